@@ -1,0 +1,5 @@
+package com.weltavex.base.utils;
+
+public interface PassString {
+    void setString(String... strings);
+}

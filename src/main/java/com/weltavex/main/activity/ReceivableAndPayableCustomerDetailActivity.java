@@ -1,0 +1,212 @@
+package com.weltavex.main.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.weltavex.base.activity.BaseActivity;
+import com.weltavex.base.data.ReceivableAndPaybleBillInfo;
+import com.weltavex.base.framework.common.FonYuanDateUtils;
+import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.base.utils.ToastUtil;
+import com.weltavex.base.utils.results.ReceivableAndPayableForCustomerResult;
+import com.weltavex.main.R;
+import com.weltavex.main.ui.PullToRefreshLayout;
+import com.weltavex.main.ui.PullableListView;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应收/付客户明细
+ */
+
+public class ReceivableAndPayableCustomerDetailActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener {
+
+    private PullToRefreshLayout pl;
+    private PullableListView lv;
+    private Adapter adapter;
+    private List<ReceivableAndPaybleBillInfo> list;
+    private AVLoadingIndicatorView avi;
+    private String customer;
+    private ReceivableAndPayableForCustomerResult
+            result;
+
+    private String feeId;
+    private String startDate;
+    private String endDate;
+
+    /**
+     * Created on the main thread with no Looper given, so handleMessage runs there and may touch
+     * views; the worker thread only posts SUCCESS or FAILED.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            avi.setVisibility(View.INVISIBLE);
+            switch (msg.what) {
+                case SUCCESS:
+                    pl.loadmoreFinish(0);
+                    // The page advances only when rows came back, so after an empty page the next
+                    // load-more asks for the same page again. Example: pages 1 and 2 give 10 rows
+                    // each, pageNum is 3; page 3 gives none and pageNum stays 3.
+                    if (result.getList().size() > 0) {
+                        pageNum++;
+                    }
+                    // Rows are appended, never replaced, so the list only grows while the activity
+                    // lives.
+                    list.addAll(result.getList());
+                    adapter.notifyDataSetChanged();
+                    break;
+                case FAILED:
+                    pl.loadmoreFinish(1);
+                    // result is null when the helper returned nothing; then only the load-more
+                    // state is closed and no message is shown.
+                    if (result != null) {
+                        ToastUtil.show(ReceivableAndPayableCustomerDetailActivity.this, result.getErrorMessage());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    /**
+     * Constant variables, so they can serve as case labels above even though declared after the
+     * handler.
+     */
+    private final int SUCCESS = 0;
+    private final int FAILED = 1;
+    private final String PAGE_SIZE = "10";
+    private int pageNum = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_receivable_and_payable_customer_detail);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
+        setTitle("运单");
+        showGoBackButton();
+        // The "flag" extra is sent to the server as the fee id; absent extras come back as null
+        // and are passed on as is.
+        feeId = getIntent().getStringExtra("flag");
+        customer = getIntent().getStringExtra("customer");
+        startDate = getIntent().getStringExtra("start_date");
+        endDate = getIntent().getStringExtra("end_date");
+
+        // Order matters: the adapter reads list, intiView gives the adapter to the list view, and
+        // the reply to netWork touches pl, avi and adapter.
+        initData();
+        intiView();
+        netWork();
+    }
+
+    private void initData() {
+        list = new ArrayList<>();
+        adapter = new Adapter();
+    }
+
+    private void intiView() {
+        pl = (PullToRefreshLayout) findViewById(R.id.pl_bill);
+        lv = (PullableListView) findViewById(R.id.lv_bill);
+        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+
+        lv.setAdapter(adapter);
+        pl.setOnRefreshListener(this);
+    }
+
+    /**
+     * Runs the request off the main thread; the reply is kept in result for handleMessage to read.
+     */
+    private void netWork() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // pageNum is read when the thread runs; e.g. pageNum 2 sends page "2" with size
+                // "10".
+                result = CallHHBHttpHelper.receivableAndPayableForCustomerDetail(startDate, endDate, customer, PAGE_SIZE, pageNum + "", feeId);
+                if (result != null && result.isSuccess()) {
+                    handler.sendEmptyMessage(SUCCESS);
+                } else {
+                    handler.sendEmptyMessage(FAILED);
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+
+    }
+
+    @Override
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+        netWork();
+    }
+
+    private class Adapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        /**
+         * Rows are recycled through the ViewHolder in the view tag, so every field is set on each
+         * call or an earlier row's text would stay.
+         */
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(ReceivableAndPayableCustomerDetailActivity.this)
+                        .inflate(R.layout.item_receivable_payable_customer_detail, parent, false);
+                viewHolder = new ViewHolder();
+                viewHolder.tv_code = (TextView) convertView.findViewById(R.id.tv_code);
+                viewHolder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+                viewHolder.tv_add = (TextView) convertView.findViewById(R.id.tv_add);
+                viewHolder.tv_fee = (TextView) convertView.findViewById(R.id.tv_fee);
+                viewHolder.tv_back = (TextView) convertView.findViewById(R.id.tv_back);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+
+            ReceivableAndPaybleBillInfo info = list.get(position);
+            viewHolder.tv_code.setText(info.getCode());
+            viewHolder.tv_date.setText(FonYuanDateUtils.formatDate(info.getBillDateTicks()));
+            viewHolder.tv_add.setText(info.getBeginAdd() + " - " + info.getEndAdd() + " | ");
+            viewHolder.tv_fee.setText("费用余额：" + info.getResidue() + "元");
+            viewHolder.tv_back.setText("回单：" + info.getBackBillNum() + "份");
+
+            return convertView;
+        }
+
+        private class ViewHolder {
+            TextView tv_code;
+            TextView tv_date;
+            TextView tv_add;
+            TextView tv_fee;
+            TextView tv_back;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.weltavex.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.weltavex.base.data.ReceivableInfo;
+import com.weltavex.main.R;
+
+import java.util.List;
+
+/**
+ * Shows a four-column table. Row 0 is styled as the header and the last row as the totals line.
+ */
+public class FiveTextViewAdapter extends BaseAdapter  {
+  
+	private Context context;
+	private List<ReceivableInfo> data;
+	
+	public FiveTextViewAdapter(Context context, List<ReceivableInfo> data){
+		this.context = context;
+		this.data = data;
+	}
+	
+	public void update(List<ReceivableInfo> data){
+		this.data = data;
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A recycled convertView already holds its ViewHoler in its tag, so the child views are
+		// looked up only when a row is first inflated.
+		ViewHoler viewHoler = null;
+		if(convertView==null){
+			viewHoler = new ViewHoler();
+			
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_five_textview, parent, false);
+			viewHoler.tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
+			viewHoler.tv_2 = (TextView) convertView.findViewById(R.id.tv_2);
+			viewHoler.tv_3 = (TextView) convertView.findViewById(R.id.tv_3);
+			viewHoler.tv_4 = (TextView) convertView.findViewById(R.id.tv_4);
+			
+			convertView.setTag(viewHoler);
+		}else{
+			viewHoler = (ViewHoler) convertView.getTag();
+		}
+		
+		ReceivableInfo info = data.get(position);
+		
+		//加粗第一行数据
+		if(position==0){
+			viewHoler.tv_1.getPaint().setFakeBoldText(true);
+			viewHoler.tv_2.getPaint().setFakeBoldText(true);
+			viewHoler.tv_3.getPaint().setFakeBoldText(true);
+			viewHoler.tv_4.getPaint().setFakeBoldText(true);
+			
+			viewHoler.tv_2.setTextColor(context.getResources().getColor(R.color.commo_text_color));
+			viewHoler.tv_3.setTextColor(context.getResources().getColor(R.color.commo_text_color));
+		}
+		//显示最后合计数据
+		if(position==getCount()-1){
+			viewHoler.tv_1.getPaint().setFakeBoldText(true);
+			
+			viewHoler.tv_2.setTextColor(context.getResources().getColor(R.color.arrivedgoods_red));
+			viewHoler.tv_3.setTextColor(context.getResources().getColor(R.color.billmanager_text));
+			
+		}
+		
+		// The values are set after the styling, so a row's text always comes from the current
+		// item.
+		viewHoler.tv_1.setText(info.getName());
+		viewHoler.tv_2.setText(info.getTotalFee());
+		viewHoler.tv_3.setText(info.getReceivableOrPayable());
+		viewHoler.tv_4.setText(info.getBillCount());
+		
+		return convertView;
+	}
+
+	private class ViewHoler {
+		TextView tv_1;
+		TextView tv_2;
+		TextView tv_3;
+		TextView tv_4;
+	}
+}

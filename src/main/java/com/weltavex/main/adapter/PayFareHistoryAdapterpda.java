@@ -1,0 +1,302 @@
+package com.weltavex.main.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.weltavex.base.common.util.CommonFun;
+import com.weltavex.base.data.PayFareHistoryInfopda;
+import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.base.utils.DialogUtil;
+import com.weltavex.base.utils.ToastUtil;
+import com.weltavex.base.utils.interfaces.AlertDialogInterface;
+import com.weltavex.base.utils.interfaces.UploadInterface;
+import com.weltavex.main.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists payment history rows, each with a check box, and submits the checked rows for reverse
+ * settlement once the confirm dialog is accepted.
+ */
+public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialogInterface {
+
+	private Context context;
+	private ArrayList<PayFareHistoryInfopda> list;
+
+	//判断运费类型
+	private String dataname;
+	private String dataType;
+	
+	private UploadInterface uploadInterface;
+	
+	/**
+	 * Checked rows are keyed by list position, so a key refers to whatever item sits at that
+	 * index.
+	 */
+	private HashMap<Integer,PayFareHistoryInfopda> selected = new HashMap<Integer,PayFareHistoryInfopda>();
+	
+	public PayFareHistoryAdapterpda(Context context,ArrayList<PayFareHistoryInfopda> list , String dataname, UploadInterface uploadInterface){
+		this.context = context;
+		this.list = list;
+		this.dataname = dataname;
+		this.uploadInterface = uploadInterface;
+	}
+	
+	/**
+	 * Replaces the list reference without clearing selected, so existing keys carry over by index
+	 * to rows of the new list.
+	 */
+	public void updateList(ArrayList<PayFareHistoryInfopda> list){
+		this.list = list;
+		notifyDataSetInvalidated();
+	}
+	
+	/**
+	 * Duplicates are dropped through a HashSet, which keeps no order, so rows can come back
+	 * reordered. What counts as a duplicate depends on the item class's equality.
+	 */
+	public void addList(ArrayList<PayFareHistoryInfopda> list){
+		this.list.addAll(list);
+		HashSet<PayFareHistoryInfopda> setList=new  HashSet<PayFareHistoryInfopda>(); 
+		setList.addAll(this.list);
+		this.list.clear();
+		this.list.addAll(setList);
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * 对话框确定
+	 */
+	@Override
+	public void dialogConfirm() {
+		// Joins the fdIds of the checked rows with commas; for example, 12 and 15 give "12,15".
+		// HashMap iteration sets the order of the ids. This is reached only through settlement, so
+		// at least one row is checked.
+		String ids = null;
+		Iterator<Map.Entry<Integer, PayFareHistoryInfopda>> iterator = selected
+				.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<Integer, PayFareHistoryInfopda> me = iterator.next();
+			PayFareHistoryInfopda info = me.getValue();
+			if (CommonFun.isEmpty(ids)) {
+				ids = info.getFdId();
+			} else {
+				String code = info.getFdId();
+				ids = ids + "," + code;
+			}
+		}
+		JSONObject object = new JSONObject();
+		try {
+			// dataType was stored by settlement before the dialog opened.
+			object.put("DataName", dataType);
+			object.put("Ids", ids);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		RevertTask task = new RevertTask();
+		task.execute(object.toString());
+	}
+
+	/**
+	 * Sends the request off the UI thread. A null reply becomes "NU" so onPostExecute can report a
+	 * failed call.
+	 */
+	private class RevertTask extends AsyncTask<Object, Object, Object>{
+
+		@Override
+		protected Object doInBackground(Object... params) {
+			String result = CallHHBHttpHelper.getRevertSettlement(params[0].toString());
+			if (result == null) {
+				result = "NU";
+			}
+			return result;
+		}
+		
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			if(result.equals("NU")){
+				ToastUtil.showShort(context, "连接失败，请重新登录");
+			}else{
+				try {
+					JSONObject json = new JSONObject(result.toString());
+					// Only Code 1 refreshes through the callback and clears the selection. The
+					// server Message is shown for any reply that parses. A reply that fails to
+					// parse shows nothing.
+					if (json.getInt("Code") == 1) {
+						uploadInterface.toAddpter(null ,null);
+						selected.clear();
+					}
+					String msg = json.getString("Message");
+					ToastUtil.showShort(context, msg);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void dialogCancle() {
+		
+	}
+	
+	
+	private ViewHolder holder;
+	
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.payfare_history_listview_itempls, null);
+			holder = new ViewHolder();
+			holder.tvName = (TextView) convertView.findViewById(R.id.tv_payfare_history_codename);
+			holder.tvCode = (TextView) convertView.findViewById(R.id.tv_payfare_history_code);
+			holder.tvDate = (TextView) convertView.findViewById(R.id.tv_payfare_history_date);
+			holder.tvAdress = (TextView) convertView.findViewById(R.id.tv_payfare_history_adress);
+			holder.tvGoods = (TextView) convertView.findViewById(R.id.tv_payfare_history_goods);
+			holder.tvState = (TextView) convertView.findViewById(R.id.tv_payfare_history_state);
+			holder.tvDriver = (TextView) convertView.findViewById(R.id.tv_payfare_history_driver);
+			holder.tvCar = (TextView) convertView.findViewById(R.id.tv_payfare_history_car);
+			holder.tvTotal = (TextView) convertView.findViewById(R.id.tv_payfare_history_total);
+			holder.tvFreight = (TextView) convertView.findViewById(R.id.tv_payfare_history_freight);
+			holder.tvPaid = (TextView) convertView.findViewById(R.id.tv_payfare_history_paid);
+			holder.tvNoPay = (TextView) convertView.findViewById(R.id.tv_payfare_history_nopay);
+			holder.cb = (CheckBox) convertView.findViewById(R.id.cb_payfare_history_check);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		final PayFareHistoryInfopda info = list.get(position);
+
+		// This must be set before setChecked below. A recycled view still holds the previous row's
+		// listener, which would otherwise update that row's position. setChecked also fires this
+		// listener, which restates the same state.
+		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					selected.put(position, info);
+				} else {
+					selected.remove(position);
+				}
+				// Tells the host "1" when every row is checked and "0" otherwise.
+				if (selected.size() == list.size()) {
+					uploadInterface.toFragment("1");
+				} else {
+					uploadInterface.toFragment("0");
+				}
+			}
+		});
+		if (selected.get(position) != null) {
+			holder.cb.setChecked(true);
+		} else {
+			holder.cb.setChecked(false);
+		}
+		holder.tvName.setText("配送单号");
+		holder.tvCode.setText(info.getCode());
+		// The ticks must be a decimal number, or Long.valueOf throws.
+		holder.tvDate.setText(CommonFun.ConverToString(Long.valueOf(info.getDeliveryDateTicks())));
+		holder.tvAdress.setText(info.getCarrier()+" |");
+		holder.tvGoods.setText(info.getTelephone() + " "+info.getVehicleNumber());
+		// getIsAudit must be non-null. Values other than "0" and "1" leave the state text as it
+		// was.
+		if (info.getIsAudit().equals("0")) {			
+			holder.tvState.setText("未审核");
+		}else if (info.getIsAudit().equals("1")) {						
+			holder.tvState.setText("已审核");
+		}
+		holder.tvDriver.setText(dataname+":"+info.getFeeValue() +" |");
+		holder.tvCar.setText(info.getQty()+"件 "+info.getWeight()+"t "+info.getVolume()+"m³");
+		holder.tvTotal.setVisibility(View.GONE);
+		holder.tvFreight.setVisibility(View.GONE);
+		holder.tvPaid.setText("已付金额: "+info.getYjs());
+		holder.tvNoPay.setText("未付金额: "+info.getResidue());
+		return convertView;
+
+	}
+	
+	/**
+	 * 全选
+	 */
+	public void selectAll() {
+		// Marks every index, then redraws so each check box picks up its state.
+		for (int i = 0; i < list.size(); i++) {
+			selected.put(i, list.get(i));
+		}
+		notifyDataSetInvalidated();
+	}
+
+	/**
+	 * 取消全选
+	 */
+	public void clearAll() {
+		selected.clear();
+		notifyDataSetInvalidated();
+	}
+	
+	private class ViewHolder {
+		TextView tvName;
+		TextView tvDate;
+		TextView tvState;
+		TextView tvCode;
+		TextView tvAdress;
+		TextView tvDriver;
+		TextView tvCar;
+		TextView tvGoods;
+		TextView tvTotal;
+		TextView tvFreight;
+		TextView tvPaid;
+		TextView tvNoPay;
+		CheckBox cb;		
+	}
+	
+	
+	/**
+	 * 提交反结算
+	 * @param dataType
+	 */
+	public void settlement(String dataType) {
+		String dataName = dataType;
+		// With nothing checked no dialog opens, so dialogConfirm never starts from an empty
+		// selection through this path.
+		if (selected.size() == 0) {
+			ToastUtil.showShort(context, "请选择需要反结算的单据");
+		} else {
+			this.dataType = dataName;
+			DialogUtil.createAlertDialog(context, "是否确定提交反结算?",
+					null, this);
+		}
+	}
+
+}
