@@ -36,7 +36,7 @@ import com.weltavex.base.utils.PassString;
 import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.login.R;
 import com.weltavex.login.utils.ButtonUtils;
-import com.weltavex.login.utils.SSLSocketClient;
+import com.weltavex.base.utils.SSLSocketClient;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
