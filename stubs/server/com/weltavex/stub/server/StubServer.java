@@ -55,6 +55,7 @@ public class StubServer {
         methods.put("GetCompanyInfo", this::getCompanyInfo);
         methods.put("SignIn", this::signIn);
         methods.put("LoginOut", this::loginOut);
+        new BasicDataMethods(this).register(methods);
     }
 
     public static void main(String[] args) throws IOException {

@@ -42,11 +42,11 @@ public class PrintInfoDao  extends  BaseDao{
 
     public  boolean   insertPrintInfo(String serverGuid,PrintInfo printInfo){
         boolean flag=false;
-        if(this.isExistsPrintInfo(serverGuid,printInfo)){
+        if(!this.isExistsPrintInfo(serverGuid,printInfo)){
             ContentValues  values= new ContentValues();
             values.put("serverGuid",serverGuid);
             values.put("code",printInfo.getCode());
-            values.put("type",printInfo.getType());
+            values.put("billType",printInfo.getType());
             values.put("time",printInfo.getTime());
             values.put("operator",printInfo.getOperator());
             long  rawId = db.insert("PrintInfo", null,values);
@@ -61,7 +61,7 @@ public class PrintInfoDao  extends  BaseDao{
      * when none match.
      */
     public  void   deletePrintInfo(String serverGuid,PrintInfo printInfo){
-        String  sql = "delete  from  PrintInfo  where serverGuid =? and code=?  and type=? and time =? and operator=?";
+        String  sql = "delete  from  PrintInfo  where serverGuid =? and code=?  and billType=? and time =? and operator=?";
         db.execSQL(sql, new Object[]{serverGuid, printInfo.getCode(), printInfo.getType(), printInfo.getTime(), printInfo.getOperator()});
     }
     /**
@@ -84,7 +84,7 @@ public class PrintInfoDao  extends  BaseDao{
         while (query.moveToNext()){
             printInfo = new PrintInfo();
             printInfo.setCode(query.getString(query.getColumnIndex(("code"))));
-            printInfo.setType(query.getString(query.getColumnIndex("type")));
+            printInfo.setType(query.getString(query.getColumnIndex("billType")));
             printInfo.setTime(query.getString(query.getColumnIndex(("time"))));
             printInfo.setOperator(query.getString(query.getColumnIndex("operator")));
             list.add(printInfo);

@@ -344,6 +344,7 @@ public class CallHHBHttpHelper {
                         result.setNetDeptId(obj.getString("NetDeptId"));
                         result.setNetDeptName(obj.getString("NetDeptName"));
                         result.setUserLoginName(obj.getString("LoginName"));
+                        result.setIdentify(deviceId);
                         result.setIsSuccess(true);
                     }
                 } else {

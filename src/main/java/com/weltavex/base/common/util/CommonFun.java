@@ -4,6 +4,11 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,6 +23,16 @@ public class CommonFun {
 	private static final String DATE_FORMAT_PATTERN = "yyyy-MM-dd";
 	private static final String MINUTE_FORMAT_PATTERN = "yyyy-MM-dd HH:mm";
 	private static final String SECOND_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+	/**
+	 * The trial server: an account made by httpRegister logs in there (LoginActivity fills in this
+	 * host and the password 11111 after registering), so the SMS code, registration and password
+	 * retrieval go to it too. Its replies are plain JSON with Code ("0" = success) and Message.
+	 */
+	private static final String TRIAL_SERVER_URL = "http://login.server.example";
+	private static final String SEND_MESSAGE_URL = TRIAL_SERVER_URL + "/api/SendMessage";
+	private static final String REGISTER_URL = TRIAL_SERVER_URL + "/api/Register";
+	private static final String RETRIEVE_URL = TRIAL_SERVER_URL + "/api/Retrieve";
 
 	/**
 	 * ASCII and full-width symbols rejected by NOSPICALCHAR. Letters, digits, Chinese characters,
@@ -166,6 +181,27 @@ public class CommonFun {
 		return ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
 				|| ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
 				|| ub == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
+	}
+
+	/**
+	 * 发送短信验证码：CellPhone, businesstype ("1" 注册, "0" 找回密码)。
+	 */
+	public static void httpSendMessage(RequestParams params, RequestCallBack callBack) {
+		new HttpUtils().send(HttpMethod.POST, SEND_MESSAGE_URL, params, callBack);
+	}
+
+	/**
+	 * 申请试用（注册）：CellPhone, ContactPerson, Company, BusinessType, Code。
+	 */
+	public static void httpRegister(RequestParams params, RequestCallBack callBack) {
+		new HttpUtils().send(HttpMethod.POST, REGISTER_URL, params, callBack);
+	}
+
+	/**
+	 * 找回密码：CellPhone, Code, Password。
+	 */
+	public static void httpRetrieve(RequestParams params, RequestCallBack callBack) {
+		new HttpUtils().send(HttpMethod.POST, RETRIEVE_URL, params, callBack);
 	}
 
 	/**
