@@ -24,28 +24,24 @@ class BasicDataMethods {
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {
-        methods.put("DownloadNetDeptInfo", loggedIn(this::netDepts));
-        methods.put("DownloadAreaInfo", loggedIn(this::areas));
-        methods.put("DownloadEmployeeInOperator", loggedIn(this::employees));
-        methods.put("DownloadPaymentType", loggedIn(this::paymentTypes));
-        methods.put("GetCodeRule", loggedIn(this::codeRules));
-        methods.put("DownloadOrganization", loggedIn(this::organizations));
-        methods.put("DownloadSubject", loggedIn(this::subjects));
-        methods.put("DownloadPriceSetting", loggedIn(this::priceSetting));
-        methods.put("DownLoadBillTemplate", loggedIn(p -> template("Bill")));
-        methods.put("DownLoadSignTemplate", loggedIn(p -> template("Sign")));
-        methods.put("DownLoadTagTemplate", loggedIn(p -> template("Tag")));
-        methods.put("DownLoadCargoTemplate", loggedIn(p -> template("Cargo")));
-        methods.put("uploadtimeinterval", loggedIn(this::uploadTimeInterval));
-        methods.put("AddCompactInfo", loggedIn(this::addCompact));
-        methods.put("RecordPrintNum", loggedIn(this::recordPrintNum));
+        methods.put("DownloadNetDeptInfo", server.loggedIn(this::netDepts));
+        methods.put("DownloadAreaInfo", server.loggedIn(this::areas));
+        methods.put("DownloadEmployeeInOperator", server.loggedIn(this::employees));
+        methods.put("DownloadPaymentType", server.loggedIn(this::paymentTypes));
+        methods.put("GetCodeRule", server.loggedIn(this::codeRules));
+        methods.put("DownloadOrganization", server.loggedIn(this::organizations));
+        methods.put("DownloadSubject", server.loggedIn(this::subjects));
+        methods.put("DownloadPriceSetting", server.loggedIn(this::priceSetting));
+        methods.put("DownLoadBillTemplate", server.loggedIn(p -> template("Bill")));
+        methods.put("DownLoadSignTemplate", server.loggedIn(p -> template("Sign")));
+        methods.put("DownLoadTagTemplate", server.loggedIn(p -> template("Tag")));
+        methods.put("DownLoadCargoTemplate", server.loggedIn(p -> template("Cargo")));
+        methods.put("uploadtimeinterval", server.loggedIn(this::uploadTimeInterval));
+        methods.put("AddCompactInfo", server.loggedIn(this::addCompact));
+        methods.put("RecordPrintNum", server.loggedIn(this::recordPrintNum));
     }
 
     /** Every method here takes clientStamp: a session the server doesn't know gets an error. */
-    private StubServer.WebMethod loggedIn(StubServer.WebMethod method) {
-        return params -> server.user(params) == null ? StubServer.error("未登录或登录已过期") : method.call(params);
-    }
-
     // ---- downloads ----
 
     /** Net depts with their organization (PId) and area name. */
@@ -54,17 +50,17 @@ class BasicDataMethods {
         for (JsonElement e : data.getAsJsonArray("NetDepts")) {
             JsonObject dept = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("ID", str(dept, "ID"));
-            row.addProperty("PId", str(dept, "OrgId"));
-            row.addProperty("Area", areaName(str(dept, "AreaID")));
-            row.addProperty("Code", str(dept, "Code"));
-            row.addProperty("Name", str(dept, "Name"));
-            row.addProperty("Dlevel", str(dept, "Level"));
-            row.addProperty("Contact", str(dept, "Contact"));
-            row.addProperty("Telephone", str(dept, "Tel"));
-            row.addProperty("Address", str(dept, "Address"));
-            row.addProperty("ShortName", str(dept, "Code"));
-            row.addProperty("PreCode", str(dept, "Code"));
+            row.addProperty("ID", StubServer.str(dept, "ID"));
+            row.addProperty("PId", StubServer.str(dept, "OrgId"));
+            row.addProperty("Area", areaName(StubServer.str(dept, "AreaID")));
+            row.addProperty("Code", StubServer.str(dept, "Code"));
+            row.addProperty("Name", StubServer.str(dept, "Name"));
+            row.addProperty("Dlevel", StubServer.str(dept, "Level"));
+            row.addProperty("Contact", StubServer.str(dept, "Contact"));
+            row.addProperty("Telephone", StubServer.str(dept, "Tel"));
+            row.addProperty("Address", StubServer.str(dept, "Address"));
+            row.addProperty("ShortName", StubServer.str(dept, "Code"));
+            row.addProperty("PreCode", StubServer.str(dept, "Code"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -75,11 +71,11 @@ class BasicDataMethods {
         for (JsonElement e : data.getAsJsonArray("Areas")) {
             JsonObject area = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("ID", str(area, "ID"));
-            row.addProperty("ParentID", str(area, "ParentID"));
-            row.addProperty("Name", str(area, "Name"));
-            row.addProperty("ShortName", str(area, "ShortName"));
-            row.addProperty("TranNetID", str(area, "TranNetID"));
+            row.addProperty("ID", StubServer.str(area, "ID"));
+            row.addProperty("ParentID", StubServer.str(area, "ParentID"));
+            row.addProperty("Name", StubServer.str(area, "Name"));
+            row.addProperty("ShortName", StubServer.str(area, "ShortName"));
+            row.addProperty("TranNetID", StubServer.str(area, "TranNetID"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -91,32 +87,32 @@ class BasicDataMethods {
         JsonArray rows = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("Employees")) {
             JsonObject emp = e.getAsJsonObject();
-            if (netDeptId != null && !netDeptId.isEmpty() && !netDeptId.equals(str(emp, "NetDeptId"))) {
+            if (netDeptId != null && !netDeptId.isEmpty() && !netDeptId.equals(StubServer.str(emp, "NetDeptId"))) {
                 continue;
             }
-            JsonObject dept = server.find("NetDepts", "ID", str(emp, "NetDeptId"));
-            JsonObject user = server.find("Users", "Telphone", str(emp, "Tel"));
-            String area = areaName(str(dept, "AreaID"));
+            JsonObject dept = server.find("NetDepts", "ID", StubServer.str(emp, "NetDeptId"));
+            JsonObject user = server.find("Users", "Telphone", StubServer.str(emp, "Tel"));
+            String area = areaName(StubServer.str(dept, "AreaID"));
             JsonObject row = new JsonObject();
-            row.addProperty("ID", str(emp, "ID"));
-            row.addProperty("Number", str(emp, "Number"));
-            row.addProperty("Name", str(emp, "Name"));
+            row.addProperty("ID", StubServer.str(emp, "ID"));
+            row.addProperty("Number", StubServer.str(emp, "Number"));
+            row.addProperty("Name", StubServer.str(emp, "Name"));
             row.addProperty("Sex", emp.has("Sex") ? emp.get("Sex").getAsInt() : 0);
-            row.addProperty("NetDeptID", str(emp, "NetDeptId"));
-            row.addProperty("OrgCode", str(dept, "Code"));
-            row.addProperty("IDCard", str(emp, "IDCard"));
+            row.addProperty("NetDeptID", StubServer.str(emp, "NetDeptId"));
+            row.addProperty("OrgCode", StubServer.str(dept, "Code"));
+            row.addProperty("IDCard", StubServer.str(emp, "IDCard"));
             row.addProperty("Area", area);
-            row.addProperty("Address", str(dept, "Address"));
-            row.addProperty("Comment", str(emp, "Comment"));
-            row.addProperty("PreCode", str(dept, "Code"));
-            row.addProperty("Dispatch", str(emp, "Dispatch"));
-            row.addProperty("CustomerID", str(emp, "CustomerID"));
-            row.addProperty("LoginName", str(user, "LoginName"));
+            row.addProperty("Address", StubServer.str(dept, "Address"));
+            row.addProperty("Comment", StubServer.str(emp, "Comment"));
+            row.addProperty("PreCode", StubServer.str(dept, "Code"));
+            row.addProperty("Dispatch", StubServer.str(emp, "Dispatch"));
+            row.addProperty("CustomerID", StubServer.str(emp, "CustomerID"));
+            row.addProperty("LoginName", StubServer.str(user, "LoginName"));
             row.addProperty("netArea", area);
-            row.addProperty("SendMan", str(emp, "Name"));
-            row.addProperty("SendTel", str(emp, "Tel"));
-            row.addProperty("SendAdd", str(dept, "Address"));
-            row.addProperty("SenName", str(dept, "Name"));
+            row.addProperty("SendMan", StubServer.str(emp, "Name"));
+            row.addProperty("SendTel", StubServer.str(emp, "Tel"));
+            row.addProperty("SendAdd", StubServer.str(dept, "Address"));
+            row.addProperty("SenName", StubServer.str(dept, "Name"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -141,9 +137,9 @@ class BasicDataMethods {
         for (JsonElement e : data.getAsJsonArray("Settings")) {
             JsonObject setting = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("PKey", str(setting, "Key"));
-            row.addProperty("PValue", str(setting, "Value"));
-            row.addProperty("Remark", str(setting, "Remark"));
+            row.addProperty("PKey", StubServer.str(setting, "Key"));
+            row.addProperty("PValue", StubServer.str(setting, "Value"));
+            row.addProperty("Remark", StubServer.str(setting, "Remark"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -154,10 +150,10 @@ class BasicDataMethods {
         for (JsonElement e : data.getAsJsonArray("Organizations")) {
             JsonObject org = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("id", str(org, "ID"));
-            row.addProperty("code", str(org, "Code"));
-            row.addProperty("name", str(org, "Name"));
-            row.addProperty("Telephone", str(org, "Tel"));
+            row.addProperty("id", StubServer.str(org, "ID"));
+            row.addProperty("code", StubServer.str(org, "Code"));
+            row.addProperty("name", StubServer.str(org, "Name"));
+            row.addProperty("Telephone", StubServer.str(org, "Tel"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -168,10 +164,10 @@ class BasicDataMethods {
         for (JsonElement e : data.getAsJsonArray("Subjects")) {
             JsonObject subject = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("id", str(subject, "ID"));
-            row.addProperty("name", str(subject, "Name"));
-            row.addProperty("pId", str(subject, "ParentID"));
-            row.addProperty("Order", str(subject, "Order"));
+            row.addProperty("id", StubServer.str(subject, "ID"));
+            row.addProperty("name", StubServer.str(subject, "Name"));
+            row.addProperty("pId", StubServer.str(subject, "ParentID"));
+            row.addProperty("Order", StubServer.str(subject, "Order"));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -198,7 +194,7 @@ class BasicDataMethods {
      */
     private JsonObject uploadTimeInterval(Map<String, String> params) {
         JsonObject interval = new JsonObject();
-        interval.addProperty("timeinterval", str(data.getAsJsonObject("Company"), "UploadInterval"));
+        interval.addProperty("timeinterval", StubServer.str(data.getAsJsonObject("Company"), "UploadInterval"));
         JsonObject reply = StubServer.ok(null);
         reply.add("Data", interval);
         return reply;
@@ -214,7 +210,7 @@ class BasicDataMethods {
         } catch (RuntimeException e) {
             return StubServer.error("运单数据格式错误");
         }
-        String code = str(bill, "Code");
+        String code = StubServer.str(bill, "Code");
         if (code.isEmpty()) {
             return StubServer.error("运单号不能为空");
         }
@@ -223,8 +219,10 @@ class BasicDataMethods {
         }
         JsonArray compacts = data.getAsJsonArray("Compacts");
         bill.addProperty("ID", "B" + (compacts.size() + 1));
-        bill.addProperty("Operator", str(server.user(params), "LoginName"));
+        bill.addProperty("Operator", StubServer.str(server.user(params), "LoginName"));
         bill.addProperty("PrintNum", 0);
+        bill.addProperty("NetDeptId", StubServer.str(server.user(params), "NetDeptId"));
+        bill.addProperty("State", StubServer.STATE_WAITING);
         compacts.add(bill);
         return StubServer.ok(null);
     }
@@ -244,7 +242,7 @@ class BasicDataMethods {
             JsonObject record = e.isJsonPrimitive()
                     ? JsonParser.parseString(e.getAsString()).getAsJsonObject() : e.getAsJsonObject();
             data.getAsJsonArray("PrintRecords").add(record);
-            JsonObject bill = server.find("Compacts", "Code", str(record, "BillCode"));
+            JsonObject bill = server.find("Compacts", "Code", StubServer.str(record, "BillCode"));
             if (bill != null) {
                 bill.addProperty("PrintNum", bill.get("PrintNum").getAsInt() + 1);
             }
@@ -255,13 +253,6 @@ class BasicDataMethods {
     // ---- helpers ----
 
     private String areaName(String areaId) {
-        return str(server.find("Areas", "ID", areaId), "Name");
-    }
-
-    private static String str(JsonObject row, String key) {
-        if (row == null || !row.has(key) || row.get(key).isJsonNull()) {
-            return "";
-        }
-        return row.get(key).getAsString();
+        return StubServer.str(server.find("Areas", "ID", areaId), "Name");
     }
 }

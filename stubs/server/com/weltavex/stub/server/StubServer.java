@@ -41,6 +41,14 @@ public class StubServer {
 
     public static final String NAMESPACE = "http://HHBService.org/";
 
+    /**
+     * A saved bill's (Compacts row) State, as the screens move it along: waiting at its sending
+     * net department (NetDeptId), loaded on a load (CargoID), departed, arrived at the receiving
+     * net department, out for delivery, signed off.
+     */
+    public static final int STATE_WAITING = 0, STATE_LOADED = 1, STATE_DEPARTED = 2, STATE_ARRIVED = 3,
+            STATE_DELIVERING = 4, STATE_SIGNED = 5;
+
     /** The seeded tables, kept as JSON as the service hands them out. */
     public final JsonObject data;
     /** Logged-in sessions: client stamp to the user's row. */
@@ -146,6 +154,19 @@ public class StubServer {
         reply.addProperty("Message", message);
         reply.addProperty("Data", "");
         return reply;
+    }
+
+    /** A web method that answers only a logged-in session (its clientStamp). */
+    public WebMethod loggedIn(WebMethod method) {
+        return params -> user(params) == null ? error("未登录或登录已过期") : method.call(params);
+    }
+
+    /** A field of a row as text; "" when the row or the field is missing. */
+    public static String str(JsonObject row, String key) {
+        if (row == null || !row.has(key) || row.get(key).isJsonNull()) {
+            return "";
+        }
+        return row.get(key).getAsString();
     }
 
     /** The user of a logged-in session, or null. */
