@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.wang.avi.AVLoadingIndicatorView (the AVLoadingIndicatorView library, not served
  * by any registry): a loading indicator view with the members the app calls. It draws three dots;
- * show() and hide() set the visibility as the library does.
+ * show() posts the visibility change and hide() sets it, as the library does.
  */
 package com.wang.avi;
 
@@ -23,11 +23,21 @@ public class AVLoadingIndicatorView extends View {
         paint.setColor(0xFF1E88E5);
     }
 
+    /** Posted, as the library does, so a worker thread may call it (the app does); hide() drops a pending show. */
+    private final Runnable delayedShow = new Runnable() {
+        @Override
+        public void run() {
+            setVisibility(VISIBLE);
+        }
+    };
+
     public void show() {
-        setVisibility(VISIBLE);
+        removeCallbacks(delayedShow);
+        post(delayedShow);
     }
 
     public void hide() {
+        removeCallbacks(delayedShow);
         setVisibility(GONE);
     }
 

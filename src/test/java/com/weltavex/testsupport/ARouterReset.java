@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource;
  * loader, i.e. across tests, while Robolectric makes a new Application for every test. Without a
  * reset, the next test's ARouter.init(app) is skipped and ARouter keeps starting activities from
  * the first test's Application. destroy() only clears the route tables in debug mode, hence openDebug().
+ * FreshStaticState does the same before every test; this rule also cleans up after one.
  */
 public class ARouterReset extends ExternalResource {
     @Override

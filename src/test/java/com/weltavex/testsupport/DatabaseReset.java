@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
  * Context, i.e. they outlive Robolectric's per-test Application and data folder: the next test
  * would read and write the previous test's database. This rule closes and forgets them after
  * each test, so every test starts on an empty database as a fresh install does.
+ * FreshStaticState also forgets them before every test, together with the other static state.
  */
 public class DatabaseReset extends ExternalResource {
     @Override

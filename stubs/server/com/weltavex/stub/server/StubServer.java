@@ -48,6 +48,10 @@ public class StubServer {
      */
     public static final int STATE_WAITING = 0, STATE_LOADED = 1, STATE_DEPARTED = 2, STATE_ARRIVED = 3,
             STATE_DELIVERING = 4, STATE_SIGNED = 5;
+    /** Handed to an outside carrier (transit outsourcing, TransitMethods; OutSourceID on the row). */
+    public static final int STATE_OUTSOURCED = 6;
+    /** On a distribution (TranshipMethods; TranshipID and TranshipFrom on the row). */
+    public static final int STATE_TRANSHIPPED = 7;
 
     /** The seeded tables, kept as JSON as the service hands them out. */
     public final JsonObject data;
@@ -64,6 +68,23 @@ public class StubServer {
         methods.put("SignIn", this::signIn);
         methods.put("LoginOut", this::loginOut);
         new BasicDataMethods(this).register(methods);
+        new PayAnotherStatisticsMethods(this).register(methods);
+        new InventoryMethods(this).register(methods);
+        new FinanceMethods(this).register(methods);
+        new LoginSideMethods(this).register(methods);
+        new StowageMethods(this).register(methods);
+        new TransitMethods(this).register(methods);
+        new TranshipMethods(this).register(methods);
+        new ReceivableMethods(this).register(methods);
+        new AgencyCancelMethods(this).register(methods);
+        new ArrivalMethods(this).register(methods);
+        new ScanLoadMethods(this).register(methods);
+        new CustomerOrderMethods(this).register(methods);
+        new BillManageMethods(this).register(methods);
+        new SignOffMethods(this).register(methods);
+        new DeliveryMethods(this).register(methods);
+        new PayFareMethods(this).register(methods);
+        new HandInLossMethods(this).register(methods);
     }
 
     public static void main(String[] args) throws IOException {
@@ -79,6 +100,11 @@ public class StubServer {
         http.createContext("/AppService/OnlineService.asmx", this::handle);
         http.start();
         return this;
+    }
+
+    /** Lets another stand-in answer more paths on this server's address (SiteServer). */
+    public void addContext(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     public int getPort() {

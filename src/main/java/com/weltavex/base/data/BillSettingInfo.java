@@ -2,7 +2,11 @@ package com.weltavex.base.data;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,6 +67,23 @@ public class BillSettingInfo extends BaseSerializableInfo implements Serializabl
      */
     private float printHeight = 143f;
 
+
+    /**
+     * 序列化为字符串(Java序列化, ISO-8859-1, 再URL编码), 同 ServerInfo.serialize
+     */
+    public String serialize() {
+        String serStr = "";
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(this);
+            objectOutputStream.close();
+            serStr = URLEncoder.encode(byteArrayOutputStream.toString("ISO-8859-1"), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return serStr;
+    }
 
     /**
      * 这个类自己写了编码与解码, 需要注意

@@ -1,8 +1,18 @@
 package com.weltavex.base.data;
 
 /**
- * One entry of the LoadUnread reply. Gson fills it from a row of the reply, but no code reads
- * any value from it yet, so it declares no fields and Gson skips every key.
+ * One entry of the LoadUnread reply: how many messages of one type (MsgType "1" 通知/站内信,
+ * "2" 公告) the user has not read yet. Gson fills it from a row of the reply.
  */
 public class UnreadInfo {
+    private String MsgType;
+    private int Count;
+
+    public String getMsgType() {
+        return MsgType;
+    }
+
+    public int getCount() {
+        return Count;
+    }
 }

@@ -170,9 +170,9 @@ public class GridAdapterMain extends BaseAdapter {
             case "main_ludan"://电子运单
                 path = "/main/NewEnteringFormActivity";
                 break;
-            case "main_saomiaokaidan"://扫描开单
-                path = "/main/scancodeactivity";
-                break;
+            case "main_saomiaokaidan"://扫描开单: the scan opens a new waybill
+                ARouter.getInstance().build("/main/scancodeactivity").withString("flag", "saomakaidan").navigation();
+                return;
             case "main_fahuokucun"://发货库存
                 path = "/main/SendGoodsActivity";
                 break;

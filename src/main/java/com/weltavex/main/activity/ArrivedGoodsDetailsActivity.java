@@ -214,6 +214,8 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
     private void initData(int pageNumber, int pageSize) {
         JSONObject jsonObject = new JSONObject();
         try {
+            jsonObject.put("pageNumber", pageNumber);
+            jsonObject.put("pageSize", pageSize);
             jsonObject.put("StartDate", startDate);
             jsonObject.put("EndDate", endDate);
             // In org.json, put with a null value removes the key, so BeginAdd and EndAdd are left

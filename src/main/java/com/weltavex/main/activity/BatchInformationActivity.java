@@ -228,6 +228,7 @@ public class BatchInformationActivity extends BaseActivity implements
 		et_zhuangxiefei = (EditText) findViewById(R.id.et_batchinfo_zhuangxiefei);
 		et_chachefei = (EditText) findViewById(R.id.et_batchinfo_chachefei);
 		et_huifu = (EditText) findViewById(R.id.et_batchinfo_huifu);
+		tv_yunshufeiheji = (TextView) findViewById(R.id.tv_batchinfo_yunshufeiheji);
 		et_digest = (EditText) findViewById(R.id.et_batchinfo_digest);
 		et_remark = (EditText) findViewById(R.id.et_batchinfo_remark);
 		tv_cancel = (TextView) findViewById(R.id.tv_batchinfo_cancel);

@@ -386,16 +386,18 @@ public class BillInfoManagerActivity extends BaseActivity implements
 		}
 		// 修改
 		else if (i == R.id.tv_billmanager_update) {
-			// Editing needs exactly one selected bill, and that bill must not have status 2
-			// (uploaded).
+			// Editing needs exactly one selected bill. A bill not yet uploaded (or failed) is
+			// edited on the entry form; an uploaded one (status 2) only has its fees adjusted on
+			// the server.
 			if (isSelectedBills.size() != 1) {
 				ToastUtil.show(this, "请选择一单进行修改", Toast.LENGTH_SHORT);
 				return;
 			}
-			// 该单必须是未上传或者上传失败
+			// 已上传的运单：调价
 			if(isSelectedBills.get(0).getUploadStatus() == 2){
-				ToastUtil.show(this, "已上传的不能修改",Toast.LENGTH_SHORT);
-				return;
+				Intent intent = new Intent(this, ModifyBillActivity.class);
+				intent.putExtra("billnum", isSelectedBills.get(0).getWayBillNum());
+				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this, NewEnteringFormActivity.class);
 				intent.putExtra("billnum", isSelectedBills.get(0).getWayBillNum());

@@ -1,6 +1,7 @@
 package com.weltavex.main.activity;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -26,6 +28,10 @@ import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.login.R;
 import com.weltavex.login.adapter.GridAdapterMain;
 import com.weltavex.login.adapter.GridAdapterOther;
+import com.weltavex.login.activity.BillSearchActivity;
+import com.weltavex.login.activity.WebviewActivity;
+import com.weltavex.login.fragments.MailListFragment;
+import com.weltavex.login.fragments.MessageFragment;
 import com.weltavex.login.fragments.PersonalCenterFragment;
 import com.weltavex.login.fragments.TabFragment;
 import com.weltavex.login.services.AppAutoRunService;
@@ -59,8 +65,8 @@ public class MainActivity extends BaseFragmentActivity implements TabFragment.Ta
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);//退出登录时关闭主页面
 
-        pages = new Fragment[]{new FirstPageFragment(), PageFragment.newInstance(R.layout.message_fragment),
-                PageFragment.newInstance(R.layout.discussion_fragment), new PersonalCenterFragment()};
+        pages = new Fragment[]{new FirstPageFragment(), new MessageFragment(), new MailListFragment(),
+                new PersonalCenterFragment()};
         tabFragment = new TabFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.tab_layout, tabFragment).commit();
 
@@ -148,6 +154,26 @@ public class MainActivity extends BaseFragmentActivity implements TabFragment.Ta
             View view = inflater.inflate(R.layout.first_page_fragment_new, container, false);
             GridView gridMain = (GridView) view.findViewById(R.id.grid_main);
             GridView gridOther = (GridView) view.findViewById(R.id.grid_other);
+            //运单查询：输入单号搜索
+            final EditText et_search = (EditText) view.findViewById(R.id.etsearch);
+            view.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String searchValue = et_search.getText().toString().trim();
+                    if (searchValue.length() == 0) {
+                        ToastUtil.show(getActivity(), "请输入搜索内容");
+                    } else {
+                        startActivity(new Intent(getActivity(), BillSearchActivity.class).putExtra("searchValue", searchValue));
+                    }
+                }
+            });
+            //横幅：查看详情网页
+            view.findViewById(com.weltavex.main.R.id.iv_first_page_banner).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), WebviewActivity.class));
+                }
+            });
             mainAdapter = new GridAdapterMain(getActivity(), new ArrayList<MainFeatureInfo>());
             otherAdapter = new GridAdapterOther(getActivity(), new ArrayList<MainFeatureInfo>());
             gridMain.setAdapter(mainAdapter);
@@ -178,25 +204,6 @@ public class MainActivity extends BaseFragmentActivity implements TabFragment.Ta
             }
             mainAdapter.updateList(mainList);
             otherAdapter.updateList(otherList);
-        }
-    }
-
-    /**
-     * 消息、通讯录页
-     */
-    public static class PageFragment extends Fragment {
-        static PageFragment newInstance(int layoutId) {
-            PageFragment fragment = new PageFragment();
-            Bundle args = new Bundle();
-            args.putInt("layout", layoutId);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Nullable
-        @Override
-        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            return inflater.inflate(getArguments().getInt("layout"), container, false);
         }
     }
 }

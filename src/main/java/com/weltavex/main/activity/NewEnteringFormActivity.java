@@ -247,11 +247,10 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                     et_shouhuorenmingzi.setText(consigneeInfo.getConsigneeName());
                     et_shouhuorendianhua.setText(consigneeInfo.getConsigneeTel());
                     break;
-                // Logs a print record with type "0" for the waybill number, time and user. It
-                // reads mBillInfo when the message is handled, not when printing started.
+                // Logs a print record with type "0" for the printed waybill's number, time and user.
                 case PRINTSUC:
                     PrintInfo printInfo = new PrintInfo();
-                    printInfo.setCode(mBillInfo.getWayBillNum());
+                    printInfo.setCode(printedBillNo);
                     printInfo.setType("0");
                     printInfo.setTime(FonYuanDateUtils.formatDate(new Date()));
                     printInfo.setOperator(AppStaticInfo.getUserName());
@@ -267,6 +266,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
      */
     private boolean isChooseNetDpat = false;
     private PrintInfoDao printInfoDao;
+    /** The number of the bill last sent to print; the form moves on to the next bill meanwhile. */
+    private String printedBillNo;
     private CommonSettingInfo mCommonSettingInfo;
     private PayModeDao mPayModeDao;
     private AppSystemConfigDao mAppSystemConfigDao;
@@ -367,6 +368,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
      * 选择计价方式
      */
     private void chooseValutaion() {
+        // The valuation reads count, weight and volume from mBillInfo, which has no watchers for them.
+        getData();
         // Dialog to pick quoting by count, weight or volume. A pick runs
         // BasicPriceUtils.doValuation off the main thread, then loadData on the main thread so the
         // fields show mBillInfo afterwards. Any non-empty text it returns is shown as a toast.
@@ -795,6 +798,11 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 updateDefaultData();
             } else {
                 mBillInfo = mBillInfoDao.selectBillInfo(AppStaticInfo.getLoginedServerGuid(), billNum);
+                // A number not saved yet (a scanned label) starts a new bill that keeps it.
+                if (mBillInfo == null) {
+                    mBillInfo = new BillInfo();
+                    updateDefaultData();
+                }
             }
         } else {
             mBillInfo = intentBillInfo;
@@ -1549,6 +1557,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
      * Passes the activity handler, whose PRINTSUC case logs the print.
      */
     private void printBillInfo(BillInfo info, Handler handler) {
+        printedBillNo = info.getWayBillNum();
         printSever.printBill(this, info, 1, handler, PrintUtilType.Type.DEFAULT);
     }
 
@@ -2207,6 +2216,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 startActivityForResult(intent, DIFFERENCE_CODE);
             }
             mBillInfo.setWayBillNum(systemBillNoValue + maxBillNo);
+            et_billNum.setText(mBillInfo.getWayBillNum());
         }
         // Every chooser returns its pick in the "city" extra. Without data, nothing changes.
         if (data != null) {

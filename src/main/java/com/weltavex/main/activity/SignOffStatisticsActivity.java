@@ -91,6 +91,8 @@ public class SignOffStatisticsActivity extends BaseActivity {
 			tv_right4.setText("少代收款：" + right4 + "元");
 			switch (msg.what) {
 			case SUCCESS:
+				data_content.clear();
+				data_content.addAll(data);
 				if (data_content.size() == 0) {
 					ToastUtil.show(SignOffStatisticsActivity.this, "没有签收统计数据");
 				}
@@ -255,12 +257,10 @@ public class SignOffStatisticsActivity extends BaseActivity {
 			public void run() {
 				SignOffStatisticsResult result = CallHHBHttpHelper.getSignOffStatistics(getSatrtDate(), getEndDate());
 				if (result != null && result.isSuccess()) {
-					// The server list replaces data. data_content is refilled as a copy because it
-					// is the list the adapter was built with.
+					// The server list replaces data. data_content, the list the adapter shows, is
+					// refilled from it on the main thread.
 					data = result.getSignOffStatisticsInfos();
 					Logger.i("签收统计：" + data.size());
-					data_content.clear();
-					data_content.addAll(data);
 					left1 = result.getQty();
 					left2 = result.getWeight();
 					left3 = result.getVolume();

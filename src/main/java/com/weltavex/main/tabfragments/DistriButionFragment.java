@@ -121,6 +121,9 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
             tvSave.setVisibility(View.VISIBLE);
             tvCancel.setVisibility(View.GONE);
             tvLoadFee.setVisibility(View.GONE);
+            if (startTime != null) {
+                serach(startTime, endTime, netDeptId, arrNetId, code);
+            }
         } else if (kindflag == 1) {
             //新增分拨
             tvSave.setVisibility(View.GONE);
@@ -408,10 +411,12 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         // A new search always restarts at the first page.
         pageNumber = 1;
         searchflag = true;
-        // loading is null until the view is created, so serach may be called before onViewCreated.
-        if (loading != null) {
-            loading.setVisibility(View.VISIBLE);
+        // loading is null until the view is created: then onViewCreated runs this search, since
+        // its result needs the list and the activity.
+        if (loading == null) {
+            return;
         }
+        loading.setVisibility(View.VISIBLE);
         searchflag = true;
         SearchTask task = new SearchTask();
         task.execute();

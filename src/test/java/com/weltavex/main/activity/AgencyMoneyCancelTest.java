@@ -1,0 +1,121 @@
+package com.weltavex.main.activity;
+
+import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.FinanceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltavex.base.data.AgencyMoneCancelyInfo;
+import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.main.R;
+import com.weltavex.stub.server.StubServer;
+import com.weltavex.testsupport.ARouterReset;
+import com.weltavex.testsupport.DatabaseReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+/** Cancelling collections on delivery (代收取消): cancel one, find it in the list, undo it. */
+@RunWith(RobolectricTestRunner.class)
+public class AgencyMoneyCancelTest {
+    @Rule
+    public ARouterReset arouterReset = new ARouterReset();
+    @Rule
+    public DatabaseReset databaseReset = new DatabaseReset();
+
+    private StubServer server;
+    private AgencyMoneyCancelActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start(0);
+        FinanceTestSupport.logIn(server);
+        BillInfo bill = FinanceTestSupport.bill("HZ0001");
+        bill.setAgencyMoney("500");
+        FinanceTestSupport.upload(bill);
+        FinanceTestSupport.upload(FinanceTestSupport.bill("HZ0002"));
+        screen = Robolectric.buildActivity(AgencyMoneyCancelActivity.class).setup().get();
+        waitFor(() -> "共0票".equals(total()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aCancelledCollectionIsListedAndLeavesItWhenUndone() throws Exception {
+        add("HZ0001", "客户撤回代收");
+        waitFor(() -> "新增成功".equals(FinanceTestSupport.lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitFor(() -> "共1票".equals(total()));
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        AgencyMoneCancelyInfo row = (AgencyMoneCancelyInfo) list.getAdapter().getItem(0);
+        assertEquals("HZ0001", row.getCode());
+        assertEquals("客户撤回代收", row.getCancelReason());
+        assertEquals("500", row.getFeeValue());
+        // neither owed nor collected while cancelled
+        assertEquals("0", collectionOnDelivery());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.weltavex.base.R.id.alertdialog_confirm).performClick();
+        waitFor(() -> "共0票".equals(total()));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("撤销成功", FinanceTestSupport.lastToast());
+        assertEquals("500", collectionOnDelivery());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeSending() throws Exception {
+        add("HZ0001", "");
+        assertEquals("请填写运单号或取消理由", FinanceTestSupport.lastToast());
+        assertEquals(0, server.data.getAsJsonArray("AgencyCancels").size());
+    }
+
+    @Test
+    public void aBillWithoutCollectionIsRefusedByTheServer() throws Exception {
+        Dialog dialog = add("HZ0002", "误录");
+        waitFor(() -> "运单HZ0002没有代收货款".equals(FinanceTestSupport.lastToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, server.data.getAsJsonArray("AgencyCancels").size());
+    }
+
+    private Dialog add(String code, String reason) {
+        screen.findViewById(R.id.tv_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(code);
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText(reason);
+        dialog.findViewById(R.id.tv_save).performClick();
+        idle();
+        return dialog;
+    }
+
+    private String total() {
+        return ((TextView) screen.findViewById(R.id.tv_total)).getText().toString();
+    }
+
+    /** The 代收货款 line of today's customer totals. */
+    private static String collectionOnDelivery() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return CallHHBHttpHelper.accountReceivableAndPayableForCustomer(today, today, "")
+                .getReceivable().get(6).getTotalFee();
+    }
+}

@@ -1,0 +1,129 @@
+package com.weltavex.main.activity;
+
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.text;
+import static com.weltavex.main.activity.InventorySession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.weltavex.main.R;
+import com.weltavex.testsupport.ARouterReset;
+import com.weltavex.testsupport.DatabaseReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** The arrived-goods inventory (home tile 到站库存): bills arrived at the user's net dept, by sending dept. */
+@RunWith(RobolectricTestRunner.class)
+public class ArrivedGoodsActivityTest {
+    @Rule
+    public ARouterReset arouterReset = new ARouterReset();
+    @Rule
+    public DatabaseReset databaseReset = new DatabaseReset();
+
+    private InventorySession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new InventorySession();
+        session.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private ArrivedGoodsActivity open() throws Exception {
+        Intent intent = session.openTile("到站库存");
+        assertEquals(ArrivedGoodsActivity.class.getName(), intent.getComponent().getClassName());
+        ArrivedGoodsActivity activity = Robolectric.buildActivity(ArrivedGoodsActivity.class, intent).setup().get();
+        waitLoaded(activity);
+        return activity;
+    }
+
+    private static void waitLoaded(ArrivedGoodsActivity activity) throws InterruptedException {
+        waitFor(() -> text(activity, R.id.tv_arrivedgoods_billcount).endsWith("行"));
+    }
+
+    private static ListView list(ArrivedGoodsActivity activity) {
+        return (ListView) activity.findViewById(R.id.lv_inventory_lv);
+    }
+
+    private static String daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    @Test
+    public void arrivedBillsShowBySendingDeptWithTheirDetails() throws Exception {
+        session.arrivedBill("40000001", "4", "70", daysAgo(0));
+        session.arrivedBill("40000002", "1", "30", daysAgo(5));
+        session.saveBill("40000003", "上海网点", "9", "99", "0", null); // sent from here: not arrived here
+
+        ArrivedGoodsActivity activity = open();
+        assertEquals("1行", text(activity, R.id.tv_arrivedgoods_billcount));
+        assertEquals(List.of("上海网点"), rows(list(activity), R.id.tv_arrivedgoods_arrive_text));
+        assertEquals(List.of("总计  2单"), rows(list(activity), R.id.tv_arrivedgoods_orders));
+        assertEquals("100.00元", text(activity, R.id.tv_total));
+        assertEquals("5件", text(activity, R.id.tv_goodscount));
+
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_top_radio);
+        tabs.getChildAt(1).performClick(); // arrived today
+        waitLoaded(activity);
+        assertEquals(List.of("总计  1单"), rows(list(activity), R.id.tv_arrivedgoods_orders));
+        assertEquals("70.00元", text(activity, R.id.tv_total));
+
+        tabs.getChildAt(1).performClick(); // the period list
+        PopupWindow popup = shadowOf(session.app).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1); // 超期3天
+        waitLoaded(activity);
+        assertEquals(List.of("总计  1单"), rows(list(activity), R.id.tv_arrivedgoods_orders));
+        assertEquals("30.00元", text(activity, R.id.tv_total));
+
+        list(activity).performItemClick(null, 0, 0);
+        Intent intent = session.nextStarted();
+        assertEquals(ArrivedGoodsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ArrivedGoodsDetailsActivity details = Robolectric.buildActivity(ArrivedGoodsDetailsActivity.class, intent).setup().get();
+        ListView bills = (ListView) details.findViewById(R.id.lv_sendgoodsdetails_lv);
+        waitFor(() -> bills.getAdapter().getCount() > 0);
+        // the past-due list hands on only its end date (today): every bill of that dept up to today
+        assertEquals("2单", text(details, R.id.tv_arrivedgoods_billcount));
+        assertEquals("【上海市】上海网点", text(details, R.id.tv_arrivedgoods_address_1));
+        assertEquals(List.of("上海市", "上海市"), rows(bills, R.id.tv_arrivedgoods_arrive_text));
+        assertEquals("收货人40000001    13900000001", rows(bills, R.id.tv_arrivedgoods_consignee_name).get(0));
+    }
+
+    @Test
+    public void emptyInventoryShowsNoRows() throws Exception {
+        session.saveBill("50000001", "上海网点", "1", "10", "0", null);
+        ArrivedGoodsActivity activity = open();
+        assertEquals("0行", text(activity, R.id.tv_arrivedgoods_billcount));
+        assertEquals(0, list(activity).getAdapter().getCount());
+        assertEquals("0件", text(activity, R.id.tv_goodscount));
+    }
+
+    @Test
+    public void serverRefusalSaysNoData() throws Exception {
+        session.server.sessions.clear();
+        open();
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+    }
+}

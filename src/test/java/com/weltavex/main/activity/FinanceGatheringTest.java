@@ -1,0 +1,211 @@
+package com.weltavex.main.activity;
+
+import static com.weltavex.main.activity.FinanceTestSupport.assertText;
+import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.FinanceTestSupport.payment;
+import static com.weltavex.main.activity.FinanceTestSupport.payments;
+import static com.weltavex.main.activity.FinanceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.data.SearchCompactNormalFeeInfo;
+import com.weltavex.main.R;
+import com.weltavex.stub.server.StubServer;
+import com.weltavex.testsupport.ARouterReset;
+import com.weltavex.testsupport.DatabaseReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Finance collecting (home tile 财务收款): a bill's fees are collected, in part or whole. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceGatheringTest {
+    @Rule
+    public ARouterReset arouterReset = new ARouterReset();
+    @Rule
+    public DatabaseReset databaseReset = new DatabaseReset();
+
+    private StubServer server;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start(0);
+        FinanceTestSupport.logIn(server);
+        BillInfo bill = FinanceTestSupport.bill("HZ0001");
+        bill.setCashPaymentCharge("100");
+        bill.setAgencyMoney("500");
+        bill.setLoanFactorage("20");
+        FinanceTestSupport.upload(bill);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void collectingPartOfACashFeeLeavesTheRestOpen() throws Exception {
+        Activity list = openList("现付");
+        assertText("托运单现付收款", list.findViewById(R.id.normalTitleText));
+        assertEquals("100", row(list, 0).getResidue());
+        select(list);
+        assertText("合计现付：100.0元", list.findViewById(R.id.tv_totalFee));
+
+        Activity save = openSave(list, GatheringNormalSaveActivity.class);
+        EditText cur = (EditText) rowView(save).findViewById(R.id.et_gathering_normal_save_cur_accounts);
+        cur.setText("60");
+        ((EditText) save.findViewById(R.id.et_gathering_normal_save_pay_num)).setText("ZP-1");
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
+
+        assertEquals(1, payments(server).size());
+        assertEquals("60", payment(server, 0).get("PayedFee").getAsString());
+        assertEquals("I-POS", payment(server, 0).get("DataName").getAsString());
+        assertEquals("1", payment(server, 0).get("Direction").getAsString());
+        assertEquals("ZP-1", payment(server, 0).get("CheckNumber").getAsString());
+        returnResult(list, save);
+        waitFor(() -> adapterCount(list) == 1 && "40".equals(row(list, 0).getResidue()));
+    }
+
+    @Test
+    public void anEmptyAmountIsRefusedAndNothingIsKept() throws Exception {
+        Activity list = openList("现付");
+        select(list);
+        Activity save = openSave(list, GatheringNormalSaveActivity.class);
+        ((EditText) rowView(save).findViewById(R.id.et_gathering_normal_save_cur_accounts)).setText("");
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> String.valueOf(FinanceTestSupport.lastToast()).endsWith("结算不能为0"));
+        assertEquals(0, payments(server).size());
+        assertFalse(save.isFinishing());
+    }
+
+    @Test
+    public void theServersRefusalIsShownWhenTheFeeWasCollectedMeanwhile() throws Exception {
+        Activity list = openList("现付");
+        select(list);
+        Activity save = openSave(list, GatheringNormalSaveActivity.class);
+        // another device collects the whole fee first
+        SearchCompactNormalFeeInfo fee = row(list, 0);
+        java.util.List<com.weltavex.base.data.SearchCompactNormalFeeSaveInfo> all = new java.util.ArrayList<>();
+        all.add(fee.toNormalSaveInfo());
+        assertEquals(true, com.weltavex.base.utils.CallHHBHttpHelper.payFeeForCompactNormal("", "", "", "I-POS", "1", all).isSuccess());
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> String.valueOf(FinanceTestSupport.lastToast()).contains("不能大于未结金额"));
+        assertEquals(1, payments(server).size());
+        assertFalse(save.isFinishing());
+    }
+
+    @Test
+    public void collectingWithoutChoosingAFeeIsRefused() throws Exception {
+        Activity list = openList("现付");
+        list.findViewById(R.id.tv_grathering).performClick();
+        assertEquals("请至少选择一笔收款", FinanceTestSupport.lastToast());
+    }
+
+    @Test
+    public void collectionOnDeliveryIsCollectedWholeLessItsHandlingFee() throws Exception {
+        Activity list = openList("代收货款");
+        assertEquals("500", row(list, 0).getResidue());
+        select(list);
+        Activity save = openSave(list, GatheringAgencylSaveActivity.class);
+        ((EditText) rowView(save).findViewById(R.id.et_gathering_agency_save_handing_fee)).setText("10");
+        idle();
+        assertText("合计本次结算：490元", save.findViewById(R.id.tv_total_cur_fee));
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
+
+        assertEquals("490", payment(server, 0).get("PayedFee").getAsString());
+        assertEquals("10", payment(server, 0).get("HandingFee").getAsString());
+        returnResult(list, save);
+        waitFor(() -> adapterCount(list) == 0 && !((View) list.findViewById(R.id.avi)).isShown());
+    }
+
+    @Test
+    public void freightCollectedForOthersIsCollected() throws Exception {
+        Activity list = openList("代收运费");
+        select(list);
+        Activity save = openSave(list, GatheringIACOFSaveActivity.class);
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
+        assertEquals("I-ACoF", payment(server, 0).get("DataName").getAsString());
+        assertEquals("20", payment(server, 0).get("PayedFee").getAsString());
+        returnResult(list, save);
+        waitFor(() -> adapterCount(list) == 0);
+    }
+
+    // ---- steps ----
+
+    /** Home tile 财务收款, then the menu row: the list screen with its first page loaded. */
+    private Activity openList(String kind) throws Exception {
+        Intent menuIntent = FinanceTestSupport.openTile(main, "财务收款");
+        assertEquals(FinanceGatheringActivity.class.getName(), menuIntent.getComponent().getClassName());
+        Activity menu = Robolectric.buildActivity(FinanceGatheringActivity.class, menuIntent).setup().get();
+        Intent listIntent = FinanceTestSupport.pickRow(menu, kind);
+        Activity list = Robolectric.buildActivity(GatheringNormalActivity.class, listIntent).setup().get();
+        waitFor(() -> !list.findViewById(R.id.avi).isShown() && adapterCount(list) >= 0);
+        return list;
+    }
+
+    private static int adapterCount(Activity list) {
+        idle();
+        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
+        return lv.getAdapter().getCount();
+    }
+
+    private static SearchCompactNormalFeeInfo row(Activity list, int position) {
+        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
+        return (SearchCompactNormalFeeInfo) lv.getAdapter().getItem(position);
+    }
+
+    /** Ticks the first fee of the list. */
+    private static void select(Activity list) throws Exception {
+        waitFor(() -> adapterCount(list) == 1);
+        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
+        ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_gathering_normal_select)).performClick();
+        idle();
+    }
+
+    private static Intent saveRequest;
+
+    private static <T extends Activity> Activity openSave(Activity list, Class<T> type) {
+        list.findViewById(R.id.tv_grathering).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        saveRequest = started.intent;
+        Activity save = Robolectric.buildActivity(type, started.intent).setup().get();
+        idle();
+        return save;
+    }
+
+    private static View rowView(Activity save) {
+        ListView lv = (ListView) save.findViewById(R.id.lv_gathering_normal_save);
+        return lv.getAdapter().getView(0, null, lv);
+    }
+
+    /** The save screen's result handed back to the list, as the system does after it finishes. */
+    private static void returnResult(Activity list, Activity save) {
+        ShadowActivity shadowSave = shadowOf(save);
+        shadowOf(list).receiveResult(saveRequest, shadowSave.getResultCode(), shadowSave.getResultIntent());
+        idle();
+    }
+}

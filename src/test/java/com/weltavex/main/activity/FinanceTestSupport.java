@@ -1,0 +1,173 @@
+package com.weltavex.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.weltavex.base.application.MyApplication;
+import com.weltavex.base.data.AppStaticInfo;
+import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.data.NetInfo;
+import com.weltavex.base.data.PayModeInfo;
+import com.weltavex.base.data.ServerInfo;
+import com.weltavex.base.data.UserInfo;
+import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.base.utils.results.LoginResult;
+import com.weltavex.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Finance tests: a login on the stand-in, bills saved as the app uploads them, the home tiles. */
+final class FinanceTestSupport {
+    private FinanceTestSupport() {
+    }
+
+    static void logIn(StubServer server) {
+        String url = "http://" + server.getHostPort() + "/AppService/OnlineService.asmx";
+        LoginResult result = CallHHBHttpHelper.login(url, "admin", "123456", "ACC01", "device-1");
+        assertTrue(result.getIsSuccess());
+        MyApplication.shouldRestart = 0;
+        AppStaticInfo.setUserLoginName(result.getUserLoginName());
+        AppStaticInfo.setUserPassword(result.getUserPassword());
+        AppStaticInfo.setUserClientStamp(result.getClientStamp());
+        AppStaticInfo.setUserIdentify("device-1");
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.setGuid("server-1");
+        serverInfo.setServerURL(url);
+        AppStaticInfo.setLoginedServerInfo(serverInfo);
+        AppStaticInfo.setUserInfo(new UserInfo("server-1", result));
+    }
+
+    /** A bill of the given fees, saved with CallHHBHttpHelper.uploadBill as the app does. */
+    static BillInfo bill(String code) {
+        BillInfo bill = new BillInfo();
+        bill.setWayBillNum(code);
+        bill.setStartStation("杭州");
+        bill.setTerminalStation("宁波");
+        bill.setShipperName("甲公司");
+        bill.setConsigneeName("乙公司");
+        bill.setGoodsName("配件");
+        bill.setCountNum("2");
+        bill.setPayStyle("现付");
+        bill.setFreight("100");
+        return bill;
+    }
+
+    static void upload(BillInfo bill) {
+        PayModeInfo cash = new PayModeInfo();
+        cash.setPayID("1");
+        cash.setPayName("现付");
+        List<PayModeInfo> payModes = new ArrayList<>();
+        payModes.add(cash);
+        String json = bill.toJson(payModes, new ArrayList<NetInfo>(), 0);
+        assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
+    }
+
+    /** Clicks the home tile of that text (other features grid) and returns the screen it opens. */
+    static Intent openTile(ActivityController<MainActivity> main, String text) {
+        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_other);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tile = adapter.getView(i, null, grid);
+            TextView label = (TextView) tile.findViewById(com.weltavex.login.R.id.tv_item);
+            if (text.equals(label.getText().toString())) {
+                tile.performClick();
+                // ARouter may hand the start back to the main thread after its interceptors ran
+                for (int wait = 0; wait < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; wait++) {
+                    idle();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertNotNull(open);
+                return open;
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    /** Turns a home tile on in the feature settings, as a user does, before the home screen shows. */
+    static void showTile(String text) {
+        // the home screen writes the default features when the table is empty; so does this
+        new com.weltavex.base.dao.FeatureDao(RuntimeEnvironment.getApplication().getContentResolver());
+        ActivityController<FeatureAcitivity> feature = Robolectric.buildActivity(FeatureAcitivity.class).setup();
+        idle();
+        ListView list = (ListView) feature.get().findViewById(com.weltavex.main.R.id.feature_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View label = row.findViewById(com.weltavex.main.R.id.tv);
+            if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+                View onOff = row.findViewById(com.weltavex.main.R.id.sv);
+                if (!onOff.isSelected()) {
+                    onOff.performClick();
+                }
+                feature.pause().stop().destroy();
+                return;
+            }
+        }
+        throw new AssertionError("no feature " + text);
+    }
+
+    /** Clicks a row of a finance menu and returns the list screen it starts. */
+    static Intent pickRow(Activity menu, String text) {
+        ListView lv = (ListView) menu.findViewById(com.weltavex.main.R.id.lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (text.equals(lv.getAdapter().getItem(i))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                return shadowOf(menu).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) { // up to 10 s: the CI may have 2 cores
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The payments the stand-in kept. */
+    static JsonArray payments(StubServer server) {
+        return server.data.getAsJsonArray("FeePayments");
+    }
+
+    static JsonObject payment(StubServer server, int index) {
+        return payments(server).get(index).getAsJsonObject();
+    }
+
+    static void assertText(String expected, View view) {
+        assertEquals(expected, ((TextView) view).getText().toString());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,204 @@
+package com.weltavex.main.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.weltavex.base.dao.NetInfoDao;
+import com.weltavex.base.data.AppStaticInfo;
+import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.base.utils.results.LoginResult;
+import com.weltavex.login.activity.LoginActivity;
+import com.weltavex.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** For the inventory tests: a login on the stand-in through the login screen, home tiles, bills saved. */
+class InventorySession {
+    final StubServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> main;
+
+    InventorySession() throws Exception {
+        server = new StubServer().start(0);
+    }
+
+    /** Logs in as admin (net dept N01 杭州网点) and waits for the home screen's basic data sync. */
+    void logIn() throws Exception {
+        app.getSharedPreferences("firstopen", Context.MODE_PRIVATE).edit().putBoolean("first", true).commit();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(com.weltavex.login.R.id.et_server_address)).setText(server.getHostPort());
+        ((EditText) login.findViewById(com.weltavex.login.R.id.et_login_name)).setText("admin");
+        ((EditText) login.findViewById(com.weltavex.login.R.id.et_password)).setText("123456");
+        login.findViewById(com.weltavex.login.R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        com.weltavex.testsupport.HomeSync.await(app);
+    }
+
+    /** Clicks the home tile of that text and returns the Intent it starts. */
+    Intent openTile(String text) throws Exception {
+        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_main);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View cell = adapter.getView(i, null, grid);
+            if (text.equals(((TextView) cell.findViewById(com.weltavex.login.R.id.tv_item)).getText().toString())) {
+                cell.performClick();
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    /** Clicks the home tile of that text in the second grid (grid_other) and returns the Intent it starts. */
+    Intent openOtherTile(String text) throws Exception {
+        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_other);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View cell = adapter.getView(i, null, grid);
+            if (text.equals(((TextView) cell.findViewById(com.weltavex.login.R.id.tv_item)).getText().toString())) {
+                cell.performClick();
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    /** Saves a bill as the logged-in user does (AddCompactInfo with BillInfo's JSON). */
+    void saveBill(String code, String toNetDept, String qty, String freight, String agency, String createDate) {
+        saveBill(code, toNetDept, qty, freight, agency, createDate, bill -> { });
+    }
+
+    /** The same, with more fields set on the bill first (e.g. its pick-up fee). */
+    void saveBill(String code, String toNetDept, String qty, String freight, String agency, String createDate,
+                  java.util.function.Consumer<BillInfo> more) {
+        BillInfo bill = new BillInfo();
+        bill.setWayBillNum(code);
+        boolean toHangzhou = "杭州网点".equals(toNetDept);
+        bill.setStartStation(toHangzhou ? "上海市" : "杭州市");
+        bill.setTerminalStation(toHangzhou ? "杭州市" : "上海市");
+        bill.setBranchAddress(toNetDept);
+        bill.setConsigneeName("收货人" + code);
+        bill.setConsigneeTel("1390000" + code.substring(code.length() - 4));
+        bill.setCountNum(qty);
+        bill.setWeight("0.5");
+        bill.setBulk("1.5");
+        bill.setFreight(freight);
+        bill.setFreight_charges(freight);
+        bill.setAgencyMoney(agency);
+        if (createDate != null) {
+            bill.setCreateDate(createDate);
+        }
+        more.accept(bill);
+        String json = bill.toJson(null, new NetInfoDao(app).selectNetInfoList(AppStaticInfo.getLoginedServerGuid()), 0);
+        assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
+    }
+
+    /** Saves a bill as lisi of 上海网点 (N02) sends it to admin's 杭州网点, and marks it arrived there. */
+    void arrivedBill(String code, String qty, String freight, String arriveTime) throws Exception {
+        String url = AppStaticInfo.getLoginedServerURL();
+        LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
+                CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
+        String mine = AppStaticInfo.getUserClientStamp();
+        AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
+        try {
+            saveBill(code, "杭州网点", qty, freight, "0", null);
+        } finally {
+            AppStaticInfo.setUserClientStamp(mine);
+        }
+        // what the arrival screens do to the bill
+        JsonObject row = server.find("Compacts", "Code", code);
+        row.addProperty("State", StubServer.STATE_ARRIVED);
+        row.addProperty("ArriveNetDeptId", "N01");
+        row.addProperty("ArriveTime", arriveTime);
+    }
+
+    /**
+     * lisi of 上海网点 saves these bills for admin's 杭州网点 and departs them on a load (the stowage
+     * web methods), and admin confirms the load's arrival (CargoForArrival), as the arrival screens do.
+     */
+    void arrivedByLoad(String... codes) throws Exception {
+        String url = AppStaticInfo.getLoginedServerURL();
+        LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
+                CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
+        String mine = AppStaticInfo.getUserClientStamp();
+        AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
+        StringBuilder ids = new StringBuilder();
+        StringBuilder details = new StringBuilder();
+        try {
+            for (String code : codes) {
+                saveBill(code, "杭州网点", "2", "20", "0", null);
+                String id = StubServer.str(server.find("Compacts", "Code", code), "ID");
+                ids.append(ids.length() == 0 ? "" : ",").append(id);
+                details.append(details.length() == 0 ? "" : ",").append("{\"CompactID\":\"").append(id).append("\",\"Qty\":\"2\"}");
+            }
+            assertTrue(CallHHBHttpHelper.getLoadSelectedCompacts("{\"IDS\":\"" + ids + "\",\"Node\":\"Cargo\"}").getCode() == 1);
+            String reply = CallHHBHttpHelper.getAddCargoInfo("{\"NetDeptID\":\"N02\",\"ArrNetID1\":\"N01\",\"ArrivalAddress\":\"杭州网点\","
+                    + "\"TrackID\":\"沪A10001\",\"PTruckID\":\"C01\",\"Driver\":\"孙师傅\",\"LinkTel\":\"13900000005\","
+                    + "\"S-PFP\":\"60\",\"S-FPiS1\":\"40\",\"Total\":\"100.0\",\"EditTablesDatas\":[" + details + "]}");
+            assertTrue(reply, reply.contains("\"Code\":\"1\""));
+        } finally {
+            AppStaticInfo.setUserClientStamp(mine);
+        }
+        String load = StubServer.str(server.find("Compacts", "Code", codes[0]), "CargoID");
+        String code = StubServer.str(server.find("Cargos", "ID", load), "Code");
+        assertTrue(CallHHBHttpHelper.addCargoForArrival("{\"Code\":\"" + code + "\",\"ArrivalDate\":\"2024-05-06 10:00\","
+                + "\"ArrContent\":\"货物完好\",\"FeeAdd\":\"0\"}").isSuccess());
+    }
+
+    Intent nextStarted() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The texts of a list's rows, from its adapter. */
+    static List<String> rows(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        idle(); // what the click committed (a fragment replaced) first
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) { // up to 10 s: the CI may have 2 cores
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void stop() {
+        if (main != null && !main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
+        server.stop();
+    }
+}

@@ -1,0 +1,360 @@
+package com.weltavex.main.activity;
+
+import static com.weltavex.main.activity.InventorySession.idle;
+import static com.weltavex.main.activity.InventorySession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.printer.sdk.PrinterInstance;
+import com.weltavex.base.arinterface.PrintSever;
+import com.weltavex.base.dao.AppSystemConfigDao;
+import com.weltavex.base.dao.BillInfoDao;
+import com.weltavex.base.data.AppStaticInfo;
+import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.data.PrintUtilType;
+import com.weltavex.main.R;
+import com.weltavex.printer.activity.SprtSettingActivity;
+import com.weltavex.stub.server.CloudPrinterServer;
+import com.weltavex.stub.server.SiteServer;
+import com.weltavex.testsupport.ARouterReset;
+import com.weltavex.testsupport.DatabaseReset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import zpSDK.zpSDK.zpSDK_2;
+
+/** System settings from the personal centre: printers, print settings, cloud printers, cleaning old bills. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingTest {
+    private static final String MAC = "00:11:22:33:44:66";
+    @Rule
+    public ARouterReset arouterReset = new ARouterReset();
+    @Rule
+    public DatabaseReset databaseReset = new DatabaseReset();
+
+    private InventorySession session;
+    private SystemSettingActivity settings;
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void logIn() throws Exception {
+        session = new InventorySession();
+        session.logIn();
+        // a paired Bluetooth printer
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice(MAC);
+        shadowOf(printer).setName("SP-POS88");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Set.of(printer));
+        // personal centre → system settings
+        session.main.get().findViewById(R.id.radio_button4).performClick();
+        idle();
+        session.main.get().findViewById(R.id.ll_personal_systemsetting).performClick();
+        Intent open = session.nextStarted();
+        assertEquals(SystemSettingActivity.class.getName(), open.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SystemSettingActivity.class, open).setup().get();
+        zpSDK_2.SENT.clear();
+        PrinterInstance.SENT.clear();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Clicks a row of the system settings list and returns what it starts. */
+    private Intent openSetting(int position) throws Exception {
+        ListView list = (ListView) settings.findViewById(R.id.settingListView);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return session.nextStarted();
+    }
+
+    private String config(String key) {
+        return AppSystemConfigDao.getInstance(settings).readConfigValue(AppStaticInfo.getLoginedServerGuid(), key);
+    }
+
+    private static BillInfo bill() {
+        BillInfo bill = new BillInfo();
+        bill.setWayBillNum("WB20240009");
+        bill.setShipperName("张三商行");
+        bill.setShipperTel("13800000001");
+        bill.setConsigneeName("李四五金");
+        bill.setConsigneeTel("13900000002");
+        bill.setGoodsName("机床配件");
+        bill.setCountNum("2");
+        bill.setFreight("120");
+        return bill;
+    }
+
+    private void print(BillInfo bill) {
+        PrintSever printSever = (PrintSever) ARouter.getInstance().build("/printer/print").navigation();
+        printSever.printBill(settings, bill, 1, null, PrintUtilType.Type.BILL);
+    }
+
+    @Test
+    public void bluetoothPrinterChosenForBillsIsRemembered() throws Exception {
+        Intent open = openSetting(2);
+        assertEquals(BlueToothActivity.class.getName(), open.getComponent().getClassName());
+        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class, open).setup().get();
+        ListView devices = (ListView) screen.findViewById(R.id.settingListView);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        idle();
+        AlertDialog roles = (AlertDialog) ShadowDialog.getLatestDialog();
+        roles.getListView().performItemClick(roles.getListView().getAdapter().getView(0, null, roles.getListView()), 0, 0);
+        roles.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MAC, config("PrintBillFormPrinterMAC"));
+        assertEquals("", config("PrintBiaoQianPrinterMAC"));
+    }
+
+    @Test
+    public void sprtPrinterIsChosenConnectedAndRemembered() throws Exception {
+        Intent open = openSetting(6);
+        assertEquals(SprtSettingActivity.class.getName(), open.getComponent().getClassName());
+        SprtSettingActivity screen = Robolectric.buildActivity(SprtSettingActivity.class, open).setup().get();
+        assertEquals("未选择打印机", InventorySession.text(screen, R.id.tv_device_name));
+        screen.findViewById(R.id.btn_search_devices).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        assertEquals("SP-POS88\n" + MAC, paired.getAdapter().getItem(0));
+        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        // the screen checks the connection every 500 ms
+        for (int i = 0; i < 60 && !"已连接".equals(InventorySession.text(screen, R.id.tv_headerview_connected)); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertEquals("已连接", InventorySession.text(screen, R.id.tv_headerview_connected));
+        assertTrue(PrinterInstance.SENT.toString(), PrinterInstance.SENT.contains("open " + MAC));
+        assertEquals("SP-POS88", InventorySession.text(screen, R.id.tv_device_name));
+        assertEquals("5", config("PrintBluetoothType"));
+        assertEquals(MAC, config("PrintBillFormPrinterMAC"));
+    }
+
+    @Test
+    public void billOnlyPaperPrintsTheBillAndAsksForNoLabels() throws Exception {
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
+        Intent open = openSetting(1);
+        CommonPrintSettingActivity screen = Robolectric.buildActivity(CommonPrintSettingActivity.class, open).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.settingListView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(types).clickOnItem(2); // 面单纸
+        idle();
+        assertEquals("0", config("IsPrintBiaoQian"));
+        assertEquals("1", config("IsPrintBillForm"));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        print(bill());
+        waitFor(() -> zpSDK_2.SENT.contains("print"));
+        Thread.sleep(300);
+        idle();
+        String sent = String.join("\n", new ArrayList<>(zpSDK_2.SENT));
+        assertTrue(sent, sent.contains("text 运单 WB20240009"));
+        // with labels off, no label count is asked for
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cloudPrinterIsBoundSelectedPrintsABillAndIsUnbound() throws Exception {
+        SiteServer site = SiteServer.attach(session.server).startHttps(SiteServer.HTTPS_PORT);
+        CloudPrinterServer cloud = CloudPrinterServer.attach(site, session.server);
+        SSLSocketFactory oldHttps = HttpsURLConnection.getDefaultSSLSocketFactory();
+        Field okDefault = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
+        okDefault.setAccessible(true);
+        Object oldOk = okDefault.get(null);
+        // a run trusts the stand-in's key through its trust store setting; here the same trust is set in-process
+        SSLSocketFactory trusting = site.clientContext().getSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting);
+        okDefault.set(null, trusting);
+        try {
+            Intent open = openSetting(7);
+            YinMeiPrintManagerActivity screen = Robolectric.buildActivity(YinMeiPrintManagerActivity.class, open).setup().get();
+            ListView printers = (ListView) screen.findViewById(R.id.lv_billmanger_lv);
+
+            // a wrong check code is refused by the service
+            bind(screen, "MP350T0001", "0000");
+            waitFor(() -> "设备校验码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("设备校验码错误", ShadowToast.getTextOfLatestToast());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+            bind(screen, "MP350T0001", "8866");
+            waitFor(() -> printers.getAdapter().getCount() == 1);
+            assertEquals(1, printers.getAdapter().getCount());
+            assertEquals("YOUR_APP_ID", session.server.find("CloudPrinters", "DeviceId", "MP350T0001").get("BoundApp").getAsString());
+            printers.getAdapter().getView(0, null, printers).findViewById(R.id.iv_select).performClick();
+
+            // bills go to the cloud printer (the print settings' switch)
+            CommonPrintSettingActivity printSettings = Robolectric.buildActivity(CommonPrintSettingActivity.class, openSetting(1)).setup().get();
+            ListView rows = (ListView) printSettings.findViewById(R.id.settingListView);
+            rows.getAdapter().getView(9, null, rows).findViewById(R.id.sv).performClick();
+            assertEquals("1", config("IsBillUseYinMeiZhenShi"));
+
+            print(bill());
+            waitFor(() -> !cloud.jobs.isEmpty());
+            assertEquals(1, cloud.jobs.size());
+            assertEquals("MP350T0001", cloud.jobs.get(0).get("DeviceId").getAsString());
+            String page = cloud.jobs.get(0).get("Content").getAsString();
+            assertTrue(page, page.contains("运单 WB20240009"));
+            assertTrue(page, page.contains("发货 张三商行 13800000001"));
+            assertTrue(page, page.contains("收货 李四五金 13900000002"));
+
+            printers.getAdapter().getView(0, null, printers).findViewById(R.id.btn_unBind).performClick();
+            waitFor(() -> printers.getAdapter().getCount() == 0);
+            assertEquals(0, printers.getAdapter().getCount());
+            assertFalse(session.server.find("CloudPrinters", "DeviceId", "MP350T0001").has("BoundApp"));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(oldHttps);
+            okDefault.set(null, oldOk);
+            site.stop();
+        }
+    }
+
+    private static void bind(Activity screen, String deviceId, String checkCode) {
+        screen.findViewById(com.weltavex.base.R.id.normalTitleRightTextButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("前台打印机");
+        ((EditText) dialog.findViewById(R.id.et_device_id)).setText(deviceId);
+        ((EditText) dialog.findViewById(R.id.et_check_code)).setText(checkCode);
+        dialog.findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void printingFromTheEntryFormSendsTheBillAndCountsThePrint() throws Exception {
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
+        Intent open = session.openTile("录单");
+        NewEnteringFormActivity form = Robolectric.buildActivity(NewEnteringFormActivity.class, open).setup().get();
+        Intent numSet = startedOf(BillFormNumSetActivity.class);
+        BillFormNumSetActivity numbers = Robolectric.buildActivity(BillFormNumSetActivity.class, numSet).setup().get();
+        ((EditText) numbers.findViewById(R.id.et_1)).setText("HZ");
+        ((EditText) numbers.findViewById(R.id.et_2)).setText("9");
+        numbers.finish();
+        shadowOf(form).receiveResult(numSet, Activity.RESULT_OK, null);
+        String billNo = InventorySession.text(form, R.id.tv_enteringform_billnum);
+        Intent choose = startedOf(ChooseCityActivity.class);
+        ChooseCityActivity chooser = Robolectric.buildActivity(ChooseCityActivity.class, choose).setup().get();
+        ((EditText) chooser.findViewById(R.id.et_choose_city_search)).setText("上海");
+        chooser.findViewById(R.id.btn_choose_city_search).performClick();
+        ((android.view.ViewGroup) chooser.findViewById(R.id.choose_city_taglayout)).getChildAt(0).performClick();
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_fahuorenmingzi)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_fahuorendianhua)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_shouhuorenmingzi)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_shouhuorendianhua)).setText("13900000002");
+        ((EditText) form.findViewById(R.id.et_enteringform_goodsname)).setText("服装");
+        ((EditText) form.findViewById(R.id.et_enteringform_count)).setText("2");
+        ((EditText) form.findViewById(R.id.et_huopingyunfei)).setText("30");
+
+        form.findViewById(R.id.printBtn).performClick();
+        waitFor(() -> zpSDK_2.SENT.contains("print"));
+        String sent = String.join("\n", new ArrayList<>(zpSDK_2.SENT));
+        assertTrue(sent, sent.contains("open " + MAC));
+        assertTrue(sent, sent.contains("text 运单 " + billNo));
+        assertTrue(sent, sent.contains("text 发货 张三 13800000001"));
+        assertTrue(sent, sent.contains("text 收货 王五 13900000002"));
+        // the form keeps a print record once the printing thread reports success; the service sends
+        // print records only with a bill still to upload, so it starts after the record is kept
+        com.weltavex.base.dao.PrintInfoDao printRecords = new com.weltavex.base.dao.PrintInfoDao(form);
+        waitFor(() -> !printRecords.selectAllPrintInfo(AppStaticInfo.getLoginedServerGuid()).isEmpty());
+
+        // the upload service sends the bill and then the print record, which the server counts
+        int interval = AppStaticInfo.getUpload_time_interval();
+        AppStaticInfo.setUpload_time_interval(0);
+        try {
+            Robolectric.buildService(com.weltavex.login.services.AppAutoRunService.class).create();
+            for (int i = 0; i < 4; i++) {
+                waitFor(() -> {
+                    com.google.gson.JsonObject row = session.server.find("Compacts", "Code", billNo);
+                    return row != null && row.get("PrintNum").getAsInt() == 1;
+                });
+            }
+        } finally {
+            // the service's upload loop never ends on its own (a device ends it with the process)
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (java.util.Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().contains("AppAutoRunService"))) {
+                    thread.stop();
+                }
+            }
+            AppStaticInfo.setUpload_time_interval(interval);
+        }
+        assertEquals(1, session.server.find("Compacts", "Code", billNo).get("PrintNum").getAsInt());
+    }
+
+    private final java.util.List<Intent> started = new ArrayList<>();
+
+    private Intent startedOf(Class<?> screen) throws Exception {
+        for (int i = 0; i < 200; i++) { // up to 10 s: navigation goes through ARouter's thread
+            Intent next;
+            while ((next = shadowOf(session.app).getNextStartedActivity()) != null) {
+                started.add(next);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                    started.remove(intent);
+                    return intent;
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("not started: " + screen.getName());
+    }
+
+    @Test
+    public void cleaningRemovesTheBillsBeforeTheChosenDate() throws Exception {
+        BillInfoDao bills = new BillInfoDao(settings);
+        for (String[] b : new String[][] {{"OLD0001", "2024-01-10 09:00:00"}, {"NEW0001", "2024-03-01 09:00:00"}}) {
+            BillInfo bill = bill();
+            bill.setServerGuid(AppStaticInfo.getLoginedServerGuid());
+            bill.setWayBillNum(b[0]);
+            bill.setCreateDate(b[1]);
+            bills.insertBillInfo(bill);
+        }
+        Intent open = openSetting(5);
+        CleanBillActivity screen = Robolectric.buildActivity(CleanBillActivity.class, open).setup().get();
+        screen.findViewById(R.id.tv_date).performClick();
+        Intent chooseDate = session.nextStarted();
+        assertEquals(ChooseDateActivity.class.getName(), chooseDate.getComponent().getClassName());
+        shadowOf(screen).receiveResult(chooseDate, Activity.RESULT_OK, new Intent().putExtra("date", new int[] {2024, 1, 1}));
+        assertEquals("2024-02-01", InventorySession.text(screen, R.id.tv_date));
+        screen.findViewById(R.id.btn_clean).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String guid = AppStaticInfo.getLoginedServerGuid();
+        assertNull(bills.selectBillInfo(guid, "OLD0001"));
+        assertNotNull(bills.selectBillInfo(guid, "NEW0001"));
+    }
+}
