@@ -50,6 +50,8 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
     private TextView tv_left, tv_right;
     private int flag;
     private BaseResult add_result;
+    /** 单据类型：1 配送管理，2 城市配送（CityDistributeManagerFragment） */
+    protected int billType = 1;
 
     public DistributeManagerFragment() {
     }
@@ -82,9 +84,9 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                 if (flag == 2) {
                     // Page number and size are sent as strings. The boolean is false for flag 2
                     // and true for flag 3.
-                    result = CallHHBHttpHelper.searchCompactForDelivery("" + pageNum, "" + pageSize, false, 1);
+                    result = CallHHBHttpHelper.searchCompactForDelivery("" + pageNum, "" + pageSize, false, billType);
                 } else if (flag == 3) {
-                    result = CallHHBHttpHelper.searchCompactForDelivery("" + pageNum, "" + pageSize, true, 1);
+                    result = CallHHBHttpHelper.searchCompactForDelivery("" + pageNum, "" + pageSize, true, billType);
                 }
                 if (result != null && result.isSuccess()) {
                     // Rows are appended to the same list the adapter holds, so earlier pages stay
@@ -186,7 +188,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BaseResult result = CallHHBHttpHelper.cancelCompactForHasDelivery(codes.get(0).getId(), 1);
+                                            BaseResult result = CallHHBHttpHelper.cancelCompactForHasDelivery(codes.get(0).getId(), billType);
                                             if (result != null && result.isSuccess()) {
                                                 handler.sendEmptyMessage(CANCEL_SUCCEES);
                                             } else {
@@ -276,7 +278,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                         public void run() {
                             // The result is kept in a field so the ADD_FAILED branch can show the
                             // server's message.
-                            add_result = CallHHBHttpHelper.addDeliveryBill(FonYuanDateUtils.formatDateTime_(new Date()), AppStaticInfo.getUserInfo().getEmployeeID(), AppStaticInfo.getUserInfo().getEmployeeName(), et_carrier.getText().toString(), et_S_SGF.getText().toString(), id_qty, stc, sftf,1);
+                            add_result = CallHHBHttpHelper.addDeliveryBill(FonYuanDateUtils.formatDateTime_(new Date()), AppStaticInfo.getUserInfo().getEmployeeID(), AppStaticInfo.getUserInfo().getEmployeeName(), et_carrier.getText().toString(), et_S_SGF.getText().toString(), id_qty, stc, sftf,billType);
                             if (add_result != null && add_result.isSuccess()) {
                                 handler.sendEmptyMessage(ADD_SUCCEES);
                             } else {
