@@ -15,7 +15,8 @@ import java.util.Map;
  * Part of the web-service stand-in: freight owed to carriers (支付车费). A fee is one fee field of a
  * row the user's net department made, named by its data name as the app saved it: loads ("Cargos":
  * S-PFP, S-PoAA, S-FPiS1..3, S-FTF, S-TC), bills' pick-up fee ("Compacts": S-CGF), outsourcing
- * ("OutSources": S-APA, S-OSGF, S-TC, S-FTF) and deliveries ("Deliveries": S-SGF, S-TC, S-FTF). Its
+ * ("OutSources": S-OSGF, S-TC, S-FTF; each outsourced bill's transfer fee S-APA is its TurnTotal, a
+ * row "transferID/compactID" of its own) and deliveries ("Deliveries": S-SGF, S-TC, S-FTF). Its
  * FdId is "rowID:dataName"; the load's freight paid on arrival (S-FPiS…) is owed by its arrival
  * department (ArrNetID1), every other fee by the department that made the row. A payment is kept in FeePayments as finance keeps it (BillID the row's
  * ID, DataName, Direction "0", PayedFee, ExemptMoney, …, plus Kind), so what is owed (Residue) is the
@@ -25,7 +26,7 @@ import java.util.Map;
  */
 class PayFareMethods {
     private static final double CENT = 0.005;
-    private static final String CARGO = "Cargo", COMPACT = "Compact", OUT = "OutSource", DELIVERY = "Delivery";
+    private static final String CARGO = "Cargo", COMPACT = "Compact", OUT = "OutSource", OUT_BILL = "OutSourceCompact", DELIVERY = "Delivery";
 
     private final StubServer server;
     private final JsonObject data;
@@ -43,12 +44,12 @@ class PayFareMethods {
         methods.put("SearchFeeOutForCargo", server.loggedIn(p -> search(p, "data", CARGO, false)));
         methods.put("SearchFeeOutForCompactDeliveryFee", server.loggedIn(p -> search(p, "searchData", COMPACT, false)));
         methods.put("SearchFeeOutForOutSource", server.loggedIn(p -> search(p, "searchData", OUT, false)));
-        methods.put("SearchFeeOutForOutSourceCompact", server.loggedIn(p -> search(p, "searchData", OUT, false)));
+        methods.put("SearchFeeOutForOutSourceCompact", server.loggedIn(p -> search(p, "searchData", OUT_BILL, false)));
         methods.put("SearchFeeOutForDelivery", server.loggedIn(p -> search(p, "searchData", DELIVERY, false)));
         methods.put("PayFeeHistoryOutForCargo", server.loggedIn(p -> search(p, "searchData", CARGO, true)));
         methods.put("PayFeeHistoryOutForCompactDeliveryFee", server.loggedIn(p -> search(p, "searchData", COMPACT, true)));
         methods.put("PayFeeHistoryOutForOutSource", server.loggedIn(p -> search(p, "searchData", OUT, true)));
-        methods.put("PayFeeHistoryOutForOutSourceCompact", server.loggedIn(p -> search(p, "searchData", OUT, true)));
+        methods.put("PayFeeHistoryOutForOutSourceCompact", server.loggedIn(p -> search(p, "searchData", OUT_BILL, true)));
         methods.put("PayFeeHistoryOutForDelivery", server.loggedIn(p -> search(p, "searchData", DELIVERY, true)));
         methods.put("PayFeeOutForCargo", server.loggedIn(p -> pay(p, CARGO)));
         methods.put("PayFeeOutForCompactDeliveryFee", server.loggedIn(p -> pay(p, COMPACT)));
@@ -73,14 +74,13 @@ class PayFareMethods {
                 names.add(name.trim());
             }
         }
-        if (names.isEmpty() && COMPACT.equals(kind)) {
-            names.add("S-CGF"); // the bills' history is asked without dataName: their one fee
+        if (names.isEmpty() && (COMPACT.equals(kind) || OUT_BILL.equals(kind))) {
+            names.add(COMPACT.equals(kind) ? "S-CGF" : "S-APA"); // history asked without dataName: the one fee
         }
         String dept = StubServer.str(server.user(params), "NetDeptId");
         String text = StubServer.str(in, "SearchValue") + StubServer.str(in, "Code") + StubServer.str(in, "ConsigNo");
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : data.getAsJsonArray(table(kind))) {
-            JsonObject row = e.getAsJsonObject();
+        for (JsonObject row : rows(kind)) {
             if (!matches(row, kind, in, text.trim())) {
                 continue;
             }
@@ -143,9 +143,10 @@ class PayFareMethods {
             JsonObject line = e.getAsJsonObject();
             String fdId = StubServer.str(line, "FdId");
             int colon = fdId.indexOf(':');
-            JsonObject row = colon < 0 ? null : server.find(table(kind), "ID", fdId.substring(0, colon));
             String name = fdId.substring(colon + 1);
-            if (row == null || !StubServer.str(user, "NetDeptId").equals(owner(row, kind, name))) {
+            String feeKind = OUT.equals(kind) && "S-APA".equals(name) ? OUT_BILL : kind;
+            JsonObject row = colon < 0 ? null : row(feeKind, fdId.substring(0, colon));
+            if (row == null || !StubServer.str(user, "NetDeptId").equals(owner(row, feeKind, name))) {
                 return StubServer.error("单据不存在");
             }
             double payed = StowageMethods.number(line, "PayedFee");
@@ -166,7 +167,7 @@ class PayFareMethods {
             record.addProperty("BillID", StubServer.str(row, "ID"));
             record.addProperty("DataName", name);
             record.addProperty("Direction", "0");
-            record.addProperty("Kind", kind);
+            record.addProperty("Kind", feeKind);
             record.addProperty("PayedFee", FinanceMethods.money(payed));
             record.addProperty("ExemptMoney", FinanceMethods.money(exempt));
             record.addProperty("HandingFee", "0");
@@ -212,7 +213,42 @@ class PayFareMethods {
     // ---- rows ----
 
     private static String table(String kind) {
-        return CARGO.equals(kind) ? "Cargos" : COMPACT.equals(kind) ? "Compacts" : OUT.equals(kind) ? "OutSources" : "Deliveries";
+        return CARGO.equals(kind) ? "Cargos" : COMPACT.equals(kind) ? "Compacts" : outsourcing(kind) ? "OutSources" : "Deliveries";
+    }
+
+    private static boolean outsourcing(String kind) {
+        return OUT.equals(kind) || OUT_BILL.equals(kind);
+    }
+
+    /** The rows whose fees are of this kind; for the transfer fee one per outsourced bill. */
+    private List<JsonObject> rows(String kind) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray(table(kind))) {
+            JsonObject row = e.getAsJsonObject();
+            if (!OUT_BILL.equals(kind)) {
+                rows.add(row);
+                continue;
+            }
+            for (JsonElement d : row.getAsJsonArray("Details")) {
+                JsonObject detail = d.getAsJsonObject();
+                JsonObject compact = server.find("Compacts", "ID", StubServer.str(detail, "CompactID"));
+                JsonObject bill = row.deepCopy();
+                bill.addProperty("ID", StubServer.str(row, "ID") + "/" + StubServer.str(detail, "CompactID"));
+                bill.addProperty("CompactCode", StubServer.str(compact == null ? detail : compact, compact == null ? "EoBillCode" : "Code"));
+                bill.addProperty("S-APA", StowageMethods.number(detail, "TurnTotal"));
+                rows.add(bill);
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject row(String kind, String id) {
+        for (JsonObject row : rows(kind)) {
+            if (id.equals(StubServer.str(row, "ID"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The net department that owes this fee: freight paid on arrival (S-FPiS…) the load's arrival. */
@@ -222,7 +258,7 @@ class PayFareMethods {
 
     /** The net department that made the row. */
     private static String dept(JsonObject row, String kind) {
-        return StubServer.str(row, CARGO.equals(kind) || OUT.equals(kind) ? "NetDeptID" : "NetDeptId");
+        return StubServer.str(row, CARGO.equals(kind) || outsourcing(kind) ? "NetDeptID" : "NetDeptId");
     }
 
     private static String code(JsonObject row) {
@@ -250,7 +286,7 @@ class PayFareMethods {
         if (!receive.isEmpty() && !receive.equals(arrive)) {
             return false;
         }
-        return text.isEmpty() || code(row).contains(text) || StubServer.str(row, "Driver").contains(text)
+        return text.isEmpty() || code(row).contains(text) || StubServer.str(row, "CompactCode").contains(text) || StubServer.str(row, "Driver").contains(text)
                 || StubServer.str(row, "TrackID").contains(text);
     }
 
@@ -287,8 +323,9 @@ class PayFareMethods {
             r.addProperty("SenderName", StubServer.str(row, "SenderUnit"));
             r.addProperty("RecipientName", StubServer.str(row, "RecipientUnit"));
             r.addProperty("BillDateTicks", when);
-        } else if (OUT.equals(kind)) {
-            r.addProperty("CompactCode", code(row));
+        } else if (outsourcing(kind)) {
+            r.addProperty("CompactCode", OUT_BILL.equals(kind) ? StubServer.str(row, "CompactCode") : code(row));
+            r.addProperty("CustomerID", StubServer.str(row, "CustomerID"));
             r.addProperty("LinkTel", StubServer.str(row, "LinkTel"));
             r.addProperty("ActualAarrier", StubServer.str(row, "ActualAarrier"));
             r.addProperty("ActualTruck", StubServer.str(row, "ActualTruck"));

@@ -748,6 +748,7 @@ public class PrintUtils {
                             } catch (Exception e) {
                             }
                         }
+                    }
 
                         //如果指令要求打印标签，则打印标签
                         if (isPrintBiaoqian) {
@@ -830,7 +831,6 @@ public class PrintUtils {
                                 }
                             }
                         }
-                    }
 
                     // Neither paper type is enabled, so nothing was printed and the user is asked
                     // to choose one.

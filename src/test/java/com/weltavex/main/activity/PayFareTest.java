@@ -169,7 +169,10 @@ public class PayFareTest {
         payTwoOfThree(R.id.rl_payfare_receivfee, "S-CGF", "15.0", "PC");
     }
 
-    /** Three bills handed to a carrier on three outsourcing transfers, each with a delivery fee (送货费) of 25. */
+    /**
+     * Three bills handed to a carrier on three outsourcing transfers, each with a delivery fee (送货费)
+     * of 25 and, per bill, a transfer fee (转出费, its TurnTotal) of 80.
+     */
     @Test
     public void payOutsourcingFees() throws Exception {
         for (String code : new String[]{"PO0001", "PO0002", "PO0003"}) {
@@ -180,6 +183,7 @@ public class PayFareTest {
             assertTrue(reply, reply.contains("\"Code\":\"1\""));
         }
         payTwoOfThree(R.id.rl_payfare_deliver, "S-OSGF", "25.0", "WB");
+        payTwoOfThree(R.id.rl_payfare_turnfee, "S-APA", "80.0", "PO");
     }
 
     /** Three arrived bills out on three delivery bills, each with a delivery fee (送货费) of 30. */

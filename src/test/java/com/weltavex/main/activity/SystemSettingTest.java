@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gprinter.aidl.GpService;
+import com.gprinter.service.GpPrintService;
+import com.jolimark.printerlib.RemotePrinter;
 import com.printer.sdk.PrinterInstance;
 import com.weltavex.base.arinterface.PrintSever;
 import com.weltavex.base.dao.AppSystemConfigDao;
@@ -30,7 +34,10 @@ import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.PrintUtilType;
 import com.weltavex.main.R;
+import com.weltavex.printer.activity.JiaBoActivity;
 import com.weltavex.printer.activity.SprtSettingActivity;
+import com.weltavex.printer.activity.WIFIActivity;
+import com.weltavex.printer.wifi.PrinterManager;
 import com.weltavex.stub.server.CloudPrinterServer;
 import com.weltavex.stub.server.SiteServer;
 import com.weltavex.testsupport.ARouterReset;
@@ -52,6 +59,8 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
+
+import net.xprinter.service.XprinterService;
 
 import zpSDK.zpSDK.zpSDK_2;
 
@@ -141,6 +150,50 @@ public class SystemSettingTest {
         assertEquals("", config("PrintBiaoQianPrinterMAC"));
     }
 
+    /**
+     * The printer kind chosen on the Bluetooth screen: 芯烨 sends the bill to its print service; 佳博
+     * shows its loading window, which closes once the bill has gone to its service.
+     */
+    @Test
+    public void printerKindChoosesThePrintService() throws Exception {
+        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class, openSetting(2)).setup().get();
+        chooseKind(screen, 1);
+        assertEquals("1", config("PrintBluetoothType"));
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsPrintBiaoQian", "0");
+        shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, XprinterService.class), new XprinterService.MyBinder());
+
+        print(bill());
+        waitFor(() -> XprinterService.SENT.size() > 0);
+        String sent;
+        synchronized (XprinterService.SENT) {
+            sent = XprinterService.SENT.toString("GBK");
+        }
+        assertTrue(sent, sent.contains("WB20240009"));
+
+        chooseKind(screen, 4);
+        shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, GpPrintService.class), new GpService.Stub(session.app));
+        print(bill());
+        Intent window = session.nextStarted();
+        assertEquals(JiaBoActivity.class.getName(), window.getComponent().getClassName());
+        JiaBoActivity loading = Robolectric.buildActivity(JiaBoActivity.class, window).setup().get();
+        waitFor(loading::isFinishing);
+        assertTrue(loading.isFinishing());
+        synchronized (GpService.SENT) {
+            sent = GpService.SENT.toString("GBK");
+        }
+        assertTrue(sent, sent.contains("WB20240009"));
+    }
+
+    private void chooseKind(BlueToothActivity screen, int kind) throws InterruptedException {
+        Thread.sleep(250); // the drop-down ignores a second tap within 200 ms
+        screen.findViewById(R.id.bluetoothtype).findViewById(R.id.tv_dropdownview_xiala).performClick();
+        ListView kinds = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_drop_down_popwindow);
+        kinds.performItemClick(kinds.getAdapter().getView(kind, null, kinds), kind, kind);
+    }
+
     @Test
     public void sprtPrinterIsChosenConnectedAndRemembered() throws Exception {
         Intent open = openSetting(6);
@@ -164,16 +217,52 @@ public class SystemSettingTest {
         assertEquals(MAC, config("PrintBillFormPrinterMAC"));
     }
 
+    /** A Wi-Fi printer's address saved, bills set to print over Wi-Fi: the bill goes to that printer. */
     @Test
-    public void billOnlyPaperPrintsTheBillAndAsksForNoLabels() throws Exception {
+    public void wifiPrinterIsSavedAndPrintsTheBill() throws Exception {
+        Intent open = openSetting(3);
+        assertEquals(WIFIActivity.class.getName(), open.getComponent().getClassName());
+        WIFIActivity wifi = Robolectric.buildActivity(WIFIActivity.class, open).setup().get();
+        int[] fields = {R.id.edtWIfiBillIp, R.id.edtWIfiBillPort, R.id.edtBiaoqianWIfiIp, R.id.edtBiaoqianWIfiPort};
+        String[] values = {"127.0.0.1", "9100", "127.0.0.1", "9101"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) wifi.findViewById(fields[i])).setText(values[i]);
+        }
+        wifi.findViewById(R.id.btnSave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(wifi.isFinishing());
+        assertEquals("9100", config("PrintBillFormWIFIPrinterPort"));
+
+        CommonPrintSettingActivity screen = Robolectric.buildActivity(CommonPrintSettingActivity.class, openSetting(1)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.settingListView);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.sv).performClick(); // bills over Wi-Fi (under the header)
+        choosePaper(screen, 2);
+        assertEquals("1", config("IsBillUseWifi"));
+        // the manager's auto-close thread looks once when it is made, then every 20 s: on a device
+        // that look comes while the network link is still opening; here it is let pass first
+        PrinterManager.getInstance();
+        Thread.sleep(200);
+        print(bill());
+        waitFor(() -> RemotePrinter.SENT.size() > 0 && RemotePrinter.lastAddress != null);
+        Thread.sleep(300);
+        assertEquals("127.0.0.1:9100", RemotePrinter.lastAddress);
+        String sent;
+        synchronized (RemotePrinter.SENT) {
+            sent = RemotePrinter.SENT.toString("GBK");
+        }
+        assertTrue(sent, sent.contains("WB20240009"));
+        assertTrue(sent, sent.contains("张三商行"));
+    }
+
+    /** The paper type chosen: bill only prints the bill and asks for no labels; labels only prints labels alone. */
+    @Test
+    public void paperTypeChoosesBillOrLabels() throws Exception {
         AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBiaoQianPrinterMAC", MAC);
         Intent open = openSetting(1);
         CommonPrintSettingActivity screen = Robolectric.buildActivity(CommonPrintSettingActivity.class, open).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.settingListView);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(types).clickOnItem(2); // 面单纸
-        idle();
+        choosePaper(screen, 2); // 面单纸
         assertEquals("0", config("IsPrintBiaoQian"));
         assertEquals("1", config("IsPrintBillForm"));
 
@@ -186,6 +275,25 @@ public class SystemSettingTest {
         assertTrue(sent, sent.contains("text 运单 WB20240009"));
         // with labels off, no label count is asked for
         assertSame(before, ShadowDialog.getLatestDialog());
+
+        choosePaper(screen, 1); // labels only
+        assertEquals("1", config("IsPrintBiaoQian"));
+        assertEquals("0", config("IsPrintBillForm"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        zpSDK_2.SENT.clear();
+        print(bill());
+        waitFor(() -> ShadowDialog.getLatestDialog() != chooser);
+        assertFalse(zpSDK_2.SENT.toString(), zpSDK_2.SENT.contains("print"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> zpSDK_2.SENT.contains("close"));
+        assertEquals(2, zpSDK_2.SENT.stream().filter(s -> s.equals("print")).count());
+    }
+
+    private void choosePaper(CommonPrintSettingActivity screen, int type) {
+        ListView list = (ListView) screen.findViewById(R.id.settingListView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(type);
+        idle();
     }
 
     @Test
