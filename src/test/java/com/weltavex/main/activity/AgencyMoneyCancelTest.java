@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,24 +40,27 @@ public class AgencyMoneyCancelTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
+    private InventorySession session;
     private StubServer server;
     private AgencyMoneyCancelActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
+        FinanceTestSupport.showTile("代收取消");
+        session.logIn();
+        server = session.server;
         BillInfo bill = FinanceTestSupport.bill("HZ0001");
         bill.setAgencyMoney("500");
         FinanceTestSupport.upload(bill);
         FinanceTestSupport.upload(FinanceTestSupport.bill("HZ0002"));
-        screen = Robolectric.buildActivity(AgencyMoneyCancelActivity.class).setup().get();
+        screen = InventorySession.start(session.openOtherTile("代收取消"), AgencyMoneyCancelActivity.class).get();
         waitFor(() -> "共0票".equals(total()));
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        session.stop();
     }
 
     @Test

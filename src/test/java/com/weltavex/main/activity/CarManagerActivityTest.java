@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,25 +45,20 @@ public class CarManagerActivityTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
 
     @Before
-    public void setUp() {
-        try {
-            server = new StubServer().start(0);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        FinanceTestSupport.logIn(server);
+    public void setUp() throws Exception {
+        session = new InventorySession();
         FinanceTestSupport.showTile("车辆管理");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        session.logIn();
+        server = session.server;
         idle();
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test
@@ -168,7 +162,7 @@ public class CarManagerActivityTest {
     }
 
     private CarManagerActivity openList() throws Exception {
-        Intent open = FinanceTestSupport.openTile(main, "车辆管理");
+        Intent open = session.openOtherTile("车辆管理");
         CarManagerActivity list = Robolectric.buildActivity(CarManagerActivity.class, open).setup().get();
         waitFor(() -> lv(list).getAdapter().getCount() > 0);
         return list;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.weltavex.base.dao.AppSystemConfigDao;
 import com.weltavex.base.dao.FileOperate;
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.CutomAccountDetailInfo;
 import com.weltavex.main.R;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,12 +49,14 @@ public class CustomerAccountActivityTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
+        FinanceTestSupport.showTile("客户对账");
+        session.logIn();
+        server = session.server;
         save("HZ0001", "甲公司", "13500000001", "100");
         save("HZ0002", "甲公司", "13500000001", "50");
         save("HZ0003", "丙公司", "13500000003", "80");
@@ -65,20 +67,17 @@ public class CustomerAccountActivityTest {
         paid.addProperty("Direction", "1");
         paid.addProperty("PayedFee", "100");
         server.data.getAsJsonArray("FeePayments").add(paid);
-        FinanceTestSupport.showTile("客户对账");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test
     public void customersAreSummedFromTheSavedBillsAndTheirBillsListed() throws Exception {
-        Intent open = FinanceTestSupport.openTile(main, "客户对账");
+        Intent open = session.openOtherTile("客户对账");
         Activity accounts = Robolectric.buildActivity(CustomerAccountActivity.class, open).setup().get();
         ListView lv = (ListView) accounts.findViewById(R.id.refrelistview);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
@@ -126,7 +125,7 @@ public class CustomerAccountActivityTest {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth.getRemoteDevice(MAC)).setName("BT-80");
-        AppSystemConfigDao.getInstance(detail).writeConfigValue("server-1", "PrintBillFormPrinterMAC", MAC);
+        AppSystemConfigDao.getInstance(detail).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
         zpSDK_2.SENT.clear();
         Thread.sleep(250);
         detail.findViewById(R.id.tv_customer_account_print).performClick();
@@ -138,7 +137,7 @@ public class CustomerAccountActivityTest {
 
     @Test
     public void searchingByPhoneAndNothingPickedForTheDetail() throws Exception {
-        Intent open = FinanceTestSupport.openTile(main, "客户对账");
+        Intent open = session.openOtherTile("客户对账");
         Activity accounts = Robolectric.buildActivity(CustomerAccountActivity.class, open).setup().get();
         ListView lv = (ListView) accounts.findViewById(R.id.refrelistview);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);

@@ -1,7 +1,7 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.PayAnotherSession.rows;
-import static com.weltavex.main.activity.PayAnotherSession.waitFor;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -32,11 +32,12 @@ public class DropShippingActivityTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
-    private PayAnotherSession session;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new PayAnotherSession();
+        session = new InventorySession();
+        session.logIn();
     }
 
     @After
@@ -46,21 +47,21 @@ public class DropShippingActivityTest {
 
     @Test
     public void waitingBillsAreSummedByDestinationSourceAndBill() throws Exception {
-        session.save(PayAnotherSession.bill("30000001"));
-        BillInfo second = PayAnotherSession.bill("30000002");
+        session.save(InventorySession.bill("30000001"));
+        BillInfo second = InventorySession.bill("30000002");
         second.setCountNum("3");
         second.setWeight("5.5");
         second.setFreight("45");
         session.save(second);
-        BillInfo suzhou = PayAnotherSession.bill("30000003");
+        BillInfo suzhou = InventorySession.bill("30000003");
         suzhou.setTerminalStation("苏州市");
         session.save(suzhou);
-        session.save(PayAnotherSession.bill("30000004"));
+        session.save(InventorySession.bill("30000004"));
         session.server.find("Compacts", "Code", "30000004").addProperty("State", StubServer.STATE_LOADED);
-        BillInfo old = PayAnotherSession.bill("30000005");
+        BillInfo old = InventorySession.bill("30000005");
         old.setCreateDate("2020-01-02 08:00:00");
         session.save(old);
-        session.saveAsLisi(PayAnotherSession.bill("30000006")); // another net dept's
+        session.saveAsLisi(InventorySession.bill("30000006")); // another net dept's
 
         DropShippingActivity first = session.openTile("待发货", DropShippingActivity.class).get();
         ListView list = (ListView) first.findViewById(R.id.lv_dropshipping_content);
@@ -73,14 +74,14 @@ public class DropShippingActivityTest {
         assertEquals("重量：25.5kg", bottom(first.findViewById(R.id.bottom), R.id.tv_left_2));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        DropShippingDetailActivity second2 = PayAnotherSession.start(session.nextStarted(), DropShippingDetailActivity.class).get();
+        DropShippingDetailActivity second2 = InventorySession.start(session.nextStarted(), DropShippingDetailActivity.class).get();
         ListView sources = (ListView) second2.findViewById(R.id.lv_dropshipping_detail_content);
         waitFor(() -> sources.getAdapter().getCount() == 1);
         assertEquals(List.of("杭州网点-上海市"), rows(sources, R.id.tv_item_dropshipping_arrived_station));
         assertEquals("运费：75.0元", bottom(second2.findViewById(R.id.bottom), R.id.tv_left_1));
 
         sources.performItemClick(sources.getAdapter().getView(0, null, sources), 0, 0);
-        DropShippingDetail2Activity third = PayAnotherSession.start(session.nextStarted(), DropShippingDetail2Activity.class).get();
+        DropShippingDetail2Activity third = InventorySession.start(session.nextStarted(), DropShippingDetail2Activity.class).get();
         ListView bills = (ListView) third.findViewById(R.id.lv_dropshipping_detail2_content);
         waitFor(() -> bills.getAdapter().getCount() == 2);
         assertEquals(List.of("运单号：30000001", "运单号：30000002"), rows(bills, R.id.tv_item_dropshipping_detail2_code));

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Finance collecting (home tile 财务收款): a bill's fees are collected, in part or whole. */
@@ -42,25 +41,24 @@ public class FinanceGatheringTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
+        session.logIn();
+        server = session.server;
         BillInfo bill = FinanceTestSupport.bill("HZ0001");
         bill.setCashPaymentCharge("100");
         bill.setAgencyMoney("500");
         bill.setLoanFactorage("20");
         FinanceTestSupport.upload(bill);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test
@@ -157,7 +155,7 @@ public class FinanceGatheringTest {
 
     /** Home tile 财务收款, then the menu row: the list screen with its first page loaded. */
     private Activity openList(String kind) throws Exception {
-        Intent menuIntent = FinanceTestSupport.openTile(main, "财务收款");
+        Intent menuIntent = session.openOtherTile("财务收款");
         assertEquals(FinanceGatheringActivity.class.getName(), menuIntent.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(FinanceGatheringActivity.class, menuIntent).setup().get();
         Intent listIntent = FinanceTestSupport.pickRow(menu, kind);

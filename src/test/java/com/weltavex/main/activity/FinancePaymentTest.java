@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -49,13 +48,14 @@ public class FinancePaymentTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
     private Intent saveRequest;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
+        session.logIn();
+        server = session.server;
         BillInfo bill = FinanceTestSupport.bill("HZ0002");
         bill.setAgencyMoney("500");
         bill.setLoanCharge("1"); // the freight (100) is deducted from the goods money
@@ -63,14 +63,12 @@ public class FinancePaymentTest {
         bill.setAdvance("50");
         bill.setDianzi("30");
         FinanceTestSupport.upload(bill);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test
@@ -185,7 +183,7 @@ public class FinancePaymentTest {
     }
 
     private Activity openList(String kind) throws Exception {
-        Intent menuIntent = FinanceTestSupport.openTile(main, "财务付款");
+        Intent menuIntent = session.openOtherTile("财务付款");
         assertEquals(FinancePaymentActivity.class.getName(), menuIntent.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(FinancePaymentActivity.class, menuIntent).setup().get();
         Intent listIntent = FinanceTestSupport.pickRow(menu, kind);

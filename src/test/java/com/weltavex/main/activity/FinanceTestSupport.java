@@ -1,7 +1,6 @@
 package com.weltavex.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.weltavex.base.application.MyApplication;
-import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.NetInfo;
 import com.weltavex.base.data.PayModeInfo;
-import com.weltavex.base.data.ServerInfo;
-import com.weltavex.base.data.UserInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
-import com.weltavex.base.utils.results.LoginResult;
 import com.weltavex.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -36,25 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Finance tests: a login on the stand-in, bills saved as the app uploads them, the home tiles. */
+/** Finance tests: bills saved as the app uploads them, home tiles turned on, finance menus, payments kept. */
 final class FinanceTestSupport {
     private FinanceTestSupport() {
-    }
-
-    static void logIn(StubServer server) {
-        String url = "http://" + server.getHostPort() + "/AppService/OnlineService.asmx";
-        LoginResult result = CallHHBHttpHelper.login(url, "admin", "123456", "ACC01", "device-1");
-        assertTrue(result.getIsSuccess());
-        MyApplication.shouldRestart = 0;
-        AppStaticInfo.setUserLoginName(result.getUserLoginName());
-        AppStaticInfo.setUserPassword(result.getUserPassword());
-        AppStaticInfo.setUserClientStamp(result.getClientStamp());
-        AppStaticInfo.setUserIdentify("device-1");
-        ServerInfo serverInfo = new ServerInfo();
-        serverInfo.setGuid("server-1");
-        serverInfo.setServerURL(url);
-        AppStaticInfo.setLoginedServerInfo(serverInfo);
-        AppStaticInfo.setUserInfo(new UserInfo("server-1", result));
     }
 
     /** A bill of the given fees, saved with CallHHBHttpHelper.uploadBill as the app does. */
@@ -80,32 +56,6 @@ final class FinanceTestSupport {
         payModes.add(cash);
         String json = bill.toJson(payModes, new ArrayList<NetInfo>(), 0);
         assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
-    }
-
-    /** Clicks the home tile of that text (other features grid) and returns the screen it opens. */
-    static Intent openTile(ActivityController<MainActivity> main, String text) {
-        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_other);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View tile = adapter.getView(i, null, grid);
-            TextView label = (TextView) tile.findViewById(com.weltavex.login.R.id.tv_item);
-            if (text.equals(label.getText().toString())) {
-                tile.performClick();
-                // ARouter may hand the start back to the main thread after its interceptors ran
-                for (int wait = 0; wait < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; wait++) {
-                    idle();
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-                Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertNotNull(open);
-                return open;
-            }
-        }
-        throw new AssertionError("no tile " + text);
     }
 
     /** Turns a home tile on in the feature settings, as a user does, before the home screen shows. */

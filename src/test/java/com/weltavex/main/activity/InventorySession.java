@@ -14,8 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.weltavex.base.dao.NetInfoDao;
+import com.weltavex.base.dao.PayModeDao;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** For the inventory tests: a login on the stand-in through the login screen, home tiles, bills saved. */
+/** For the feature tests: a login on the stand-in through the login screen, home tiles and routes, bills saved. */
 class InventorySession {
     final StubServer server;
     final Application app = RuntimeEnvironment.getApplication();
@@ -112,18 +114,59 @@ class InventorySession {
         assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
     }
 
-    /** Saves a bill as lisi of 上海网点 (N02) sends it to admin's 杭州网点, and marks it arrived there. */
-    void arrivedBill(String code, String qty, String freight, String arriveTime) throws Exception {
+    /** A bill from 杭州市 to 上海网点 (上海市): 2 pieces, 10 kg, 0.5 m³, freight 30, paid now. */
+    static BillInfo bill(String code) {
+        BillInfo bill = new BillInfo();
+        bill.setWayBillNum(code);
+        bill.setStartStation("杭州市");
+        bill.setTerminalStation("上海市");
+        bill.setBranchAddress("上海网点");
+        bill.setShipperName("发货人" + code);
+        bill.setShipperTel("13700000001");
+        bill.setConsigneeName("收货人" + code);
+        bill.setConsigneeTel("13900000001");
+        bill.setGoodsName("配件");
+        bill.setCountNum("2");
+        bill.setWeight("10");
+        bill.setBulk("0.5");
+        bill.setFreight("30");
+        bill.setPayStyle("现付");
+        return bill;
+    }
+
+    /** Saves the bill as the logged-in user, with the synced pay modes and net depts (AddCompactInfo). */
+    void save(BillInfo bill) {
+        String guid = AppStaticInfo.getLoginedServerGuid();
+        String json = bill.toJson(new PayModeDao(app).selectPayModeList(guid), new NetInfoDao(app).selectNetInfoList(guid), 3);
+        assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
+    }
+
+    /** Saves the bill as lisi of 上海网点 (N02). */
+    void saveAsLisi(BillInfo bill) throws Exception {
+        asLisi(() -> save(bill));
+    }
+
+    interface Work {
+        void run() throws Exception;
+    }
+
+    /** Does the work as lisi of 上海网点 (N02), then is admin again. */
+    void asLisi(Work work) throws Exception {
         String url = AppStaticInfo.getLoginedServerURL();
         LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
                 CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
         String mine = AppStaticInfo.getUserClientStamp();
         AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
         try {
-            saveBill(code, "杭州网点", qty, freight, "0", null);
+            work.run();
         } finally {
             AppStaticInfo.setUserClientStamp(mine);
         }
+    }
+
+    /** Saves a bill as lisi of 上海网点 (N02) sends it to admin's 杭州网点, and marks it arrived there. */
+    void arrivedBill(String code, String qty, String freight, String arriveTime) throws Exception {
+        asLisi(() -> saveBill(code, "杭州网点", qty, freight, "0", null));
         // what the arrival screens do to the bill
         JsonObject row = server.find("Compacts", "Code", code);
         row.addProperty("State", StubServer.STATE_ARRIVED);
@@ -136,14 +179,9 @@ class InventorySession {
      * web methods), and admin confirms the load's arrival (CargoForArrival), as the arrival screens do.
      */
     void arrivedByLoad(String... codes) throws Exception {
-        String url = AppStaticInfo.getLoginedServerURL();
-        LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
-                CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
-        String mine = AppStaticInfo.getUserClientStamp();
-        AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
         StringBuilder ids = new StringBuilder();
         StringBuilder details = new StringBuilder();
-        try {
+        asLisi(() -> {
             for (String code : codes) {
                 saveBill(code, "杭州网点", "2", "20", "0", null);
                 String id = StubServer.str(server.find("Compacts", "Code", code), "ID");
@@ -155,13 +193,30 @@ class InventorySession {
                     + "\"TrackID\":\"沪A10001\",\"PTruckID\":\"C01\",\"Driver\":\"孙师傅\",\"LinkTel\":\"13900000005\","
                     + "\"S-PFP\":\"60\",\"S-FPiS1\":\"40\",\"Total\":\"100.0\",\"EditTablesDatas\":[" + details + "]}");
             assertTrue(reply, reply.contains("\"Code\":\"1\""));
-        } finally {
-            AppStaticInfo.setUserClientStamp(mine);
-        }
+        });
         String load = StubServer.str(server.find("Compacts", "Code", codes[0]), "CargoID");
         String code = StubServer.str(server.find("Cargos", "ID", load), "Code");
         assertTrue(CallHHBHttpHelper.addCargoForArrival("{\"Code\":\"" + code + "\",\"ArrivalDate\":\"2024-05-06 10:00\","
                 + "\"ArrContent\":\"货物完好\",\"FeeAdd\":\"0\"}").isSuccess());
+    }
+
+    /** Clicks the home tile of that text and starts the screen it opens. */
+    <T extends Activity> ActivityController<T> openTile(String text, Class<T> screen) throws Exception {
+        return start(openTile(text), screen);
+    }
+
+    /** Opens the route a home tile uses (for tiles home does not show by default). */
+    <T extends Activity> ActivityController<T> openRoute(String path, Class<T> screen) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        return start(nextStarted(), screen);
+    }
+
+    /** Starts the screen an Intent names, checking it is that screen. */
+    static <T extends Activity> ActivityController<T> start(Intent intent, Class<T> screen) {
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     Intent nextStarted() throws InterruptedException {

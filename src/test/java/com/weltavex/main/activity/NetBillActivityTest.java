@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
@@ -46,26 +45,25 @@ public class NetBillActivityTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
     private ActivityController<NetBillActivity> listScreen;
     private NetBillActivity list;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
         FinanceTestSupport.showTile("网上订单");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        session.logIn();
+        server = session.server;
         idle();
-        listScreen = Robolectric.buildActivity(NetBillActivity.class, FinanceTestSupport.openTile(main, "网上订单")).setup();
+        listScreen = Robolectric.buildActivity(NetBillActivity.class, session.openOtherTile("网上订单")).setup();
         list = listScreen.get();
         waitFor(() -> codes().size() == 2); // the seeded orders of 杭州网点, newest first
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.PayAnotherSession.rows;
-import static com.weltavex.main.activity.PayAnotherSession.text;
-import static com.weltavex.main.activity.PayAnotherSession.waitFor;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.text;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +34,12 @@ public class NetStatisticsActivityTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
-    private PayAnotherSession session;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new PayAnotherSession();
+        session = new InventorySession();
+        session.logIn();
     }
 
     @After
@@ -48,16 +49,16 @@ public class NetStatisticsActivityTest {
 
     @Test
     public void billsOfTheRangeAreSummedPerNetDept() throws Exception {
-        BillInfo first = PayAnotherSession.bill("40000001");
+        BillInfo first = InventorySession.bill("40000001");
         first.setAgencyMoney("100");
         first.setCashPaymentCharge("30");
         session.save(first);
-        BillInfo second = PayAnotherSession.bill("40000002");
+        BillInfo second = InventorySession.bill("40000002");
         second.setCountNum("3");
         second.setLoanFactorage("20");
         session.save(second);
-        session.saveAsLisi(PayAnotherSession.bill("40000003"));
-        BillInfo old = PayAnotherSession.bill("40000004");
+        session.saveAsLisi(InventorySession.bill("40000003"));
+        BillInfo old = InventorySession.bill("40000004");
         old.setCreateDate("2020-01-02 08:00:00");
         session.save(old);
 

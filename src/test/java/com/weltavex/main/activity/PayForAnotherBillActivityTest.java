@@ -1,8 +1,8 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.PayAnotherSession.rows;
-import static com.weltavex.main.activity.PayAnotherSession.text;
-import static com.weltavex.main.activity.PayAnotherSession.waitFor;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.text;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,23 +45,24 @@ public class PayForAnotherBillActivityTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
-    private PayAnotherSession session;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new PayAnotherSession();
-        BillInfo first = PayAnotherSession.bill("10000001");
+        session = new InventorySession();
+        session.logIn();
+        BillInfo first = InventorySession.bill("10000001");
         first.setAgencyMoney("200");
         first.setBank("工商银行");
         first.setAccountName("发货人10000001");
         first.setBankAccount("62220001");
         session.save(first);
-        BillInfo second = PayAnotherSession.bill("10000002");
+        BillInfo second = InventorySession.bill("10000002");
         second.setAgencyMoney("100");
         second.setLoanFactorage("50");
         session.save(second);
-        session.save(PayAnotherSession.bill("10000003")); // nothing to pay on
-        BillInfo lisis = PayAnotherSession.bill("20000001");
+        session.save(InventorySession.bill("10000003")); // nothing to pay on
+        BillInfo lisis = InventorySession.bill("20000001");
         lisis.setAgencyMoney("80");
         session.saveAsLisi(lisis); // another net dept's
     }
@@ -82,7 +83,7 @@ public class PayForAnotherBillActivityTest {
         for (int i = 0; i < 2; i++) {
             ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.item_payanotherbill_select)).setChecked(true);
         }
-        PayAnotherSession.idle();
+        InventorySession.idle();
         View bottom = screen.findViewById(R.id.bottom);
         assertEquals("总计：2票", ((android.widget.TextView) bottom.findViewById(R.id.tv_left_1)).getText().toString());
         assertEquals("代收款：300.0元", ((android.widget.TextView) bottom.findViewById(R.id.tv_right_1)).getText().toString());
@@ -135,7 +136,7 @@ public class PayForAnotherBillActivityTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         shadowOf(session.app).clearNextStartedActivities();
         screen.findViewById(R.id.btn_payanother_settle).performClick();
-        PayAnotherSession.idle();
+        InventorySession.idle();
         assertEquals("请选择需要结算的代付单", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(session.app).peekNextStartedActivity());
     }
@@ -163,7 +164,7 @@ public class PayForAnotherBillActivityTest {
                 .putParcelableArrayListExtra("data", new ArrayList<PayAnotherBillInfo>());
         AddPayAnotherBillActivity add = Robolectric.buildActivity(AddPayAnotherBillActivity.class, intent).setup().get();
         add.findViewById(R.id.btn_save).performClick();
-        PayAnotherSession.idle();
+        InventorySession.idle();
         assertEquals("没有选择需要提交的代付单", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }

@@ -1,7 +1,7 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.PayAnotherSession.rows;
-import static com.weltavex.main.activity.PayAnotherSession.waitFor;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -31,11 +31,12 @@ public class ReceiptBillActivityTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
-    private PayAnotherSession session;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new PayAnotherSession();
+        session = new InventorySession();
+        session.logIn();
     }
 
     @After
@@ -46,13 +47,13 @@ public class ReceiptBillActivityTest {
     @Test
     public void receiptsAreCountedPerNetDeptAndLoadingMoreEndsTheList() throws Exception {
         for (String code : new String[] {"50000001", "50000002"}) {
-            BillInfo bill = PayAnotherSession.bill(code);
+            BillInfo bill = InventorySession.bill(code);
             bill.setReceiptNum("1");
             session.save(bill);
         }
         session.server.find("Compacts", "Code", "50000002").addProperty("State", StubServer.STATE_SIGNED);
-        session.save(PayAnotherSession.bill("50000003")); // no receipt
-        BillInfo lisis = PayAnotherSession.bill("50000004");
+        session.save(InventorySession.bill("50000003")); // no receipt
+        BillInfo lisis = InventorySession.bill("50000004");
         lisis.setReceiptNum("2");
         session.saveAsLisi(lisis);
 

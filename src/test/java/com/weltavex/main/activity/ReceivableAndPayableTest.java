@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.ReceivableAndPaybleBillInfo;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Receivable and payable (home tile 应收应付): per customer, net dept and driver, summed by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +37,22 @@ public class ReceivableAndPayableTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private StubServer server;
-    private ActivityController<MainActivity> main;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer().start(0);
-        FinanceTestSupport.logIn(server);
+        session = new InventorySession();
+        session.logIn();
+        server = session.server;
         upload("HZ0001", "甲公司", "100", "500");
         upload("HZ0002", "甲公司", "150", "");
         upload("HZ0003", "丙公司", "70", "");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
-        server.stop();
+        session.stop();
     }
 
     @Test
@@ -118,8 +115,8 @@ public class ReceivableAndPayableTest {
         waitFor(() -> "未登录或登录已过期".equals(FinanceTestSupport.lastToast()));
     }
 
-    private Activity openScreen() {
-        Intent open = FinanceTestSupport.openTile(main, "应收应付");
+    private Activity openScreen() throws Exception {
+        Intent open = session.openOtherTile("应收应付");
         Activity screen = Robolectric.buildActivity(ReceivableAndPayableActivity.class, open).setup().get();
         idle();
         return screen;

@@ -1,7 +1,7 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.PayAnotherSession.rows;
-import static com.weltavex.main.activity.PayAnotherSession.text;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +47,15 @@ public class TransitOutSourcActivityTest {
     @Rule
     public DatabaseReset databaseReset = new DatabaseReset();
 
-    private PayAnotherSession session;
+    private InventorySession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new PayAnotherSession();
-        session.save(PayAnotherSession.bill("30000001"));
-        session.save(PayAnotherSession.bill("30000002"));
-        session.saveAsLisi(PayAnotherSession.bill("40000001")); // another net dept's
+        session = new InventorySession();
+        session.logIn();
+        session.save(InventorySession.bill("30000001"));
+        session.save(InventorySession.bill("30000002"));
+        session.saveAsLisi(InventorySession.bill("40000001")); // another net dept's
     }
 
     @After
