@@ -18,9 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
-import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
-import com.weltavex.base.utils.results.LoginResult;
 import com.weltavex.main.R;
 import com.weltavex.main.tabfragments.ArriveManagerDetail_AllFragment;
 import com.weltavex.stub.server.StubServer;
@@ -240,12 +238,7 @@ public class ArriveManagerActivityTest {
      * stowage web methods the departure screen calls; the batch code.
      */
     private String loadFromShanghai(String... codes) throws Exception {
-        String url = AppStaticInfo.getLoginedServerURL();
-        LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
-                CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
-        String mine = AppStaticInfo.getUserClientStamp();
-        AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
-        try {
+        session.asLisi(() -> {
             StringBuilder ids = new StringBuilder();
             StringBuilder details = new StringBuilder();
             for (String code : codes) {
@@ -261,9 +254,7 @@ public class ArriveManagerActivityTest {
                     + "\"TrackID\":\"沪A10001\",\"PTruckID\":\"C01\",\"Driver\":\"孙师傅\",\"LinkTel\":\"13900000005\","
                     + "\"S-PFP\":\"60\",\"S-FPiS1\":\"40\",\"Total\":\"100.0\",\"EditTablesDatas\":[" + details + "]}");
             assertTrue(reply, reply.contains("\"Code\":\"1\""));
-        } finally {
-            AppStaticInfo.setUserClientStamp(mine);
-        }
+        });
         return StubServer.str(session.server.data.getAsJsonArray("Cargos").get(0).getAsJsonObject(), "Code");
     }
 }

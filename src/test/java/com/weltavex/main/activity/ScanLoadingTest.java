@@ -16,9 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
-import com.weltavex.base.utils.results.LoginResult;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
 import com.weltavex.testsupport.ARouterReset;
@@ -292,12 +290,7 @@ public class ScanLoadingTest {
 
     /** lisi of 上海网点 loads these bills (2 pieces each) for admin's 杭州网点; returns the batch code. */
     private String loadFromShanghai(String... codes) throws Exception {
-        String url = AppStaticInfo.getLoginedServerURL();
-        LoginResult lisi = CallHHBHttpHelper.login(url, "lisi", "654321",
-                CallHHBHttpHelper.getCompanyInfo(url).getAccInfo().getAccID(), "device-2");
-        String mine = AppStaticInfo.getUserClientStamp();
-        AppStaticInfo.setUserClientStamp(lisi.getClientStamp());
-        try {
+        session.asLisi(() -> {
             StringBuilder details = new StringBuilder();
             for (String code : codes) {
                 session.saveBill(code, "杭州网点", "2", "20", "0", null);
@@ -307,9 +300,7 @@ public class ScanLoadingTest {
             String reply = CallHHBHttpHelper.getAddCargoInfo("{\"ArrNetID1\":\"N01\",\"TrackID\":\"沪A10001\",\"Driver\":\"孙师傅\","
                     + "\"S-FPiS1\":\"40\",\"Total\":\"100.0\",\"EditTablesDatas\":[" + details + "]}");
             assertTrue(reply, reply.contains("\"Code\":\"1\""));
-        } finally {
-            AppStaticInfo.setUserClientStamp(mine);
-        }
+        });
         com.google.gson.JsonArray cargos = session.server.data.getAsJsonArray("Cargos");
         return StubServer.str(cargos.get(cargos.size() - 1).getAsJsonObject(), "Code");
     }

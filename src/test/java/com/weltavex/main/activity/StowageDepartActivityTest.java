@@ -1,38 +1,31 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.idle;
+import static com.weltavex.main.activity.InventorySession.rows;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weltavex.base.arinterface.PrintSever;
 import com.weltavex.base.dao.LoadWayBillProvider;
-import com.weltavex.base.dao.NetInfoDao;
-import com.weltavex.base.data.AppStaticInfo;
-import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.LoadWayBillInfo;
 import com.weltavex.base.data.PrintDataCargo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
 import com.weltavex.base.utils.results.LoadwayBillResult;
-import com.weltavex.login.activity.LoginActivity;
 import com.weltavex.main.R;
 import com.weltavex.main.adapter.StowageDepartAdapter;
 import com.weltavex.main.tabfragments.BatchDetailFragment;
@@ -60,7 +53,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Loading and departure (tile 配载发车) on the stand-in: a load saved, its batch, edit, cancel, arrival. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,22 +63,15 @@ public class StowageDepartActivityTest {
     public DatabaseReset databaseReset = new DatabaseReset();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private InventorySession session;
     private StubServer server;
-    private ActivityController<MainActivity> main;
     private StowageDepartActivity stowage;
 
     @Before
     public void logInAndSaveBills() throws Exception {
-        server = new StubServer().start(0);
-        app.getSharedPreferences("firstopen", Context.MODE_PRIVATE).edit().putBoolean("first", true).commit();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(com.weltavex.login.R.id.et_server_address)).setText(server.getHostPort());
-        ((EditText) login.findViewById(com.weltavex.login.R.id.et_login_name)).setText("admin");
-        ((EditText) login.findViewById(com.weltavex.login.R.id.et_password)).setText("123456");
-        login.findViewById(com.weltavex.login.R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, next()).setup();
-        com.weltavex.testsupport.HomeSync.await(app);
+        session = new InventorySession();
+        session.logIn();
+        server = session.server;
         for (String code : new String[]{"10000001", "10000002", "10000003"}) {
             saveBill(code);
         }
@@ -94,10 +79,7 @@ public class StowageDepartActivityTest {
 
     @After
     public void tearDown() {
-        if (!main.get().isDestroyed()) {
-            main.pause().stop().destroy();
-        }
-        server.stop();
+        session.stop();
     }
 
     @Test
@@ -346,41 +328,14 @@ public class StowageDepartActivityTest {
     // ---- helpers ----
 
     private void openFromTile() throws Exception {
-        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_main);
-        ListAdapter tiles = grid.getAdapter();
-        for (int i = 0; i < tiles.getCount(); i++) {
-            View cell = tiles.getView(i, null, grid);
-            if ("配载发车".equals(((TextView) cell.findViewById(com.weltavex.login.R.id.tv_item)).getText().toString())) {
-                cell.performClick();
-                Intent open = next();
-                assertEquals(StowageDepartActivity.class.getName(), open.getComponent().getClassName());
-                stowage = Robolectric.buildActivity(StowageDepartActivity.class, open).setup().get();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile 配载发车");
+        stowage = session.openTile("配载发车", StowageDepartActivity.class).get();
+        idle();
     }
 
     /** Saves a bill of admin's 杭州网点 for 上海网点 as the app uploads it. */
     private void saveBill(String code) {
-        BillInfo bill = new BillInfo();
-        bill.setWayBillNum(code);
-        bill.setStartStation("杭州市");
-        bill.setTerminalStation("上海市");
-        bill.setBranchAddress("上海网点");
-        bill.setShipperName("发货人" + code);
-        bill.setConsigneeName("收货人" + code);
-        bill.setConsigneeTel("1390000000" + code.charAt(code.length() - 1));
-        bill.setCountNum("2");
-        bill.setWeight("0.5");
-        bill.setBulk("1.5");
-        bill.setFreight("30");
-        bill.setFreight_charges("30");
-        bill.setAgencyMoney("0");
-        bill.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        String json = bill.toJson(null, new NetInfoDao(app).selectNetInfoList(AppStaticInfo.getLoginedServerGuid()), 0);
-        assertTrue(CallHHBHttpHelper.uploadBill(json).isSuccess());
+        session.saveBill(code, "上海网点", "2", "30", "0", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                bill -> bill.setShipperName("发货人" + code));
     }
 
     /** A load of these bills saved through the app's web calls; its batch code. */
@@ -432,14 +387,6 @@ public class StowageDepartActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static List<String> rows(ListView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
     private static Object field(Object owner, String name) {
         try {
             Field f = owner.getClass().getDeclaredField(name);
@@ -448,22 +395,5 @@ public class StowageDepartActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private Intent next() throws InterruptedException {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -361,6 +361,14 @@ public class SystemSettingTest {
     }
 
     @Test
+    public void printingWithNoPrinterChosenShowsTheMessage() throws Exception {
+        print(bill());
+        waitFor(() -> "请设置运单打印机".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请设置运单打印机", ShadowToast.getTextOfLatestToast());
+        assertTrue(zpSDK_2.SENT.stream().noneMatch(s -> s.startsWith("text")));
+    }
+
+    @Test
     public void printingFromTheEntryFormSendsTheBillAndCountsThePrint() throws Exception {
         AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", MAC);
         Intent open = session.openTile("录单");
