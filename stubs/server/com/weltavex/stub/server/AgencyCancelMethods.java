@@ -17,17 +17,14 @@ import java.util.Map;
  * owed nor collected. Repealing the cancel marks the row Repealed (it leaves the list) and the
  * bill's collection comes back.
  */
-class AgencyCancelMethods {
+class AgencyCancelMethods extends WebMethods {
     private static final double CENT = 0.005;
 
-    private final StubServer server;
-    private final JsonObject data;
     private final FinanceMethods finance;
     private final PayAnotherStatisticsMethods payAnother;
 
     AgencyCancelMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.finance = new FinanceMethods(server);
         this.payAnother = new PayAnotherStatisticsMethods(server);
     }

@@ -18,15 +18,12 @@ import java.util.Map;
  * and back onto its load en route. Arriving a load or single bills is StowageMethods'
  * CargoForArrival / CompactForArrival; this class reads the tables through its helpers.
  */
-class ArrivalMethods {
+class ArrivalMethods extends WebMethods {
 
-    private final StubServer server;
-    private final JsonObject data;
     private final StowageMethods stowage;
 
     ArrivalMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
     }
 

@@ -13,14 +13,10 @@ import java.util.Map;
  * templates, upload interval) and what its upload service sends back (bills, print records). Each
  * reply is computed from StubServer's tables in the shape the app's CallHHBHttpHelper parses.
  */
-class BasicDataMethods {
-
-    private final StubServer server;
-    private final JsonObject data;
+class BasicDataMethods extends WebMethods {
 
     BasicDataMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {

@@ -31,19 +31,16 @@ import java.util.Map;
  * adds HandingSuggestion, ProcessDate, DealPerson). ComplaintRevert withdraws a complaint not yet
  * handled: its row is gone.
  */
-class BillManageMethods {
+class BillManageMethods extends WebMethods {
 
     static final String UNHANDLED = "0", HANDLED = "1";
     private static final String[] ADJUSTED = {"IRAP", "IHRUC", "IACoF"};
     private static final String[] FEES = {"IDOGL", "IPfgL", "IHRUC", "IACoF", "ISAP", "IRAP", "IPOS"};
 
-    private final StubServer server;
-    private final JsonObject data;
     private final LoginSideMethods bills;
 
     BillManageMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.bills = new LoginSideMethods(server);
     }
 

@@ -28,16 +28,13 @@ import java.util.Map;
  * is edited, and one not accepted or refused is deleted. A bill saved (AddCompactInfo) with an
  * order's ID as OrderID makes that order 3 with BillCode.
  */
-class CustomerOrderMethods {
+class CustomerOrderMethods extends WebMethods {
 
     private static final String[] FREIGHT_FEES = {"I-POS", "I-SAP", "I-RAP", "I-DOGL"};
 
-    private final StubServer server;
-    private final JsonObject data;
 
     CustomerOrderMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         for (JsonElement e : orders()) {
             JsonObject order = e.getAsJsonObject();
             if (order.has("DaysAgo")) {

@@ -21,15 +21,12 @@ import java.util.Map;
  * DeliveryFromState (the state they return to when their delivery is cancelled). A delivery bill
  * left without bills is removed.
  */
-class DeliveryMethods {
+class DeliveryMethods extends WebMethods {
 
-    private final StubServer server;
-    private final JsonObject data;
     private final StowageMethods stowage;
 
     DeliveryMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
     }
 

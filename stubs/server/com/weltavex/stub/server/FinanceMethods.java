@@ -26,15 +26,12 @@ import java.util.Map;
  * as far as they were collected; the handling fee taken when collecting "I-HRUC" is offered again
  * when paying it out, and the freight the bill deducts from the goods money ("I-DOGL") is kept back.
  */
-public class FinanceMethods {
+public class FinanceMethods extends WebMethods {
     private static final double CENT = 0.005;
 
-    private final StubServer server;
-    private final JsonObject data;
 
     public FinanceMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     public void register(Map<String, StubServer.WebMethod> methods) {

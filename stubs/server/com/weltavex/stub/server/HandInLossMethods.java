@@ -29,7 +29,7 @@ import java.util.Map;
  * the bill's LostID. Cancelling marks the report Cancelled (CancelOperator, CancelTime) and takes
  * LostID off the bill, which can then be reported again.
  */
-class HandInLossMethods {
+class HandInLossMethods extends WebMethods {
 
     /** FeeId, the screens' fee name and the bill's fee field. */
     private static final String[][] FEES = {{"1", "IPOS", "I-POS"}, {"2", "IRAP", "I-RAP"}, {"3", "ISAP", "I-SAP"},
@@ -38,14 +38,11 @@ class HandInLossMethods {
     private static final String[] PRE_BALANCE = {"7", "PreBalance", ""};
     private static final double CENT = 0.005;
 
-    private final StubServer server;
-    private final JsonObject data;
     private final StowageMethods stowage;
     private final FinanceMethods finance;
 
     HandInLossMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
         this.finance = new FinanceMethods(server);
     }

@@ -33,14 +33,10 @@ import java.util.regex.Pattern;
  * EndDate - N days), i.e. bills of StartDate or before, waiting N days or more by EndDate; a
  * missing or empty date leaves that side open.
  */
-class InventoryMethods {
-
-    private final StubServer server;
-    private final JsonObject data;
+class InventoryMethods extends WebMethods {
 
     InventoryMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {

@@ -20,16 +20,13 @@ import java.util.Map;
  * follow-up records are its creation plus the rows other methods append to its "Follows" list
  * ({Description, BillStatus, BillDate: epoch ms}).
  */
-class LoginSideMethods {
+class LoginSideMethods extends WebMethods {
 
     private static final String[] STATE_NAMES = {"已开单", "已配载", "已发车", "已到货", "派送中", "签收", "已外包"};
 
-    private final StubServer server;
-    private final JsonObject data;
 
     LoginSideMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {

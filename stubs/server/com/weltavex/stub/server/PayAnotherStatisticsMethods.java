@@ -23,14 +23,10 @@ import java.util.Map;
  * PaymentPayed, PaymentHandingFee, PaymentTime, PaymentOperator and PaymentSummary. Its handling
  * fee (手续费) is PayAnother.HandingFeeRate of seed.json times the 代收款 until it is paid.
  */
-class PayAnotherStatisticsMethods {
-
-    private final StubServer server;
-    private final JsonObject data;
+class PayAnotherStatisticsMethods extends WebMethods {
 
     PayAnotherStatisticsMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {

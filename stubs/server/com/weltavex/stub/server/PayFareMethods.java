@@ -24,18 +24,15 @@ import java.util.Map;
  * History rows are the payments (FdId = the payment's ID); RevertSettlement deletes the payments it
  * is given, and their fees are owed again.
  */
-class PayFareMethods {
+class PayFareMethods extends WebMethods {
     private static final double CENT = 0.005;
     private static final String CARGO = "Cargo", COMPACT = "Compact", OUT = "OutSource", OUT_BILL = "OutSourceCompact", DELIVERY = "Delivery";
 
-    private final StubServer server;
-    private final JsonObject data;
     private final FinanceMethods finance;
     private final StowageMethods stowage;
 
     PayFareMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.finance = new FinanceMethods(server);
         this.stowage = new StowageMethods(server);
     }

@@ -30,7 +30,7 @@ import java.util.Set;
  * them: CustomerID the company, Details [{CompactID, TurnTotal, ReturnTotal}]).</li>
  * </ul>
  */
-class ReceivableMethods {
+class ReceivableMethods extends WebMethods {
     private static final double CENT = 0.005;
 
     /** All bills carrying the fee; the others keep only some of them. */
@@ -88,14 +88,11 @@ class ReceivableMethods {
     private static final Item[] COMPANY_OUT = {
             new Item("RollOutFee", "61", "S-OSGF", "0", ALL)};
 
-    private final StubServer server;
-    private final JsonObject data;
     private final FinanceMethods finance;
     private final PayAnotherStatisticsMethods payAnother;
 
     ReceivableMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.finance = new FinanceMethods(server);
         this.payAnother = new PayAnotherStatisticsMethods(server);
     }

@@ -18,13 +18,12 @@ import java.util.Map;
  * FeeReduce by TransportType 1..3 the arrival fee of that stop, 4 the return fee) changes the
  * load's fees and Total. Tables and helpers are StowageMethods'.
  */
-class ScanLoadMethods {
+class ScanLoadMethods extends WebMethods {
 
-    private final StubServer server;
     private final StowageMethods stowage;
 
     ScanLoadMethods(StubServer server) {
-        this.server = server;
+        super(server);
         this.stowage = new StowageMethods(server);
     }
 

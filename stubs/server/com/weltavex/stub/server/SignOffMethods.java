@@ -24,19 +24,16 @@ import java.util.Map;
  * sent by UploadFile are rows of "UploadFiles" (ID, FileName, FilePath, Size, Content in base64,
  * Operator).
  */
-class SignOffMethods {
+class SignOffMethods extends WebMethods {
 
     /** The app's fee keys of AddSignBill and the bill's fields they settle. */
     private static final String[][] FEES = {{"IRAP", "I-RAP"}, {"IHRUC", "I-HRUC"}, {"IACoF", "I-ACoF"}, {"IPfgL", "I-PfgL"}};
 
-    private final StubServer server;
-    private final JsonObject data;
     private final StowageMethods stowage;
     private final FinanceMethods finance;
 
     SignOffMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
         this.finance = new FinanceMethods(server);
     }

@@ -21,16 +21,13 @@ import java.util.Map;
  * "保存发车"): its bills get CargoID and STATE_DEPARTED and leave the send inventory; cancelling
  * returns them to STATE_WAITING; arriving sets STATE_ARRIVED and ArriveNetDeptId.
  */
-class StowageMethods {
+class StowageMethods extends WebMethods {
 
     private static final String OCCUPIED = "OccupiedBy";
 
-    private final StubServer server;
-    private final JsonObject data;
 
     StowageMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {

@@ -22,18 +22,15 @@ import java.util.Map;
  * distribute, to load or to hand over and out of the inventories. Taking a bill off a distribution
  * or deleting it puts the bill back to TranshipFrom.
  */
-class TranshipMethods {
+class TranshipMethods extends WebMethods {
 
     private static final String OUT = "0", IN = "1";
 
-    private final StubServer server;
-    private final JsonObject data;
     /** For the helpers the loading side already has (bill rows, picks, dates, names). */
     private final StowageMethods stowage;
 
     TranshipMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
     }
 

@@ -23,16 +23,13 @@ import java.util.Set;
  * tracking notes); its bills get State OUTSOURCED and OutSourceID, which takes them out of the
  * send inventory and of the bills to load. Deleting a transfer puts its bills back to WAITING.
  */
-class TransitMethods {
+class TransitMethods extends WebMethods {
 
-    private final StubServer server;
-    private final JsonObject data;
     /** For the helpers the loading side already has (bill rows, goods line, dates, cars). */
     private final StowageMethods stowage;
 
     TransitMethods(StubServer server) {
-        this.server = server;
-        this.data = server.data;
+        super(server);
         this.stowage = new StowageMethods(server);
     }
 
