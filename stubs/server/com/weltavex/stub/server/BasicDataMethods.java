@@ -63,18 +63,8 @@ class BasicDataMethods extends WebMethods {
     }
 
     private JsonObject areas(Map<String, String> params) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("Areas")) {
-            JsonObject area = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            row.addProperty("ID", StubServer.str(area, "ID"));
-            row.addProperty("ParentID", StubServer.str(area, "ParentID"));
-            row.addProperty("Name", StubServer.str(area, "Name"));
-            row.addProperty("ShortName", StubServer.str(area, "ShortName"));
-            row.addProperty("TranNetID", StubServer.str(area, "TranNetID"));
-            rows.add(row);
-        }
-        return StubServer.ok(rows);
+        return StubServer.ok(renamedRows("Areas", "ID", "ID", "ParentID", "ParentID", "Name", "Name",
+                "ShortName", "ShortName", "TranNetID", "TranNetID"));
     }
 
     /** Employees of one net dept (netDeptId), or of all when it is empty. */
@@ -129,44 +119,16 @@ class BasicDataMethods extends WebMethods {
     }
 
     private JsonObject codeRules(Map<String, String> params) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("Settings")) {
-            JsonObject setting = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            row.addProperty("PKey", StubServer.str(setting, "Key"));
-            row.addProperty("PValue", StubServer.str(setting, "Value"));
-            row.addProperty("Remark", StubServer.str(setting, "Remark"));
-            rows.add(row);
-        }
-        return StubServer.ok(rows);
+        return StubServer.ok(renamedRows("Settings", "PKey", "Key", "PValue", "Value", "Remark", "Remark"));
     }
 
     private JsonObject organizations(Map<String, String> params) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("Organizations")) {
-            JsonObject org = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            row.addProperty("id", StubServer.str(org, "ID"));
-            row.addProperty("code", StubServer.str(org, "Code"));
-            row.addProperty("name", StubServer.str(org, "Name"));
-            row.addProperty("Telephone", StubServer.str(org, "Tel"));
-            rows.add(row);
-        }
-        return StubServer.ok(rows);
+        return StubServer.ok(renamedRows("Organizations", "id", "ID", "code", "Code", "name", "Name",
+                "Telephone", "Tel"));
     }
 
     private JsonObject subjects(Map<String, String> params) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("Subjects")) {
-            JsonObject subject = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            row.addProperty("id", StubServer.str(subject, "ID"));
-            row.addProperty("name", StubServer.str(subject, "Name"));
-            row.addProperty("pId", StubServer.str(subject, "ParentID"));
-            row.addProperty("Order", StubServer.str(subject, "Order"));
-            rows.add(row);
-        }
-        return StubServer.ok(rows);
+        return StubServer.ok(renamedRows("Subjects", "id", "ID", "name", "Name", "pId", "ParentID", "Order", "Order"));
     }
 
     /**

@@ -66,16 +66,7 @@ class LoginSideMethods extends WebMethods {
 
     /** One contact per net department: its name, contact person and phone. */
     private JsonObject allNetDepts(Map<String, String> params) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("NetDepts")) {
-            JsonObject dept = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            row.addProperty("Name", StubServer.str(dept, "Name"));
-            row.addProperty("Contact", StubServer.str(dept, "Contact"));
-            row.addProperty("Telephone", StubServer.str(dept, "Tel"));
-            rows.add(row);
-        }
-        return StubServer.ok(rows);
+        return StubServer.ok(renamedRows("NetDepts", "Name", "Name", "Contact", "Contact", "Telephone", "Tel"));
     }
 
     // ---- notices ----

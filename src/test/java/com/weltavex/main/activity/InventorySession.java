@@ -58,21 +58,16 @@ class InventorySession {
 
     /** Clicks the home tile of that text and returns the Intent it starts. */
     Intent openTile(String text) throws Exception {
-        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_main);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View cell = adapter.getView(i, null, grid);
-            if (text.equals(((TextView) cell.findViewById(com.weltavex.login.R.id.tv_item)).getText().toString())) {
-                cell.performClick();
-                return nextStarted();
-            }
-        }
-        throw new AssertionError("no tile " + text);
+        return openTileIn(com.weltavex.login.R.id.grid_main, text);
     }
 
     /** Clicks the home tile of that text in the second grid (grid_other) and returns the Intent it starts. */
     Intent openOtherTile(String text) throws Exception {
-        GridView grid = (GridView) main.get().findViewById(com.weltavex.login.R.id.grid_other);
+        return openTileIn(com.weltavex.login.R.id.grid_other, text);
+    }
+
+    private Intent openTileIn(int gridId, String text) throws Exception {
+        GridView grid = (GridView) main.get().findViewById(gridId);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             android.view.View cell = adapter.getView(i, null, grid);
