@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * ArrFallNetID) is the user's net dept and whose State is arrived, grouped by sending net dept.</li>
  * </ul>
  * Each method takes searchData, a JSON object; Data is {Total, Rows} with the totals as the last
- * row, as the inventory screens read it. Dates ("2026-3-5", no padding) filter on the bill's day
+ * row (a page past the end has no rows), as the inventory screens read it. Dates ("2026-3-5", no
+ * padding) filter on the bill's day
  * (arrived bills: ArriveTime when kept, else BillDate): StartDate equal to EndDate asks for that
  * day; StartDate earlier than EndDate is the past-due search the tabs send (超期N天: StartDate =
  * EndDate - N days), i.e. bills of StartDate or before, waiting N days or more by EndDate; a
@@ -137,7 +138,9 @@ class InventoryMethods extends WebMethods {
         JsonArray page = page(rows, query);
         totals.addProperty("NetDeptID", "");
         totals.addProperty("NetDeptName", "合计");
-        page.add(totals);
+        if (page.size() > 0 || number(StubServer.str(query, "pageNumber")) <= 1) { // past the end: no rows
+            page.add(totals);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("Total", total);
         reply.add("Rows", page);

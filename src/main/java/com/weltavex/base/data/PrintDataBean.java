@@ -449,7 +449,7 @@ public class PrintDataBean {
         info.setPackageName(getBaozhang());
         info.setPerPrice(getDanjia());
         info.setAgentName(getJingshouren());
-        // huidanfenshu is a double, so 2 copies print as "2.0", and a missing key prints as "0.0".
+        // huidanfenshu is a double, cast to int: 2 copies print as "2", and a missing key as "0".
         info.setReceiptNum("" + (int) getHuidanfenshu()); // a count: SignGetActivity parses it as an int
         // The piece count goes through the int getter, so 3.7 in the JSON prints as "3" with no
         // decimal part.

@@ -79,6 +79,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		tv_getCode.setOnClickListener(this);
 		tv_register.setOnClickListener(this);
 		tv_goLogin.setOnClickListener(this);
+		tv_chooceBusiness.setOnClickListener(this);
 
 		// 仅允许中文输入的过滤器，未设置到任何输入框
 		new InputFilter() {

@@ -39,7 +39,7 @@ public class AccountInfoActivity extends BaseActivity {
      * recreated.
      */
     private UserInfo userInfo = AppStaticInfo.getUserInfo();
-    private String[] allItemDetail = new String[]{userInfo.getEmployeeName(), userInfo.getTelphone(), "", "修改", "", userInfo.getCompanyName(), userInfo.getManagerName(), userInfo.getManagerTel(), userInfo.getCompanyName(), userInfo.getCompanyAddress()};
+    private String[] allItemDetail = new String[]{userInfo.getEmployeeName(), userInfo.getTelphone(), "", "修改", "", userInfo.getCompanyName(), userInfo.getManagerName(), userInfo.getManagerTel(), userInfo.getCompanyTel(), userInfo.getCompanyAddress()};
 
     /**
      * Must equal the number of distinct values used in typeOrder.

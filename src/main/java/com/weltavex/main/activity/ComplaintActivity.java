@@ -155,12 +155,6 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                     }
                 });
         this.setTitle("投诉");
-        showRightButton(true, "异常登记", new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(ComplaintActivity.this, AbnormalManagerActivity.class));
-            }
-        });
 
         initArg();
         initView();

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -191,14 +190,6 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 		tv_startDate.setOnClickListener(this);
 		tv_endDate.setOnClickListener(this);
 		pl.setOnRefreshListener(this);
-		// 点击装车任务查看装车清单
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(LoadCarTaskActivity.this, LoadingListActivity.class));
-			}
-		});
 
 		tv_startDate.setText(startDate);
 		tv_endDate.setText(endDate);

@@ -628,7 +628,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
             }
             updateDefaultData();
-
+            loadData();
         }
 
     }

@@ -68,7 +68,7 @@ public class PaymentNormalSaveActivity extends BaseActivity implements OnClickLi
 			break;
 		case 5:
 			setTitle("托运单异常赔付付款");
-			dataName = "I-DIF";
+			dataName = "S-DIF";
 			break;
 
 		default:

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,11 @@ public class RegisterRetrieveTest {
         type(register, R.id.et_code, site.sentCodes.get("13912345678"));
         type(register, R.id.et_contact, "赵六");
         type(register, R.id.et_com, "赵六物流公司");
+        register.findViewById(R.id.tv_chooce_business).performClick();
+        ListView business = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView);
+        business.performItemClick(null, 1, 1);
+        assertEquals("第三方", ((TextView) register.findViewById(R.id.et_business)).getText().toString());
         register.findViewById(R.id.tv_register).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,6 +78,7 @@ public class RegisterRetrieveTest {
         dialog.findViewById(R.id.tv_login).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13912345678", shadowOf(register).getResultIntent().getStringExtra("acc"));
+        assertEquals("1", server.find("Users", "LoginName", "13912345678").get("BusinessType").getAsString());
         // LoginActivity then logs in to login.server.example with the account and 11111
         String acc = CallHHBHttpHelper.getCompanyInfo(TRIAL_URL).getAccInfo().getAccID();
         assertTrue(CallHHBHttpHelper.login(TRIAL_URL, "13912345678", "11111", acc, "d").getIsSuccess());

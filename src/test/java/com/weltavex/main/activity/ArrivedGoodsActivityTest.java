@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.weltavex.main.R;
+import com.weltavex.main.ui.PullToRefreshLayout;
 import com.weltavex.testsupport.ARouterReset;
 import com.weltavex.testsupport.DatabaseReset;
 
@@ -109,6 +110,9 @@ public class ArrivedGoodsActivityTest {
         assertEquals("【上海市】上海网点", text(details, R.id.tv_arrivedgoods_address_1));
         assertEquals(List.of("上海市", "上海市"), rows(bills, R.id.tv_arrivedgoods_arrive_text));
         assertEquals("收货人40000001    13900000001", rows(bills, R.id.tv_arrivedgoods_consignee_name).get(0));
+        details.onLoadMore((PullToRefreshLayout) details.findViewById(R.id.pl_sendgoodsdetails)); // pulled up at the end
+        waitFor(() -> "已经是最后一条记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已经是最后一条记录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

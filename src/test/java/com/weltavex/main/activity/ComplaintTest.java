@@ -168,16 +168,6 @@ public class ComplaintTest {
         assertFalse(add.isFinishing());
     }
 
-    @Test
-    public void theAbnormalRegistrationOpensFromComplaints() throws Exception {
-        open();
-        screen.findViewById(com.weltavex.base.R.id.normalTitleRightTextButton).performClick();
-        Intent intent = session.nextStarted();
-        assertEquals(AbnormalManagerActivity.class.getName(), intent.getComponent().getClassName());
-        AbnormalManagerActivity abnormal = Robolectric.buildActivity(AbnormalManagerActivity.class, intent).setup().get();
-        assertEquals("异常登记", text(abnormal, com.weltavex.base.R.id.normalTitleText));
-    }
-
     // ---- helpers ----
 
     /** The 投诉 tile's screen, its first page loaded. */

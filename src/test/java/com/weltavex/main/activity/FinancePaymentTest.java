@@ -132,15 +132,19 @@ public class FinancePaymentTest {
     }
 
     @Test
+    public void anAbnormalCompensationIsPaidOut() throws Exception {
+        server.find("Compacts", "Code", "HZ0002").addProperty("S-DIF", "40"); // the service's compensation
+        payWhole("异常赔付", PaymentNormalSaveActivity.class);
+        assertEquals("S-DIF", payment(server, 0).get("DataName").getAsString());
+        assertEquals("40", payment(server, 0).get("PayedFee").getAsString());
+    }
+
+    @Test
     public void freightCollectedForOthersIsPaidOut() throws Exception {
         List<SearchCompactNormalFeeSaveInfo> fees = new ArrayList<>();
         fees.add(fee("I-ACoF").toNormalSaveInfo());
         assertTrue(CallHHBHttpHelper.payFeeForCompactAgencyForTransport("", "", "", "I-ACoF", "1", fees).isSuccess());
-        Activity list = openList("代收运费");
-        select(list);
-        Activity save = openSave(list, PaymentIACoFSaveActivity.class);
-        save.findViewById(R.id.tv_save).performClick();
-        waitFor(save::isFinishing);
+        payWhole("代收运费", PaymentIACoFSaveActivity.class);
         assertEquals("0", payment(server, 1).get("Direction").getAsString());
         assertEquals("20", payment(server, 1).get("PayedFee").getAsString());
     }
@@ -218,6 +222,15 @@ public class FinancePaymentTest {
         Activity save = Robolectric.buildActivity(type, started.intent).setup().get();
         idle();
         return save;
+    }
+
+    /** Chooses the list's one fee and saves it whole on the save screen of that type. */
+    private void payWhole(String kind, Class<? extends Activity> type) throws Exception {
+        Activity list = openList(kind);
+        select(list);
+        Activity save = openSave(list, type);
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
     }
 
     private void returnResult(Activity list, Activity save) {

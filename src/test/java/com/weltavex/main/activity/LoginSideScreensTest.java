@@ -189,6 +189,8 @@ public class LoginSideScreensTest {
         ListView rows = (ListView) account.findViewById(com.weltavex.main.R.id.lv_accountinfo);
         android.view.View nameRow = rows.getAdapter().getView(0, null, rows);
         assertEquals("张三", ((TextView) nameRow.findViewById(com.weltavex.main.R.id.tv_account_info_value)).getText().toString());
+        android.view.View telRow = rows.getAdapter().getView(8, null, rows);
+        assertEquals("0571-88880000", ((TextView) telRow.findViewById(com.weltavex.main.R.id.tv_account_info_value)).getText().toString());
         rows.getAdapter().getView(3, null, rows).findViewById(com.weltavex.main.R.id.tv_account_info_value).performClick();
         Intent change = shadowOf(account).getNextStartedActivity();
         Activity update = Robolectric.buildActivity(UpdatePasswordActivity.class, change).setup().get();

@@ -135,14 +135,6 @@ public class ScanLoadingTest {
         waitFor(() -> loads.getAdapter().getCount() == 1);
         assertEquals(List.of("批次号：" + StubServer.str(cargo, "Code")), rows(loads, R.id.tv_code));
         assertEquals("货物：3/3.0件", rows(loads, R.id.tv_goodsqty).get(0));
-
-        // a task's loading list, and its large-car spend
-        loads.performItemClick(loads.getAdapter().getView(0, null, loads), 0, 0);
-        Activity list = Robolectric.buildActivity(LoadingListActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
-        list.findViewById(R.id.tv_loadinglist_largecarspend).performClick();
-        Intent spend = shadowOf(list).getNextStartedActivity();
-        assertEquals("大车运输费", ((android.widget.TextView) Robolectric.buildActivity(LargeCarSpendActivity.class, spend).setup().get()
-                .findViewById(R.id.normalTitleText)).getText().toString());
     }
 
     @Test

@@ -90,6 +90,14 @@ public class WaybillTest {
         BillInfo saved = new BillInfoDao(form).selectBillInfo(AppStaticInfo.getLoginedServerGuid(), billNo);
         assertEquals("王五", saved.getConsigneeName());
         assertEquals("30.0", saved.getFreight());
+        // 上一条 without saving the new bill shows the saved one, 下一条 the new one again
+        form.findViewById(R.id.preBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(billNo, text(form, R.id.tv_enteringform_billnum));
+        form.findViewById(R.id.nextBtn).performClick();
+        assertEquals(billOf(form).getWayBillNum(), text(form, R.id.tv_enteringform_billnum));
+        assertFalse(billNo.equals(text(form, R.id.tv_enteringform_billnum)));
 
         // my bills lists it and uploads it to the stand-in
         ActivityController<MyBillsActivity> bills = Robolectric.buildActivity(MyBillsActivity.class).setup();
@@ -200,6 +208,11 @@ public class WaybillTest {
         }
         assertEquals("重量", switched);
         fields.finish();
+        // row 3: 报价设置 names the setting's choices
+        list.getAdapter().getView(3, null, list).findViewById(R.id.rl_common_item).performClick();
+        Dialog valuation = ShadowDialog.getLatestDialog();
+        assertEquals("关闭报价", ((TextView) valuation.findViewById(R.id.creat_bill_rb_close)).getText().toString());
+        valuation.dismiss();
 
         // goods names: add one through the goods list screen
         GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
