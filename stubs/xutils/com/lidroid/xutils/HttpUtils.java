@@ -57,7 +57,7 @@ public class HttpUtils {
 				final int code = response.code();
 				if (code >= 300) {
 					response.body().close();
-					fail(callBack, new HttpException(code, response.message()));
+					fail(callBack, new HttpException(response.message()));
 					return;
 				}
 				String body;

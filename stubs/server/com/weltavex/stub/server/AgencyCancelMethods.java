@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -173,16 +172,7 @@ class AgencyCancelMethods extends WebMethods {
         row.addProperty("Volume", FinanceMethods.money(FinanceMethods.amount(goods, "Volume")));
         row.addProperty("Weight", FinanceMethods.money(FinanceMethods.amount(goods, "Weight")));
         row.addProperty("FeeValue", FinanceMethods.money(FinanceMethods.amount(bill, "I-HRUC")));
-        row.addProperty("PayModeName", finance.payModeName(StubServer.str(bill, "PayMode")));
+        row.addProperty("PayModeName", payModeName(bill));
         return row;
-    }
-
-
-    private static JsonObject parse(String json) {
-        try {
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

@@ -39,7 +39,7 @@ class ArrivalMethods extends WebMethods {
      * the loads heading for the user's net department, newest first; {Total, Rows}.
      */
     private JsonObject searchLoads(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -76,7 +76,7 @@ class ArrivalMethods extends WebMethods {
         double freight = 0, toPay = 0, agency = 0, agencyFreight = 0, advance = 0;
         for (JsonObject bill : stowage.billsOf(cargo)) {
             freight += StowageMethods.number(bill, "DetailTotal");
-            if ("到付".equals(stowage.payMode(bill))) {
+            if ("到付".equals(payModeName(bill))) {
                 toPay += StowageMethods.number(bill, "DetailTotal");
             }
             agency += StowageMethods.number(bill, "I-HRUC");
@@ -100,8 +100,8 @@ class ArrivalMethods extends WebMethods {
         row.addProperty("PTruckID", StubServer.str(cargo, "PTruckID"));
         row.addProperty("Driver", StubServer.str(cargo, "Driver"));
         row.addProperty("LinkTel", StubServer.str(cargo, "LinkTel"));
-        row.addProperty("NetDeptName", stowage.deptName(StubServer.str(cargo, "NetDeptID")));
-        row.addProperty("ArrNetName", stowage.deptName(dept));
+        row.addProperty("NetDeptName", deptName(StubServer.str(cargo, "NetDeptID")));
+        row.addProperty("ArrNetName", deptName(dept));
         row.addProperty("BillCount", String.valueOf(stowage.billsOf(cargo).size()));
         row.addProperty("Qty", String.valueOf(sums[0]));
         row.addProperty("Weight", String.valueOf(sums[1]));
@@ -126,7 +126,7 @@ class ArrivalMethods extends WebMethods {
      * bill code, flag 1)}: the load's bills of that tab; {Total, Rows}.
      */
     private JsonObject searchBills(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -164,7 +164,7 @@ class ArrivalMethods extends WebMethods {
     }
 
     private JsonObject billRow(JsonObject bill) {
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
@@ -183,12 +183,12 @@ class ArrivalMethods extends WebMethods {
         row.addProperty("Qty", StubServer.str(goods, "Qty"));
         row.addProperty("Weight", StubServer.str(goods, "Weight"));
         row.addProperty("Volume", StubServer.str(goods, "Volume"));
-        row.addProperty("ArrFallNetName", stowage.deptName(StubServer.str(bill, "ArrFallNetID")));
+        row.addProperty("ArrFallNetName", deptName(StubServer.str(bill, "ArrFallNetID")));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-        row.addProperty("NetDeptName", stowage.deptName(StubServer.str(bill, "NetDeptId")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("PayTotal", String.valueOf(StowageMethods.number(bill, "PayTotal")));
-        row.addProperty("PayModeName", stowage.payMode(bill));
+        row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("ReceivingWayName", StowageMethods.receivingWay(bill));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
         row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
@@ -205,7 +205,7 @@ class ArrivalMethods extends WebMethods {
      * load en route again.
      */
     private JsonObject cancelArrival(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject bill = in == null ? null : server.find("Compacts", "ID", StubServer.str(in, "ID"));
         if (bill == null) {
             return StubServer.error("运单不存在");
@@ -220,7 +220,7 @@ class ArrivalMethods extends WebMethods {
         bill.addProperty("State", StubServer.STATE_DEPARTED);
         bill.remove("ArriveNetDeptId");
         bill.remove("ArriveTime");
-        LoginSideMethods.follow(bill, "取消到货：" + stowage.deptName(dept));
+        LoginSideMethods.follow(bill, "取消到货：" + deptName(dept));
         JsonObject cargo = stowage.cargo(StubServer.str(bill, "CargoID"), null);
         if (cargo != null) {
             cargo.addProperty("Status", "1");

@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,11 +36,8 @@ class BillManageMethods extends WebMethods {
     private static final String[] ADJUSTED = {"IRAP", "IHRUC", "IACoF"};
     private static final String[] FEES = {"IDOGL", "IPfgL", "IHRUC", "IACoF", "ISAP", "IRAP", "IPOS"};
 
-    private final LoginSideMethods bills;
-
     BillManageMethods(StubServer server) {
         super(server);
-        this.bills = new LoginSideMethods(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {
@@ -78,7 +74,7 @@ class BillManageMethods extends WebMethods {
         if (bill == null) {
             return StubServer.error("运单" + code + "不存在");
         }
-        JsonObject goods = LoginSideMethods.goods(bill);
+        JsonObject goods = goods(bill);
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", code);
@@ -91,7 +87,7 @@ class BillManageMethods extends WebMethods {
         row.addProperty("Volume", StubServer.str(goods, "Volume"));
         row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
         row.addProperty("Principal", StubServer.str(bill, "Principal"));
-        row.addProperty("NetDeptName", bills.deptName(StubServer.str(bill, "NetDeptId")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("SenderName", StubServer.str(bill, "SenderUnit"));
         row.addProperty("SenderTel", StubServer.str(bill, "SenderTel"));
         row.addProperty("RecipientName", StubServer.str(bill, "RecipientUnit"));
@@ -99,7 +95,7 @@ class BillManageMethods extends WebMethods {
         row.addProperty("PackName", StubServer.str(goods, "PackID"));
         row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
         row.addProperty("ReceivingWayName", StowageMethods.number(bill, "ReceivingWay") == 1 ? "自提" : "送货");
-        row.addProperty("PayModeName", bills.payModeName(bill));
+        row.addProperty("PayModeName", payModeName(bill));
         for (String fee : FEES) {
             row.addProperty(fee, String.valueOf(base(bill, dataName(fee))));
             row.addProperty(fee + "_Add", String.valueOf(adjust(bill, fee + "_Add")));
@@ -158,14 +154,6 @@ class BillManageMethods extends WebMethods {
 
     // ---- complaints ----
 
-    private static JsonObject parse(String text) {
-        try {
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     private static long day(String text) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(text).getTime();
@@ -219,13 +207,13 @@ class BillManageMethods extends WebMethods {
     private JsonObject complaintRow(JsonObject complaint) {
         JsonObject row = complaint.deepCopy();
         row.remove("Operator");
-        row.addProperty("NetDeptName", bills.deptName(StubServer.str(complaint, "NetDeptID")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(complaint, "NetDeptID")));
         JsonObject bill = server.find("Compacts", "ID", StubServer.str(complaint, "CompactId"));
         if (bill != null) {
-            JsonObject goods = LoginSideMethods.goods(bill);
+            JsonObject goods = goods(bill);
             row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
             row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
-            row.addProperty("CompactNetDeptName", bills.deptName(StubServer.str(bill, "NetDeptId")));
+            row.addProperty("CompactNetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
             row.addProperty("PrincipalCompact", StubServer.str(bill, "Principal"));
             billFields(row, bill, goods);
         }
@@ -245,7 +233,7 @@ class BillManageMethods extends WebMethods {
         row.addProperty("Weight", StubServer.str(goods, "Weight"));
         row.addProperty("Volume", StubServer.str(goods, "Volume"));
         row.addProperty("PackName", StubServer.str(goods, "PackID"));
-        row.addProperty("PayModeName", bills.payModeName(bill));
+        row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("TransportFee", StubServer.str(goods, "TransportFee"));
         row.addProperty("InsuranceFee", StubServer.str(goods, "InsuranceFee"));
         row.addProperty("InsurancePrice", StubServer.str(goods, "InsurancePrice"));
@@ -267,11 +255,11 @@ class BillManageMethods extends WebMethods {
         String netDeptId = StubServer.str(bill, "ArriveNetDeptId").isEmpty()
                 ? StubServer.str(bill, "NetDeptId") : StubServer.str(bill, "ArriveNetDeptId");
         row.addProperty("NetDeptID", netDeptId);
-        row.addProperty("NetDeptName", bills.deptName(netDeptId));
-        row.addProperty("Principal", bills.deptName(netDeptId));
+        row.addProperty("NetDeptName", deptName(netDeptId));
+        row.addProperty("Principal", deptName(netDeptId));
         row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
         row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
-        billFields(row, bill, LoginSideMethods.goods(bill));
+        billFields(row, bill, goods(bill));
         JsonArray rows = new JsonArray();
         rows.add(row);
         return StubServer.ok(rows);

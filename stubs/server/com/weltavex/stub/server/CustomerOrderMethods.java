@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -161,7 +160,7 @@ class CustomerOrderMethods extends WebMethods {
         row.addProperty("TotalFee", money(total));
         row.addProperty("PayedFee", money(payed));
         row.addProperty("NotPayedFee", money(total - payed));
-        row.addProperty("PayModeName", bill == null ? "" : payModeName(StubServer.str(bill, "PayMode")));
+        row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
@@ -424,20 +423,6 @@ class CustomerOrderMethods extends WebMethods {
         return StubServer.ok(reply);
     }
 
-    private static JsonObject goods(JsonObject bill) {
-        if (bill != null && bill.has("EditTablesDatas") && bill.get("EditTablesDatas").isJsonArray()
-                && bill.getAsJsonArray("EditTablesDatas").size() > 0) {
-            return bill.getAsJsonArray("EditTablesDatas").get(0).getAsJsonObject();
-        }
-        return new JsonObject();
-    }
-
-    private String payModeName(String id) {
-        JsonArray names = data.getAsJsonObject("Dictionaries").getAsJsonArray("PayMode");
-        int index = toInt(id, 0);
-        return index >= 1 && index <= names.size() ? names.get(index - 1).getAsString() : "";
-    }
-
     private static void plus(JsonObject row, String key, double value) {
         double sum = row.get(key).getAsDouble() + value;
         if (key.endsWith("Count")) {
@@ -471,21 +456,5 @@ class CustomerOrderMethods extends WebMethods {
     private static JsonObject message(JsonObject reply, String message) {
         reply.addProperty("Message", message);
         return reply;
-    }
-
-    private static JsonObject parse(String json) {
-        try {
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -60,7 +60,7 @@ class DeliveryMethods extends WebMethods {
 
     /** searchData {pageNumber, pageSize, BillType}: the bills to deliver here, newest first; {Total, Rows}. */
     private JsonObject toDeliver(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -76,7 +76,7 @@ class DeliveryMethods extends WebMethods {
 
     /** searchData {pageNumber, pageSize, BillType}: the bills out on this net department's delivery bills of that type. */
     private JsonObject delivering(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -95,7 +95,7 @@ class DeliveryMethods extends WebMethods {
 
     /** searchData {Code, BillType}: the scanned bill when it waits here for delivery; Data an array of its row. */
     private JsonObject scan(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         String code = in == null ? "" : StubServer.str(in, "Code").trim();
         if (code.isEmpty()) {
             return StubServer.error("请扫描或输入运单号");
@@ -122,7 +122,7 @@ class DeliveryMethods extends WebMethods {
      * EditTablesDatas [{CompactID, DeliveryQty}]}: a delivery bill of these bills.
      */
     private JsonObject add(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null || !in.has("EditTablesDatas") || in.getAsJsonArray("EditTablesDatas").size() == 0) {
             return StubServer.error("请选择运单");
         }
@@ -173,7 +173,7 @@ class DeliveryMethods extends WebMethods {
             bill.addProperty("State", StubServer.STATE_DELIVERING);
             bill.addProperty("DeliveryID", id);
             bill.addProperty("DeliveryQty", StubServer.str(line, "DeliveryQty"));
-            LoginSideMethods.follow(bill, "派送中：" + stowage.deptName(dept) + " 配送单" + StubServer.str(delivery, "Code")
+            LoginSideMethods.follow(bill, "派送中：" + deptName(dept) + " 配送单" + StubServer.str(delivery, "Code")
                     + " 驾驶员" + StubServer.str(in, "Carrier"));
         }
         delivery.add("Details", details);
@@ -195,7 +195,7 @@ class DeliveryMethods extends WebMethods {
 
     /** searchData {pageNumber, pageSize, code}: this net department's delivery bills, newest first; {Total, Rows}. */
     private JsonObject deliveryBills(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -226,7 +226,7 @@ class DeliveryMethods extends WebMethods {
         double qty = 0, weight = 0, volume = 0, toPay = 0, agency = 0, agencyFee = 0;
         List<JsonObject> bills = billsOf(delivery);
         for (JsonObject bill : bills) {
-            JsonObject goods = StowageMethods.goods(bill);
+            JsonObject goods = goods(bill);
             qty += StowageMethods.number(bill, "DeliveryQty");
             weight += StowageMethods.number(goods, "Weight");
             volume += StowageMethods.number(goods, "Volume");
@@ -240,7 +240,7 @@ class DeliveryMethods extends WebMethods {
         row.addProperty("Principal", StubServer.str(delivery, "Principal"));
         row.addProperty("Carrier", StubServer.str(delivery, "Carrier"));
         row.addProperty("VehicleNumber", StubServer.str(delivery, "VehicleNumber"));
-        row.addProperty("NetDeptName", stowage.deptName(StubServer.str(delivery, "NetDeptId")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(delivery, "NetDeptId")));
         row.addProperty("SSGF", String.valueOf(StowageMethods.number(delivery, "S-SGF")));
         row.addProperty("BillCount", String.valueOf(bills.size()));
         row.addProperty("Qty", String.valueOf(qty));
@@ -256,7 +256,7 @@ class DeliveryMethods extends WebMethods {
 
     /** searchData {Code}: the bills of that delivery bill; {Total, Rows}. */
     private JsonObject detail(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         JsonObject delivery = in == null ? null : server.find("Deliveries", "Code", StubServer.str(in, "Code"));
         if (delivery == null) {
             return StubServer.error("配送单不存在");
@@ -276,7 +276,7 @@ class DeliveryMethods extends WebMethods {
 
     /** data {ID (a bill), BillType}: that bill leaves its delivery bill. */
     private JsonObject cancelOne(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject bill = in == null ? null : server.find("Compacts", "ID", StubServer.str(in, "ID"));
         if (bill == null) {
             return StubServer.error("运单不存在");
@@ -293,7 +293,7 @@ class DeliveryMethods extends WebMethods {
 
     /** data {ID (the delivery bill), DeliveryDate, CompactIds}: these bills leave the delivery bill. */
     private JsonObject cancelSome(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject delivery = in == null ? null : server.find("Deliveries", "ID", StubServer.str(in, "ID"));
         if (delivery == null) {
             return StubServer.error("配送单不存在");
@@ -365,7 +365,7 @@ class DeliveryMethods extends WebMethods {
 
     /** A bill as the delivery lists show it; Qty the pieces delivered when it is out. */
     private JsonObject row(JsonObject bill) {
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
@@ -384,7 +384,7 @@ class DeliveryMethods extends WebMethods {
         row.addProperty("Volume", StubServer.str(goods, "Volume"));
         row.addProperty("ResidueWeight", StubServer.str(goods, "Weight"));
         row.addProperty("ResidueVolume", StubServer.str(goods, "Volume"));
-        row.addProperty("PayModeName", stowage.payMode(bill));
+        row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("ReceivingWayName", StowageMethods.receivingWay(bill));
         row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
         row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));

@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -329,7 +328,7 @@ public class FinanceMethods extends WebMethods {
         row.addProperty("Qty", money(amount(goods, "Qty")));
         row.addProperty("Weight", money(amount(goods, "Weight")));
         row.addProperty("Volume", money(amount(goods, "Volume")));
-        row.addProperty("PayMode", payModeName(StubServer.str(bill, "PayMode")));
+        row.addProperty("PayMode", payModeName(bill));
         row.addProperty("FdId", StubServer.str(bill, "ID") + ":" + dataName);
         row.addProperty("TargetID", StubServer.str(bill, "ID"));
         row.addProperty("FeeValue", money(fee(bill, dataName, direction)));
@@ -337,20 +336,6 @@ public class FinanceMethods extends WebMethods {
         row.addProperty("PayedAmount", money(sum(bill, dataName, direction, "PayedFee")));
         row.addProperty("BillDateTicks", String.valueOf(ticks(bill)));
         return row;
-    }
-
-    private static JsonObject goods(JsonObject bill) {
-        if (bill.has("EditTablesDatas") && bill.get("EditTablesDatas").isJsonArray()
-                && bill.getAsJsonArray("EditTablesDatas").size() > 0) {
-            return bill.getAsJsonArray("EditTablesDatas").get(0).getAsJsonObject();
-        }
-        return new JsonObject();
-    }
-
-    String payModeName(String id) {
-        JsonArray names = data.getAsJsonObject("Dictionaries").getAsJsonArray("PayMode");
-        int index = toInt(id, 0);
-        return index >= 1 && index <= names.size() ? names.get(index - 1).getAsString() : "";
     }
 
     private static void sort(List<JsonObject> bills, String sortName) {
@@ -387,14 +372,6 @@ public class FinanceMethods extends WebMethods {
 
     // ---- text ----
 
-    private static JsonObject parse(String json) {
-        try {
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     /** A number as text; "" counts as 0, anything else not a number is NaN. */
     private static double toDouble(String text) {
         if (text == null || text.trim().isEmpty()) {
@@ -404,14 +381,6 @@ public class FinanceMethods extends WebMethods {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
             return Double.NaN;
-        }
-    }
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
         }
     }
 

@@ -150,7 +150,7 @@ class HandInLossMethods extends WebMethods {
 
     /** data {PrincipalID, Principal, Remark}: every open fee collected here is handed in. */
     private JsonObject handIn(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null) {
             return StubServer.error("上缴数据格式错误");
         }
@@ -203,7 +203,7 @@ class HandInLossMethods extends WebMethods {
      * PrincipalID}]}.
      */
     private JsonObject handIns(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -259,7 +259,7 @@ class HandInLossMethods extends WebMethods {
 
     /** searchData {PrincipalID, HandInID}: what one hand-in took per kind [{FeeID, Amount, DataName}]. */
     private JsonObject handInFees(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -285,7 +285,7 @@ class HandInLossMethods extends WebMethods {
      * RecipientTel, BillDateTicks, PayedAmount, ArrivedPayment}]}.
      */
     private JsonObject handInDetail(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -383,7 +383,7 @@ class HandInLossMethods extends WebMethods {
     }
 
     private JsonObject canLostRow(JsonObject bill) {
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
@@ -404,7 +404,7 @@ class HandInLossMethods extends WebMethods {
         row.addProperty("InsuranceFee", StubServer.str(goods, "InsuranceFee"));
         row.addProperty("TransportFee", StubServer.str(goods, "TransportFee"));
         row.addProperty("Principal", StubServer.str(bill, "Principal"));
-        row.addProperty("NetDeptName", stowage.deptName(StubServer.str(bill, "NetDeptId")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("PayTotal", StubServer.str(bill, "PayTotal"));
         row.addProperty("BackBillSheet", StubServer.str(bill, "BackBillNum"));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
@@ -423,7 +423,7 @@ class HandInLossMethods extends WebMethods {
      * [{FilePath, FileName}] (files sent by UploadFile)}: the bill is reported lost here.
      */
     private JsonObject confirmLost(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null) {
             return StubServer.error("挂失数据格式错误");
         }
@@ -470,7 +470,7 @@ class HandInLossMethods extends WebMethods {
         lost.add("Images", images);
         losts.add(lost);
         bill.addProperty("LostID", StubServer.str(lost, "ID"));
-        LoginSideMethods.follow(bill, stowage.deptName(dept) + " 代收款挂失，挂失人：" + StubServer.str(lost, "LostName"));
+        LoginSideMethods.follow(bill, deptName(dept) + " 代收款挂失，挂失人：" + StubServer.str(lost, "LostName"));
         return StowageMethods.message(StubServer.ok(null), "挂失成功");
     }
 
@@ -480,7 +480,7 @@ class HandInLossMethods extends WebMethods {
      * department)}: the open reports, newest first, {Total, Rows}.
      */
     private JsonObject hasLost(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -515,7 +515,7 @@ class HandInLossMethods extends WebMethods {
         for (long i = range[0]; i < found.size() && i < range[1]; i++) {
             JsonObject lost = found.get((int) i);
             JsonObject bill = server.find("Compacts", "ID", StubServer.str(lost, "BillID"));
-            JsonObject goods = StowageMethods.goods(bill);
+            JsonObject goods = goods(bill);
             JsonObject row = new JsonObject();
             row.addProperty("LostID", StubServer.str(lost, "ID"));
             row.addProperty("ID", StubServer.str(bill, "ID"));
@@ -526,7 +526,7 @@ class HandInLossMethods extends WebMethods {
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
             row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
             row.addProperty("LostDateTicks", StubServer.str(lost, "Ticks"));
-            row.addProperty("NetName", stowage.deptName(StubServer.str(lost, "NetDeptId")));
+            row.addProperty("NetName", deptName(StubServer.str(lost, "NetDeptId")));
             row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
             row.addProperty("PackName", StubServer.str(goods, "PackID"));
             row.addProperty("Qty", StubServer.str(goods, "Qty"));
@@ -554,7 +554,7 @@ class HandInLossMethods extends WebMethods {
         JsonObject bill = server.find("Compacts", "ID", StubServer.str(lost, "BillID"));
         if (bill != null) {
             bill.remove("LostID");
-            LoginSideMethods.follow(bill, stowage.deptName(StubServer.str(user, "NetDeptId")) + " 取消代收款挂失");
+            LoginSideMethods.follow(bill, deptName(StubServer.str(user, "NetDeptId")) + " 取消代收款挂失");
         }
         return StowageMethods.message(StubServer.ok(null), "取消挂失成功");
     }

@@ -167,16 +167,6 @@ class InventoryMethods extends WebMethods {
         return row;
     }
 
-    /** The bill's goods line (the app sends one in EditTablesDatas), or null. */
-    private static JsonObject goods(JsonObject bill) {
-        JsonElement details = bill.get("EditTablesDatas");
-        if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
-            return null;
-        }
-        JsonElement first = details.getAsJsonArray().get(0);
-        return first.isJsonObject() ? first.getAsJsonObject() : null;
-    }
-
     /** pageNumber (from 1) and pageSize of the rows; all of them when not asked. */
     private static JsonArray page(JsonArray rows, JsonObject query) {
         long number = (long) number(StubServer.str(query, "pageNumber"));

@@ -190,11 +190,6 @@ class LoginSideMethods extends WebMethods {
         return bill;
     }
 
-    static JsonObject goods(JsonObject bill) {
-        JsonArray details = bill.has("EditTablesDatas") ? bill.getAsJsonArray("EditTablesDatas") : new JsonArray();
-        return details.size() > 0 ? details.get(0).getAsJsonObject() : new JsonObject();
-    }
-
     private static double num(JsonObject row, String key) {
         String text = StubServer.str(row, key);
         return text.isEmpty() ? 0 : Double.parseDouble(text);
@@ -211,16 +206,6 @@ class LoginSideMethods extends WebMethods {
             }
         }
         return 0;
-    }
-
-    String payModeName(JsonObject bill) {
-        JsonArray names = data.getAsJsonObject("Dictionaries").getAsJsonArray("PayMode");
-        int id = (int) num(bill, "PayMode");
-        return id >= 1 && id <= names.size() ? names.get(id - 1).getAsString() : "";
-    }
-
-    String deptName(String id) {
-        return StubServer.str(server.find("NetDepts", "ID", id), "Name");
     }
 
     private static int state(JsonObject bill) {

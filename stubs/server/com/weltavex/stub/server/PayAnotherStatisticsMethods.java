@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +43,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
 
     /** searchData {Code, IsPayed "0"/"1"}: this net dept's pay-for-another bills, paid or not. */
     private JsonObject searchPaymentBill(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -86,7 +85,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
      * this net dept's unpaid pay-for-another bill.
      */
     private JsonObject paymentBillFeePayed(Map<String, String> params) {
-        JsonObject request = json(params.get("data"));
+        JsonObject request = parse(params.get("data"));
         if (request == null || !request.has("FeesInfo") || !request.get("FeesInfo").isJsonArray()) {
             return StubServer.error("结算数据格式错误");
         }
@@ -184,7 +183,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
      * last; Data "" when there are none.
      */
     private JsonObject tobeshipped(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -208,7 +207,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
 
     /** Layer 2: those of one arrival net dept and end address, by sending net dept and start address. */
     private JsonObject tobeshippedSource(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -233,7 +232,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
 
     /** Layer 3: the bills of one sending net dept and start address of layer 2, one row each. */
     private JsonObject tobeshippedDetails(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -319,7 +318,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
      * move) and not sent yet. Total counts the net depts.
      */
     private JsonObject searchReceiptBill(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -364,7 +363,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
      * sending net dept, the totals last.
      */
     private JsonObject netDeptBusinessStatistics(Map<String, String> params) {
-        JsonObject search = json(params.get("searchData"));
+        JsonObject search = parse(params.get("searchData"));
         if (search == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -465,15 +464,6 @@ class PayAnotherStatisticsMethods extends WebMethods {
         }
     }
 
-    /** The bill's goods line (EditTablesDatas[0]), or an empty object. */
-    private static JsonObject goods(JsonObject bill) {
-        JsonElement lines = bill.get("EditTablesDatas");
-        if (lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() > 0) {
-            return lines.getAsJsonArray().get(0).getAsJsonObject();
-        }
-        return new JsonObject();
-    }
-
     /** A number field (number or numeric text); 0 when missing or not a number. */
     private static double num(JsonObject row, String key) {
         try {
@@ -494,17 +484,5 @@ class PayAnotherStatisticsMethods extends WebMethods {
 
     private static String orElse(String value, String other) {
         return value.isEmpty() ? other : value;
-    }
-
-    private String deptName(String id) {
-        return StubServer.str(server.find("NetDepts", "ID", id), "Name");
-    }
-
-    private static JsonObject json(String text) {
-        try {
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,12 +28,10 @@ class PayFareMethods extends WebMethods {
     private static final String CARGO = "Cargo", COMPACT = "Compact", OUT = "OutSource", OUT_BILL = "OutSourceCompact", DELIVERY = "Delivery";
 
     private final FinanceMethods finance;
-    private final StowageMethods stowage;
 
     PayFareMethods(StubServer server) {
         super(server);
         this.finance = new FinanceMethods(server);
-        this.stowage = new StowageMethods(server);
     }
 
     void register(Map<String, StubServer.WebMethod> methods) {
@@ -303,13 +300,13 @@ class PayFareMethods extends WebMethods {
             for (String key : new String[]{"ArrivalAddress", "NetDeptID", "TrackID", "PTruckID", "Driver", "LinkTel"}) {
                 r.addProperty(key, StubServer.str(row, key));
             }
-            r.addProperty("SendNetName", stowage.deptName(StubServer.str(row, "NetDeptID")));
-            r.addProperty("ReceivedNetName", stowage.deptName(StubServer.str(row, "ArrNetID1")));
+            r.addProperty("SendNetName", deptName(StubServer.str(row, "NetDeptID")));
+            r.addProperty("ReceivedNetName", deptName(StubServer.str(row, "ArrNetID1")));
             double qty = 0;
             for (JsonElement e : data.getAsJsonArray("Compacts")) {
                 JsonObject bill = e.getAsJsonObject();
                 if (StubServer.str(row, "ID").equals(StubServer.str(bill, "CargoID"))) {
-                    qty += StowageMethods.number(StowageMethods.goods(bill), "Qty");
+                    qty += StowageMethods.number(goods(bill), "Qty");
                 }
             }
             r.addProperty("Qty", qty);
@@ -332,22 +329,5 @@ class PayFareMethods extends WebMethods {
             r.addProperty("DeliveryDateTicks", when);
         }
         return r;
-    }
-
-    private static JsonObject parse(String json) {
-        try {
-            JsonElement e = JsonParser.parseString(json == null ? "" : json);
-            return e.isJsonObject() ? e.getAsJsonObject() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

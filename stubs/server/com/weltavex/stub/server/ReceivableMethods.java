@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -391,7 +390,7 @@ class ReceivableMethods extends WebMethods {
         boolean keep;
         switch (item.kind) {
             case MONTHLY:
-                keep = "月结".equals(finance.payModeName(StubServer.str(row, "PayMode")));
+                keep = "月结".equals(payModeName(row));
                 break;
             case INFO_NOW:
                 keep = FinanceMethods.amount(row, "InfolsBal") == 1;
@@ -438,22 +437,5 @@ class ReceivableMethods extends WebMethods {
             reply.addProperty("Message", "没有更多数据");
         }
         return reply;
-    }
-
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static JsonObject parse(String json) {
-        try {
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

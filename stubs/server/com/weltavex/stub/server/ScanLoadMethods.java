@@ -36,7 +36,7 @@ class ScanLoadMethods extends WebMethods {
 
     /** searchData {Code}: the bill of that code waiting in the user's send inventory; Data [row]. */
     private JsonObject scanForLoad(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         String code = in == null ? "" : StubServer.str(in, "Code").trim();
         if (code.isEmpty()) {
             return StubServer.error("请输入运单号");
@@ -53,14 +53,14 @@ class ScanLoadMethods extends WebMethods {
         if (!by.isEmpty() && !by.equals(StubServer.str(server.user(params), "LoginName"))) {
             return StubServer.error("运单" + code + "已被装载");
         }
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         String qty = String.valueOf((int) StowageMethods.number(goods, "Qty"));
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", code);
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("ArrFallNetID", StubServer.str(bill, "ArrFallNetID"));
-        row.addProperty("ArrFallNet", stowage.deptName(StubServer.str(bill, "ArrFallNetID")));
+        row.addProperty("ArrFallNet", deptName(StubServer.str(bill, "ArrFallNetID")));
         row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
         row.addProperty("InventoryID", StubServer.str(bill, "ID"));
         row.addProperty("Residue", qty);
@@ -79,7 +79,7 @@ class ScanLoadMethods extends WebMethods {
      * Remark}]}: these waiting bills join the load en route.
      */
     private JsonObject confirmLoad(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject cargo = in == null ? null : stowage.cargo(StubServer.str(in, "ID").trim(), null);
         if (cargo == null) {
             return StubServer.error("配载单不存在");
@@ -121,7 +121,7 @@ class ScanLoadMethods extends WebMethods {
      * keeps among the abnormal bills.
      */
     private JsonObject scanForUnload(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         JsonObject cargo = in == null ? null : stowage.cargo(null, StubServer.str(in, "CargoCode"));
         if (cargo == null) {
             return StubServer.error("配载单不存在");
@@ -154,9 +154,9 @@ class ScanLoadMethods extends WebMethods {
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
-        row.addProperty("EndAdd", stowage.deptName(StubServer.str(bill, "ArrFallNetID")));
+        row.addProperty("EndAdd", deptName(StubServer.str(bill, "ArrFallNetID")));
         row.addProperty("CargoQty", String.valueOf(loaded(cargo, bill)));
-        row.addProperty("GoodsName", StubServer.str(StowageMethods.goods(bill), "DGoodsName"));
+        row.addProperty("GoodsName", StubServer.str(goods(bill), "DGoodsName"));
         return row;
     }
 
@@ -164,7 +164,7 @@ class ScanLoadMethods extends WebMethods {
     private double loaded(JsonObject cargo, JsonObject bill) {
         JsonObject detail = StowageMethods.detailOf(cargo, StubServer.str(bill, "ID"));
         JsonObject owner = StubServer.str(cargo, "ID").equals(StubServer.str(bill, "CargoID")) ? detail : null;
-        return owner == null ? StowageMethods.number(StowageMethods.goods(bill), "Qty") : StowageMethods.number(owner, "Qty");
+        return owner == null ? StowageMethods.number(goods(bill), "Qty") : StowageMethods.number(owner, "Qty");
     }
 
     /**
@@ -172,7 +172,7 @@ class ScanLoadMethods extends WebMethods {
      * PrincipalID, CompactIds, DownQtys}: the scanned bills arrive here with the pieces unloaded.
      */
     private JsonObject saveUnload(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject cargo = in == null ? null : stowage.cargo(null, StubServer.str(in, "Code"));
         if (cargo == null) {
             return StubServer.error("配载单不存在");
@@ -237,7 +237,7 @@ class ScanLoadMethods extends WebMethods {
         if (all) {
             cargo.addProperty("Status", "2");
         }
-        stowage.record(cargo, "扫码卸车：" + stowage.deptName(net) + " " + bills.size() + "单"
+        stowage.record(cargo, "扫码卸车：" + deptName(net) + " " + bills.size() + "单"
                 + (lacking > 0 ? "，货差" + lacking + "单" : ""));
         return StowageMethods.message(StubServer.ok(null), "卸车成功");
     }

@@ -69,7 +69,7 @@ class SignOffMethods extends WebMethods {
      * here, by arrival day; "1" signed here, by sign-off day)}: {Total, Rows}.
      */
     private JsonObject searchBills(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -126,7 +126,7 @@ class SignOffMethods extends WebMethods {
     }
 
     private JsonObject billRow(JsonObject bill) {
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
@@ -150,7 +150,7 @@ class SignOffMethods extends WebMethods {
         row.addProperty("IACoF", String.valueOf(finance.residue(bill, "I-ACoF", "1")));
         row.addProperty("IPfgL", String.valueOf(finance.residue(bill, "I-PfgL", "1")));
         row.addProperty("SFL", String.valueOf(StowageMethods.number(bill, "S-FL")));
-        row.addProperty("ArrNetDeptName", stowage.deptName(StubServer.str(bill, "ArriveNetDeptId")));
+        row.addProperty("ArrNetDeptName", deptName(StubServer.str(bill, "ArriveNetDeptId")));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
         row.addProperty("SendModeName", StowageMethods.receivingWay(bill));
         return row;
@@ -164,7 +164,7 @@ class SignOffMethods extends WebMethods {
      * much), AccSubjectId, Way, Summary, ImagesInfo [{FilePath, FileName}]}.
      */
     private JsonObject sign(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null) {
             return StubServer.error("签收数据格式错误");
         }
@@ -244,7 +244,7 @@ class SignOffMethods extends WebMethods {
         bill.addProperty("SignSummary", StubServer.str(in, "Summary"));
         bill.addProperty("SignOperator", StubServer.str(user, "LoginName"));
         bill.add("SignImages", images);
-        LoginSideMethods.follow(bill, stowage.deptName(dept) + " 已签收，签收人：" + StubServer.str(in, "Principal"));
+        LoginSideMethods.follow(bill, deptName(dept) + " 已签收，签收人：" + StubServer.str(in, "Principal"));
         return StowageMethods.message(StubServer.ok(null), "签收成功");
     }
 
@@ -266,7 +266,7 @@ class SignOffMethods extends WebMethods {
 
     /** Pieces, weight, volume, IRAP, IHRUC, IACoF, ReduceIRAP, ReduceIHRUC of one bill. */
     private static double[] amounts(JsonObject bill) {
-        JsonObject goods = StowageMethods.goods(bill);
+        JsonObject goods = goods(bill);
         return new double[]{StowageMethods.number(goods, "Qty"), StowageMethods.number(goods, "Weight"),
                 StowageMethods.number(goods, "Volume"), StowageMethods.number(bill, "I-RAP"),
                 StowageMethods.number(bill, "I-HRUC"), StowageMethods.number(bill, "I-ACoF"),
@@ -291,7 +291,7 @@ class SignOffMethods extends WebMethods {
      * ArrFallNetName, OrderCount and the sums), then the totals row.
      */
     private JsonObject statistics(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -313,7 +313,7 @@ class SignOffMethods extends WebMethods {
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             JsonObject row = new JsonObject();
             row.addProperty("ArrFallNetID", e.getKey());
-            row.addProperty("ArrFallNetName", stowage.deptName(e.getKey()));
+            row.addProperty("ArrFallNetName", deptName(e.getKey()));
             row.addProperty("OrderCount", String.valueOf(counts.get(e.getKey())));
             put(row, e.getValue());
             rows.add(row);
@@ -333,7 +333,7 @@ class SignOffMethods extends WebMethods {
      * net department in the range, then the totals row of them all.
      */
     private JsonObject statisticsDetails(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -356,8 +356,8 @@ class SignOffMethods extends WebMethods {
             row.addProperty("Code", StubServer.str(bill, "Code"));
             row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-            row.addProperty("SendNetName", stowage.deptName(StubServer.str(bill, "NetDeptId")));
-            row.addProperty("ArrFallNetName", stowage.deptName(dept));
+            row.addProperty("SendNetName", deptName(StubServer.str(bill, "NetDeptId")));
+            row.addProperty("ArrFallNetName", deptName(dept));
             long ticks = StowageMethods.ticks(StubServer.str(bill, "BillDate"));
             row.addProperty("BillDateTicks", String.valueOf(ticks > 0 ? ticks
                     : StowageMethods.ticks(StubServer.str(bill, "SignTime"))));
@@ -369,7 +369,7 @@ class SignOffMethods extends WebMethods {
         totals.addProperty("BeginAdd", "");
         totals.addProperty("EndAdd", "");
         totals.addProperty("SendNetName", "");
-        totals.addProperty("ArrFallNetName", stowage.deptName(dept));
+        totals.addProperty("ArrFallNetName", deptName(dept));
         totals.addProperty("BillDateTicks", "0");
         put(totals, total);
         rows.add(totals);

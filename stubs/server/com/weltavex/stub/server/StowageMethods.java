@@ -3,7 +3,6 @@ package com.weltavex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -273,7 +272,7 @@ class StowageMethods extends WebMethods {
         row.addProperty("InventoryNet", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("ArrFallNetName", deptName(StubServer.str(bill, "ArrFallNetID")));
         row.addProperty("ReceivingWayName", receivingWay(bill));
-        row.addProperty("PayModeName", payMode(bill));
+        row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("BillDateTicks", ticks(StubServer.str(bill, "BillDate")));
         row.addProperty("InboundTicks", ticks(StubServer.str(bill, "BillDate")));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
@@ -322,7 +321,7 @@ class StowageMethods extends WebMethods {
             row.addProperty("PackName", StubServer.str(goods, "PackID"));
             row.addProperty("Volume", number(goods, "Volume"));
             row.addProperty("Weight", number(goods, "Weight"));
-            row.addProperty("PayMode", payMode(bill));
+            row.addProperty("PayMode", payModeName(bill));
             row.addProperty("ReceivingWay", receivingWay(bill));
             row.addProperty("BillDateTicks", ticks(StubServer.str(bill, "BillDate")));
             row.addProperty("cQty", number(goods, "Qty"));
@@ -960,7 +959,7 @@ class StowageMethods extends WebMethods {
             row.addProperty("发货单位", StubServer.str(bill, "SenderUnit"));
             row.addProperty("收货单位", StubServer.str(bill, "RecipientUnit"));
             row.addProperty("收货电话", StubServer.str(bill, "RecipientTel"));
-            row.addProperty("付款方式", payMode(bill));
+            row.addProperty("付款方式", payModeName(bill));
             row.addProperty("提货方式", receivingWay(bill));
             row.addProperty("货物名称", StubServer.str(goods, "DGoodsName"));
             row.addProperty("包装", StubServer.str(goods, "PackID"));
@@ -988,14 +987,6 @@ class StowageMethods extends WebMethods {
     static JsonObject message(JsonObject reply, String message) {
         reply.addProperty("Message", message);
         return reply;
-    }
-
-    static JsonObject parse(String json) {
-        try {
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     /** The Compacts rows of comma-joined IDs; null when one is unknown. */
@@ -1085,31 +1076,12 @@ class StowageMethods extends WebMethods {
         return bill.has("State") ? bill.get("State").getAsInt() : StubServer.STATE_WAITING;
     }
 
-    /** The bill's one goods line (EditTablesDatas[0]), or an empty one. */
-    static JsonObject goods(JsonObject bill) {
-        if (bill.has("EditTablesDatas") && bill.get("EditTablesDatas").isJsonArray()
-                && bill.getAsJsonArray("EditTablesDatas").size() > 0) {
-            return bill.getAsJsonArray("EditTablesDatas").get(0).getAsJsonObject();
-        }
-        return new JsonObject();
-    }
-
     static double number(JsonObject row, String key) {
         try {
             return Double.parseDouble(StubServer.str(row, key));
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    String deptName(String id) {
-        return id.isEmpty() ? "" : StubServer.str(server.find("NetDepts", "ID", id), "Name");
-    }
-
-    String payMode(JsonObject bill) {
-        JsonArray names = data.getAsJsonObject("Dictionaries").getAsJsonArray("PayMode");
-        int id = (int) number(bill, "PayMode");
-        return id >= 1 && id <= names.size() ? names.get(id - 1).getAsString() : "";
     }
 
     static String receivingWay(JsonObject bill) {

@@ -68,7 +68,7 @@ class TranshipMethods extends WebMethods {
      * dates. In: the day is the arrival's.
      */
     private JsonObject available(Map<String, String> params, String type) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -106,13 +106,13 @@ class TranshipMethods extends WebMethods {
 
     private JsonObject row(JsonObject bill) {
         JsonObject row = stowage.waitingRow(bill);
-        row.addProperty("Whole", StowageMethods.number(StowageMethods.goods(bill), "Qty"));
+        row.addProperty("Whole", StowageMethods.number(goods(bill), "Qty"));
         return row;
     }
 
     /** searchData {Code}: the one bill of that number that can be distributed, as a list. */
     private JsonObject scan(Map<String, String> params, String type) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         String code = in == null ? "" : StubServer.str(in, "Code").trim();
         if (code.isEmpty()) {
             return StubServer.error("请输入运单号");
@@ -137,7 +137,7 @@ class TranshipMethods extends WebMethods {
      * Comment) and EditTablesDatas [{CompactID, TranshipQty, Wgt, Spc, TotalQty, ...}].
      */
     private JsonObject add(Map<String, String> params, String type) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null) {
             return StubServer.error("分拨数据格式错误");
         }
@@ -185,7 +185,7 @@ class TranshipMethods extends WebMethods {
 
     /** data {ID, TranshipType, EditTablesDatas}: more bills on a saved distribution. */
     private JsonObject fill(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject tranship = tranship(in, params);
         if (tranship == null) {
             return StubServer.error("分拨单不存在");
@@ -220,7 +220,7 @@ class TranshipMethods extends WebMethods {
     }
 
     private void addBills(JsonObject tranship, JsonArray details) {
-        String to = stowage.deptName(StubServer.str(tranship, "ArrNetID"));
+        String to = deptName(StubServer.str(tranship, "ArrNetID"));
         for (JsonElement e : details) {
             JsonObject detail = e.getAsJsonObject();
             JsonObject bill = server.find("Compacts", "ID", StubServer.str(detail, "CompactID"));
@@ -249,7 +249,7 @@ class TranshipMethods extends WebMethods {
 
     /** data {ID, IDS, TranshipType}: these bills come off the distribution. */
     private JsonObject cancelBills(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject tranship = tranship(in, params);
         if (tranship == null) {
             return StubServer.error("分拨单不存在");
@@ -271,7 +271,7 @@ class TranshipMethods extends WebMethods {
 
     /** data {ID, TranshipType}: the distribution is deleted; its bills go back. */
     private JsonObject delete(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject tranship = tranship(in, params);
         if (tranship == null) {
             return StubServer.error("分拨单不存在");
@@ -285,7 +285,7 @@ class TranshipMethods extends WebMethods {
 
     /** data: the header as AddTranshipBillOut with the distribution's ID (and Code). */
     private JsonObject update(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject tranship = tranship(in, params);
         if (tranship == null) {
             return StubServer.error("分拨单不存在");
@@ -317,7 +317,7 @@ class TranshipMethods extends WebMethods {
      * of one) searches without dates.
      */
     private JsonObject search(Map<String, String> params, String type) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -361,8 +361,8 @@ class TranshipMethods extends WebMethods {
             row.addProperty("Volume", volume);
             row.addProperty("BillCount", tranship.getAsJsonArray("Details").size());
             row.addProperty("TranshipDateTicks", tranship.get("DateTicks").getAsLong());
-            row.addProperty("NetDeptName", stowage.deptName(StubServer.str(tranship, "NetDeptID")));
-            row.addProperty("ArrNetName", stowage.deptName(StubServer.str(tranship, "ArrNetID")));
+            row.addProperty("NetDeptName", deptName(StubServer.str(tranship, "NetDeptID")));
+            row.addProperty("ArrNetName", deptName(StubServer.str(tranship, "ArrNetID")));
             rows.add(row);
         }
         JsonObject reply = new JsonObject();
@@ -376,7 +376,7 @@ class TranshipMethods extends WebMethods {
      * them (IHRUC) and the freight to collect on arrival (PayTotal, bills paid 到付).
      */
     private JsonObject detail(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         JsonObject tranship = tranship(in, params);
         if (tranship == null) {
             return StubServer.error("分拨单不存在");
@@ -394,14 +394,14 @@ class TranshipMethods extends WebMethods {
         double collect = 0, payTotal = 0;
         JsonArray compacts = new JsonArray();
         for (JsonObject bill : billsOf(tranship)) {
-            JsonObject goods = StowageMethods.goods(bill);
+            JsonObject goods = goods(bill);
             JsonObject d = StowageMethods.detailOf(tranship, StubServer.str(bill, "ID"));
             JsonObject row = new JsonObject();
             row.addProperty("ID", StubServer.str(bill, "ID"));
             row.addProperty("Code", StubServer.str(bill, "Code"));
             row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-            row.addProperty("PayMode", stowage.payMode(bill));
+            row.addProperty("PayMode", payModeName(bill));
             row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
             row.addProperty("ReceivingWay", StowageMethods.receivingWay(bill));
             row.addProperty("TranshipQty", d == null ? StowageMethods.number(goods, "Qty") : StowageMethods.number(d, "TranshipQty"));

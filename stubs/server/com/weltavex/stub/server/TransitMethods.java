@@ -53,7 +53,7 @@ class TransitMethods extends WebMethods {
      * that can be handed over, newest first; a Code (part of one) searches without dates or pages.
      */
     private JsonObject availableBills(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -101,7 +101,7 @@ class TransitMethods extends WebMethods {
 
     /** searchData {Code}: the codes of the bills that can go out containing it. */
     private JsonObject availableCodes(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         String code = in == null ? "" : StubServer.str(in, "Code").trim();
         if (code.isEmpty()) {
             return StubServer.error("请输入运单号");
@@ -135,7 +135,7 @@ class TransitMethods extends WebMethods {
 
     /** data {NumberOrTel, pageSize, pageNumber}: the cars whose plate or driver's phone contains it. */
     private JsonObject searchCars(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         String text = in == null ? "" : StubServer.str(in, "NumberOrTel").trim();
         Map<String, String> all = new java.util.HashMap<String, String>(params);
         all.put("data", "");
@@ -164,7 +164,7 @@ class TransitMethods extends WebMethods {
      * EditTablesDatas [{CompactID, EoBillCode, TurnTotal, ReturnTotal, Qty, Weight, Volume}]).
      */
     private JsonObject addTransfer(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         if (in == null) {
             return StubServer.error("外包数据格式错误");
         }
@@ -236,7 +236,7 @@ class TransitMethods extends WebMethods {
      * DateEnd (yyyy-MM-dd), NetDeptID}: the transfers, newest first, with a totals row last.
      */
     private JsonObject searchTransfers(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("searchData"));
+        JsonObject in = parse(params.get("searchData"));
         if (in == null) {
             return StubServer.error("查询条件格式错误");
         }
@@ -292,7 +292,7 @@ class TransitMethods extends WebMethods {
         for (JsonElement e : transfer.getAsJsonArray("Details")) {
             JsonObject detail = e.getAsJsonObject();
             JsonObject bill = server.find("Compacts", "ID", StubServer.str(detail, "CompactID"));
-            JsonObject goods = bill == null ? new JsonObject() : StowageMethods.goods(bill);
+            JsonObject goods = bill == null ? new JsonObject() : goods(bill);
             qty += StubServer.str(detail, "Qty").trim().isEmpty() ? StowageMethods.number(goods, "Qty") : StowageMethods.number(detail, "Qty");
             weight += StubServer.str(detail, "Weight").trim().isEmpty() ? StowageMethods.number(goods, "Weight") : StowageMethods.number(detail, "Weight");
             volume += StubServer.str(detail, "Volume").trim().isEmpty() ? StowageMethods.number(goods, "Volume") : StowageMethods.number(detail, "Volume");
@@ -307,7 +307,7 @@ class TransitMethods extends WebMethods {
         row.addProperty("Code", StubServer.str(transfer, "Code"));
         row.addProperty("DateTicks", transfer.get("DateTicks").getAsLong());
         row.addProperty("BillCount", String.valueOf(transfer.getAsJsonArray("Details").size()));
-        row.addProperty("NetDeptName", stowage.deptName(StubServer.str(transfer, "NetDeptID")));
+        row.addProperty("NetDeptName", deptName(StubServer.str(transfer, "NetDeptID")));
         row.addProperty("Principal", StubServer.str(transfer, "Principal"));
         row.addProperty("ActualAarrier", StubServer.str(transfer, "ActualAarrier"));
         row.addProperty("ActualTruck", StubServer.str(transfer, "ActualTruck"));
@@ -325,14 +325,14 @@ class TransitMethods extends WebMethods {
 
     /** searchData {OutSourceType, Id}: one transfer with its bills. */
     private JsonObject detail(Map<String, String> params) {
-        JsonObject transfer = transfer(StowageMethods.parse(params.get("searchData")));
+        JsonObject transfer = transfer(parse(params.get("searchData")));
         if (transfer == null) {
             return StubServer.error("外包单不存在");
         }
         JsonObject out = new JsonObject();
         out.addProperty("OutSourceCode", StubServer.str(transfer, "Code"));
         out.addProperty("DateTicks", String.valueOf(transfer.get("DateTicks").getAsLong()));
-        out.addProperty("NetDeptName", stowage.deptName(StubServer.str(transfer, "NetDeptID")));
+        out.addProperty("NetDeptName", deptName(StubServer.str(transfer, "NetDeptID")));
         out.addProperty("Principal", StubServer.str(transfer, "Principal"));
         out.addProperty("CustomerName", StubServer.str(transfer, "CustomerID"));
         out.addProperty("LinkTel", StubServer.str(transfer, "LinkTel"));
@@ -350,7 +350,7 @@ class TransitMethods extends WebMethods {
             if (bill == null) {
                 continue;
             }
-            JsonObject goods = StowageMethods.goods(bill);
+            JsonObject goods = goods(bill);
             JsonObject row = new JsonObject();
             row.addProperty("CompactCode", StubServer.str(bill, "Code"));
             row.addProperty("EoBillCode", StubServer.str(detail, "EoBillCode"));
@@ -362,7 +362,7 @@ class TransitMethods extends WebMethods {
                     ? StowageMethods.number(goods, "Qty") : StowageMethods.number(detail, "Qty"));
             row.addProperty("Weight", StowageMethods.number(goods, "Weight"));
             row.addProperty("Volume", StowageMethods.number(goods, "Volume"));
-            row.addProperty("PayModeName", stowage.payMode(bill));
+            row.addProperty("PayModeName", payModeName(bill));
             row.addProperty("TurnTotal", StowageMethods.number(detail, "TurnTotal"));
             row.addProperty("ReturnTotal", StowageMethods.number(detail, "ReturnTotal"));
             compacts.add(row);
@@ -373,7 +373,7 @@ class TransitMethods extends WebMethods {
 
     /** searchData {OutSourceType, Id}: the transfer's tracking notes, oldest first. */
     private JsonObject records(Map<String, String> params) {
-        JsonObject transfer = transfer(StowageMethods.parse(params.get("searchData")));
+        JsonObject transfer = transfer(parse(params.get("searchData")));
         if (transfer == null) {
             return StubServer.error("外包单不存在");
         }
@@ -382,7 +382,7 @@ class TransitMethods extends WebMethods {
 
     /** data {OutSourceType, Id, RecordData [{RecordTime (yyyy-MM-dd HH:mm:ss), RecordContent}]}. */
     private JsonObject addRecords(Map<String, String> params) {
-        JsonObject in = StowageMethods.parse(params.get("data"));
+        JsonObject in = parse(params.get("data"));
         JsonObject transfer = transfer(in);
         if (transfer == null) {
             return StubServer.error("外包单不存在");
@@ -409,7 +409,7 @@ class TransitMethods extends WebMethods {
 
     /** data {Id}: the transfer is cancelled; its bills go back to the send inventory. */
     private JsonObject deleteTransfer(Map<String, String> params) {
-        JsonObject transfer = transfer(StowageMethods.parse(params.get("data")));
+        JsonObject transfer = transfer(parse(params.get("data")));
         if (transfer == null) {
             return StubServer.error("外包单不存在");
         }

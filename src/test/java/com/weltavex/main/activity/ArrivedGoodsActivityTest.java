@@ -1,8 +1,10 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.daysAgo;
 import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.text;
 import static com.weltavex.main.activity.InventorySession.waitFor;
+import static com.weltavex.main.activity.InventorySession.waitLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.weltavex.main.R;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,52 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** The arrived-goods inventory (home tile 到站库存): bills arrived at the user's net dept, by sending dept. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivedGoodsActivityTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
-
-    private InventorySession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     private ArrivedGoodsActivity open() throws Exception {
-        Intent intent = session.openTile("到站库存");
-        assertEquals(ArrivedGoodsActivity.class.getName(), intent.getComponent().getClassName());
-        ArrivedGoodsActivity activity = Robolectric.buildActivity(ArrivedGoodsActivity.class, intent).setup().get();
-        waitLoaded(activity);
-        return activity;
-    }
-
-    private static void waitLoaded(ArrivedGoodsActivity activity) throws InterruptedException {
-        waitFor(() -> text(activity, R.id.tv_arrivedgoods_billcount).endsWith("行"));
+        return session.openInventory("到站库存", ArrivedGoodsActivity.class);
     }
 
     private static ListView list(ArrivedGoodsActivity activity) {
         return (ListView) activity.findViewById(R.id.lv_inventory_lv);
-    }
-
-    private static String daysAgo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.weltavex.main.activity;
 
 import static com.weltavex.main.activity.FinanceTestSupport.idle;
-import static com.weltavex.main.activity.FinanceTestSupport.waitFor;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

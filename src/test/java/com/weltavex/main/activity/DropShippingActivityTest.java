@@ -11,11 +11,7 @@ import android.widget.TextView;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +23,7 @@ import java.util.List;
 /** 待发货 (home tile): this net dept's bills waiting to ship, by destination, source, then bill. */
 @RunWith(RobolectricTestRunner.class)
 public class DropShippingActivityTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
-
-    private InventorySession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     @Test
     public void waitingBillsAreSummedByDestinationSourceAndBill() throws Exception {

@@ -1,18 +1,20 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.FinanceTestSupport.adapterCount;
 import static com.weltavex.main.activity.FinanceTestSupport.assertText;
 import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.FinanceTestSupport.openSave;
 import static com.weltavex.main.activity.FinanceTestSupport.payment;
 import static com.weltavex.main.activity.FinanceTestSupport.payments;
-import static com.weltavex.main.activity.FinanceTestSupport.waitFor;
+import static com.weltavex.main.activity.FinanceTestSupport.returnResult;
+import static com.weltavex.main.activity.FinanceTestSupport.row;
+import static com.weltavex.main.activity.FinanceTestSupport.select;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,33 +22,22 @@ import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.SearchCompactNormalFeeInfo;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Finance collecting (home tile 财务收款): a bill's fees are collected, in part or whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceGatheringTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     private StubServer server;
-    private InventorySession session;
 
     @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
+    public void setUp() {
         server = session.server;
         BillInfo bill = FinanceTestSupport.bill("HZ0001");
         bill.setCashPaymentCharge("100");
@@ -54,11 +45,6 @@ public class FinanceGatheringTest {
         bill.setLoanFactorage("20");
         FinanceTestSupport.upload(bill);
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
     }
 
     @Test
@@ -155,55 +141,11 @@ public class FinanceGatheringTest {
 
     /** Home tile 财务收款, then the menu row: the list screen with its first page loaded. */
     private Activity openList(String kind) throws Exception {
-        Intent menuIntent = session.openOtherTile("财务收款");
-        assertEquals(FinanceGatheringActivity.class.getName(), menuIntent.getComponent().getClassName());
-        Activity menu = Robolectric.buildActivity(FinanceGatheringActivity.class, menuIntent).setup().get();
-        Intent listIntent = FinanceTestSupport.pickRow(menu, kind);
-        Activity list = Robolectric.buildActivity(GatheringNormalActivity.class, listIntent).setup().get();
-        waitFor(() -> !list.findViewById(R.id.avi).isShown() && adapterCount(list) >= 0);
-        return list;
-    }
-
-    private static int adapterCount(Activity list) {
-        idle();
-        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
-        return lv.getAdapter().getCount();
-    }
-
-    private static SearchCompactNormalFeeInfo row(Activity list, int position) {
-        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
-        return (SearchCompactNormalFeeInfo) lv.getAdapter().getItem(position);
-    }
-
-    /** Ticks the first fee of the list. */
-    private static void select(Activity list) throws Exception {
-        waitFor(() -> adapterCount(list) == 1);
-        ListView lv = (ListView) list.findViewById(R.id.lv_gathering_listview);
-        ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_gathering_normal_select)).performClick();
-        idle();
-    }
-
-    private static Intent saveRequest;
-
-    private static <T extends Activity> Activity openSave(Activity list, Class<T> type) {
-        list.findViewById(R.id.tv_grathering).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        saveRequest = started.intent;
-        Activity save = Robolectric.buildActivity(type, started.intent).setup().get();
-        idle();
-        return save;
+        return FinanceTestSupport.openList(session, "财务收款", FinanceGatheringActivity.class, kind, GatheringNormalActivity.class);
     }
 
     private static View rowView(Activity save) {
         ListView lv = (ListView) save.findViewById(R.id.lv_gathering_normal_save);
         return lv.getAdapter().getView(0, null, lv);
-    }
-
-    /** The save screen's result handed back to the list, as the system does after it finishes. */
-    private static void returnResult(Activity list, Activity save) {
-        ShadowActivity shadowSave = shadowOf(save);
-        shadowOf(list).receiveResult(saveRequest, shadowSave.getResultCode(), shadowSave.getResultIntent());
-        idle();
     }
 }

@@ -1,19 +1,21 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.FinanceTestSupport.adapterCount;
 import static com.weltavex.main.activity.FinanceTestSupport.assertText;
 import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.FinanceTestSupport.openSave;
 import static com.weltavex.main.activity.FinanceTestSupport.payment;
 import static com.weltavex.main.activity.FinanceTestSupport.payments;
-import static com.weltavex.main.activity.FinanceTestSupport.waitFor;
+import static com.weltavex.main.activity.FinanceTestSupport.returnResult;
+import static com.weltavex.main.activity.FinanceTestSupport.row;
+import static com.weltavex.main.activity.FinanceTestSupport.select;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,17 +26,12 @@ import com.weltavex.base.data.SearchCompactNormalFeeSaveInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,19 +39,12 @@ import java.util.List;
 /** Finance paying (home tile 财务付款): collections paid out, advances and other fees paid. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancePaymentTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     private StubServer server;
-    private InventorySession session;
-    private Intent saveRequest;
 
     @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
+    public void setUp() {
         server = session.server;
         BillInfo bill = FinanceTestSupport.bill("HZ0002");
         bill.setAgencyMoney("500");
@@ -64,11 +54,6 @@ public class FinancePaymentTest {
         bill.setDianzi("30");
         FinanceTestSupport.upload(bill);
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
     }
 
     @Test
@@ -183,45 +168,6 @@ public class FinancePaymentTest {
     }
 
     private Activity openList(String kind) throws Exception {
-        Intent menuIntent = session.openOtherTile("财务付款");
-        assertEquals(FinancePaymentActivity.class.getName(), menuIntent.getComponent().getClassName());
-        Activity menu = Robolectric.buildActivity(FinancePaymentActivity.class, menuIntent).setup().get();
-        Intent listIntent = FinanceTestSupport.pickRow(menu, kind);
-        Activity list = Robolectric.buildActivity(PaymentNormalActivity.class, listIntent).setup().get();
-        waitFor(() -> !list.findViewById(R.id.avi).isShown());
-        return list;
-    }
-
-    private static int adapterCount(Activity list) {
-        idle();
-        ListView lv = (ListView) list.findViewById(R.id.lv_payment_listview);
-        return lv.getAdapter().getCount();
-    }
-
-    private static SearchCompactNormalFeeInfo row(Activity list, int position) {
-        ListView lv = (ListView) list.findViewById(R.id.lv_payment_listview);
-        return (SearchCompactNormalFeeInfo) lv.getAdapter().getItem(position);
-    }
-
-    private static void select(Activity list) throws Exception {
-        waitFor(() -> adapterCount(list) == 1);
-        ListView lv = (ListView) list.findViewById(R.id.lv_payment_listview);
-        ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_gathering_normal_select)).performClick();
-        idle();
-    }
-
-    private <T extends Activity> Activity openSave(Activity list, Class<T> type) {
-        list.findViewById(R.id.tv_payment).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        saveRequest = started.intent;
-        Activity save = Robolectric.buildActivity(type, started.intent).setup().get();
-        idle();
-        return save;
-    }
-
-    private void returnResult(Activity list, Activity save) {
-        shadowOf(list).receiveResult(saveRequest, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
-        idle();
+        return FinanceTestSupport.openList(session, "财务付款", FinancePaymentActivity.class, kind, PaymentNormalActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,19 +18,21 @@ import com.google.gson.JsonObject;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.NetInfo;
 import com.weltavex.base.data.PayModeInfo;
+import com.weltavex.base.data.SearchCompactNormalFeeInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
+import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Finance tests: bills saved as the app uploads them, home tiles turned on, finance menus, payments kept. */
+/** Finance tests: bills saved as the app uploads them, home tiles turned on, finance menus and lists, payments kept. */
 final class FinanceTestSupport {
     private FinanceTestSupport() {
     }
@@ -92,12 +96,54 @@ final class FinanceTestSupport {
         throw new AssertionError("no row " + text);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) { // up to 10 s: the CI may have 2 cores
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    /** A finance menu's home tile (second grid), then its row: the list screen with its first page loaded. */
+    static Activity openList(InventorySession session, String tile, Class<? extends Activity> menuType, String kind,
+                             Class<? extends Activity> listType) throws Exception {
+        Intent menuIntent = session.openOtherTile(tile);
+        assertEquals(menuType.getName(), menuIntent.getComponent().getClassName());
+        Activity menu = Robolectric.buildActivity(menuType, menuIntent).setup().get();
+        Activity list = Robolectric.buildActivity(listType, pickRow(menu, kind)).setup().get();
+        waitFor(() -> !list.findViewById(R.id.avi).isShown());
+        return list;
+    }
+
+    /** The fees of a collecting (GatheringNormalActivity) or paying (PaymentNormalActivity) list screen. */
+    private static ListView fees(Activity list) {
+        return (ListView) list.findViewById(list instanceof GatheringNormalActivity
+                ? R.id.lv_gathering_listview : R.id.lv_payment_listview);
+    }
+
+    static int adapterCount(Activity list) {
+        idle();
+        return fees(list).getAdapter().getCount();
+    }
+
+    static SearchCompactNormalFeeInfo row(Activity list, int position) {
+        return (SearchCompactNormalFeeInfo) fees(list).getAdapter().getItem(position);
+    }
+
+    /** Ticks the first fee of the list, once it is the only one. */
+    static void select(Activity list) throws Exception {
+        waitFor(() -> adapterCount(list) == 1);
+        ListView lv = fees(list);
+        ((CheckBox) lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_gathering_normal_select)).performClick();
+        idle();
+    }
+
+    /** Clicks the list's collect or pay button and starts the save screen it opens, checking its type. */
+    static <T extends Activity> Activity openSave(Activity list, Class<T> type) {
+        list.findViewById(list instanceof GatheringNormalActivity ? R.id.tv_grathering : R.id.tv_payment).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        Activity save = Robolectric.buildActivity(type, started.intent).setup().get();
+        idle();
+        return save;
+    }
+
+    /** The save screen's result handed back to the list, as the system does after it finishes. */
+    static void returnResult(Activity list, Activity save) {
+        shadowOf(list).receiveResult(save.getIntent(), shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+        idle();
     }
 
     static String lastToast() {

@@ -24,23 +24,60 @@ import com.weltavex.base.utils.CallHHBHttpHelper;
 import com.weltavex.base.utils.results.LoginResult;
 import com.weltavex.login.activity.LoginActivity;
 import com.weltavex.stub.server.StubServer;
+import com.weltavex.testsupport.ARouterReset;
+import com.weltavex.testsupport.DatabaseReset;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** For the feature tests: a login on the stand-in through the login screen, home tiles and routes, bills saved. */
-class InventorySession {
+public class InventorySession implements TestRule {
     final StubServer server;
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> main;
 
     InventorySession() throws Exception {
         server = new StubServer().start(0);
+    }
+
+    /**
+     * For a test class's only {@code @Rule}: a session logged in as admin before each test and stopped
+     * after it, then ARouter and the database reset (ARouterReset, DatabaseReset).
+     */
+    static InventorySession loggedIn() {
+        try {
+            return new InventorySession();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return RuleChain.outerRule(new ARouterReset()).around(new DatabaseReset()).around(new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                logIn();
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        }).apply(test, description);
     }
 
     /** Logs in as admin (net dept N01 杭州网点) and waits for the home screen's basic data sync. */
@@ -77,6 +114,13 @@ class InventorySession {
             }
         }
         throw new AssertionError("no tile " + text);
+    }
+
+    /** Clicks an inventory home tile (发站库存, 到站库存), starts its screen and waits for its row count. */
+    <T extends Activity> T openInventory(String tile, Class<T> screen) throws Exception {
+        T inventory = openTile(tile, screen).get();
+        waitLoaded(inventory);
+        return inventory;
     }
 
     /** Saves a bill as the logged-in user does (AddCompactInfo with BillInfo's JSON). */
@@ -232,13 +276,27 @@ class InventorySession {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds, and fails when it does not within 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         idle(); // what the click committed (a fragment replaced) first
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) { // up to 10 s: the CI may have 2 cores
             Thread.sleep(50);
             idle();
         }
+        assertTrue(condition.getAsBoolean());
         idle();
+    }
+
+    /** Waits for an inventory screen (发站库存, 到站库存) to show its row count. */
+    static void waitLoaded(Activity inventory) throws InterruptedException {
+        waitFor(() -> text(inventory, com.weltavex.main.R.id.tv_arrivedgoods_billcount).endsWith("行"));
+    }
+
+    /** That many days before now, as the bills' dates are written. */
+    static String daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
     }
 
     static void idle() {

@@ -12,11 +12,7 @@ import android.widget.ListView;
 
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.main.R;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +25,7 @@ import java.util.List;
 /** 网点统计 (tile main_wangdiantongji): the business of each net dept over a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class NetStatisticsActivityTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
-
-    private InventorySession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     @Test
     public void billsOfTheRangeAreSummedPerNetDept() throws Exception {

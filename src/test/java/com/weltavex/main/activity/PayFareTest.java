@@ -160,21 +160,19 @@ public class PayFareTest {
         assertEquals(1, session.server.data.getAsJsonArray("FeePayments").size());
     }
 
-    /** Three bills with a pick-up fee (接货费) of 15: two paid, the third still owed. */
+    /**
+     * Three of each owed item, two paid and the third still owed: bills with a pick-up fee (接货费) of
+     * 15; bills handed to a carrier on three outsourcing transfers, each with a delivery fee (送货费) of
+     * 25 and, per bill, a transfer fee (转出费, its TurnTotal) of 80; arrived bills out on three
+     * delivery bills, each with a delivery fee (送货费) of 30.
+     */
     @Test
-    public void payPickUpFees() throws Exception {
+    public void payBillOutsourcingAndDeliveryFees() throws Exception {
         for (String code : new String[]{"PC0001", "PC0002", "PC0003"}) {
             session.saveBill(code, "上海网点", "2", "20", "0", null, bill -> bill.setJiehuo("15"));
         }
         payTwoOfThree(R.id.rl_payfare_receivfee, "S-CGF", "15.0", "PC");
-    }
 
-    /**
-     * Three bills handed to a carrier on three outsourcing transfers, each with a delivery fee (送货费)
-     * of 25 and, per bill, a transfer fee (转出费, its TurnTotal) of 80.
-     */
-    @Test
-    public void payOutsourcingFees() throws Exception {
         for (String code : new String[]{"PO0001", "PO0002", "PO0003"}) {
             session.saveBill(code, "上海网点", "2", "20", "0", null);
             String reply = CallHHBHttpHelper.getAddTransferOutSource("{\"NetDeptID\":\"N01\",\"CustomerID\":\"顺达物流\","
@@ -184,11 +182,7 @@ public class PayFareTest {
         }
         payTwoOfThree(R.id.rl_payfare_deliver, "S-OSGF", "25.0", "WB");
         payTwoOfThree(R.id.rl_payfare_turnfee, "S-APA", "80.0", "PO");
-    }
 
-    /** Three arrived bills out on three delivery bills, each with a delivery fee (送货费) of 30. */
-    @Test
-    public void payDeliveryFees() throws Exception {
         session.arrivedByLoad("PS0001", "PS0002", "PS0003");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (String code : new String[]{"PS0001", "PS0002", "PS0003"}) {

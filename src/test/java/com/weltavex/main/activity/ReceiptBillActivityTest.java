@@ -10,11 +10,7 @@ import com.weltavex.base.data.BillInfo;
 import com.weltavex.main.R;
 import com.weltavex.main.ui.PullToRefreshLayout;
 import com.weltavex.stub.server.StubServer;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +22,7 @@ import java.util.List;
 /** 回单表 (tile main_huidanbiao): per sending net dept, the bills that want a receipt back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptBillActivityTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
-
-    private InventorySession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     @Test
     public void receiptsAreCountedPerNetDeptAndLoadingMoreEndsTheList() throws Exception {

@@ -1,8 +1,10 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.daysAgo;
 import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.text;
 import static com.weltavex.main.activity.InventorySession.waitFor;
+import static com.weltavex.main.activity.InventorySession.waitLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,7 @@ import android.widget.RadioGroup;
 
 import com.weltavex.main.R;
 import com.weltavex.main.ui.PullToRefreshLayout;
-import com.weltavex.testsupport.ARouterReset;
-import com.weltavex.testsupport.DatabaseReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,42 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /** The send-goods inventory (home tile 发站库存): all / today / past due tabs, a department's bills, the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGoodsActivityTest {
-    @Rule
-    public ARouterReset arouterReset = new ARouterReset();
-    @Rule
-    public DatabaseReset databaseReset = new DatabaseReset();
-
-    private InventorySession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new InventorySession();
-        session.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule public final InventorySession session = InventorySession.loggedIn();
 
     private SendGoodsActivity open() throws Exception {
-        Intent intent = session.openTile("发站库存");
-        assertEquals(SendGoodsActivity.class.getName(), intent.getComponent().getClassName());
-        SendGoodsActivity activity = Robolectric.buildActivity(SendGoodsActivity.class, intent).setup().get();
-        waitLoaded(activity);
-        return activity;
-    }
-
-    private static void waitLoaded(SendGoodsActivity activity) throws InterruptedException {
-        waitFor(() -> text(activity, R.id.tv_arrivedgoods_billcount).endsWith("行"));
+        return session.openInventory("发站库存", SendGoodsActivity.class);
     }
 
     private static ListView list(SendGoodsActivity activity) {
@@ -69,12 +40,6 @@ public class SendGoodsActivityTest {
 
     private static void clickTab(SendGoodsActivity activity, int index) {
         ((RadioGroup) activity.findViewById(R.id.rg_top_radio)).getChildAt(index - 1).performClick();
-    }
-
-    private static String daysAgo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(calendar.getTime());
     }
 
     @Test

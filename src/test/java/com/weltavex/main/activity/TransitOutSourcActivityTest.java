@@ -2,6 +2,7 @@ package com.weltavex.main.activity;
 
 import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.text;
+import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** 中转外包 (home tile): bills handed over to an outside carrier, the transfers, their tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +103,7 @@ public class TransitOutSourcActivityTest {
         assertEquals("O1", bill.get("OutSourceID").getAsString());
         // the list reloads with the new transfer
         shadowOf(home).receiveResult(addIntent, 111, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads after a delay
         waitFor(() -> transfers.getAdapter().getCount() == 1);
         assertTrue(rows(transfers, R.id.tv_transit_item_fee).get(0).contains("返款: 20 转出费： 120"));
         assertEquals("承运方:顺达物流 到达地:上海市  |  ", rows(transfers, R.id.tv_transit_item_startadress).get(0));
@@ -191,6 +192,8 @@ public class TransitOutSourcActivityTest {
         assertEquals("请选择外包单", ShadowToast.getTextOfLatestToast());
         ((CheckBox) item.findViewById(R.id.cb_transit_item_checkbox)).setChecked(true);
         click(home, R.id.tv_transit_outsourc_cancel);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads after a delay
         waitFor(() -> transfers.getAdapter().getCount() == 0);
         assertEquals(0, transfers.getAdapter().getCount());
         assertEquals(StubServer.STATE_WAITING, session.server.find("Compacts", "Code", "30000002").get("State").getAsInt());
@@ -220,6 +223,7 @@ public class TransitOutSourcActivityTest {
         assertEquals(111, shadowOf(add).getResultCode());
 
         shadowOf(detail).receiveResult(addIntent, 111, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list reloads after a delay
         waitFor(() -> track.getAdapter().getCount() == 1);
         assertEquals(List.of("已到上海中转站"), rows(track, R.id.tv_roadtrack_content));
     }
@@ -266,12 +270,4 @@ public class TransitOutSourcActivityTest {
         screen.findViewById(id).performClick();
     }
 
-    /** Waits for background work, letting the main looper's clock run (the screens post delayed reloads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-}
+    /** Waits for background work, letting the main looper's clock run (the screens post delayed reloads). */}
