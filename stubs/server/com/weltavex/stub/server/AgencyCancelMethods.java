@@ -63,7 +63,7 @@ class AgencyCancelMethods extends WebMethods {
         if (cancelled(bill)) {
             return StubServer.error("运单" + code + "的代收已取消");
         }
-        double agency = FinanceMethods.amount(bill, "I-HRUC");
+        double agency = number(bill, "I-HRUC");
         if (agency < CENT) {
             return StubServer.error("运单" + code + "没有代收货款");
         }
@@ -168,10 +168,10 @@ class AgencyCancelMethods extends WebMethods {
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
         row.addProperty("PackID", StubServer.str(goods, "PackID"));
-        row.addProperty("Qty", FinanceMethods.money(FinanceMethods.amount(goods, "Qty")));
-        row.addProperty("Volume", FinanceMethods.money(FinanceMethods.amount(goods, "Volume")));
-        row.addProperty("Weight", FinanceMethods.money(FinanceMethods.amount(goods, "Weight")));
-        row.addProperty("FeeValue", FinanceMethods.money(FinanceMethods.amount(bill, "I-HRUC")));
+        row.addProperty("Qty", FinanceMethods.money(number(goods, "Qty")));
+        row.addProperty("Volume", FinanceMethods.money(number(goods, "Volume")));
+        row.addProperty("Weight", FinanceMethods.money(number(goods, "Weight")));
+        row.addProperty("FeeValue", FinanceMethods.money(number(bill, "I-HRUC")));
         row.addProperty("PayModeName", payModeName(bill));
         return row;
     }

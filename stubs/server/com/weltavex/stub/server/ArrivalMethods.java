@@ -75,13 +75,13 @@ class ArrivalMethods extends WebMethods {
         double[] sums = stowage.sums(cargo);
         double freight = 0, toPay = 0, agency = 0, agencyFreight = 0, advance = 0;
         for (JsonObject bill : stowage.billsOf(cargo)) {
-            freight += StowageMethods.number(bill, "DetailTotal");
+            freight += number(bill, "DetailTotal");
             if ("到付".equals(payModeName(bill))) {
-                toPay += StowageMethods.number(bill, "DetailTotal");
+                toPay += number(bill, "DetailTotal");
             }
-            agency += StowageMethods.number(bill, "I-HRUC");
-            agencyFreight += StowageMethods.number(bill, "I-ACoF");
-            advance += StowageMethods.number(bill, "I-PfgL");
+            agency += number(bill, "I-HRUC");
+            agencyFreight += number(bill, "I-ACoF");
+            advance += number(bill, "I-PfgL");
         }
         // the transport fee paid on arrival at this stop: S-FPiS1..3 by the stop's place
         int stop = 1;
@@ -112,12 +112,12 @@ class ArrivalMethods extends WebMethods {
         row.addProperty("IHRUC", String.valueOf(agency));
         row.addProperty("IACoF", String.valueOf(agencyFreight));
         row.addProperty("IPfgL", String.valueOf(advance));
-        row.addProperty("BalArrTotal", String.valueOf(StowageMethods.number(cargo, "S-FPiS" + stop)));
-        row.addProperty("Total", String.valueOf(StowageMethods.number(cargo, "Total")));
+        row.addProperty("BalArrTotal", String.valueOf(number(cargo, "S-FPiS" + stop)));
+        row.addProperty("Total", String.valueOf(number(cargo, "Total")));
         row.addProperty("BillDateTicks", String.valueOf(cargo.get("DateTicks").getAsLong()));
         row.addProperty("DisGroup", StubServer.str(cargo, "DisGroup"));
-        row.addProperty("STC", String.valueOf(StowageMethods.number(cargo, "S-TC")));
-        row.addProperty("SFTF", String.valueOf(StowageMethods.number(cargo, "S-FTF")));
+        row.addProperty("STC", String.valueOf(number(cargo, "S-TC")));
+        row.addProperty("SFTF", String.valueOf(number(cargo, "S-FTF")));
         return row;
     }
 
@@ -187,13 +187,13 @@ class ArrivalMethods extends WebMethods {
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
-        row.addProperty("PayTotal", String.valueOf(StowageMethods.number(bill, "PayTotal")));
+        row.addProperty("PayTotal", String.valueOf(number(bill, "PayTotal")));
         row.addProperty("PayModeName", payModeName(bill));
-        row.addProperty("ReceivingWayName", StowageMethods.receivingWay(bill));
+        row.addProperty("ReceivingWayName", receivingWay(bill));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
         row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
-        row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
-        row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
+        row.addProperty("DetailTotal", String.valueOf(number(bill, "DetailTotal")));
+        row.addProperty("IHRUC", String.valueOf(number(bill, "I-HRUC")));
         row.addProperty("InsuranceFee", StubServer.str(goods, "InsuranceFee"));
         // "0": arrived and still here, so its arrival can be cancelled; "1" otherwise
         row.addProperty("FootPrintStatus", StowageMethods.state(bill) == StubServer.STATE_ARRIVED ? "0" : "1");

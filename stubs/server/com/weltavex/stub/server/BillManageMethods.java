@@ -59,12 +59,12 @@ class BillManageMethods extends WebMethods {
 
     private static double base(JsonObject bill, String key) {
         JsonObject base = bill.has("AdjustBase") ? bill.getAsJsonObject("AdjustBase") : null;
-        return base != null && base.has(key) ? base.get(key).getAsDouble() : StowageMethods.number(bill, key);
+        return base != null && base.has(key) ? base.get(key).getAsDouble() : number(bill, key);
     }
 
     private static double adjust(JsonObject bill, String key) {
         JsonObject adjust = bill.has("Adjust") ? bill.getAsJsonObject("Adjust") : new JsonObject();
-        return StowageMethods.number(adjust, key);
+        return number(adjust, key);
     }
 
     /** code: [the bill with its fees as uploaded and their adjustment]. */
@@ -81,11 +81,11 @@ class BillManageMethods extends WebMethods {
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-        row.addProperty("Frequency", String.valueOf((int) StowageMethods.number(bill, "Frequency")));
+        row.addProperty("Frequency", String.valueOf((int) number(bill, "Frequency")));
         row.addProperty("Qty", StubServer.str(goods, "Qty"));
         row.addProperty("Weight", StubServer.str(goods, "Weight"));
         row.addProperty("Volume", StubServer.str(goods, "Volume"));
-        row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
+        row.addProperty("DetailTotal", String.valueOf(number(bill, "DetailTotal")));
         row.addProperty("Principal", StubServer.str(bill, "Principal"));
         row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("SenderName", StubServer.str(bill, "SenderUnit"));
@@ -94,14 +94,14 @@ class BillManageMethods extends WebMethods {
         row.addProperty("RecipientTel", StubServer.str(bill, "RecipientTel"));
         row.addProperty("PackName", StubServer.str(goods, "PackID"));
         row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
-        row.addProperty("ReceivingWayName", StowageMethods.number(bill, "ReceivingWay") == 1 ? "自提" : "送货");
+        row.addProperty("ReceivingWayName", number(bill, "ReceivingWay") == 1 ? "自提" : "送货");
         row.addProperty("PayModeName", payModeName(bill));
         for (String fee : FEES) {
             row.addProperty(fee, String.valueOf(base(bill, dataName(fee))));
             row.addProperty(fee + "_Add", String.valueOf(adjust(bill, fee + "_Add")));
             row.addProperty(fee + "_Reduce", String.valueOf(adjust(bill, fee + "_Reduce")));
         }
-        row.addProperty("PayTotal", String.valueOf(StowageMethods.number(bill, "PayTotal")));
+        row.addProperty("PayTotal", String.valueOf(number(bill, "PayTotal")));
         JsonArray rows = new JsonArray();
         rows.add(row);
         return StubServer.ok(rows);
@@ -122,8 +122,8 @@ class BillManageMethods extends WebMethods {
         }
         JsonObject adjust = new JsonObject();
         for (String fee : ADJUSTED) {
-            double add = StowageMethods.number(in, fee + "FeeAdd");
-            double reduce = StowageMethods.number(in, fee + "FeeReduce");
+            double add = number(in, fee + "FeeAdd");
+            double reduce = number(in, fee + "FeeReduce");
             if (add < 0 || reduce < 0) {
                 return StubServer.error("调价金额不能为负数");
             }
@@ -136,9 +136,9 @@ class BillManageMethods extends WebMethods {
         if (!bill.has("AdjustBase")) {
             JsonObject base = new JsonObject();
             for (String fee : ADJUSTED) {
-                base.addProperty(dataName(fee), StowageMethods.number(bill, dataName(fee)));
+                base.addProperty(dataName(fee), number(bill, dataName(fee)));
             }
-            base.addProperty("PayTotal", StowageMethods.number(bill, "PayTotal"));
+            base.addProperty("PayTotal", number(bill, "PayTotal"));
             bill.add("AdjustBase", base);
         }
         double payTotal = base(bill, "PayTotal");
@@ -176,8 +176,8 @@ class BillManageMethods extends WebMethods {
         String netDeptId = StubServer.str(query, "NetDeptID");
         long start = day(StubServer.str(query, "DateStart"));
         long end = day(StubServer.str(query, "DateEnd"));
-        int size = (int) StowageMethods.number(query, "pageSize");
-        int page = (int) StowageMethods.number(query, "pageNumber");
+        int size = (int) number(query, "pageSize");
+        int page = (int) number(query, "pageNumber");
         if (size < 1 || page < 1) {
             return StubServer.error("分页参数错误");
         }
@@ -211,7 +211,7 @@ class BillManageMethods extends WebMethods {
         JsonObject bill = server.find("Compacts", "ID", StubServer.str(complaint, "CompactId"));
         if (bill != null) {
             JsonObject goods = goods(bill);
-            row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
+            row.addProperty("IHRUC", String.valueOf(number(bill, "I-HRUC")));
             row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
             row.addProperty("CompactNetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
             row.addProperty("PrincipalCompact", StubServer.str(bill, "Principal"));
@@ -258,7 +258,7 @@ class BillManageMethods extends WebMethods {
         row.addProperty("NetDeptName", deptName(netDeptId));
         row.addProperty("Principal", deptName(netDeptId));
         row.addProperty("BillDateTicks", String.valueOf(LoginSideMethods.billTime(bill)));
-        row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
+        row.addProperty("IHRUC", String.valueOf(number(bill, "I-HRUC")));
         billFields(row, bill, goods(bill));
         JsonArray rows = new JsonArray();
         rows.add(row);

@@ -109,7 +109,7 @@ class CustomerOrderMethods extends WebMethods {
 
     /** Counts one bill into a customer row: its freight, what is settled and what is open. */
     private void add(JsonObject row, JsonObject bill) {
-        double total = StowageMethods.number(bill, "DetailTotal");
+        double total = number(bill, "DetailTotal");
         double payed = payed(bill);
         plus(row, "TotalFeeCount", 1);
         plus(row, "TotalFee", total);
@@ -153,20 +153,20 @@ class CustomerOrderMethods extends WebMethods {
     private JsonObject detailRow(JsonObject bill) {
         JsonObject row = new JsonObject();
         JsonObject goods = goods(bill);
-        double total = StowageMethods.number(bill, "DetailTotal");
+        double total = number(bill, "DetailTotal");
         double payed = bill == null ? 0 : payed(bill);
         row.addProperty("Code", bill == null ? "合计" : StubServer.str(bill, "Code"));
         row.addProperty("BillDateTicks", ticks(StubServer.str(bill, "BillDate")));
-        row.addProperty("TotalFee", money(total));
-        row.addProperty("PayedFee", money(payed));
-        row.addProperty("NotPayedFee", money(total - payed));
+        row.addProperty("TotalFee", round(total));
+        row.addProperty("PayedFee", round(payed));
+        row.addProperty("NotPayedFee", round(total - payed));
         row.addProperty("PayModeName", payModeName(bill));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("Qty", (int) StowageMethods.number(goods, "Qty"));
-        row.addProperty("Volume", money(StowageMethods.number(goods, "Volume")));
-        row.addProperty("Weight", money(StowageMethods.number(goods, "Weight")));
+        row.addProperty("Qty", (int) number(goods, "Qty"));
+        row.addProperty("Volume", round(number(goods, "Volume")));
+        row.addProperty("Weight", round(number(goods, "Weight")));
         return row;
     }
 
@@ -200,12 +200,12 @@ class CustomerOrderMethods extends WebMethods {
             if (id.equals(StubServer.str(p, "BillID")) && "1".equals(StubServer.str(p, "Direction"))) {
                 for (String fee : FREIGHT_FEES) {
                     if (fee.equals(StubServer.str(p, "DataName"))) {
-                        payed += StowageMethods.number(p, "PayedFee") + StowageMethods.number(p, "ExemptMoney");
+                        payed += number(p, "PayedFee") + number(p, "ExemptMoney");
                     }
                 }
             }
         }
-        return Math.min(payed, StowageMethods.number(bill, "DetailTotal"));
+        return Math.min(payed, number(bill, "DetailTotal"));
     }
 
     // ---- online orders ----
@@ -245,7 +245,7 @@ class CustomerOrderMethods extends WebMethods {
         JsonObject row = order.deepCopy();
         JsonObject goods = firstGoods(order);
         row.addProperty("GoodsName", StubServer.str(goods, "GoodsName"));
-        row.addProperty("Qty", FinanceMethods.money(StowageMethods.number(goods, "qty")));
+        row.addProperty("Qty", FinanceMethods.money(number(goods, "qty")));
         return row;
     }
 
@@ -428,12 +428,8 @@ class CustomerOrderMethods extends WebMethods {
         if (key.endsWith("Count")) {
             row.addProperty(key, (int) Math.round(sum));
         } else {
-            row.addProperty(key, money(sum));
+            row.addProperty(key, round(sum));
         }
-    }
-
-    private static double money(double value) {
-        return Math.round(value * 100) / 100.0;
     }
 
     /** The yyyy-MM-dd day a date text starts with (yyyy-M-d too); "" if none. */

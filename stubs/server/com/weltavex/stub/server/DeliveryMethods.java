@@ -227,12 +227,12 @@ class DeliveryMethods extends WebMethods {
         List<JsonObject> bills = billsOf(delivery);
         for (JsonObject bill : bills) {
             JsonObject goods = goods(bill);
-            qty += StowageMethods.number(bill, "DeliveryQty");
-            weight += StowageMethods.number(goods, "Weight");
-            volume += StowageMethods.number(goods, "Volume");
-            toPay += StowageMethods.number(bill, "I-RAP");
-            agency += StowageMethods.number(bill, "I-HRUC");
-            agencyFee += StowageMethods.number(bill, "I-ACoF");
+            qty += number(bill, "DeliveryQty");
+            weight += number(goods, "Weight");
+            volume += number(goods, "Volume");
+            toPay += number(bill, "I-RAP");
+            agency += number(bill, "I-HRUC");
+            agencyFee += number(bill, "I-ACoF");
         }
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(delivery, "ID"));
@@ -241,7 +241,7 @@ class DeliveryMethods extends WebMethods {
         row.addProperty("Carrier", StubServer.str(delivery, "Carrier"));
         row.addProperty("VehicleNumber", StubServer.str(delivery, "VehicleNumber"));
         row.addProperty("NetDeptName", deptName(StubServer.str(delivery, "NetDeptId")));
-        row.addProperty("SSGF", String.valueOf(StowageMethods.number(delivery, "S-SGF")));
+        row.addProperty("SSGF", String.valueOf(number(delivery, "S-SGF")));
         row.addProperty("BillCount", String.valueOf(bills.size()));
         row.addProperty("Qty", String.valueOf(qty));
         row.addProperty("Weight", String.valueOf(weight));
@@ -385,15 +385,15 @@ class DeliveryMethods extends WebMethods {
         row.addProperty("ResidueWeight", StubServer.str(goods, "Weight"));
         row.addProperty("ResidueVolume", StubServer.str(goods, "Volume"));
         row.addProperty("PayModeName", payModeName(bill));
-        row.addProperty("ReceivingWayName", StowageMethods.receivingWay(bill));
+        row.addProperty("ReceivingWayName", receivingWay(bill));
         row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
-        row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
-        row.addProperty("IHRUC", String.valueOf(StowageMethods.number(bill, "I-HRUC")));
-        row.addProperty("IACoF", String.valueOf(StowageMethods.number(bill, "I-ACoF")));
-        row.addProperty("IPfgL", String.valueOf(StowageMethods.number(bill, "I-PfgL")));
-        row.addProperty("IRAP", String.valueOf(StowageMethods.number(bill, "I-RAP")));
-        row.addProperty("ISAP", String.valueOf(StowageMethods.number(bill, "I-SAP")));
-        row.addProperty("IPOS", String.valueOf(StowageMethods.number(bill, "I-POS")));
+        row.addProperty("DetailTotal", String.valueOf(number(bill, "DetailTotal")));
+        row.addProperty("IHRUC", String.valueOf(number(bill, "I-HRUC")));
+        row.addProperty("IACoF", String.valueOf(number(bill, "I-ACoF")));
+        row.addProperty("IPfgL", String.valueOf(number(bill, "I-PfgL")));
+        row.addProperty("IRAP", String.valueOf(number(bill, "I-RAP")));
+        row.addProperty("ISAP", String.valueOf(number(bill, "I-SAP")));
+        row.addProperty("IPOS", String.valueOf(number(bill, "I-POS")));
         row.addProperty("BackBillNum", StubServer.str(bill, "BackBillNum"));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
         return row;

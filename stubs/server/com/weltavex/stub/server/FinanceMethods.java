@@ -66,7 +66,7 @@ public class FinanceMethods extends WebMethods {
                 return StubServer.error("运单" + StubServer.str(bill, "Code") + "没有未付的费用");
             }
             double deduct = "I-HRUC".equals(dataName) && "0".equals(direction)
-                    ? Math.max(0, amount(bill, "I-DOGL") - sum(bill, dataName, direction, "DeductFee")) : 0;
+                    ? Math.max(0, number(bill, "I-DOGL") - sum(bill, dataName, direction, "DeductFee")) : 0;
             deduct = Math.min(deduct, residue);
             double handling = Math.min(sum(bill, dataName, "1", "HandingFee"), residue - deduct);
             JsonObject row = row(bill, dataName, direction, residue);
@@ -194,7 +194,7 @@ public class FinanceMethods extends WebMethods {
             double handling = handingText.trim().isEmpty() ? 0 : toDouble(handingText);
             double residue = residue(bill, dataName, direction);
             double deduct = "I-HRUC".equals(dataName) && "0".equals(direction)
-                    ? Math.min(residue, Math.max(0, amount(bill, "I-DOGL") - sum(bill, dataName, direction, "DeductFee"))) : 0;
+                    ? Math.min(residue, Math.max(0, number(bill, "I-DOGL") - sum(bill, dataName, direction, "DeductFee"))) : 0;
             if (residue < CENT) {
                 error = "运单" + StubServer.str(bill, "Code") + "没有未结的费用";
             } else if (Double.isNaN(handling) || handling < 0 || handling > residue - deduct + CENT) {
@@ -290,7 +290,7 @@ public class FinanceMethods extends WebMethods {
         if ("0".equals(direction) && ("I-HRUC".equals(dataName) || "I-ACoF".equals(dataName))) {
             return sum(bill, dataName, "1", "PayedFee") + sum(bill, dataName, "1", "HandingFee");
         }
-        return amount(bill, dataName);
+        return number(bill, dataName);
     }
 
     private double sum(JsonObject bill, String dataName, String direction, String field) {
@@ -306,12 +306,6 @@ public class FinanceMethods extends WebMethods {
         return total;
     }
 
-    /** A bill's amount field; missing or not a number counts as 0. */
-    static double amount(JsonObject bill, String key) {
-        double value = toDouble(StubServer.str(bill, key));
-        return Double.isNaN(value) ? 0 : value;
-    }
-
     /** A fee row as the app's SearchCompactNormalFeeInfo reads it. */
     private JsonObject row(JsonObject bill, String dataName, String direction, double residue) {
         JsonObject goods = goods(bill);
@@ -325,9 +319,9 @@ public class FinanceMethods extends WebMethods {
         row.addProperty("RecipientUnit", StubServer.str(bill, "RecipientUnit"));
         row.addProperty("RecipientName", StubServer.str(bill, "RecipientUnit"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("Qty", money(amount(goods, "Qty")));
-        row.addProperty("Weight", money(amount(goods, "Weight")));
-        row.addProperty("Volume", money(amount(goods, "Volume")));
+        row.addProperty("Qty", money(number(goods, "Qty")));
+        row.addProperty("Weight", money(number(goods, "Weight")));
+        row.addProperty("Volume", money(number(goods, "Volume")));
         row.addProperty("PayMode", payModeName(bill));
         row.addProperty("FdId", StubServer.str(bill, "ID") + ":" + dataName);
         row.addProperty("TargetID", StubServer.str(bill, "ID"));

@@ -86,7 +86,7 @@ class HandInLossMethods extends WebMethods {
             JsonObject p = e.getAsJsonObject();
             if ("1".equals(StubServer.str(p, "Direction")) && dept.equals(StubServer.str(p, "NetDeptId"))
                     && StubServer.str(p, "HandInID").isEmpty() && feeOfDataName(StubServer.str(p, "DataName")) != null
-                    && StowageMethods.number(p, "PayedFee") > 0) {
+                    && number(p, "PayedFee") > 0) {
                 open.add(p);
             }
         }
@@ -110,7 +110,7 @@ class HandInLossMethods extends WebMethods {
         for (JsonObject p : payments) {
             for (int i = 0; i < FEES.length; i++) {
                 if (FEES[i][2].equals(StubServer.str(p, "DataName"))) {
-                    sums[i] += StowageMethods.number(p, "PayedFee");
+                    sums[i] += number(p, "PayedFee");
                 }
             }
         }
@@ -246,8 +246,8 @@ class HandInLossMethods extends WebMethods {
 
     /** First and past-last index of the page asked for. */
     private static long[] page(JsonObject in, long defaultSize) {
-        long size = StowageMethods.number(in, "pageSize") > 0 ? (long) StowageMethods.number(in, "pageSize") : defaultSize;
-        long page = StowageMethods.number(in, "pageNumber") > 0 ? (long) StowageMethods.number(in, "pageNumber") : 1;
+        long size = number(in, "pageSize") > 0 ? (long) number(in, "pageSize") : defaultSize;
+        long page = number(in, "pageNumber") > 0 ? (long) number(in, "pageNumber") : 1;
         return new long[]{(page - 1) * size, page * size};
     }
 
@@ -309,7 +309,7 @@ class HandInLossMethods extends WebMethods {
             if (fee[2].equals(StubServer.str(p, "DataName"))) {
                 String bill = StubServer.str(p, "BillID");
                 Double sum = perBill.get(bill);
-                perBill.put(bill, (sum == null ? 0 : sum) + StowageMethods.number(p, "PayedFee"));
+                perBill.put(bill, (sum == null ? 0 : sum) + number(p, "PayedFee"));
             }
         }
         List<String> ids = new ArrayList<String>(perBill.keySet());
@@ -326,7 +326,7 @@ class HandInLossMethods extends WebMethods {
             row.addProperty("RecipientTel", StubServer.str(bill, "RecipientTel"));
             row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
             row.addProperty("PayedAmount", FinanceMethods.money(perBill.get(ids.get((int) i))));
-            row.addProperty("ArrivedPayment", FinanceMethods.money(FinanceMethods.amount(bill, "I-RAP")));
+            row.addProperty("ArrivedPayment", FinanceMethods.money(number(bill, "I-RAP")));
             rows.add(row);
         }
         JsonObject reply = new JsonObject();
@@ -410,7 +410,7 @@ class HandInLossMethods extends WebMethods {
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
         for (String[] fee : new String[][]{{"IPOS", "I-POS"}, {"IRAP", "I-RAP"}, {"ISAP", "I-SAP"}, {"IDOGL", "I-DOGL"},
                 {"IPfgL", "I-PfgL"}, {"IHRUC", "I-HRUC"}, {"IACoF", "I-ACoF"}}) {
-            row.addProperty(fee[0], FinanceMethods.money(FinanceMethods.amount(bill, fee[1])));
+            row.addProperty(fee[0], FinanceMethods.money(number(bill, fee[1])));
         }
         row.addProperty("BillDateTicks", String.valueOf(StowageMethods.ticks(StubServer.str(bill, "BillDate"))));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
@@ -532,7 +532,7 @@ class HandInLossMethods extends WebMethods {
             row.addProperty("Qty", StubServer.str(goods, "Qty"));
             row.addProperty("Weight", StubServer.str(goods, "Weight"));
             row.addProperty("Volume", StubServer.str(goods, "Volume"));
-            row.addProperty("IRAP", FinanceMethods.money(FinanceMethods.amount(bill, "I-RAP")));
+            row.addProperty("IRAP", FinanceMethods.money(number(bill, "I-RAP")));
             rows.add(row);
         }
         JsonObject reply = new JsonObject();

@@ -138,7 +138,7 @@ class InventoryMethods extends WebMethods {
         JsonArray page = page(rows, query);
         totals.addProperty("NetDeptID", "");
         totals.addProperty("NetDeptName", "合计");
-        if (page.size() > 0 || number(StubServer.str(query, "pageNumber")) <= 1) { // past the end: no rows
+        if (page.size() > 0 || number(query, "pageNumber") <= 1) { // past the end: no rows
             page.add(totals);
         }
         JsonObject reply = new JsonObject();
@@ -231,17 +231,5 @@ class InventoryMethods extends WebMethods {
             LocalDate day = day(billDate);
             return day == null ? 0 : day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         }
-    }
-
-    private static double number(String text) {
-        try {
-            return text.trim().isEmpty() ? 0 : Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 100) / 100.0;
     }
 }

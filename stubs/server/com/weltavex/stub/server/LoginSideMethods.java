@@ -190,11 +190,6 @@ class LoginSideMethods extends WebMethods {
         return bill;
     }
 
-    private static double num(JsonObject row, String key) {
-        String text = StubServer.str(row, key);
-        return text.isEmpty() ? 0 : Double.parseDouble(text);
-    }
-
     /** The bill's BillDate ("yyyy-MM-dd HH:mm[:ss]" as the app sends it) in epoch ms. */
     static long billTime(JsonObject bill) {
         String text = StubServer.str(bill, "BillDate");
@@ -216,34 +211,17 @@ class LoginSideMethods extends WebMethods {
     private JsonObject printData(Map<String, String> params) {
         JsonObject bill = bill(params.get("code"));
         JsonObject goods = goods(bill);
-        JsonObject row = new JsonObject();
-        row.addProperty("托运单号", StubServer.str(bill, "Code"));
-        row.addProperty("托运日期", StubServer.str(bill, "BillDate"));
-        row.addProperty("起始地", StubServer.str(bill, "BeginAdd"));
-        row.addProperty("到达地", StubServer.str(bill, "EndAdd"));
-        row.addProperty("发货网点", deptName(StubServer.str(bill, "NetDeptId")));
-        row.addProperty("到货网点", deptName(StubServer.str(bill, "ArrFallNetID")));
-        row.addProperty("发货单位", StubServer.str(bill, "SenderUnit"));
+        JsonObject row = billPrintRow(bill);
         row.addProperty("发货人", StubServer.str(bill, "SenderName"));
         row.addProperty("发货电话", StubServer.str(bill, "SenderTel"));
         row.addProperty("发货地址", StubServer.str(bill, "SenderAddress"));
-        row.addProperty("收货单位", StubServer.str(bill, "RecipientUnit"));
         row.addProperty("收货人", StubServer.str(bill, "RecipientName"));
-        row.addProperty("收货电话", StubServer.str(bill, "RecipientTel"));
         row.addProperty("收货地址", StubServer.str(bill, "RecipientAddress"));
-        row.addProperty("付款方式", payModeName(bill));
-        row.addProperty("提货方式", num(bill, "ReceivingWay") == 1 ? "自提" : "送货");
-        row.addProperty("货物名称", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("包装", StubServer.str(goods, "PackID"));
-        row.addProperty("合计件数", num(goods, "Qty"));
-        row.addProperty("合计重量", num(goods, "Weight"));
-        row.addProperty("合计体积", num(goods, "Volume"));
-        row.addProperty("运费", num(goods, "TransportFee"));
-        row.addProperty("应收金额", num(bill, "DetailTotal"));
-        row.addProperty("代收款", num(bill, "I-HRUC"));
-        row.addProperty("代收运费", num(bill, "I-ACoF"));
-        row.addProperty("垫支货款", num(bill, "I-PfgL"));
-        row.addProperty("回单份数", num(bill, "BackBillNum"));
+        row.addProperty("运费", number(goods, "TransportFee"));
+        row.addProperty("代收款", number(bill, "I-HRUC"));
+        row.addProperty("代收运费", number(bill, "I-ACoF"));
+        row.addProperty("垫支货款", number(bill, "I-PfgL"));
+        row.addProperty("回单份数", number(bill, "BackBillNum"));
         row.addProperty("经手人", StubServer.str(bill, "Principal"));
         JsonObject price = new JsonObject();
         price.addProperty("单价", StubServer.str(goods, "UnitPrice"));
@@ -312,21 +290,21 @@ class LoginSideMethods extends WebMethods {
         row.addProperty("RecipientTel", StubServer.str(bill, "RecipientTel"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("Qty", (int) num(goods, "Qty"));
-        row.addProperty("Weight", num(goods, "Weight"));
-        row.addProperty("Volume", num(goods, "Volume"));
-        row.addProperty("Price", num(goods, "UnitPrice"));
+        row.addProperty("Qty", (int) number(goods, "Qty"));
+        row.addProperty("Weight", number(goods, "Weight"));
+        row.addProperty("Volume", number(goods, "Volume"));
+        row.addProperty("Price", number(goods, "UnitPrice"));
         row.addProperty("PackName", StubServer.str(goods, "PackID"));
-        row.addProperty("BackBillNum", (int) num(bill, "BackBillNum"));
+        row.addProperty("BackBillNum", (int) number(bill, "BackBillNum"));
         row.addProperty("Principal", StubServer.str(bill, "Principal"));
-        row.addProperty("DetailTotal", num(bill, "DetailTotal"));
-        row.addProperty("Iacof", num(bill, "I-ACoF"));
+        row.addProperty("DetailTotal", number(bill, "DetailTotal"));
+        row.addProperty("Iacof", number(bill, "I-ACoF"));
         row.addProperty("PayMode", payModeName(bill));
-        row.addProperty("Icruc", num(bill, "I-HRUC"));
-        row.addProperty("Ipfgl", num(bill, "I-PfgL"));
-        row.addProperty("Irap", String.valueOf(num(bill, "I-RAP")));
-        row.addProperty("Ipos", String.valueOf(num(bill, "I-POS")));
-        row.addProperty("Isap", String.valueOf(num(bill, "I-SAP")));
+        row.addProperty("Icruc", number(bill, "I-HRUC"));
+        row.addProperty("Ipfgl", number(bill, "I-PfgL"));
+        row.addProperty("Irap", String.valueOf(number(bill, "I-RAP")));
+        row.addProperty("Ipos", String.valueOf(number(bill, "I-POS")));
+        row.addProperty("Isap", String.valueOf(number(bill, "I-SAP")));
         return StubServer.ok(row);
     }
 

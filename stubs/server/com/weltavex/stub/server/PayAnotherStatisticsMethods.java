@@ -70,7 +70,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
         JsonObject row = paymentRow(bill);
         row.addProperty("NetDeptName", deptName(StubServer.str(bill, "NetDeptId")));
         row.addProperty("ArrFallName", deptName(StubServer.str(bill, "ArrFallNetID")));
-        row.addProperty("TranshipFee", num(bill, "DetailTotal"));
+        row.addProperty("TranshipFee", number(bill, "DetailTotal"));
         row.addProperty("BankName", StubServer.str(bill, "bankname"));
         row.addProperty("CountName", StubServer.str(bill, "countname"));
         row.addProperty("Account", StubServer.str(bill, "account"));
@@ -113,7 +113,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
         for (int i = 0; i < payBills.size(); i++) {
             JsonObject bill = payBills.get(i);
             bill.addProperty("PaymentPayed", true);
-            bill.addProperty("PaymentHandingFee", num(fees.get(i).getAsJsonObject(), "HandingFee"));
+            bill.addProperty("PaymentHandingFee", number(fees.get(i).getAsJsonObject(), "HandingFee"));
             bill.addProperty("PaymentTime", now);
             bill.addProperty("PaymentOperator", StubServer.str(user, "LoginName"));
             bill.addProperty("PaymentSummary", StubServer.str(request, "Summary"));
@@ -122,7 +122,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
     }
 
     private boolean isPayAnother(JsonObject bill) {
-        return num(bill, "I-HRUC") > 0 || num(bill, "I-ACoF") > 0;
+        return number(bill, "I-HRUC") > 0 || number(bill, "I-ACoF") > 0;
     }
 
     boolean isPayed(JsonObject bill) {
@@ -131,10 +131,10 @@ class PayAnotherStatisticsMethods extends WebMethods {
 
     private double handingFee(JsonObject bill) {
         if (isPayed(bill)) {
-            return num(bill, "PaymentHandingFee");
+            return number(bill, "PaymentHandingFee");
         }
         double rate = data.getAsJsonObject("PayAnother").get("HandingFeeRate").getAsDouble();
-        return round(num(bill, "I-HRUC") * rate);
+        return round(number(bill, "I-HRUC") * rate);
     }
 
     /** The fields SearchPayMentBill and LoadPaymentBillDetail share. */
@@ -143,13 +143,13 @@ class PayAnotherStatisticsMethods extends WebMethods {
         JsonObject row = new JsonObject();
         row.addProperty("FdId", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
-        row.addProperty("FeeValue", num(bill, "I-HRUC"));
-        row.addProperty("IACoF", num(bill, "I-ACoF"));
+        row.addProperty("FeeValue", number(bill, "I-HRUC"));
+        row.addProperty("IACoF", number(bill, "I-ACoF"));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("DetailTotal", num(bill, "DetailTotal"));
-        row.addProperty("Qty", num(goods, "Qty"));
-        row.addProperty("Weight", num(goods, "Weight"));
-        row.addProperty("Volume", num(goods, "Volume"));
+        row.addProperty("DetailTotal", number(bill, "DetailTotal"));
+        row.addProperty("Qty", number(goods, "Qty"));
+        row.addProperty("Weight", number(goods, "Weight"));
+        row.addProperty("Volume", number(goods, "Volume"));
         // the app sends the shipper's and consignee's names as SenderUnit / RecipientUnit
         row.addProperty("SenderName", orElse(StubServer.str(bill, "SenderName"), StubServer.str(bill, "SenderUnit")));
         row.addProperty("SenderUnit", StubServer.str(bill, "SenderUnit"));
@@ -166,11 +166,11 @@ class PayAnotherStatisticsMethods extends WebMethods {
         row.addProperty("NetDeptTel", StubServer.str(server.find("NetDepts", "ID", StubServer.str(bill, "NetDeptId")), "Tel"));
         row.addProperty("ArrNetDeptTel", StubServer.str(server.find("NetDepts", "ID", StubServer.str(bill, "ArrFallNetID")), "Tel"));
         row.addProperty("GetWayName", "1".equals(StubServer.str(bill, "ReceivingWay")) ? "自提" : "送货");
-        row.addProperty("InsurancePrice", num(goods, "InsurancePrice"));
-        row.addProperty("BackBillNum", num(bill, "BackBillNum"));
-        row.addProperty("IRAP", num(bill, "I-RAP"));
-        row.addProperty("ISAP", num(bill, "I-SAP"));
-        row.addProperty("IPOS", num(bill, "I-POS"));
+        row.addProperty("InsurancePrice", number(goods, "InsurancePrice"));
+        row.addProperty("BackBillNum", number(bill, "BackBillNum"));
+        row.addProperty("IRAP", number(bill, "I-RAP"));
+        row.addProperty("ISAP", number(bill, "I-SAP"));
+        row.addProperty("IPOS", number(bill, "I-POS"));
         row.addProperty("FeeReduce", 0.0);
         return row;
     }
@@ -295,10 +295,10 @@ class PayAnotherStatisticsMethods extends WebMethods {
         double qty = 0, weight = 0, volume = 0, total = 0;
         for (JsonObject bill : bills) {
             JsonObject goods = goods(bill);
-            qty += num(goods, "Qty");
-            weight += num(goods, "Weight");
-            volume += num(goods, "Volume");
-            total += num(bill, "DetailTotal");
+            qty += number(goods, "Qty");
+            weight += number(goods, "Weight");
+            volume += number(goods, "Volume");
+            total += number(bill, "DetailTotal");
         }
         JsonObject row = new JsonObject();
         row.addProperty("OrderCount", bills.size());
@@ -324,7 +324,7 @@ class PayAnotherStatisticsMethods extends WebMethods {
         }
         Map<String, List<JsonObject>> groups = new LinkedHashMap<String, List<JsonObject>>();
         for (JsonObject bill : bills()) {
-            if (num(bill, "BackBillNum") > 0 && inRange(bill, search)) {
+            if (number(bill, "BackBillNum") > 0 && inRange(bill, search)) {
                 add(groups, StubServer.str(bill, "NetDeptId"), bill);
             }
         }
@@ -402,10 +402,10 @@ class PayAnotherStatisticsMethods extends WebMethods {
         JsonObject row = sums(bills);
         double ihruc = 0, iacof = 0, ipos = 0, ipfgl = 0;
         for (JsonObject bill : bills) {
-            ihruc += num(bill, "I-HRUC");
-            iacof += num(bill, "I-ACoF");
-            ipos += num(bill, "I-POS");
-            ipfgl += num(bill, "I-PfgL");
+            ihruc += number(bill, "I-HRUC");
+            iacof += number(bill, "I-ACoF");
+            ipos += number(bill, "I-POS");
+            ipfgl += number(bill, "I-PfgL");
         }
         row.addProperty("TranshipFee", row.get("DetailTotal").getAsDouble());
         row.addProperty("IHRUC", round(ihruc));
@@ -437,8 +437,8 @@ class PayAnotherStatisticsMethods extends WebMethods {
     /** The groups of page pageNumber (from 1) of pageSize. */
     private static List<List<JsonObject>> page(Map<String, List<JsonObject>> groups, JsonObject search) {
         List<List<JsonObject>> all = new ArrayList<List<JsonObject>>(groups.values());
-        long size = (long) num(search, "pageSize");
-        long number = (long) num(search, "pageNumber");
+        long size = (long) number(search, "pageSize");
+        long number = (long) number(search, "pageNumber");
         if (size <= 0 || number <= 0) {
             return all;
         }
@@ -464,22 +464,8 @@ class PayAnotherStatisticsMethods extends WebMethods {
         }
     }
 
-    /** A number field (number or numeric text); 0 when missing or not a number. */
-    private static double num(JsonObject row, String key) {
-        try {
-            String text = StubServer.str(row, key).trim();
-            return text.isEmpty() ? 0 : Double.parseDouble(text);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private static boolean flag(JsonObject row, String key) {
         return row.has(key) && row.get(key).isJsonPrimitive() && row.get(key).getAsBoolean();
-    }
-
-    private static double round(double value) {
-        return Math.round(value * 100) / 100.0;
     }
 
     private static String orElse(String value, String other) {

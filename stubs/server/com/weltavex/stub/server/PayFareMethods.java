@@ -82,7 +82,7 @@ class PayFareMethods extends WebMethods {
                 if (!dept.equals(owner(row, kind, name))) {
                     continue;
                 }
-                double fee = StowageMethods.number(row, name);
+                double fee = number(row, name);
                 if (fee < CENT) {
                     continue;
                 }
@@ -104,8 +104,8 @@ class PayFareMethods extends WebMethods {
                         JsonObject r = owed(row, kind, name, fee, residue);
                         r.addProperty("FdId", StubServer.str(payment, "ID"));
                         r.addProperty("TargetID", StubServer.str(payment, "ID"));
-                        r.addProperty("PayedAmount", FinanceMethods.money(StowageMethods.number(payment, "PayedFee")));
-                        r.addProperty("Yjs", FinanceMethods.money(StowageMethods.number(payment, "PayedFee")));
+                        r.addProperty("PayedAmount", FinanceMethods.money(number(payment, "PayedFee")));
+                        r.addProperty("Yjs", FinanceMethods.money(number(payment, "PayedFee")));
                         r.addProperty("AuditStatus", "已结算");
                         r.addProperty("IsAudit", "已结算");
                         found.add(r);
@@ -143,12 +143,12 @@ class PayFareMethods extends WebMethods {
             if (row == null || !StubServer.str(user, "NetDeptId").equals(owner(row, feeKind, name))) {
                 return StubServer.error("单据不存在");
             }
-            double payed = StowageMethods.number(line, "PayedFee");
-            double exempt = StowageMethods.number(line, "ExemptMoney");
+            double payed = number(line, "PayedFee");
+            double exempt = number(line, "ExemptMoney");
             double residue = finance.residue(row, name, "0");
             for (JsonObject r : records) {
                 if (fdId.equals(StubServer.str(r, "BillID") + ":" + StubServer.str(r, "DataName"))) {
-                    residue -= StowageMethods.number(r, "PayedFee") + StowageMethods.number(r, "ExemptMoney");
+                    residue -= number(r, "PayedFee") + number(r, "ExemptMoney");
                 }
             }
             if (payed < CENT || exempt < 0) {
@@ -229,7 +229,7 @@ class PayFareMethods extends WebMethods {
                 JsonObject bill = row.deepCopy();
                 bill.addProperty("ID", StubServer.str(row, "ID") + "/" + StubServer.str(detail, "CompactID"));
                 bill.addProperty("CompactCode", StubServer.str(compact == null ? detail : compact, compact == null ? "EoBillCode" : "Code"));
-                bill.addProperty("S-APA", StowageMethods.number(detail, "TurnTotal"));
+                bill.addProperty("S-APA", number(detail, "TurnTotal"));
                 rows.add(bill);
             }
         }
@@ -260,7 +260,7 @@ class PayFareMethods extends WebMethods {
     }
 
     private static long ticks(JsonObject row, String kind) {
-        return COMPACT.equals(kind) ? FinanceMethods.ticks(row) : (long) StowageMethods.number(row, "DateTicks");
+        return COMPACT.equals(kind) ? FinanceMethods.ticks(row) : (long) number(row, "DateTicks");
     }
 
     private boolean matches(JsonObject row, String kind, JsonObject in, String text) {
@@ -296,7 +296,7 @@ class PayFareMethods extends WebMethods {
         long when = ticks(row, kind);
         r.addProperty("DateTicks", when);
         if (CARGO.equals(kind)) {
-            r.addProperty("Total", FinanceMethods.money(StowageMethods.number(row, "Total")));
+            r.addProperty("Total", FinanceMethods.money(number(row, "Total")));
             for (String key : new String[]{"ArrivalAddress", "NetDeptID", "TrackID", "PTruckID", "Driver", "LinkTel"}) {
                 r.addProperty(key, StubServer.str(row, key));
             }
@@ -306,7 +306,7 @@ class PayFareMethods extends WebMethods {
             for (JsonElement e : data.getAsJsonArray("Compacts")) {
                 JsonObject bill = e.getAsJsonObject();
                 if (StubServer.str(row, "ID").equals(StubServer.str(bill, "CargoID"))) {
-                    qty += StowageMethods.number(goods(bill), "Qty");
+                    qty += number(goods(bill), "Qty");
                 }
             }
             r.addProperty("Qty", qty);

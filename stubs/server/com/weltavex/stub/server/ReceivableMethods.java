@@ -142,7 +142,7 @@ class ReceivableMethods extends WebMethods {
             row.addProperty("Code", StubServer.str(bill, "Code"));
             row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-            row.addProperty("BackBillNum", FinanceMethods.money(FinanceMethods.amount(bill, "BackBillNum")));
+            row.addProperty("BackBillNum", FinanceMethods.money(number(bill, "BackBillNum")));
             row.addProperty("Residue", FinanceMethods.money(value(bill, item)[1]));
             row.addProperty("BillDateTicks", String.valueOf(FinanceMethods.ticks(bill)));
             rows.add(row);
@@ -247,7 +247,7 @@ class ReceivableMethods extends WebMethods {
         List<JsonObject> cargos = new ArrayList<JsonObject>();
         for (JsonElement e : data.getAsJsonArray("Cargos")) {
             JsonObject cargo = e.getAsJsonObject();
-            long ticks = (long) FinanceMethods.amount(cargo, "DateTicks");
+            long ticks = (long) number(cargo, "DateTicks");
             String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(ticks));
             if ((dept.equals(StubServer.str(cargo, "NetDeptID")) || dept.equals(StubServer.str(cargo, "ArrNetID1"))
                     || dept.equals(StubServer.str(cargo, "ArrNetID2")) || dept.equals(StubServer.str(cargo, "ArrNetID3")))
@@ -291,7 +291,7 @@ class ReceivableMethods extends WebMethods {
             row.addProperty("Code", StubServer.str(bill, "Code"));
             row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
-            row.addProperty("BackBillNum", FinanceMethods.money(FinanceMethods.amount(bill, "BackBillNum")));
+            row.addProperty("BackBillNum", FinanceMethods.money(number(bill, "BackBillNum")));
             row.addProperty("Residue", FinanceMethods.money(value(bill, item)[1]));
             row.addProperty("BillDateTicks", String.valueOf(FinanceMethods.ticks(bill)));
             rows.add(row);
@@ -321,8 +321,8 @@ class ReceivableMethods extends WebMethods {
                     continue;
                 }
                 JsonObject handed = bill.deepCopy();
-                handed.addProperty("S-OSGF", FinanceMethods.amount(detail, "TurnTotal"));
-                handed.addProperty("ReturnTotal", FinanceMethods.amount(detail, "ReturnTotal"));
+                handed.addProperty("S-OSGF", number(detail, "TurnTotal"));
+                handed.addProperty("ReturnTotal", number(detail, "ReturnTotal"));
                 bills.add(handed);
             }
         }
@@ -393,10 +393,10 @@ class ReceivableMethods extends WebMethods {
                 keep = "月结".equals(payModeName(row));
                 break;
             case INFO_NOW:
-                keep = FinanceMethods.amount(row, "InfolsBal") == 1;
+                keep = number(row, "InfolsBal") == 1;
                 break;
             case INFO_OWE:
-                keep = FinanceMethods.amount(row, "InfolsBal") != 1;
+                keep = number(row, "InfolsBal") != 1;
                 break;
             case PAID:
                 keep = open < CENT;

@@ -54,21 +54,21 @@ class ScanLoadMethods extends WebMethods {
             return StubServer.error("运单" + code + "已被装载");
         }
         JsonObject goods = goods(bill);
-        String qty = String.valueOf((int) StowageMethods.number(goods, "Qty"));
+        String qty = String.valueOf((int) number(goods, "Qty"));
         JsonObject row = new JsonObject();
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", code);
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("ArrFallNetID", StubServer.str(bill, "ArrFallNetID"));
         row.addProperty("ArrFallNet", deptName(StubServer.str(bill, "ArrFallNetID")));
-        row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
+        row.addProperty("DetailTotal", String.valueOf(number(bill, "DetailTotal")));
         row.addProperty("InventoryID", StubServer.str(bill, "ID"));
         row.addProperty("Residue", qty);
         row.addProperty("Qty", qty);
-        row.addProperty("Weight", String.valueOf(StowageMethods.number(goods, "Weight")));
-        row.addProperty("Volume", String.valueOf(StowageMethods.number(goods, "Volume")));
+        row.addProperty("Weight", String.valueOf(number(goods, "Weight")));
+        row.addProperty("Volume", String.valueOf(number(goods, "Volume")));
         row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-        row.addProperty("ReceivingWayName", StowageMethods.receivingWay(bill));
+        row.addProperty("ReceivingWayName", receivingWay(bill));
         JsonArray rows = new JsonArray();
         rows.add(row);
         return StubServer.ok(rows);
@@ -164,7 +164,7 @@ class ScanLoadMethods extends WebMethods {
     private double loaded(JsonObject cargo, JsonObject bill) {
         JsonObject detail = StowageMethods.detailOf(cargo, StubServer.str(bill, "ID"));
         JsonObject owner = StubServer.str(cargo, "ID").equals(StubServer.str(bill, "CargoID")) ? detail : null;
-        return owner == null ? StowageMethods.number(goods(bill), "Qty") : StowageMethods.number(owner, "Qty");
+        return owner == null ? number(goods(bill), "Qty") : number(owner, "Qty");
     }
 
     /**
@@ -218,12 +218,12 @@ class ScanLoadMethods extends WebMethods {
             }
         }
         // the large-car fee: added to or taken from the fee of that kind and the total
-        double change = StowageMethods.number(in, "FeeAdd") - StowageMethods.number(in, "FeeReduce");
+        double change = number(in, "FeeAdd") - number(in, "FeeReduce");
         if (change != 0) {
             String type = StubServer.str(in, "TransportType");
             String key = "4".equals(type) ? "S-PoAA" : "S-FPiS" + ("2".equals(type) || "3".equals(type) ? type : "1");
-            cargo.addProperty(key, String.valueOf(StowageMethods.number(cargo, key) + change));
-            cargo.addProperty("Total", String.valueOf(StowageMethods.number(cargo, "Total") + change));
+            cargo.addProperty(key, String.valueOf(number(cargo, key) + change));
+            cargo.addProperty("Total", String.valueOf(number(cargo, "Total") + change));
         }
         for (String key : new String[]{"ArrivalDate", "ArrContent", "Principal", "PrincipalID"}) {
             if (in.has(key)) {

@@ -92,8 +92,8 @@ class SignOffMethods extends WebMethods {
                 found.add(bill);
             }
         }
-        long size = StowageMethods.number(in, "pageSize") > 0 ? (long) StowageMethods.number(in, "pageSize") : 20;
-        long page = StowageMethods.number(in, "pageNumber") > 0 ? (long) StowageMethods.number(in, "pageNumber") : 1;
+        long size = number(in, "pageSize") > 0 ? (long) number(in, "pageSize") : 20;
+        long page = number(in, "pageNumber") > 0 ? (long) number(in, "pageNumber") : 1;
         JsonArray rows = new JsonArray();
         for (long i = (page - 1) * size; i < found.size() && i < page * size; i++) {
             rows.add(billRow(found.get((int) i)));
@@ -131,7 +131,7 @@ class SignOffMethods extends WebMethods {
         row.addProperty("ID", StubServer.str(bill, "ID"));
         row.addProperty("Code", StubServer.str(bill, "Code"));
         row.addProperty("BillDateTicks", StowageMethods.ticks(StubServer.str(bill, "BillDate")));
-        row.addProperty("DetailTotal", String.valueOf(StowageMethods.number(bill, "DetailTotal")));
+        row.addProperty("DetailTotal", String.valueOf(number(bill, "DetailTotal")));
         row.addProperty("BeginAdd", StubServer.str(bill, "BeginAdd"));
         row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
         row.addProperty("Qty", StubServer.str(goods, "Qty"));
@@ -149,10 +149,10 @@ class SignOffMethods extends WebMethods {
         row.addProperty("IHRUC", String.valueOf(finance.residue(bill, "I-HRUC", "1")));
         row.addProperty("IACoF", String.valueOf(finance.residue(bill, "I-ACoF", "1")));
         row.addProperty("IPfgL", String.valueOf(finance.residue(bill, "I-PfgL", "1")));
-        row.addProperty("SFL", String.valueOf(StowageMethods.number(bill, "S-FL")));
+        row.addProperty("SFL", String.valueOf(number(bill, "S-FL")));
         row.addProperty("ArrNetDeptName", deptName(StubServer.str(bill, "ArriveNetDeptId")));
         row.addProperty("Comment", StubServer.str(bill, "Comment"));
-        row.addProperty("SendModeName", StowageMethods.receivingWay(bill));
+        row.addProperty("SendModeName", receivingWay(bill));
         return row;
     }
 
@@ -209,7 +209,7 @@ class SignOffMethods extends WebMethods {
         JsonArray payments = data.getAsJsonArray("FeePayments");
         for (String[] fee : FEES) {
             double open = finance.residue(bill, fee[1], "1");
-            double sent = StowageMethods.number(in, fee[0]);
+            double sent = number(in, fee[0]);
             double collected = sent < 0 ? open : Math.min(sent, open);
             if (collected > 0) {
                 JsonObject p = new JsonObject();
@@ -267,10 +267,10 @@ class SignOffMethods extends WebMethods {
     /** Pieces, weight, volume, IRAP, IHRUC, IACoF, ReduceIRAP, ReduceIHRUC of one bill. */
     private static double[] amounts(JsonObject bill) {
         JsonObject goods = goods(bill);
-        return new double[]{StowageMethods.number(goods, "Qty"), StowageMethods.number(goods, "Weight"),
-                StowageMethods.number(goods, "Volume"), StowageMethods.number(bill, "I-RAP"),
-                StowageMethods.number(bill, "I-HRUC"), StowageMethods.number(bill, "I-ACoF"),
-                StowageMethods.number(bill, "SignReduceIRAP"), StowageMethods.number(bill, "SignReduceIHRUC")};
+        return new double[]{number(goods, "Qty"), number(goods, "Weight"),
+                number(goods, "Volume"), number(bill, "I-RAP"),
+                number(bill, "I-HRUC"), number(bill, "I-ACoF"),
+                number(bill, "SignReduceIRAP"), number(bill, "SignReduceIHRUC")};
     }
 
     private static void add(double[] sums, double[] amounts) {
@@ -342,8 +342,8 @@ class SignOffMethods extends WebMethods {
             return StubServer.error("请选择签收网点");
         }
         List<JsonObject> found = signedIn(in, dept);
-        long size = StowageMethods.number(in, "pageSize") > 0 ? (long) StowageMethods.number(in, "pageSize") : 20;
-        long page = StowageMethods.number(in, "pageNumber") > 0 ? (long) StowageMethods.number(in, "pageNumber") : 1;
+        long size = number(in, "pageSize") > 0 ? (long) number(in, "pageSize") : 20;
+        long page = number(in, "pageNumber") > 0 ? (long) number(in, "pageNumber") : 1;
         JsonArray rows = new JsonArray();
         double[] total = new double[8];
         for (int i = 0; i < found.size(); i++) {

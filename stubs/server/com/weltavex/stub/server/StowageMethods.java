@@ -949,25 +949,7 @@ class StowageMethods extends WebMethods {
         JsonArray prices = new JsonArray();
         for (JsonObject bill : billsOf(cargo)) {
             JsonObject goods = goods(bill);
-            JsonObject row = new JsonObject();
-            row.addProperty("托运单号", StubServer.str(bill, "Code"));
-            row.addProperty("托运日期", StubServer.str(bill, "BillDate"));
-            row.addProperty("起始地", StubServer.str(bill, "BeginAdd"));
-            row.addProperty("到达地", StubServer.str(bill, "EndAdd"));
-            row.addProperty("发货网点", deptName(StubServer.str(bill, "NetDeptId")));
-            row.addProperty("到货网点", deptName(StubServer.str(bill, "ArrFallNetID")));
-            row.addProperty("发货单位", StubServer.str(bill, "SenderUnit"));
-            row.addProperty("收货单位", StubServer.str(bill, "RecipientUnit"));
-            row.addProperty("收货电话", StubServer.str(bill, "RecipientTel"));
-            row.addProperty("付款方式", payModeName(bill));
-            row.addProperty("提货方式", receivingWay(bill));
-            row.addProperty("货物名称", StubServer.str(goods, "DGoodsName"));
-            row.addProperty("包装", StubServer.str(goods, "PackID"));
-            row.addProperty("合计件数", number(goods, "Qty"));
-            row.addProperty("合计重量", number(goods, "Weight"));
-            row.addProperty("合计体积", number(goods, "Volume"));
-            row.addProperty("应收金额", number(bill, "DetailTotal"));
-            bills.add(row);
+            bills.add(billPrintRow(bill));
             JsonObject price = new JsonObject();
             price.addProperty("单价", StubServer.str(goods, "UnitPrice"));
             price.addProperty("保价", StubServer.str(goods, "InsurancePrice"));
@@ -1074,18 +1056,6 @@ class StowageMethods extends WebMethods {
 
     static int state(JsonObject bill) {
         return bill.has("State") ? bill.get("State").getAsInt() : StubServer.STATE_WAITING;
-    }
-
-    static double number(JsonObject row, String key) {
-        try {
-            return Double.parseDouble(StubServer.str(row, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String receivingWay(JsonObject bill) {
-        return "1".equals(StubServer.str(bill, "ReceivingWay")) ? "自提" : "送货";
     }
 
     /** yyyy-MM-dd of a date text such as 2024/05/06 10:00:00 or 2024-05-06. */

@@ -106,7 +106,7 @@ class TranshipMethods extends WebMethods {
 
     private JsonObject row(JsonObject bill) {
         JsonObject row = stowage.waitingRow(bill);
-        row.addProperty("Whole", StowageMethods.number(goods(bill), "Qty"));
+        row.addProperty("Whole", number(goods(bill), "Qty"));
         return row;
     }
 
@@ -307,7 +307,7 @@ class TranshipMethods extends WebMethods {
             tranship.addProperty(key, StubServer.str(in, key));
         }
         for (String key : new String[]{"TranshipFee", "S-PFP", "S-PoD", "S-PoAA", "S-LTF", "S-UTF"}) {
-            tranship.addProperty(key, StowageMethods.number(in, key));
+            tranship.addProperty(key, number(in, key));
         }
     }
 
@@ -347,15 +347,15 @@ class TranshipMethods extends WebMethods {
             JsonObject tranship = found.get(i);
             double qty = 0, weight = 0, volume = 0;
             for (JsonElement d : tranship.getAsJsonArray("Details")) {
-                qty += StowageMethods.number(d.getAsJsonObject(), "TranshipQty");
-                weight += StowageMethods.number(d.getAsJsonObject(), "Wgt");
-                volume += StowageMethods.number(d.getAsJsonObject(), "Spc");
+                qty += number(d.getAsJsonObject(), "TranshipQty");
+                weight += number(d.getAsJsonObject(), "Wgt");
+                volume += number(d.getAsJsonObject(), "Spc");
             }
             JsonObject row = new JsonObject();
             for (String key : new String[]{"ID", "Code", "VehicleNumber", "Driver", "Telephone", "Principal"}) {
                 row.addProperty(key, StubServer.str(tranship, key));
             }
-            row.addProperty("TranshipFee", StowageMethods.number(tranship, "TranshipFee"));
+            row.addProperty("TranshipFee", number(tranship, "TranshipFee"));
             row.addProperty("Qty", qty);
             row.addProperty("Weight", weight);
             row.addProperty("Volume", volume);
@@ -388,9 +388,9 @@ class TranshipMethods extends WebMethods {
         }
         reply.addProperty("TranshipDate", tranship.get("DateTicks").getAsLong());
         for (String key : new String[]{"S-PFP", "S-PoD", "S-PoAA", "S-LTF", "S-UTF"}) {
-            reply.addProperty(key.replace("-", ""), StowageMethods.number(tranship, key));
+            reply.addProperty(key.replace("-", ""), number(tranship, key));
         }
-        reply.addProperty("TranshipFee", StowageMethods.number(tranship, "TranshipFee"));
+        reply.addProperty("TranshipFee", number(tranship, "TranshipFee"));
         double collect = 0, payTotal = 0;
         JsonArray compacts = new JsonArray();
         for (JsonObject bill : billsOf(tranship)) {
@@ -403,14 +403,14 @@ class TranshipMethods extends WebMethods {
             row.addProperty("EndAdd", StubServer.str(bill, "EndAdd"));
             row.addProperty("PayMode", payModeName(bill));
             row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
-            row.addProperty("ReceivingWay", StowageMethods.receivingWay(bill));
-            row.addProperty("TranshipQty", d == null ? StowageMethods.number(goods, "Qty") : StowageMethods.number(d, "TranshipQty"));
-            row.addProperty("Wgt", d == null ? StowageMethods.number(goods, "Weight") : StowageMethods.number(d, "Wgt"));
-            row.addProperty("Spc", d == null ? StowageMethods.number(goods, "Volume") : StowageMethods.number(d, "Spc"));
+            row.addProperty("ReceivingWay", receivingWay(bill));
+            row.addProperty("TranshipQty", d == null ? number(goods, "Qty") : number(d, "TranshipQty"));
+            row.addProperty("Wgt", d == null ? number(goods, "Weight") : number(d, "Wgt"));
+            row.addProperty("Spc", d == null ? number(goods, "Volume") : number(d, "Spc"));
             compacts.add(row);
-            collect += StowageMethods.number(bill, "I-HRUC");
+            collect += number(bill, "I-HRUC");
             if ("2".equals(StubServer.str(bill, "PayMode"))) {
-                payTotal += StowageMethods.number(bill, "DetailTotal");
+                payTotal += number(bill, "DetailTotal");
             }
         }
         reply.addProperty("IHRUC", collect);

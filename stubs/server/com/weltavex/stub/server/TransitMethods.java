@@ -77,8 +77,8 @@ class TransitMethods extends WebMethods {
                 found.add(0, found.remove(i));
             }
         }
-        int size = (int) StowageMethods.number(in, "pageSize");
-        int page = (int) StowageMethods.number(in, "pageNumber");
+        int size = (int) number(in, "pageSize");
+        int page = (int) number(in, "pageNumber");
         if (size < 1 || page < 1) {
             size = Math.max(found.size(), 1);
             page = 1;
@@ -255,8 +255,8 @@ class TransitMethods extends WebMethods {
                 found.add(0, transfer);
             }
         }
-        int size = (int) StowageMethods.number(in, "pageSize");
-        int page = (int) StowageMethods.number(in, "pageNumber");
+        int size = (int) number(in, "pageSize");
+        int page = (int) number(in, "pageNumber");
         if (size < 1 || page < 1) {
             size = Math.max(found.size(), 1);
             page = 1;
@@ -267,7 +267,7 @@ class TransitMethods extends WebMethods {
             JsonObject row = listRow(found.get(i));
             String[] keys = {"BillCount", "Qty", "Weight", "Volume", "ReturnedMoney", "CostOfOutsource"};
             for (int k = 0; k < keys.length; k++) {
-                totals[k] += StowageMethods.number(row, keys[k]);
+                totals[k] += number(row, keys[k]);
             }
             rows.add(row);
         }
@@ -293,11 +293,11 @@ class TransitMethods extends WebMethods {
             JsonObject detail = e.getAsJsonObject();
             JsonObject bill = server.find("Compacts", "ID", StubServer.str(detail, "CompactID"));
             JsonObject goods = bill == null ? new JsonObject() : goods(bill);
-            qty += StubServer.str(detail, "Qty").trim().isEmpty() ? StowageMethods.number(goods, "Qty") : StowageMethods.number(detail, "Qty");
-            weight += StubServer.str(detail, "Weight").trim().isEmpty() ? StowageMethods.number(goods, "Weight") : StowageMethods.number(detail, "Weight");
-            volume += StubServer.str(detail, "Volume").trim().isEmpty() ? StowageMethods.number(goods, "Volume") : StowageMethods.number(detail, "Volume");
-            returned += StowageMethods.number(detail, "ReturnTotal");
-            cost += StowageMethods.number(detail, "TurnTotal");
+            qty += StubServer.str(detail, "Qty").trim().isEmpty() ? number(goods, "Qty") : number(detail, "Qty");
+            weight += StubServer.str(detail, "Weight").trim().isEmpty() ? number(goods, "Weight") : number(detail, "Weight");
+            volume += StubServer.str(detail, "Volume").trim().isEmpty() ? number(goods, "Volume") : number(detail, "Volume");
+            returned += number(detail, "ReturnTotal");
+            cost += number(detail, "TurnTotal");
             if (bill != null && !StubServer.str(bill, "EndAdd").isEmpty()) {
                 ends.add(StubServer.str(bill, "EndAdd"));
             }
@@ -316,7 +316,7 @@ class TransitMethods extends WebMethods {
         row.addProperty("Qty", amount(qty));
         row.addProperty("Weight", amount(weight));
         row.addProperty("Volume", amount(volume));
-        row.addProperty("SOSGF", amount(StowageMethods.number(transfer, "S-OSGF")));
+        row.addProperty("SOSGF", amount(number(transfer, "S-OSGF")));
         row.addProperty("ReturnedMoney", amount(returned));
         row.addProperty("CostOfOutsource", amount(cost));
         row.addProperty("Status", StubServer.str(transfer, "Status"));
@@ -340,9 +340,9 @@ class TransitMethods extends WebMethods {
         out.addProperty("DriverName", StubServer.str(transfer, "ActualAarrier"));
         String truck = StubServer.str(transfer, "TrucName");
         out.addProperty("TruckName", truck.isEmpty() ? StubServer.str(transfer, "ActualTruck") : truck);
-        out.addProperty("SOSGF", amount(StowageMethods.number(transfer, "S-OSGF")));
-        out.addProperty("STC", amount(StowageMethods.number(transfer, "S-TC")));
-        out.addProperty("SFTF", amount(StowageMethods.number(transfer, "S-FTF")));
+        out.addProperty("SOSGF", amount(number(transfer, "S-OSGF")));
+        out.addProperty("STC", amount(number(transfer, "S-TC")));
+        out.addProperty("SFTF", amount(number(transfer, "S-FTF")));
         JsonArray compacts = new JsonArray();
         for (JsonElement e : transfer.getAsJsonArray("Details")) {
             JsonObject detail = e.getAsJsonObject();
@@ -359,12 +359,12 @@ class TransitMethods extends WebMethods {
             row.addProperty("GoodsName", StubServer.str(goods, "DGoodsName"));
             row.addProperty("PackName", StubServer.str(goods, "PackID"));
             row.addProperty("Qty", StubServer.str(detail, "Qty").trim().isEmpty()
-                    ? StowageMethods.number(goods, "Qty") : StowageMethods.number(detail, "Qty"));
-            row.addProperty("Weight", StowageMethods.number(goods, "Weight"));
-            row.addProperty("Volume", StowageMethods.number(goods, "Volume"));
+                    ? number(goods, "Qty") : number(detail, "Qty"));
+            row.addProperty("Weight", number(goods, "Weight"));
+            row.addProperty("Volume", number(goods, "Volume"));
             row.addProperty("PayModeName", payModeName(bill));
-            row.addProperty("TurnTotal", StowageMethods.number(detail, "TurnTotal"));
-            row.addProperty("ReturnTotal", StowageMethods.number(detail, "ReturnTotal"));
+            row.addProperty("TurnTotal", number(detail, "TurnTotal"));
+            row.addProperty("ReturnTotal", number(detail, "ReturnTotal"));
             compacts.add(row);
         }
         out.add("Compacts", compacts);

@@ -2,7 +2,7 @@ package com.weltavex.main.activity;
 
 import static com.weltavex.main.activity.FinanceTestSupport.adapterCount;
 import static com.weltavex.main.activity.FinanceTestSupport.assertText;
-import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.InventorySession.idle;
 import static com.weltavex.main.activity.FinanceTestSupport.openSave;
 import static com.weltavex.main.activity.FinanceTestSupport.payment;
 import static com.weltavex.main.activity.FinanceTestSupport.payments;

@@ -1,5 +1,6 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.idle;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -161,9 +161,5 @@ final class FinanceTestSupport {
 
     static void assertText(String expected, View view) {
         assertEquals(expected, ((TextView) view).getText().toString());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,6 +1,6 @@
 package com.weltavex.main.activity;
 
-import static com.weltavex.main.activity.FinanceTestSupport.idle;
+import static com.weltavex.main.activity.InventorySession.idle;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
