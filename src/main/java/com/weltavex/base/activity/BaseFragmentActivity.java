@@ -144,12 +144,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * @param onClickListener 点击事件
      */
     public void showRightButton(boolean isShow, String  title, View.OnClickListener onClickListener){
-        // Showing the text removes the image button with GONE. With isShow false only the image
-        // button is hidden, and the text button keeps its current visibility.
+        // Showing the text removes the image button with GONE. With isShow false both the image
+        // button and the text button are hidden.
         PressPaleImageButton rightBtn = (PressPaleImageButton) findViewById(R.id.normalTitleRightButton);
         Button rightTextBtn = (Button) findViewById(R.id.normalTitleRightTextButton);
         if (!isShow){
             rightBtn.setVisibility(View.INVISIBLE);
+            rightTextBtn.setVisibility(View.INVISIBLE);
         } else {
             rightTextBtn.setVisibility(View.VISIBLE);
             rightBtn.setVisibility(View.GONE);
