@@ -163,6 +163,8 @@ public class BasicPriceDao extends BaseDao {
 				tag.setVolTPrice(volList);
 			}
 
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
