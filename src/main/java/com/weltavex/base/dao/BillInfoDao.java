@@ -53,9 +53,9 @@ public class BillInfoDao extends BaseDao {
 	 */
 	public boolean checkBillNOExist(String serverGuid, String billNo, String billID) {
 		boolean bResult = false;
-		// Unlike the two-argument overload, this compares WayBillNum case-sensitively. Excluding
+		// Like the two-argument overload, this compares WayBillNum case-insensitively. Excluding
 		// the bill's own BillID lets an edited bill keep its number without matching itself.
-		String checkString = "SELECT COUNT(*) FROM BillInfo WHERE ServerGuid=? AND WayBillNum=? AND BillID<>?";
+		String checkString = "SELECT COUNT(*) FROM BillInfo WHERE ServerGuid=? AND lower(WayBillNum)=lower(?) AND BillID<>?";
 		Cursor cursor = getReadableDatabase().rawQuery(checkString, new String[] { serverGuid, billNo, billID });
 		int iCount = 0;
 		while (cursor.moveToNext()) {
