@@ -51,18 +51,27 @@ public class BillShortcutDao extends BaseDao {
 		boolean returnValue = false;
 		// SQLite column names ignore case, so SHIPPERTEL and goodsName match the lower-case Field
 		// names.
-		String selectSQL = "select * from billshortcutinfo where shippername=? "
-				+ "and SHIPPERTEL=? " + "and  consigneename=? "
-				+ "and  consigneetel=? " + "and goodsName=?";
-		Cursor cursor = db.rawQuery(selectSQL, new String[] { String.valueOf(shortcutInfo.getShipperName()),
-				String.valueOf(shortcutInfo.getShipperTel()), String.valueOf(shortcutInfo.getConsigneeName()),
-				String.valueOf(shortcutInfo.getConsigneeTel()), String.valueOf(shortcutInfo.getGoodsName()) });
+		ArrayList<String> args = new ArrayList<String>();
+		String selectSQL = "select * from billshortcutinfo where " + condition("shippername", shortcutInfo.getShipperName(), args)
+				+ " and " + condition("SHIPPERTEL", shortcutInfo.getShipperTel(), args)
+				+ " and " + condition("consigneename", shortcutInfo.getConsigneeName(), args)
+				+ " and " + condition("consigneetel", shortcutInfo.getConsigneeTel(), args)
+				+ " and " + condition("goodsName", shortcutInfo.getGoodsName(), args);
+		Cursor cursor = db.rawQuery(selectSQL, args.toArray(new String[args.size()]));
 
 		if (cursor.getCount() > 0) {
 			returnValue = true;
 		}
 		cursor.close();
 		return returnValue;
+	}
+
+	private static String condition(String column, Object value, ArrayList<String> args) {
+		if (value == null) {
+			return column + " is null";
+		}
+		args.add(String.valueOf(value));
+		return column + "=?";
 	}
 
 	/**
