@@ -60,23 +60,29 @@ public class ConsigneeDao extends BaseDao {
 
 		// A row counts as already saved only when all four fields are equal; spelling and headchar
 		// are not compared.
+		ArrayList<String> args = new ArrayList<String>();
 		String sql = "select * from CONSIGNEEINFO where "
-				+ "CONSIGNEENAME=? and  consigneetel=? and  terminalstation=? and consigneeaddr=?";
+				+ matchColumn("CONSIGNEENAME", consigneeinfo.getConsigneeName(), args) + " and "
+				+ matchColumn("consigneetel", consigneeinfo.getConsigneeTel(), args) + " and "
+				+ matchColumn("terminalstation", consigneeinfo.getTerminalStation(), args) + " and "
+				+ matchColumn("consigneeaddr", consigneeinfo.getConsigneeAddr(), args);
 
 		SQLiteDatabase db = getReadableDatabase();
 
-		// String.valueOf turns a null field into the text "null", so a null value is compared with
-		// that literal string, not with SQL NULL.
-		Cursor cursor = db.rawQuery(sql, new String[] {
-				String.valueOf(consigneeinfo.getConsigneeName()),
-				String.valueOf(consigneeinfo.getConsigneeTel()),
-				String.valueOf(consigneeinfo.getTerminalStation()),
-				String.valueOf(consigneeinfo.getConsigneeAddr()) });
+		// A null field is matched with "is null"; other values are bound as parameters.
+		Cursor cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
 
-		if (cursor.getCount() > 0)
-			return true;
-		return false;
+		int count = cursor.getCount();
+		cursor.close();
+		return count > 0;
 
+	}
+
+	private static String matchColumn(String column, String value, ArrayList<String> args) {
+		if (value == null)
+			return column + " is null";
+		args.add(value);
+		return column + "=?";
 	}
 
 	/**
@@ -94,6 +100,9 @@ public class ConsigneeDao extends BaseDao {
 
 		if (!selectWholeConsigneeInfo(consigneeinfo)) {
 			// 当前数据未曾录入
+			if (getCount() >= 100) {// 数据量达到100个删除一个；
+				deleteOne();
+			}
 			values.put("consigneename", consigneeinfo.getConsigneeName());
 			values.put("consigneetel", consigneeinfo.getConsigneeTel());
 			values.put("terminalstation", consigneeinfo.getTerminalStation());
@@ -105,8 +114,7 @@ public class ConsigneeDao extends BaseDao {
 
 		} else {
 
-			// The 100-row cap is checked only when the consignee already exists; a new row is
-			// inserted without checking the count.
+			// The 100-row cap is also checked when the consignee already exists.
 			if (getCount() >= 100) {// 数据量达到100个删除一个；
 
 				deleteOne();
@@ -206,7 +214,7 @@ public class ConsigneeDao extends BaseDao {
 		ArrayList<BillShortcutInfo> shippers = new ArrayList<BillShortcutInfo>();
 		ArrayList<ConsigneeInfo> result_consigneeinfos = new ArrayList<ConsigneeInfo>();
 		//1.查询所有单子，按收货人并且去除重复的（group by）
-		String sql_name = "  select * from (select  *  from  billshortcutinfo  group  by   consigneetel) result  where  shippertel=?";
+		String sql_name = "  select  *  from  billshortcutinfo  where  shippertel=?  group  by   consigneetel";
 		Cursor cursor_name = db.rawQuery(sql_name, new String[] { String.valueOf(shipperTel) });
 		while (cursor_name.moveToNext()) {
 			BillShortcutInfo name = new BillShortcutInfo();
@@ -292,14 +300,18 @@ public class ConsigneeDao extends BaseDao {
 
 			// Deletes every row with this name, tel and address, which can be several rows that
 			// differ only in terminalstation.
-			String sql1 = "delete from consigneeinfo where consigneename= ? and consigneetel=? and consigneeaddr=?";
+			ArrayList<String> args = new ArrayList<String>();
+			String sql1 = "delete from consigneeinfo where " + matchColumn("consigneename", consigneename, args)
+					+ " and " + matchColumn("consigneetel", consigneetel, args)
+					+ " and " + matchColumn("consigneeaddr", consigneeaddr, args);
 
-			writeDb.execSQL(sql1, new Object[] { String.valueOf(consigneename),
-					String.valueOf(consigneetel), String.valueOf(consigneeaddr) });
+			writeDb.execSQL(sql1, args.toArray());
 
 		} else {
 			Logger.i("deleteOne cursor == null");
 		}
+		if (cursor != null)
+			cursor.close();
 
 	}
 
