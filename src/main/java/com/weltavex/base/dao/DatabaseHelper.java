@@ -294,10 +294,20 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
+     * Runs one upgrade statement; a failure is logged and the later steps still run.
+     */
+    private void execStep(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
      * Applies steps in ascending version order; a step may depend on one above it. All steps share
-     * one try. The first statement that throws, such as an ALTER on a column that already exists,
-     * ends the upgrade without error. The library then records newVersion, and the skipped steps
-     * never run.
+     * one try, but each unguarded ALTER runs through execStep, so one that throws, such as an
+     * ALTER on a column that already exists, is logged and the later steps still run.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -350,49 +360,55 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
             // 新增运单打印次数字段
             if (oldVersion <= 60) {
-                db.execSQL(ALTER_BILLINFO_ADD_PRINTCOUNT_SQL_VERSION7);
+                execStep(db, ALTER_BILLINFO_ADD_PRINTCOUNT_SQL_VERSION7);
             }
 
-            // Only AreaInfo's defaultNet is added here. ChooceCount on AreaInfo and NetInfo is
-            // applied only in onCreate.
+            // This block adds AreaInfo's defaultNet. ChooceCount on AreaInfo and NetInfo is added
+            // just below whenever it is missing.
             if (oldVersion <= 70 || newVersion == 80) {
-                db.execSQL(ALTER_AREAINFO_ADD_DEFAULTNET);
+                execStep(db, ALTER_AREAINFO_ADD_DEFAULTNET);
+            }
+            if (!this.checkColumnExists2(db, "AreaInfo", "ChooceCount")) {
+                execStep(db, ALTER_AREAINFO_ADD_CHOOCECOUNT);
+            }
+            if (!this.checkColumnExists2(db, "NetInfo", "ChooceCount")) {
+                execStep(db, ALTER_NETINFO_ADD_CHOOCECOUNT);
             }
             // OrganizationInfo is created only in onCreate, so this ALTER assumes the table
             // already exists in the file.
             if  (oldVersion <= 80 || newVersion == 90) {
-                db.execSQL(ALTER_ORGANIZATION_TEL);
+                execStep(db, ALTER_ORGANIZATION_TEL);
             }
             // Creates the basicPrice tiered-price table; the statement can be repeated safely.
             if (oldVersion <= 90 || newVersion == 91) {
                 db.execSQL(CREATE_BASIC_PRICE_SQL);
             }
             if (oldVersion <= 91 || newVersion == 92) {
-                db.execSQL(ALTER_NETINFO_ADD_PRECODE);
-                db.execSQL(ALTER_BillInfo_ADD_PRECODE);
+                execStep(db, ALTER_NETINFO_ADD_PRECODE);
+                execStep(db, ALTER_BillInfo_ADD_PRECODE);
             }
                 if (oldVersion <= 92 || newVersion == 93) {
-                    db.execSQL(ALTER_BILLINFO_ADD_IDCARD);
+                    execStep(db, ALTER_BILLINFO_ADD_IDCARD);
                 }
                 if (oldVersion <= 93 || newVersion == 94) {
                     // The table comes before the BillInfo bank columns; this block does not touch
                     // BankInfo columns. Its accountname column is added in the next block, which
                     // needs the table to exist first.
                     db.execSQL(CREATE_BANK_SQL);
-                    db.execSQL(ALTER_BILLINFO_ADD_BANK);
-                    db.execSQL(ALTER_BILLINFO_ADD_BANKA);
-                    db.execSQL(ALTER_BILLINFO_ADD_DIANZI);
-                    db.execSQL(ALTER_BILLINFO_ADD_JIEHUO);
-                    db.execSQL(ALTER_BILLINFO_ADD_ISBAL);
+                    execStep(db, ALTER_BILLINFO_ADD_BANK);
+                    execStep(db, ALTER_BILLINFO_ADD_BANKA);
+                    execStep(db, ALTER_BILLINFO_ADD_DIANZI);
+                    execStep(db, ALTER_BILLINFO_ADD_JIEHUO);
+                    execStep(db, ALTER_BILLINFO_ADD_ISBAL);
                 }
                 if (oldVersion <= 94 || newVersion == 95) {
-                    db.execSQL(ALTER_BILLINFO_ADD_AOUNTNAME);
-                    db.execSQL(ALTER_BILLINFO_ADD_ACOUNTNAME);
+                    execStep(db, ALTER_BILLINFO_ADD_AOUNTNAME);
+                    execStep(db, ALTER_BILLINFO_ADD_ACOUNTNAME);
                 }
 
                 if (oldVersion <= 95 || newVersion == 97) {
-                    db.execSQL(ALTER_BILLINFO_ADD_INTERNAL_ADDRESS);
-                    db.execSQL(ALTER_BILLINFO_ADD_END_ADRESS);
+                    execStep(db, ALTER_BILLINFO_ADD_INTERNAL_ADDRESS);
+                    execStep(db, ALTER_BILLINFO_ADD_END_ADRESS);
                 }
                 if (oldVersion <= 97 || newVersion == 100) {
                     db.execSQL(CREATE_REMARK_SQL);
@@ -403,13 +419,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 // The <=101 test covers old versions 102 to 110 not at all, and the newVersion 111
                 // test never holds at 125. So this step runs only for files at 101 or below.
                 if (oldVersion <= 101 || newVersion == 111) {
-                    db.execSQL(ALTER_BILLINFO_ADD_Freight_charges_SQL_VERSION7);
+                    execStep(db, ALTER_BILLINFO_ADD_Freight_charges_SQL_VERSION7);
                 }
 
             // newVersion is 125 on every upgrade, so this block runs whatever the old version. On
-            // a file that already has orderID the ALTER throws, and the catch ends the method.
+            // a file that already has orderID the ALTER fails and is logged.
             if (oldVersion <= 111 || newVersion == 125) {
-                db.execSQL(ALTER_BILLINFO_ADD_INTERNET_ORDER_ID);
+                execStep(db, ALTER_BILLINFO_ADD_INTERNET_ORDER_ID);
             }
 
         } catch (Exception ex) {
