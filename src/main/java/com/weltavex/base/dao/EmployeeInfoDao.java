@@ -65,7 +65,7 @@ public class EmployeeInfoDao extends BaseDao{
         values.put("EmployeeName", employeeInfo.getEmployeeName());
         values.put("EmploySex", employeeInfo.getEmploySex());
         values.put("NetDeptID", employeeInfo.getNetDeptID());
-        values.put("OrgCode", employeeInfo.getNetDeptID());
+        values.put("OrgCode", employeeInfo.getOrgCode());
         values.put("IDCard", employeeInfo.getIDCard());
         values.put("Area", employeeInfo.getArea());
         values.put("Address", employeeInfo.getAddress());
@@ -112,7 +112,7 @@ public class EmployeeInfoDao extends BaseDao{
             values.put("EmployeeName", employeeInfo.getEmployeeName());
             values.put("EmploySex", employeeInfo.getEmploySex());
             values.put("NetDeptID", employeeInfo.getNetDeptID());
-            values.put("OrgCode", employeeInfo.getNetDeptID());
+            values.put("OrgCode", employeeInfo.getOrgCode());
             values.put("IDCard", employeeInfo.getIDCard());
             values.put("Area", employeeInfo.getArea());
             values.put("Address", employeeInfo.getAddress());
