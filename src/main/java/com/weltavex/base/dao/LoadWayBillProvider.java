@@ -72,7 +72,7 @@ public class LoadWayBillProvider extends ContentProvider {
 			// The caller's selection is ANDed in front. selectionArgs bind only its placeholders,
 			// because the Code condition has none.
 			if (null != selection && !"".equals(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			cursor = db.query(tablename, projection, where, selectionArgs,
 					null, null, sortOrder);
@@ -134,7 +134,7 @@ public class LoadWayBillProvider extends ContentProvider {
 			nodeId = ContentUris.parseId(uri);
 			where = "Code=" + nodeId;
 			if (null != selection && !"".equals(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			count = db.delete(tablename, where, selectionArgs);
 			break;
@@ -159,7 +159,7 @@ public class LoadWayBillProvider extends ContentProvider {
 			nodeId = ContentUris.parseId(uri);
 			where = "Code=" + nodeId;
 			if (null != selection && !"".equals(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			coount = db.update(tablename, values, where, selectionArgs);
 			break;
