@@ -18,11 +18,14 @@ public class ShipperDao  extends  BaseDao {
     public boolean insertShipperinfo(ShipperInfo shipperInfo) {
             // A new row is written only when no shipper with the same name, phone, station and
             // address exists, and true means that row was written. The trim to stay near 100
-            // entries runs only when the shipper already exists, never right after an insert.
+            // entries runs before a new row is written and when the shipper already exists.
             boolean flag = false;
             SQLiteDatabase db = getReadableDatabase();
             //判断寄件人是否已经存在 若是存在则不加入到数据库否则（加入到数据库）
             if(!selectWholeShipperInfo(shipperInfo, db)) {
+               if(getCount()>100){
+                 deleteOne();
+               }
                ContentValues values = new ContentValues();
                values.put("shippername", shipperInfo.getShipperName() );
                values.put("shippertel", shipperInfo.getShipperTel());
@@ -44,15 +47,26 @@ public class ShipperDao  extends  BaseDao {
     // 判断个寄件人整个字段是否存在
     private boolean selectWholeShipperInfo(ShipperInfo shipperInfo, SQLiteDatabase db) {
       // SQLite table and column names are case-insensitive, so the upper-case names address the
-      // same table. String.valueOf turns a null field into the text "null", which never matches
-      // SQL NULL.
-      String sql = "select * from SHIPPERINFO where shippername=? and SHIPPERTEL=? and TERMINALSTATION=? and  SHIPPERADDR=?";
-      Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(shipperInfo.getShipperName()), String.valueOf(shipperInfo.getShipperTel()),
-              String.valueOf(shipperInfo.getTerminalStation()), String.valueOf(shipperInfo.getShipperAddr())});
+      // same table. A null field is matched with "is null"; other values are bound as parameters.
+      ArrayList<String> args = new ArrayList<String>();
+      String sql = "select * from SHIPPERINFO where " + matchColumn("shippername", shipperInfo.getShipperName(), args)
+              + " and " + matchColumn("SHIPPERTEL", shipperInfo.getShipperTel(), args)
+              + " and " + matchColumn("TERMINALSTATION", shipperInfo.getTerminalStation(), args)
+              + " and " + matchColumn("SHIPPERADDR", shipperInfo.getShipperAddr(), args);
+      Cursor cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
       if (cursor.getCount() > 0) {
+        cursor.close();
         return true;
       }
+      cursor.close();
       return false;
+    }
+
+    private static String matchColumn(String column, String value, ArrayList<String> args) {
+      if (value == null)
+        return column + " is null";
+      args.add(value);
+      return column + "=?";
     }
 
 
@@ -115,11 +129,16 @@ public class ShipperDao  extends  BaseDao {
                String name=cursor.getString(cursor.getColumnIndex("shippername"));
                String shippertel=cursor.getString(cursor.getColumnIndex("shippertel"));
                String terminalstation=cursor.getString(cursor.getColumnIndex("terminalstation"));
-               String  delete="delete from shipperinfo where shippername= ? and shippertel=?" +
-                    " and terminalstation=?";
-              db2.execSQL(delete, new Object[]{name, shippertel, terminalstation});
+               ArrayList<String> args = new ArrayList<String>();
+               String  delete="delete from shipperinfo where " + matchColumn("shippername", name, args)
+                    + " and " + matchColumn("shippertel", shippertel, args)
+                    + " and " + matchColumn("terminalstation", terminalstation, args);
+              db2.execSQL(delete, args.toArray());
            }else{
               Logger.i("deleteOne cursor == null");
+          }
+          if (cursor != null) {
+              cursor.close();
           }
 
        }
