@@ -116,7 +116,7 @@ public class SystemConfigDao extends BaseDao {
         values.put("ConfigValue", configValue);
         values.put("ServerGuid", serverGuid);
 
-        long rowId = db.update("SystemConfig", values, "ConfigKey=?", new String[]{configKey});
+        long rowId = db.update("SystemConfig", values, "ServerGuid=? AND ConfigKey=?", new String[]{serverGuid, configKey});
 
         return rowId > 0;
     }
