@@ -52,15 +52,14 @@ public class UserDao extends BaseDao {
 			return false;
 		}
 
-		// The existence check uses the login name, while updateUser matches rows by EmployeeID.
-		// The insert or update result is not used, so this returns true even when nothing was
+		// The existence check and updateUser both match rows by the login name.
+		// The insert or update result is returned, so this returns false when nothing was
 		// written.
 		if (!checkUserExist(ServerGuid, userInfo.getUserLoginName())) {
-			insertUser(ServerGuid, userInfo);
+			return insertUser(ServerGuid, userInfo);
 		} else {
-			updateUser(ServerGuid, userInfo);
+			return updateUser(ServerGuid, userInfo);
 		}
-		return true;
 	}
 
 	private boolean updateUser(String ServerGuid, UserInfo userInfo) {
@@ -82,8 +81,8 @@ public class UserDao extends BaseDao {
 		value.put("NetDeptId", userInfo.getNetDeptId());
 		value.put("NetDeptName", userInfo.getNetDeptName());
 
-		// Holds the number of rows changed; zero means no row matched the server and EmployeeID.
-		long cursor = db.update("UserInfo", value, "ServerGuid =? AND EmployeeID=?", new String[]{ServerGuid, userInfo.getEmployeeID()});
+		// Holds the number of rows changed; zero means no row matched the server and UserLoginName.
+		long cursor = db.update("UserInfo", value, "ServerGuid =? AND UserLoginName=?", new String[]{ServerGuid, userInfo.getUserLoginName()});
 
 		if (cursor <= 0)
 			result = false;
