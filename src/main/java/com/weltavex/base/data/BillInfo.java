@@ -570,10 +570,9 @@ public class BillInfo implements Serializable
             {
                 deliveryCharge2 = Double.parseDouble(deliveryCharge);
             }
-            // This parse has no empty check, so toJson only succeeds when freight holds a number.
-            // An empty freight makes parseFloat throw, and the method then returns "" instead of a
-            // payload.
-            jsonObject.put("DetaiTotal", Float.parseFloat(getFreight()));
+            // An empty freight is sent as 0 here, as it is for DetailTotal.
+            jsonObject.put("DetaiTotal", TextUtils.isEmpty(getFreight()) ? 0f
+                    : Float.parseFloat(getFreight()));
 
             // I-RAP, I-SAP and I-POS are added only when their source text is non-empty. For an
             // empty charge the key is absent from the payload rather than sent as 0.
@@ -646,7 +645,7 @@ public class BillInfo implements Serializable
                 }
                 else
                 {
-                    todc = Double.valueOf(getFreight());
+                    todc = TextUtils.isEmpty(getFreight()) ? 0 : Double.valueOf(getFreight());
                 }
             }
             jsonObject.put("I-DOGL", todc);
@@ -728,7 +727,7 @@ public class BillInfo implements Serializable
             jsonObject.put("GetCustomer", "");
             jsonObject.put("GTruck", "");
 
-            jsonObject.put("BackBillRequirement", "");
+            jsonObject.put("BackBillRequirement", getReceiptRemarks());
             jsonObject.put("Summary", "");
             jsonObject.put("Comment", getRemarks());
             jsonObject.put("Department", "");
@@ -1009,7 +1008,7 @@ public class BillInfo implements Serializable
      */
     public String getReceiptNum()
     {
-        return receiptNum.equals("null") ? "0" : null == receiptNum ? ""
+        return "null".equals(receiptNum) ? "0" : null == receiptNum ? ""
                 : receiptNum;
     }
 
@@ -1096,7 +1095,7 @@ public class BillInfo implements Serializable
      */
     public String getAgencyMoney()
     {
-        return agencyMoney.equals("null") || agencyMoney.equals("") ? ""
+        return "null".equals(agencyMoney) || "".equals(agencyMoney) ? ""
                 : null == agencyMoney ? "" : agencyMoney;
     }
 
@@ -1107,7 +1106,7 @@ public class BillInfo implements Serializable
 
     public String getLoanFactorage()
     {
-        return loanFactorage.equals("null") || loanFactorage.equals("") ? ""
+        return "null".equals(loanFactorage) || "".equals(loanFactorage) ? ""
                 : null == loanFactorage ? "" : loanFactorage;
     }
 
@@ -1140,7 +1139,7 @@ public class BillInfo implements Serializable
 
     public String getAdvance()
     {
-        return advance.equals("null") || advance.equals("") ? "" : null == advance ? "" : advance;
+        return "null".equals(advance) || "".equals(advance) ? "" : null == advance ? "" : advance;
     }
 
     public void setAdvance(String advance)
@@ -1262,7 +1261,7 @@ public class BillInfo implements Serializable
 
     public String getDeliveryCharge()
     {
-        return deliveryCharge.equals("null") || deliveryCharge.equals("") ? ""
+        return "null".equals(deliveryCharge) || "".equals(deliveryCharge) ? ""
                 : null == deliveryCharge ? "" : deliveryCharge;
     }
 
