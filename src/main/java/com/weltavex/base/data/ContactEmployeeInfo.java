@@ -97,13 +97,15 @@ public class ContactEmployeeInfo implements Parcelable , Comparable<ContactEmplo
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ContactEmployeeInfo))
+            return false;
         ContactEmployeeInfo contactInfo = (ContactEmployeeInfo) o;
         
         if (null == netName)
-            return (contactInfo.getName().equals(getName()) && contactInfo
+            return (null == contactInfo.getNetName() && contactInfo.getName().equals(getName()) && contactInfo
                     .getTel().equals(getTel()));
         else
-            return contactInfo.getNetName().equals(getNetName());
+            return netName.equals(contactInfo.getNetName());
     }
 
     /**
