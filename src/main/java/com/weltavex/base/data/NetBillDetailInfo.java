@@ -653,7 +653,7 @@ public class NetBillDetailInfo implements Serializable {
      * name, pack, qty, weight and volume. BatchNumber, Speci, GoodsType, Unit and InsurancePrice
      * are not copied.
      */
-    public static class OrdersBillDetailBean {
+    public static class OrdersBillDetailBean implements Serializable {
 
         private String GoodsName;
         private String BatchNumber;
