@@ -147,7 +147,7 @@ public class NetBillInfo implements Serializable {
     /**
      * One goods row. Unlike the outer class, its text fields start as null and its numbers as 0.0.
      */
-    public static class EditTablesDatasBean {
+    public static class EditTablesDatasBean implements Serializable {
 
         private String GoodsName;
         private String BatchNumber;
