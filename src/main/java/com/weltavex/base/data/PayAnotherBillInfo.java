@@ -70,9 +70,8 @@ public class PayAnotherBillInfo implements Parcelable {
     }
 
     /**
-     * The fields from here down are set only through setters and are never written to or read from
-     * the Parcel. An unparceled copy holds null in all of them, and toBillInfo then copies those
-     * nulls.
+     * The fields from here down are written to and read from the Parcel after the fields above,
+     * in declaration order.
      */
     private String FeeReduce;
     private String detailTotal; //费用合计
@@ -202,7 +201,7 @@ public class PayAnotherBillInfo implements Parcelable {
     }
 
     /**
-     * Reads the same seventeen strings in the same order writeToParcel writes them. One mismatch
+     * Reads the same thirty-one strings in the same order writeToParcel writes them. One mismatch
      * shifts every later field. A null string round-trips as null.
      */
     protected PayAnotherBillInfo(Parcel in) {
@@ -223,6 +222,20 @@ public class PayAnotherBillInfo implements Parcelable {
         handleFee = in.readString();
         goodsName = in.readString();
         volume = in.readString();
+        FeeReduce = in.readString();
+        detailTotal = in.readString();
+        insurancePrice = in.readString();
+        IRAP = in.readString();
+        ISAP = in.readString();
+        IPOS = in.readString();
+        backBillNum = in.readString();
+        beginAdd = in.readString();
+        endAdd = in.readString();
+        packName = in.readString();
+        comment = in.readString();
+        netDeptTel = in.readString();
+        arrNetDeptTel = in.readString();
+        getWayName = in.readString();
     }
 
     @Override
@@ -246,6 +259,20 @@ public class PayAnotherBillInfo implements Parcelable {
         dest.writeString(handleFee);
         dest.writeString(goodsName);
         dest.writeString(volume);
+        dest.writeString(FeeReduce);
+        dest.writeString(detailTotal);
+        dest.writeString(insurancePrice);
+        dest.writeString(IRAP);
+        dest.writeString(ISAP);
+        dest.writeString(IPOS);
+        dest.writeString(backBillNum);
+        dest.writeString(beginAdd);
+        dest.writeString(endAdd);
+        dest.writeString(packName);
+        dest.writeString(comment);
+        dest.writeString(netDeptTel);
+        dest.writeString(arrNetDeptTel);
+        dest.writeString(getWayName);
     }
 
     @Override
@@ -404,23 +431,24 @@ public class PayAnotherBillInfo implements Parcelable {
 
     /**
      * Two records with the same billNum are equal even if every fee differs, so a Set holds at
-     * most one record per bill number. The cast is unchecked and billNum is dereferenced. o must
-     * therefore be a PayAnotherBillInfo with a non-null billNum, or this throws ClassCastException
-     * or NullPointerException.
+     * most one record per bill number. A record with a null billNum equals only itself, and null
+     * or another type gives false.
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PayAnotherBillInfo)) return false;
         PayAnotherBillInfo info = (PayAnotherBillInfo) o;
-        return getBillNum().equals(info.getBillNum());
+        return getBillNum() != null && getBillNum().equals(info.getBillNum());
     }
 
     /**
-     * Hashes only billNum, matching equals. billNum must be set before the object enters a
-     * hash-based collection and must not change while it is there.
+     * Hashes only billNum, matching equals; a null billNum hashes to 0. billNum must not change
+     * while the object is in a hash-based collection.
      */
     @Override
     public int hashCode() {
-        return getBillNum().hashCode();
+        return getBillNum() == null ? 0 : getBillNum().hashCode();
     }
 
     /**
