@@ -354,6 +354,9 @@ public class SearchCompactNormalFeeInfo implements Parcelable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof SearchCompactNormalFeeInfo)) {
+			return false;
+		}
 		SearchCompactNormalFeeInfo
 		temp = (SearchCompactNormalFeeInfo) o;
 		return this.getCode().equals(temp.getCode());
