@@ -385,6 +385,12 @@ public class StowageDepartInfo implements Parcelable, Comparable<StowageDepartIn
     public boolean equals(Object obj) {
         // Equality depends on ID alone, so two records with the same ID count as one in sets and
         // maps whatever their other fields hold.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StowageDepartInfo) || this.getID() == null) {
+            return false;
+        }
         StowageDepartInfo b = (StowageDepartInfo) obj;
         return this.getID().equals(b.getID());
     }
@@ -392,7 +398,7 @@ public class StowageDepartInfo implements Parcelable, Comparable<StowageDepartIn
     @Override
     public int hashCode() {
         // Hashes the same ID that equals compares, keeping the two consistent.
-        return getID().hashCode();
+        return getID() == null ? super.hashCode() : getID().hashCode();
     }
 
     @Override
