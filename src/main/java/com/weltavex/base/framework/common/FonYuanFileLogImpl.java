@@ -23,7 +23,7 @@ class FonYuanFileLogImpl implements Runnable{
 	private List<String> printOutList = new ArrayList<String>();
 	private FileOutputStream fos = null;
 	private PrintStream print = null;
-	private boolean runFlag = false;
+	private volatile boolean runFlag = false;
 	private int currDay = -1;
 	private GCCheck gcRun = new GCCheck();
 	
@@ -38,7 +38,7 @@ class FonYuanFileLogImpl implements Runnable{
 	/**
 	 * 初始化打印流
 	 */
-	private void initPrint(){
+	private synchronized void initPrint(){
 		Calendar date = Calendar.getInstance();
 		currDay = date.get(Calendar.DAY_OF_YEAR);
 		String logFileName = "FonYuan_" + FonYuanDateUtils.formatDate(new Date()) + "_log.txt";
@@ -62,6 +62,8 @@ class FonYuanFileLogImpl implements Runnable{
 			if(runFlag==false){
 				runFlag = true;
 				new Thread(this).start();
+				gcRun.flag = true;
+				new Thread(gcRun).start();
 			}else{
 				printToFile("[FonYuanFileLogImpl] < warn > thread already run !");
 			}
@@ -87,7 +89,7 @@ class FonYuanFileLogImpl implements Runnable{
 		}
 	}
 	
-	private void close(){
+	private synchronized void close(){
 		try {
 			if(print != null) {
 				print.flush();
@@ -140,7 +142,7 @@ class FonYuanFileLogImpl implements Runnable{
 		}
 	}
 	
-	private void printToFile(String log){
+	private synchronized void printToFile(String log){
 		try{
 			Calendar date = Calendar.getInstance();
 			int currDateVal = date.get(Calendar.DAY_OF_YEAR);
@@ -158,7 +160,7 @@ class FonYuanFileLogImpl implements Runnable{
 	
 	class GCCheck implements Runnable{
 		
-		boolean flag = true;
+		volatile boolean flag = true;
 		
 		/* (non-Javadoc)
 		 * @see java.lang.Runnable#run()
