@@ -53,7 +53,7 @@ public class BasicPriceUtils {
                     double wgtThingVolumn = priceInfo.getWgtThingVolumn();
                     // 折算单位立方数
                     double wgtThingStandard = priceInfo.getWgtThingStandard();
-                    String wgtOp = priceInfo.getWgtOp();
+                    String wgtOp = String.valueOf(priceInfo.getWgtOp());
                     if (wgtThingWgt == 0) {
                         return "重货重量判定吨数没有设置";
                     }
@@ -86,7 +86,7 @@ public class BasicPriceUtils {
                     // The test is the volume that the threshold tonnage would take at this piece
                     // density. Example: threshold 1, piece weight 0.5, piece volume 2 gives
                     // 1/0.5*2 = 4, compared with wgtThingVolumn. wgtOp "0" means >, "1" >=, "2" <,
-                    // "3" <=. Any other value means no conversion, and a null op throws here.
+                    // "3" <=. Any other value, null included, means no conversion.
                     if (!willHandle && wgtOp.equals("0")
                             && (wgtThingWgt / everyPJWeight * everyPJVolumn > wgtThingVolumn)) {
                         willHandle = true;
