@@ -139,16 +139,16 @@ public class BillNoCalculator {
         if (CommonFun.isEmpty(template)) {
             template = "{PreCode}{Day}-{BillNum}-{Qty}";
         }
-        // Values go in as regex replacement strings, so "$" or "\" in them is read specially, and
-        // a null value throws. Placeholders absent from the template are ignored. Example: default
+        // Values are inserted literally, and a missing terminal station or count is inserted as
+        // empty text. Placeholders absent from the template are ignored. Example: default
         // template, PC "A", day "05", number 12, qty 3 gives "A05-12-3".
-        template = template.replaceAll("\\{BillNum\\}", maxBillNumber + "")
-                .replaceAll("\\{EndAdd\\}", endAdd)
-                .replaceAll("\\{Qty\\}", qty)
-                .replaceAll("\\{PreCode\\}", pcNo)
-                .replaceAll("\\{Year\\}", year)
-                .replaceAll("\\{Month\\}", month)
-                .replaceAll("\\{Day\\}", day);
+        template = template.replace("{BillNum}", maxBillNumber + "")
+                .replace("{EndAdd}", endAdd == null ? "" : endAdd)
+                .replace("{Qty}", qty == null ? "" : qty)
+                .replace("{PreCode}", pcNo)
+                .replace("{Year}", year)
+                .replace("{Month}", month)
+                .replace("{Day}", day);
         Log.e("aaa", template + " :tempplate");
         return template;
     }
