@@ -143,6 +143,11 @@ public class FileUtils {
                 FileOutputStream fos = null;
                 String savePath = isExistDir(saveDir);
                 try {
+                    if (!response.isSuccessful()) {
+                        Log.e("", "" + response.code());
+                        response.body().close();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath, apkFileName);
@@ -151,7 +156,8 @@ public class FileUtils {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 100 / total);
+                        // An unknown length (-1) or an empty body shows 0 until the end.
+                        int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                         // 下载中
                         EventBus.getDefault().post(progress);
                     }
