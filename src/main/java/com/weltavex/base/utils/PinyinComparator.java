@@ -9,6 +9,9 @@ public class PinyinComparator implements Comparator<ContactEmployeeInfo> {
 
     @Override
     public int compare(ContactEmployeeInfo o1, ContactEmployeeInfo o2) {
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        }
         if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")) {
             Logger.i("-1  "+o1.getName()+"  o2 "+o2.getName());
