@@ -8,10 +8,11 @@ import java.util.List;
 
 public class NetDaptResult extends BaseResult {
     /**
-     * The garbage collector may clear a soft reference under memory pressure, so get() can return
-     * null even though a list was stored. Callers must check it.
+     * The stored list is also held strongly below, so the garbage collector does not clear this
+     * soft reference while the result holds it.
      */
-    private SoftReference<List<String>> netIds = new SoftReference<>(new ArrayList<String>());
+    private List<String> netIdList = new ArrayList<String>();
+    private SoftReference<List<String>> netIds = new SoftReference<>(netIdList);
     private List<NetInfo> netInfos;
 
     public SoftReference<List<String>> getNetIds() {
@@ -20,6 +21,7 @@ public class NetDaptResult extends BaseResult {
 
     public void setNetIds(SoftReference<List<String>> netIds) {
         this.netIds = netIds;
+        this.netIdList = netIds == null ? null : netIds.get();
     }
 
     public List<NetInfo> getNetInfos() {
