@@ -148,6 +148,8 @@ public class BillSearchActivity extends BaseActivity {
 									handler.sendEmptyMessage(1);
 								}catch (JSONException e) {
 									e.printStackTrace();
+									data.clear();
+									handler.sendMessage(handler.obtainMessage(FAILED, "托运单不存在"));
 								}
 
 							}
