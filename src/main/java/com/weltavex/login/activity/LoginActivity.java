@@ -267,7 +267,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (!serverURL.contains("http")) {
                 serverURL = "http://" + serverURL;
             }
-            if (!serverURL.substring(serverURL.length() - 6).contains(":")) {
+            if (!serverURL.startsWith("https") && !serverURL.substring(serverURL.length() - 6).contains(":")) {
                 serverURL += ":80";
             }
 
@@ -304,10 +304,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         Message msg = new Message();
                         msg.what = CALL_LOGIN_COMPLETED_MESSAGE_CODE;
                         msg.obj = loginResult;
-                        handler.sendMessage(msg);
+                        Handler h = handler;
+                        if (h != null) h.sendMessage(msg);
                     } else {
-                        prgDialogLogining.cancel();
-                        handler.sendEmptyMessage(GET_ACC_FAILED);
+                        ProgressDialog d = prgDialogLogining;
+                        if (d != null) d.cancel();
+                        Handler h = handler;
+                        if (h != null) h.sendEmptyMessage(GET_ACC_FAILED);
                     }
                 }
             }).start();
@@ -388,7 +391,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (!serverURL.contains("http")) {
                     serverURL = "http://" + serverURL;
                 }
-                if (!serverURL.substring(serverURL.length() - 6).contains(":")) {
+                if (!serverURL.startsWith("https") && !serverURL.substring(serverURL.length() - 6).contains(":")) {
                     serverURL += ":80";
                 }
                 serverURL += "/AppService/OnlineService.asmx";
@@ -517,7 +520,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             if (result!=null&&result.isSuccess()){
                                 String identify = CommonFun.getGuidId();
                                 LoginResult loginResult = CallHHBHttpHelper.login(finalServerUrl, loginName, password,result.getAccInfo().getAccID(),identify);
-                                prgDialogLogining.cancel();
+                                ProgressDialog d = prgDialogLogining;
+                                if (d != null) d.cancel();
                                 if (loginResult == null) {
                                     loginResult = new LoginResult();
                                     loginResult.setClientStamp("");
@@ -536,9 +540,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 Message msg = new Message();
                                 msg.what = CALL_LOGIN_COMPLETED_MESSAGE_CODE;
                                 msg.obj = loginResult;
-                               handler.sendMessage(msg);
+                               Handler h = handler;
+                               if (h != null) h.sendMessage(msg);
                             }else {
-                                handler.sendEmptyMessage(GET_ACC_FAILED);
+                                Handler h = handler;
+                                if (h != null) h.sendEmptyMessage(GET_ACC_FAILED);
                             }
                         }
                     }).start();
@@ -584,7 +590,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             final LoginActivity theActivity = loginActivity.get();
-            if (theActivity != null) {
+            if (theActivity != null && handler != null) {
                 if (msg.what == CALL_LOGIN_COMPLETED_MESSAGE_CODE) {
                     //保证返回类型的正确
                     if (msg.obj instanceof LoginResult) {
@@ -600,6 +606,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } else if (msg.what == GET_ACC_FAILED) {
+                    if (prgDialogLogining != null) {
+                        prgDialogLogining.dismiss();
+                    }
                     ToastUtil.showShort(LoginActivity.this, "登录失败");
                 }
             }
