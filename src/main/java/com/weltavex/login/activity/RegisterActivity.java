@@ -177,8 +177,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.tv_get_code) { // 获取验证码
-			// The button is disabled before sending; only a failure or a rejected send makes it
-			// clickable again, while a success keeps it off until the countdown ends.
+			// The button is disabled before sending; a failure, a rejected send or an unreadable
+			// reply makes it clickable again, while a success keeps it off until the countdown ends.
 			if (!isChinaPhoneLegal(et_phoneNum.getText().toString().trim())) {
 				ToastUtil.show(RegisterActivity.this, "不是正确的手机号码！");
 			} else {
@@ -198,7 +198,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 									responseInfo.result.toString());
 							// Success needs both Code "0" and the exact Message "发送成功"; any other
 							// message is toasted. A missing key throws JSONException, which the
-							// catch only prints.
+							// catch prints before making the button clickable again.
 							if ("0".equals(jsonObject.getString("Code"))
 									&& "发送成功".equals(jsonObject
 											.getString("Message"))) {
@@ -217,6 +217,15 @@ public class RegisterActivity extends Activity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									tv_getCode.setClickable(true);
+									tv_getCode.setBackground(getResources().getDrawable(
+											R.drawable.solid_blue_login_s));
+								}
+							});
 						}
 					}
 
