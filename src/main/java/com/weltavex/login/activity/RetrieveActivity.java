@@ -200,6 +200,8 @@ public class RetrieveActivity extends Activity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							FonYuanDialog.showWarningDialog(RetrieveActivity.this,
+									"服务器返回数据异常，请确认密码是否已修改");
 						}
 					}
 
