@@ -98,12 +98,18 @@ public class BillSearchAdapter extends BaseAdapter {
                 + info.getVolume() + "方");
         if (CommonFun.isNotEmpty(info.getTotalTranFee())) {
             viewHolder.tv_totalTranFee.setText(info.getTotalTranFee());
+        } else {
+            viewHolder.tv_totalTranFee.setText("");
         }
         if (CommonFun.isNotEmpty(info.getPayAnotherFee())) {
             viewHolder.tv_payAnotherFee.setText(info.getPayAnotherFee());
+        } else {
+            viewHolder.tv_payAnotherFee.setText("");
         }
         if (CommonFun.isNotEmpty(info.getPayAnotherTranFee())) {
             viewHolder.tv_payAnotherTranFee.setText(info.getPayAnotherTranFee());
+        } else {
+            viewHolder.tv_payAnotherTranFee.setText("");
         }
         return convertView;
     }
