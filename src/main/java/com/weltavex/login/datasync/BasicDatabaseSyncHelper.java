@@ -134,8 +134,8 @@ public class BasicDatabaseSyncHelper {
 	}
 
 	/**
-	 * Upserts server nodes and deletes local ids missing from the server id list. Returns true
-	 * even if the loop throws, since the exception is swallowed.
+	 * Upserts server nodes and deletes local ids missing from the server id list. Returns false
+	 * if the loop throws.
 	 */
 	private static boolean undateNetInfoTable(Context context, String serverGuid) {
 		boolean isOk = false;
@@ -195,7 +195,7 @@ public class BasicDatabaseSyncHelper {
 							}
 						}
 					} catch (Exception e) {
-
+						return false;
 					}
 
 					isOk = true;
@@ -227,7 +227,7 @@ public class BasicDatabaseSyncHelper {
 
 	/**
 	 * Same pairing rules as the net sync: upsert by AreaID, delete local ids absent from the
-	 * server list, and report success even after a swallowed exception.
+	 * server list, and report failure if the loop throws.
 	 */
 	private static boolean undateAreaInfoTable(Context context, String serverGuid) {
 		boolean isOk = false;
@@ -273,7 +273,7 @@ public class BasicDatabaseSyncHelper {
 							}
 						}
 					} catch (Exception e) {
-
+						return false;
 					}
 
 					isOk = true;
@@ -445,9 +445,9 @@ public class BasicDatabaseSyncHelper {
 						JSONObject childObject = new JSONObject(data);
 						// The old row is deleted only after Code is 1 and the data has parsed, so
 						// a failed reply leaves the stored price as it was.
-						dao.deleteBasicPrice(serverGuid);
 						Gson gson = new Gson();
 						BasicPriceInfo bean = gson.fromJson(childObject.toString(),BasicPriceInfo.class);
+						dao.deleteBasicPrice(serverGuid);
 						dao.insertBasicPrice(serverGuid,bean);
 					}else{
 						Logger.i(" "+message);
