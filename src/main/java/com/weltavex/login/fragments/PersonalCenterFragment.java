@@ -1,6 +1,7 @@
 package com.weltavex.login.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -118,6 +119,15 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        tv_name.setOnClickListener(this);
+        tv_tel.setOnClickListener(this);
+        iv_erweima.setOnClickListener(this);
+        ll_balance.setOnClickListener(this);
+        ll_discountmall.setOnClickListener(this);
+        ll_systemsetting.setOnClickListener(this);
+        ll_feedback.setOnClickListener(this);
+        ll_systemversion.setOnClickListener(this);
+        tv_loginout.setOnClickListener(this);
         try {
             tv_name.setText(AppStaticInfo.getUserInfo().getEmployeeName() + "\n网点：" + AppStaticInfo.getUserInfo().getNetDeptName() + "\n公司：" + AppStaticInfo.getCompanyName());
             if (CommonFun.isNotEmpty(AppStaticInfo.getUserInfo().getTelphone())) {
@@ -125,15 +135,6 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             } else {
                 tv_tel.setVisibility(View.GONE);
             }
-            tv_name.setOnClickListener(this);
-            tv_tel.setOnClickListener(this);
-            iv_erweima.setOnClickListener(this);
-            ll_balance.setOnClickListener(this);
-            ll_discountmall.setOnClickListener(this);
-            ll_systemsetting.setOnClickListener(this);
-            ll_feedback.setOnClickListener(this);
-            ll_systemversion.setOnClickListener(this);
-            tv_loginout.setOnClickListener(this);
         }catch (Exception e){
 
         }
@@ -231,7 +232,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                          */
                         if (serverCode > curVersion) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     tvVersion.setText(getAppversionName() + " 有新版本，请点击更新");
@@ -244,7 +249,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                  */
                                 final String finalMsg = msg.substring(0, msg.length() - 1);
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         final Dialog dialog = new Dialog(getContext(), R.style.dialog);
