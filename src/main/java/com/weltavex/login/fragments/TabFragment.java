@@ -84,7 +84,15 @@ public class TabFragment extends Fragment {
 			mTabListener.tabAfterReady(); // 通知activity选项卡已就绪
 		}
 
-		setTextBack(1);
+		if (mMessageButton.isChecked()) {
+			setTextBack(2);
+		} else if (mMailListButton.isChecked()) {
+			setTextBack(3);
+		} else if (mPersonalCenterButton.isChecked()) {
+			setTextBack(4);
+		} else {
+			setTextBack(1);
+		}
 	}
 
 	private void setRatioButtonDrawableTop(RadioButton button, int imgRes,
