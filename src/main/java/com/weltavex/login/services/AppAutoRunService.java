@@ -51,6 +51,7 @@ public class AppAutoRunService extends Service {
     private NetInfoDao netInfoDao;
     private PrintInfoDao printInfoDao;
     private final String TAG = "aaa";
+    private volatile Thread myThread;
 
     /**
      * Returning null means the service cannot be bound.
@@ -74,7 +75,7 @@ public class AppAutoRunService extends Service {
      * onCreate.
      */
     private void startBackgroundTask() {
-        Thread myThread = new Thread(uploadDataTaskThread);
+        myThread = new Thread(uploadDataTaskThread);
         myThread.setPriority(Thread.MAX_PRIORITY);
         myThread.start();
     }
@@ -106,6 +107,14 @@ public class AppAutoRunService extends Service {
         startBackgroundTask();
     }
 
+    @Override
+    public void onDestroy() {
+        Thread t = myThread;
+        myThread = null;
+        if (t != null) t.interrupt();
+        super.onDestroy();
+    }
+
     /**
      * 上传任务计时
      */
@@ -120,7 +129,7 @@ public class AppAutoRunService extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (Thread.currentThread() == myThread) {
                 // Interval is in minutes, converted to ms. Example: interval 5 gives 300000, which
                 // is five 60000 ms ticks.
                 uploadDataTimeOut = AppStaticInfo.getUpload_time_interval() * 60 * 1000;
@@ -132,6 +141,7 @@ public class AppAutoRunService extends Service {
                         Thread.sleep(TIME_LIMIT);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // countTime counts elapsed ticks. With a 300000 ms timeout, ticks 1 to 4 only
@@ -163,7 +173,7 @@ public class AppAutoRunService extends Service {
                                 JSONObject jsonObject = new JSONObject(jsonData);
                                 if (jsonObject.getInt("PayMode") == 0) {
                                     ToastUtil.showLarge(AppAutoRunService.this, "没有获取到付款方式，请退出登录重试");
-                                    return;
+                                    break;
                                 }
                                 // Each bill has its own try, so one failing upload does not stop
                                 // the rest of the list.
@@ -222,6 +232,7 @@ public class AppAutoRunService extends Service {
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder builder = new Notification.Builder(this);
+            builder.setSmallIcon(android.R.drawable.stat_sys_upload_done);
             builder.setContentTitle("运单上传成功");
             Notification noti = builder.build();
             noti.ledARGB = Color.GREEN;
@@ -234,6 +245,7 @@ public class AppAutoRunService extends Service {
                     Context.NOTIFICATION_SERVICE);
 
             Notification.Builder builder = new Notification.Builder(this);
+            builder.setSmallIcon(android.R.drawable.stat_sys_upload_done);
             builder.setContentTitle("运单上传成功");
             Notification noti = builder.build();
             noti.ledARGB = Color.GREEN;
