@@ -322,6 +322,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showShort(AddCarActivity.this, "修改失败");
 			}
 		}
 	}
@@ -356,6 +357,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 				ToastUtil.showShort(AddCarActivity.this, message);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.showShort(AddCarActivity.this, "添加失败");
 			}
 		}
 	}
