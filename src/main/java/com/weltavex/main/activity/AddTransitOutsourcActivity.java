@@ -92,17 +92,19 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
             R.id.et_addtansit_outsourc_5, R.id.et_addtansit_outsourc_22, R.id.et_addtansit_outsourc_sofgf,
             R.id.et_addtansit_outsourc_23, R.id.et_addtansit_outsourc_24, R.id.et_addtansit_outsourc_car,};
     private ArrayList<View> addViews = new ArrayList<View>();
+    private int rowTagCount;
     private String netDepatId;
     private ArrayList<String> middeList = new ArrayList<>();
     private ArrayList<String> adapterList = new ArrayList<>();
     private List<NetInfo> netList = new ArrayList<NetInfo>();
+    private List<NetInfo> shownNetList = new ArrayList<NetInfo>();
     private NetInfoDao netInfoDao;
     private SearchCodeResult searchCodeResult;
     private OutsourcInvertoryResult outsourcDetailsl;
     private MyclickListener click = new MyclickListener();
     private CarManagerResult carManagerResult;
     private String currentDate;
-    private boolean continueflag = true;
+    private volatile boolean continueflag = true;
     private EditText et_stc, et_sftf;
     private String currentCode = "";
     private String ids, inventoryIds;/*每条信息的ID;*/
@@ -187,8 +189,9 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
 
         tvNepatId.setOnItemClick(new DropDownView.DropDownInterface() {
             public void setListItemCLick(int postion) {
-                // The dropdown position is used directly as an index into netList.
-                netDepatId = netList.get(postion).getNetDeptID();
+                // The dropdown position is used as an index into shownNetList, which holds the
+                // entries shown in the dropdown.
+                netDepatId = shownNetList.get(postion).getNetDeptID();
             }
         });
 
@@ -243,12 +246,10 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                // Clearing the flag makes the loop run exactly once. codeThread is
-                                // cleared before the request so the next edit can start a fresh
-                                // thread. The flag is set back to true on exit so that the next
-                                // thread loops too.
+                                // Clearing the flag makes the loop run exactly once. The flag is
+                                // set back to true on exit, and only then is codeThread cleared,
+                                // so the next edit starts a fresh thread that loops too.
                                 continueflag = false;
-                                codeThread = null;
                                 if (CommonFun.isNotEmpty(s.toString())) {
                                     JSONObject object = new JSONObject();
                                     try {
@@ -269,6 +270,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                             }
 
                             continueflag = true;
+                            codeThread = null;
                         }
                     });
                     codeThread.setDaemon(true);
@@ -309,7 +311,6 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                                     e.printStackTrace();
                                 }
                                 continueflag = false;
-                                codeThread = null;
                                 if (CommonFun.isNotEmpty(s.toString())) {
                                     JSONObject object = new JSONObject();
                                     try {
@@ -328,6 +329,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                                 }
                             }
                             continueflag = true;
+                            codeThread = null;
                         }
                     });
                     codeThread.setDaemon(true);
@@ -354,7 +356,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         ListView listView = (ListView) view.findViewById(R.id.lv_drop_down_popwindow);
 
         // po is the row index handed over by SearchCodeTask.
-        if (po <= addViews.size()) {
+        if (po >= 0 && po < addViews.size()) {
             childEdit = (EditText) addViews.get(po).findViewById(etId[0]);
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.dropdown_listview_item_layout,
@@ -439,8 +441,10 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
 
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setFocusable(true);
-        // The popup opens under the field that started the search.
-        if (kind == 16) {
+        // The popup opens under the field that started the search, unless the page is destroyed.
+        if (isDestroyed()) {
+            return;
+        } else if (kind == 16) {
             pw.showAsDropDown(editTexts[16]);
         } else {
             pw.showAsDropDown(editTexts[20]);
@@ -458,10 +462,10 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         final TextView tvsetId = (TextView) view.findViewById(R.id.tv_addtansit_outsourc_id);
         EditText et_beizhu = (EditText) view.findViewById(R.id.et_addtansit_outsourc_beizhu);
 
-        // The tag is the 1-based row count at creation, so the third row added gets "3". The
-        // remove button finds its row by this tag, because positions in addViews shift after
-        // removals.
-        final String current = addViews.size() + "";
+        // The tag counts every row ever added from 1, so the third row added gets "3" and no two
+        // rows share a tag. The remove button finds its row by this tag, because positions in
+        // addViews shift after removals.
+        final String current = ++rowTagCount + "";
         view.setTag(current);
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -494,7 +498,6 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                                     e.printStackTrace();
                                 }
                                 continueflag = false;
-                                codeThread = null;
                                 if (CommonFun.isNotEmpty(s.toString())) {
                                     JSONObject object = new JSONObject();
                                     try {
@@ -511,6 +514,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                                 }
                             }
                             continueflag = true;
+                            codeThread = null;
                         }
                     });
                     codeThread.setDaemon(true);
@@ -554,6 +558,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                             }
                         }
                         llAddview.removeView(addViews.get(psoition));
+                        llAddview.removeView((View) addViews.get(psoition).getTag(R.id.et_addtansit_outsourc_beizhu));
                         addViews.remove(psoition);
 
                     } catch (Exception e) {
@@ -570,6 +575,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         ViewGroup vGroup = ((ViewGroup) et_beizhu.getParent());
         vGroup.removeView(et_beizhu);
         llAddview.addView(et_beizhu);
+        view.setTag(R.id.et_addtansit_outsourc_beizhu, et_beizhu);
     }
 
     private ArrayList<OutsourcInventoryInfo> outsourInfos;
@@ -583,7 +589,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
             try {
                 outsourInfos = data.getExtras().getParcelableArrayList("OutsourcInventoryInfo");
             } catch (Exception e) {
-
+                return;
             }
 
             // Entries fill rows with an empty code field first, in order. Entry 0 goes to the
@@ -602,10 +608,10 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                 }
                 String hasadd = null;
                 for (i = 0; i < emptyEdits.size(); i++) {
-                    // When there are more empty rows than entries, the method returns here. No
-                    // rows are appended and the load request at the end is not sent.
+                    // When there are more empty rows than entries, the loop stops here. No
+                    // rows are appended, and the load request at the end is still sent.
                     if (i >= outsourInfos.size()) {
-                        return;
+                        break;
                     }
                     for (int j = 0; j < childViews.length; j++) {
                         childViews[j] = (EditText) addViews.get(emptyEdits.get(i)).findViewById(etId[j]);
@@ -616,7 +622,8 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                     tvPayMode.setText(info1.getPayModeName());
 
                     tvsetId.setText(info1.getID());
-                    childViews[0].setText(" " + info1.getCode());
+                    currentCode = " " + info1.getCode();
+                    childViews[0].setText(currentCode);
                     childViews[2].setText("  " + info1.getEndAdd());
                     childViews[3].setText("  " + info1.getRecipientName());
                     childViews[4].setText(" " + info1.getGoodsName() + "  ");
@@ -632,12 +639,12 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                         ids = ids + "," + info1.getID();
                         inventoryIds = inventoryIds + "," + info1.getInventoryID();
                     }
-                    // Records the entry index as text. The next loop skips any entry whose index
-                    // text appears in hasadd.
-                    hasadd += i;
+                    // Records the entry index as text between commas. The next loop skips any
+                    // entry whose index appears in hasadd.
+                    hasadd += "," + i + ",";
                 }
                 for (i = 0; i < outsourInfos.size(); i++) {
-                    if (CommonFun.isNotEmpty(hasadd) && hasadd.contains("" + i)) {
+                    if (CommonFun.isNotEmpty(hasadd) && hasadd.contains("," + i + ",")) {
                         continue;
                     }
                     addView();
@@ -649,7 +656,8 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                     OutsourcInventoryInfo info1 = outsourInfos.get(i);
                     tvsetId.setText(info1.getID());
 
-                    childViews[0].setText(" " + info1.getCode());
+                    currentCode = " " + info1.getCode();
+                    childViews[0].setText(currentCode);
                     childViews[2].setText("  " + info1.getEndAdd());
                     childViews[3].setText("  " + info1.getRecipientName());
                     childViews[4].setText(" " + info1.getGoodsName() + "  ");
@@ -704,6 +712,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                 // only cleared.
                 if (addViews.size() > 1) {
                     llAddview.removeView(addViews.get(addViews.size() - 1));
+                    llAddview.removeView((View) addViews.get(addViews.size() - 1).getTag(R.id.et_addtansit_outsourc_beizhu));
                     addViews.remove(addViews.size() - 1);
                 } else if (addViews.size() == 1) {
                     for (int j = 0; j < childViews.length; j++) {
@@ -847,7 +856,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         }
     }
 
-    private Thread codeThread;
+    private volatile Thread codeThread;
 
     /**
      * 添加外包托运单到服务器的Task
@@ -912,9 +921,11 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
             for (int i = 0; i < netList.size(); i++) {
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
                     middeList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
+                    shownNetList.add(netList.get(i));
                     adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
                     middeList.add(netList.get(i).getNetDeptName());
+                    shownNetList.add(netList.get(i));
                     adapterList.add(netList.get(i).getNetDeptName());
                 }
             }
