@@ -325,8 +325,8 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
         TextView tvConfirm = view.findViewById(R.id.bt_datepicker_confirm);
         TextView tvCancel = view.findViewById(R.id.bt_datepicker_cancel);
 
-        // The picker opens on the creation-day date. startDate changes only when the picked date
-        // changes, so confirming without a change keeps the previous startDate.
+        // The picker opens on the creation-day date. Confirming sets startDate to the date shown
+        // in the picker.
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -345,6 +345,9 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
                 // Clearing focus commits a value typed into the picker's fields before the search
                 // reads startDate.
                 datePicker.clearFocus();
+                startDate = String.format("%04d", datePicker.getYear()) + "-"
+                        + String.format("%02d", datePicker.getMonth() + 1) + "-"
+                        + String.format("%02d", datePicker.getDayOfMonth());
                 doSearch();
                 dialog.dismiss();
             }
@@ -436,6 +439,7 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(AgencyMoneyCancelActivity.this, "数据解析失败");
                         }
                     }
                 });
@@ -497,6 +501,7 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
                                 ToastUtil.showShort(AgencyMoneyCancelActivity.this, msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShort(AgencyMoneyCancelActivity.this, "数据解析失败");
                             }
 
 
