@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.activity.BaseFragmentActivity;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
@@ -437,13 +438,13 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 double backp = 0;
                 double deliver = 0;
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = Double.valueOf(cash);
+                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = Double.valueOf(backpay);
+                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = Double.valueOf(deliverpay);
+                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
                 double sum = cas + backp + deliver;
                 tvTrunFee.setText(sum + "");
@@ -600,6 +601,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNumer = 1;
                 searchflag = true;
                 SearchBillTask task = new SearchBillTask();
                 task.execute();
@@ -642,15 +644,19 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
             // contact show as "name(contact)", entries with only a name show the name, and entries
             // with neither are skipped.
             netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            List<NetInfo> shownList = new ArrayList<>();
             for (int i = 0; i < netList.size(); i++) {
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
                     middeList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
                     adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
+                    shownList.add(netList.get(i));
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
                     middeList.add(netList.get(i).getNetDeptName());
                     adapterList.add(netList.get(i).getNetDeptName());
+                    shownList.add(netList.get(i));
                 }
             }
+            netList = shownList;
             return "Y";
         }
 
@@ -752,6 +758,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
             } else if (i == R.id.ll_loadcar_ll) {
                 addDistribution();
             } else if (i == R.id.btn_distribution_search) {
+                pageNumer = 1;
                 code = et_search.getText().toString();
                 if (CommonFun.isEmpty(code)) {
                     ToastUtil.showShort(ArriveDistributionsActivity.this, "请先输入单号");
