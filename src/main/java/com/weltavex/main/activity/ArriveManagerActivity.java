@@ -61,11 +61,15 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
     private int pageNumber;
     private final int pageSize = 10;
     private int curIndex = 1;
+    private int requestSeq;
 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
             avi.hide();
             result = (ArriveManagerResult) msg.obj;
             switch (msg.what) {
@@ -81,7 +85,8 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
                 case FAILED:
                     pl.refreshFinish(1);
                     pl.loadmoreFinish(1);
-                    ToastUtil.show(ArriveManagerActivity.this, result.getErrorMessage());
+                    ToastUtil.show(ArriveManagerActivity.this,
+                            result != null ? result.getErrorMessage() : "网络连接失败");
                     break;
             }
         }
@@ -261,18 +266,21 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
         avi.show();
         if (isClean) {
             data.clear();
+            adapter.update(data);
             pageNumber = 1;
         }
         final String queryStatus = status;
+        final int seq = ++requestSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final ArriveManagerResult answer = CallHHBHttpHelper.searchCargoForArrival(queryStatus,
                         pageNumber + "", pageSize + "", dateStart, dateEnd, "");
                 if (answer == null) {
+                    handler.sendMessage(handler.obtainMessage(FAILED, seq, 0, null));
                     return;
                 }
-                handler.sendMessage(handler.obtainMessage(answer.isSuccess() ? SUCCEES : FAILED, answer));
+                handler.sendMessage(handler.obtainMessage(answer.isSuccess() ? SUCCEES : FAILED, seq, 0, answer));
             }
         }).start();
     }
