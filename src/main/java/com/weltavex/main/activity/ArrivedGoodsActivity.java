@@ -190,7 +190,7 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                 // Tapping tab 2 while it is already shown toggles the drop-down: it opens when
                 // none is showing and closes the open one otherwise.
                 if(isCreate && currentFragment == pastDueArrivedInventoryFragment) {
-                    if (popupWindow == null) {
+                    if (popupWindow == null || !popupWindow.isShowing()) {
                         showPopWindow(1, popData);
                     } else {
                         closePopWindow();
@@ -212,7 +212,7 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                 // Checks the same tab-2 fragment marker, because tab 3 shows the same fragment
                 // type as tab 2.
                 if(isCreate && currentFragment == pastDueArrivedInventoryFragment) {
-                    if (popupWindow == null) {
+                    if (popupWindow == null || !popupWindow.isShowing()) {
                         // middeList is filled by BranchAdressTask in the background, so a tap
                         // before it finishes lists only the entries added so far.
                         String[] strs = new String[middeList.size()];
@@ -227,6 +227,7 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                     mPastDueArrivedInventoryFragment = new PastDueArrivedInventoryFragment();
                     mTopTabFragment.getPastDueTime();
                     arguments.putString("startDate",startDate);
+                    arguments.putString("startNet",startNetId);
                     mPastDueArrivedInventoryFragment.setArguments(arguments);
                     transaction.replace(R.id.top_content_layout,mPastDueArrivedInventoryFragment);
                     transaction.commit();
@@ -268,10 +269,9 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                     case 2:
                         mTabsStr.set(2, stringArr[position]);
                         mTopTabFragment.updateButtonName(stringArr[position]);
-                        // Position indexes netList directly, so it matches only while every
-                        // netList entry added one line to middeList; entries with an empty name
-                        // and contact are skipped there and would shift the rest.
-                        startNetId = netList.get(position).getNetDeptID();
+                        // Position indexes middeList, which skips netList entries with an empty
+                        // name and contact, so it is mapped back to the matching netList entry.
+                        startNetId = netIdAtListPosition(position);
                         break;
                 }
                 closePopWindow();
@@ -359,6 +359,17 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
     private void closePopWindow() {
         popupWindow.dismiss();
         popupWindow = null;
+    }
+
+    private String netIdAtListPosition(int position) {
+        for (NetInfo item : netList) {
+            if (CommonFun.isNotEmpty(item.getNetDeptContact()) || CommonFun.isNotEmpty(item.getNetDeptName())) {
+                if (position-- == 0) {
+                    return item.getNetDeptID();
+                }
+            }
+        }
+        return startNetId;
     }
 
     /**
