@@ -81,7 +81,8 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
     /**
      * Created on the main thread, so handleMessage runs there and may touch views and data_real.
      * Message 0 means a reply arrived and the list and totals can be shown. Message 1 means the
-     * reply could not be parsed.
+     * reply could not be parsed, message 2 carries a toast text and message 3 ends a load that got
+     * no reply.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -106,6 +107,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                         pageNumber++;
                     }
                     // Ends the pull-up loading state before the new list is swapped in.
+                    loading = false;
                     pullRefresh.loadmoreFinish(0);
                     data_real.clear();
                     data_real.addAll(data_cache);
@@ -114,6 +116,13 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                 case 1:
                     ToastUtil.show(ArrivedGoodsDetailsActivity.this, "已经是最后一条记录", 0);
                     break;
+                case 2:
+                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, (String) msg.obj, 0);
+                    break;
+                case 3:
+                    loading = false;
+                    pullRefresh.loadmoreFinish(0);
+                    break;
             }
         }
     };
@@ -121,6 +130,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
     private PullToRefreshLayout pullRefresh;
     private int pageNumber = 1;
     private int pageSize = 5;
+    private boolean loading; // 请求进行中，仅在主线程读写
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,6 +237,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
             e.printStackTrace();
         }
 
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -234,13 +245,15 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                 // Runs on a worker thread. resultStr is read by getNetData on this same thread.
                 resultStr = CallHHBHttpHelper.getInventoryDetails(jsonObject.toString(), "ReceiptInventoryDetail");
                 Logger.i("到货库存详情=" + resultStr);
-                // A null reply posts nothing, so the list, the totals and the loading state stay
-                // as they were.
+                // A null reply leaves the list and the totals as they were and only ends the
+                // loading state.
                 if (resultStr != null) {
                     getNetData();
                     Message msg = new Message();
                     msg.what = 0;
                     mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -252,11 +265,11 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
      */
     private void getNetData() {
         GoodsResult result = new GoodsResult();
-        // An "HTTPERROR" reply, compared ignoring case, is appended to data_cache as one item
-        // flagged as an HTTP error.
+        // An "HTTPERROR" reply, compared ignoring case, adds no item to data_cache and shows a
+        // toast instead.
         if (FonYuanStringUtils.equalsIgnoreCase("HTTPERROR", resultStr)) {
             result.setCallHTTPError(true);
-            data_cache.add(result);
+            mHandler.obtainMessage(2, "网络请求失败").sendToTarget();
         } else {
             try {
                 JSONObject jsonRoot = new JSONObject(resultStr);
@@ -332,8 +345,12 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         Logger.i("上拉加载回调");
-        // Sends the request again. The returned rows are appended to data_cache and shown when
-        // mHandler receives message 0.
+        // Sends the request again unless one is still running. The returned rows are appended to
+        // data_cache and shown when mHandler receives message 0.
+        if (loading) {
+            pullRefresh.loadmoreFinish(0);
+            return;
+        }
         initData(pageNumber, pageSize);
     }
 
