@@ -611,8 +611,8 @@ public class BatchInformationActivity extends BaseActivity implements
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// Success is the string "1". Any other Code shows the server's
-							// Message. If the reply cannot be parsed, only a stack trace is
-							// printed and nothing is posted.
+							// Message. If the reply cannot be parsed, a generic failure
+							// message is posted.
 							if ("1".equals(jsonObject.getString("Code"))) {// 请求成功
 								handler.sendEmptyMessage(ADD_SUC);
 							} else {
@@ -623,6 +623,10 @@ public class BatchInformationActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = ADD_FAIL;
+							msg.obj = "提交结果无法确认，请核对批次是否已保存";
+							handler.sendMessage(msg);
 						}
 					}
 
