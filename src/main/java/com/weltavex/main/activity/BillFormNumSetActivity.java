@@ -124,9 +124,13 @@ public class BillFormNumSetActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				mStartBillNo = s.toString();
 				// the stored maximum is one below the next number to be issued
-				int startNo = 1;
+				int startNo = 0;
 				if (!TextUtils.isEmpty(mStartBillNo)) {
-					startNo = Integer.parseInt(mStartBillNo) - 1;
+					try {
+						startNo = Integer.parseInt(mStartBillNo) - 1;
+					} catch (NumberFormatException e) {
+						return;
+					}
 				}
 				appConfigDao.saveMaxBillNumber(
 						AppStaticInfo.getLoginedServerGuid() + mPcNo, startNo);
