@@ -410,14 +410,15 @@ public class BillInfoManagerActivity extends BaseActivity implements
 		}
 		else if (i == R.id.tv_billmanager_upload) {
 			loading.show();
+			final ArrayList<BillInfo> uploadBills = new ArrayList<>(isSelectedBills);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					String str = ""; // 用来记录上传失败的信息
 					int count_up = 0; // 用来记录上传量
-					for (int i = 0; i < isSelectedBills.size(); i++) {
-						BillInfo info = isSelectedBills.get(i);
+					for (int i = 0; i < uploadBills.size(); i++) {
+						BillInfo info = uploadBills.get(i);
 						if (info.getUploadStatus() == 2) {
 							// Bills already uploaded are skipped, and each one posts its own
 							// "该运单已上传" toast.
@@ -455,7 +456,6 @@ public class BillInfoManagerActivity extends BaseActivity implements
 										billInfoDao.updateBillInfo(info);
 										str = str + "上传失败  " + info.getWayBillNum()
 												+ upResult.getErrorMessage() + "\n";
-										str = str + upResult.getErrorMessage();
 									}
 								}
 							}
