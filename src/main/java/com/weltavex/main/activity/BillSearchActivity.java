@@ -143,6 +143,11 @@ public class BillSearchActivity extends BaseActivity {
 							handler.sendEmptyMessage(SUCCESS);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = handler.obtainMessage();
+							data.clear();
+							msg.what = FAILED;
+							msg.obj = "托运单不存在";
+							handler.sendMessage(msg);
 						}
 					}
 				});
