@@ -220,7 +220,8 @@ public class BlueToothActivity extends BaseActivity {
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Bonded devices are skipped because initEquipment already listed them; a missing
                 // device extra is ignored.
-                if (btDevice != null && btDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
+                if (btDevice != null && btDevice.getBondState() != BluetoothDevice.BOND_BONDED
+                        && !bluetoothDeviceList.contains(btDevice)) {
                     Logger.i("找到新蓝牙设备  " + btDevice.getName());
                     BlueToothItemInfo info = new BlueToothItemInfo();
                     info.setEquipmentName(btDevice.getName());
@@ -601,19 +602,22 @@ public class BlueToothActivity extends BaseActivity {
                                             printBillFormMac = mac;
                                             printBiaoQianMac = mac;
                                         } else {
-                                            // With neither box checked, both stored printer
-                                            // addresses are cleared, even one that belonged to
-                                            // another device.
-                                            appSystemDao.writeConfigValue(
-                                                    AppStaticInfo.getLoginedServerGuid(),
-                                                    "PrintBiaoQianPrinterMAC",
-                                                    "");
-                                            appSystemDao.writeConfigValue(
-                                                    AppStaticInfo.getLoginedServerGuid(),
-                                                    "PrintBillFormPrinterMAC",
-                                                    "");
-                                            printBillFormMac = "";
-                                            printBiaoQianMac = "";
+                                            // With neither box checked, only the roles held
+                                            // by this device are cleared.
+                                            if (FonYuanStringUtils.equals(printBiaoQianMac, mac)) {
+                                                appSystemDao.writeConfigValue(
+                                                        AppStaticInfo.getLoginedServerGuid(),
+                                                        "PrintBiaoQianPrinterMAC",
+                                                        "");
+                                                printBiaoQianMac = "";
+                                            }
+                                            if (FonYuanStringUtils.equals(printBillFormMac, mac)) {
+                                                appSystemDao.writeConfigValue(
+                                                        AppStaticInfo.getLoginedServerGuid(),
+                                                        "PrintBillFormPrinterMAC",
+                                                        "");
+                                                printBillFormMac = "";
+                                            }
                                         }
                                         String btName = blueToothInfos.get(pos).getEquipmentName();
                                         Logger.d(btName);
