@@ -57,9 +57,10 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
             avi.setVisibility(View.GONE);
             switch (msg.what){
                 case SUCCESS:
-                    // This appends to data_content rather than replacing it. Every caller of
-                    // netWork() must clear data_content first, or rows repeat.
+                    // This replaces the contents of data_content with the fetched rows, so an
+                    // overlapping reload or search cannot make rows repeat.
                     data = result.getInfos();
+                    data_content.clear();
                     data_content.addAll(data);
                     adapter.update(data_content);
                     break;
