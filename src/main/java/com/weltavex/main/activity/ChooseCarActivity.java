@@ -124,8 +124,9 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
 
                 // Clearing the box restores the full list at once. Non-empty text filters only
                 // when the search button is pressed.
-                if (CommonFun.isEmpty(s.toString())){
+                if (CommonFun.isEmpty(s.toString()) && carAdapter != null && chooseCarResult != null){
                     carAdapter.update(chooseCarResult.getChooseCarDaos());
+                    isSearchShow = false;
                 }
             }
         });
@@ -137,9 +138,8 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 ChooseCarInfo info;
-                // With an empty box, position maps into the full list, otherwise into searchList.
-                // So the adapter must show searchList whenever the box holds text.
-                if (CommonFun.isEmpty(etSarch.getText().toString())){
+                // While no search is applied, position maps into the full list, otherwise into searchList.
+                if (!isSearchShow){
                     info = chooseCarResult.getChooseCarDaos().get(position);
                 }else {
                     info = searchList.get(position);
@@ -176,11 +176,12 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
             } else if (id == R.id.iv_dialog_stowage_back) {
                 finish();
             } else if (id == R.id.bt_choosecar_search) {
-                String search = etSarch.toString();
+                String search = etSarch.getText().toString();
                 if (CommonFun.isNotEmpty(search)) {
                     searchData(etSarch.getText().toString());
-                }else{
+                }else if (carAdapter != null && chooseCarResult != null){
                     carAdapter.update(chooseCarResult.getChooseCarDaos());
+                    isSearchShow = false;
                 }
             }
         }
@@ -237,6 +238,7 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
                     carAdapter.setTrackId(trackId);
                 }
                 refreListview.setAdapter(carAdapter);
+                isSearchShow = false;
             } else {
                 ToastUtil.showShort(ChooseCarActivity.this,
                         chooseCarResult != null ? chooseCarResult.getMsg() : "获取数据失败");
@@ -250,6 +252,10 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
      * substring, case-sensitively. The else-if adds a car that matches both only once.
      */
     private void searchData(String search) {
+        if (carAdapter == null || chooseCarResult == null
+                || chooseCarResult.getChooseCarDaos() == null) {
+            return;
+        }
         searchList.clear();
         for (int i = 0; i < chooseCarResult.getChooseCarDaos().size(); i++) {
             if (chooseCarResult.getChooseCarDaos().get(i).getNumber()
@@ -261,5 +267,6 @@ public class ChooseCarActivity extends BaseFragmentActivity implements
             }
         }
         carAdapter.update(searchList);
+        isSearchShow = true;
     }
 }
