@@ -114,13 +114,17 @@ public class CleanBillActivity extends BaseActivity implements View.OnClickListe
 				+ "/" + AppStaticInfo.getUserName() + ".db", null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		// 数据库中的全部运单
-		List<BillInfo> billInfoList = new BillInfoDao(CleanBillActivity.this)
-				.selectBillInfos(mDB,
-						"5439bcb5-c570-4808-a800-d9147778bc05", false);
+		try {
+			// 数据库中的全部运单
+			List<BillInfo> billInfoList = new BillInfoDao(CleanBillActivity.this)
+					.selectBillInfos(mDB,
+							AppStaticInfo.getLoginedServerGuid(), false);
 
-		tv_see.setText("运单总条数位= " + billInfoList.size() + "\n"
-				+ JSON.toJSONString(billInfoList));
+			tv_see.setText("运单总条数位= " + billInfoList.size() + "\n"
+					+ JSON.toJSONString(billInfoList));
+		} finally {
+			mDB.close();
+		}
 
 	}
 
