@@ -79,7 +79,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
     private final int ADD = 11;
     private final int CANCEL_SUC = 12;
     private final int CANCEL_FAIL = 13;
-    private SearchComplaintResult result;
+    private int requestSeq;
     private BaseResult cancel_result;
     private String status;
     private String netDeptId;
@@ -96,18 +96,23 @@ public class ComplaintActivity extends BaseFragmentActivity implements
 
     {
         // Built while the activity is constructed on the main thread, so worker threads hand
-        // results back here and views are touched only on the UI thread. result and cancel_result
-        // are fields the workers fill in before sending.
+        // results back here and views are touched only on the UI thread. A search result travels in
+        // its message; cancel_result is a field the worker fills in before sending.
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Every outcome hides the indicator shown by netWork.
+                // A search reply from before the latest reload is dropped.
+                if ((msg.what == SUCCESS || msg.what == FAILED) && msg.arg1 != requestSeq) {
+                    return;
+                }
+                SearchComplaintResult res = (SearchComplaintResult) msg.obj;
+                // Every other outcome hides the indicator shown by netWork.
                 avi.hide();
                 switch (msg.what) {
                     case SUCCESS:
                         refreshLayout.loadmoreFinish(0);
-                        data.addAll(result.getData());
-                        if (result.getData().size() > 0) {
+                        data.addAll(res.getData());
+                        if (res.getData().size() > 0) {
                             adapter.update(data);
                             // pageNum only advances when rows came back; after an empty page the
                             // next load-more asks for the same page again.
@@ -120,7 +125,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                     case FAILED:
                         refreshLayout.loadmoreFinish(1);
                         ToastUtil.show(ComplaintActivity.this,
-                                result.getErrorMessage(), 0);
+                                res != null ? res.getErrorMessage() : "加载失败", 0);
                         break;
                     case CANCEL_SUC:
                         // A successful cancel reloads from page 1 so the cancelled complaint's new
@@ -132,7 +137,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                         break;
                     case CANCEL_FAIL:
                         ToastUtil.show(ComplaintActivity.this,
-                                cancel_result.getErrorMessage(), 0);
+                                cancel_result != null ? cancel_result.getErrorMessage() : "撤销失败", 0);
                         break;
                 }
             }
@@ -181,8 +186,11 @@ public class ComplaintActivity extends BaseFragmentActivity implements
         // page is appended.
         if (isCleanData) {
             data.clear();
+            adapter.update(data);
             pageNum = 1;
+            requestSeq++;
         }
+        final int seq = requestSeq;
         avi.show();
 
 
@@ -191,12 +199,12 @@ public class ComplaintActivity extends BaseFragmentActivity implements
             public void run() {
                 // Reads the filter fields and pageNum at the moment the thread runs, so they must
                 // be set before netWork is called.
-                result = CallHHBHttpHelper.searchComplaintCompact(pageSize + "",
+                SearchComplaintResult res = CallHHBHttpHelper.searchComplaintCompact(pageSize + "",
                         pageNum + "", status, netDeptId, dateStart, dateEnd);
-                if (result != null && result.isSuccess()) {
-                    handler.sendEmptyMessage(SUCCESS);
-                } else if (result != null) {
-                    handler.sendEmptyMessage(FAILED);
+                if (res != null && res.isSuccess()) {
+                    handler.obtainMessage(SUCCESS, seq, 0, res).sendToTarget();
+                } else {
+                    handler.obtainMessage(FAILED, seq, 0, res).sendToTarget();
                 }
             }
         }).start();
