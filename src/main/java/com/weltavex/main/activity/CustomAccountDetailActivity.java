@@ -341,7 +341,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
                 }else
                     adapter.addList(detailResult.getDetailInfos());
 
-                tvTotal.setText("共"+detailResult.getDetailInfos().size()+"条");
+                tvTotal.setText("共"+detailResult.getTotal()+"条");
                 tvGoods.setText("共"+info.getQty()+"件 "+info.getWeight()+"t "+info.getVolume()+"m³");
                 tvFreight.setText("总运费："+info.getTotalFee()+"元");
                 tvPaid.setText("已结费用: "+info.getPayedFee()+"元");
@@ -354,6 +354,8 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
                 }
                 ToastUtil.showShort(CustomAccountDetailActivity.this,detailResult.getMsg());
             }
+            // A failed page is not counted, so the next onLoadMore requests it again.
+            if (!o.equals("Y") && pageNumer>1) pageNumer--;
             // Cleared after each result so the next onLoadMore appends instead of replacing.
             searchFlag=false;
 
