@@ -178,8 +178,8 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 								startTime=CommonFun.ConverToString(before);
 								break;
 							case 5:
-								// The custom-date dialog runs its own search when confirmed, on
-								// top of the search below.
+								// The custom-date dialog runs its own search when confirmed,
+								// in place of the search below.
 								dateDilaog();
 								break;
 							default:
@@ -195,6 +195,9 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 				customerName="";
 				customTel="";
 				searchTextFlag=false;
+				if(dricetion==2&&postion==5){
+					return;
+				}
 				doSearch();
 			}
 		});
@@ -308,14 +311,17 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 		protected Object doInBackground(Object... params) {
 			// This runs off the UI thread. middeList is only handed to the drop-down in
 			// onPostExecute.
-			netList=dao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+			netList=new ArrayList<NetInfo>(dao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
 			for(int i=0;i<netList.size();i++){
 				// Sites with a contact show "name(contact)". Sites with neither a name nor a
-				// contact are skipped.
+				// contact are skipped and dropped from netList, so positions stay aligned.
 				if(CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())){
 					middeList.add(netList.get(i).getNetDeptName()+"("+netList.get(i).getNetDeptContact()+")");
 				}else if(CommonFun.isNotEmpty(netList.get(i).getNetDeptName())){
 					middeList.add(netList.get(i).getNetDeptName());
+				}else{
+					netList.remove(i);
+					i--;
 				}
 			}
 			return "Y";
@@ -369,7 +375,8 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 					// More pages remain while the rows fetched so far are fewer than the total.
 					// With pageSize 20 and a total of 45, page 2 gives 40 < 45, so load-more stays
 					// on, and page 3 gives 60, which turns it off.
-					if(pageNumer*pageSize<accountResult.getTotal()){
+					// A text search is not paged, so it never turns load-more on.
+					if(!searchTextFlag&&pageNumer*pageSize<accountResult.getTotal()){
 						refershFlag=true;
 					}else{
 						refershFlag=false;
@@ -411,9 +418,9 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 					adapter.setPassIntent(CustomerAccountActivity.this);
 					listView.setAdapter(adapter);
 				}else{
-					// A text search replaces the list. Any other successful load appends its page
+					// A text search or a first page replaces the list. A later page is appended
 					// to the rows already shown.
-					if(searchTextFlag){
+					if(searchTextFlag||pageNumer==1){
 						adapter.updateList(accountResult.getAccountInfos());
 					}else{
 						adapter.addList(accountResult.getAccountInfos());
