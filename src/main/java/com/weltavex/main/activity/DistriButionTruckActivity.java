@@ -365,11 +365,12 @@ public class DistriButionTruckActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * The picker starts at the date read in onCreate. onDateChanged writes startTime immediately,
-	 * so cancelling keeps the picked date without searching.
+	 * The picker starts at the date read in onCreate. onDateChanged writes startTime immediately;
+	 * cancelling restores the previous date without searching.
 	 */
 	private void dateDilaog() {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
+		final String previousStart = startTime;
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_datepicker_layout, null);
 		dialog.setContentView(view);
@@ -406,6 +407,7 @@ public class DistriButionTruckActivity extends BaseFragmentActivity implements
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startTime = previousStart;
 				dialog.dismiss();
 			}
 		});
@@ -458,6 +460,7 @@ public class DistriButionTruckActivity extends BaseFragmentActivity implements
 			}
 			netList = netInfoDao.selectNetInfoList(AppStaticInfo
 					.getLoginedServerGuid());
+			List<NetInfo> shownNets = new ArrayList<NetInfo>();
 			for (int i = 0; i < netList.size(); i++) {
 				// A branch with a contact shows as "name(contact)", otherwise as the name alone.
 				// Branches with neither are skipped.
@@ -466,13 +469,16 @@ public class DistriButionTruckActivity extends BaseFragmentActivity implements
 							+ netList.get(i).getNetDeptContact() + ")");
 					adapterList.add(netList.get(i).getNetDeptName() + "("
 							+ netList.get(i).getNetDeptContact() + ")");
+					shownNets.add(netList.get(i));
 				}
 				else if(CommonFun.isNotEmpty(netList.get(i).getNetDeptName())){
 					rightList.add(netList.get(i).getNetDeptName());
 					adapterList.add(netList.get(i).getNetDeptName());
+					shownNets.add(netList.get(i));
 				}
 
 			}
+			netList = shownNets;
 
 			// onPostExecute does not read this return value.
 			return "Y";
