@@ -114,6 +114,8 @@ public class DropShippingActivity extends BaseFragmentActivity implements
 				tv_qty.setText("件数：" + (qty.contains(".") ? qty.substring(0,qty.indexOf(".")) : qty) + "件");
 				tv_weight.setText("重量：" + weight + "kg");
 				tv_volume.setText("体积：" + volume + "方");
+				data_content.clear();
+				data_content.addAll((List<DropShippingInfo>) msg.obj);
 				adapter.update(data_content);
 				break;
 
@@ -366,9 +368,7 @@ public class DropShippingActivity extends BaseFragmentActivity implements
 					weight = result.getWeight();
 					volume = result.getVolume();
 					data = result.getDropShippingInfos();
-					data_content.clear();
-					data_content.addAll(data);
-					handler.sendEmptyMessage(SUCCESS);
+					handler.obtainMessage(SUCCESS, data).sendToTarget();
 				}else{
 					Message msg = new Message();
 					msg.what = FAILED;
