@@ -70,7 +70,7 @@ public class EmployeeListActivity extends BaseActivity {
 		et_search = (EditText) findViewById(R.id.et_search);
 
 		adapter = new ContactsSortAdapter(this, data);
-		if (flag.equals("netbranch")) {
+		if ("netbranch".equals(flag)) {
 			adapter.setNetdpat(true);
 		}
 		lv_employee.setAdapter(adapter);
