@@ -126,6 +126,7 @@ public class EnteringFormActivity extends BaseActivity {
 
     private CommonSettingInfo commonSettingInfo;
     private String valuationType = "";
+    private String printingWayBillNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +208,7 @@ public class EnteringFormActivity extends BaseActivity {
                 // only while the terminal station is the empty string. Its result comes back as
                 // ENDSTATION.
                 if (mAdapter.getBillInfo().getTerminalStation().equals("")) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -223,6 +224,7 @@ public class EnteringFormActivity extends BaseActivity {
                             intent.putStringArrayListExtra("data", (ArrayList<String>) areaStrs);
                             intent.putExtra("flag", "到站");
                             startActivityForResult(intent, ENDSTATION);
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 500);
@@ -335,6 +337,7 @@ public class EnteringFormActivity extends BaseActivity {
                 // bill still shows it.
                 boolean isRight = saveBillInfo(1);
                 if (isRight) {
+                    printingWayBillNum = info.getWayBillNum();
                     printBillInfo(info, handler);
                     // After printing, the form moves to the next stored bill by ID. If there is
                     // none, it starts a fresh bill with a generated number and fills in the
@@ -468,9 +471,8 @@ public class EnteringFormActivity extends BaseActivity {
                     break;
                 case PRINTSUC:
                     PrintInfo printInfo = new PrintInfo();
-                    // The print log takes the waybill number of whatever bill the adapter holds
-                    // when this message is handled.
-                    printInfo.setCode(mAdapter.getBillInfo().getWayBillNum());
+                    // The print log takes the waybill number of the bill sent to the printer.
+                    printInfo.setCode(printingWayBillNum);
                     printInfo.setType("0");
                     printInfo.setTime(FonYuanDateUtils.formatDate(new Date()));
                     printInfo.setOperator(AppStaticInfo.getUserName());
