@@ -89,6 +89,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 	private String code;// 客户搜索的查询条件
 
 	private int pageNumber;// 上拉加载时需要的页数
+	private int requestId;// 最近一次请求的编号
 	private final int pageSize = 10;// 默认搜索数量
 
 	private final int SUCCESS = 0;
@@ -99,6 +100,12 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == SUCCESS || msg.what == FAILED) {
+				if (msg.arg1 != requestId) {
+					return;
+				}
+				feeResult = (SearchCompactNormalFeeResult) msg.obj;
+			}
 			avi.setVisibility(View.INVISIBLE);
 			switch (msg.what) {
 			case SUCCESS:
@@ -521,17 +528,19 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 			adapter.update(feeInfoList);
 			cb_checkAll.setChecked(false);
 		}
-		// The request runs off the main thread. feeResult is written here and read in the handler,
-		// which runs on the main thread.
+		// The request runs off the main thread. Its result is passed to the handler, which runs on
+		// the main thread and only applies the result of the latest request.
+		final int id = ++requestId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				SearchCompactNormalFeeResult result = null;
 				switch (flag) {
 				case 0:
 				case 1:
 				case 2:
 				case 6:
-					feeResult = CallHHBHttpHelper.searchCompactNormalFee(
+					result = CallHHBHttpHelper.searchCompactNormalFee(
 							pageSize + "", pageNumber + "", dataName,
 							direction, sortName, code, payMode, startDate,
 							endDate);
@@ -539,18 +548,18 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 				case 3:
 				case 4:
 				case 5:
-					feeResult = CallHHBHttpHelper.searchCompactAgencyFee(
+					result = CallHHBHttpHelper.searchCompactAgencyFee(
 							pageSize + "", pageNumber + "", dataName,
 							direction, sortName, code, payMode, startDate,
 							endDate);
 					break;
 				}
-				if (feeResult == null || !feeResult.isSuccess()) {
-					handler.sendEmptyMessage(FAILED);
+				if (result == null || !result.isSuccess()) {
+					handler.obtainMessage(FAILED, id, 0, result).sendToTarget();
 					return;
 				}
 
-				handler.sendEmptyMessage(SUCCESS);
+				handler.obtainMessage(SUCCESS, id, 0, result).sendToTarget();
 			}
 		}).start();
 	}
