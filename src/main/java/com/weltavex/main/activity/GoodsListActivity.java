@@ -18,6 +18,8 @@ import com.weltavex.base.data.CommonSettingInfo;
 import com.weltavex.main.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +42,7 @@ public class GoodsListActivity extends BaseActivity {
 	private CommonSettingInfo mCommonSettingInfo;
 	private ArrayList<String> data;
 	private MyAdapter adapter;
+	private final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +142,7 @@ public class GoodsListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		saveExecutor.shutdown();
 	}
 
 	private class MyAdapter extends BaseAdapter{
@@ -194,13 +198,14 @@ public class GoodsListActivity extends BaseActivity {
 					
 					// The whole list is written back as JSON on a background thread after each
 					// delete.
-					new Thread(new Runnable() {
+					final String json = mCommonSettingInfo.toJson();
+					saveExecutor.execute(new Runnable() {
 						
 						@Override
 						public void run() {
-							mAppSystemConfigDao.saveCommontSettingJson(mCommonSettingInfo.toJson());
+							mAppSystemConfigDao.saveCommontSettingJson(json);
 						}
-					}).start();
+					});
 				}
 			});
 			
