@@ -54,6 +54,7 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 	private TextView tv_startDate;
 	private TextView tv_endDate;
 	private StowageDepartResult result;
+	private int requestId;// 当前请求编号
 
 	/**
 	 * SUCCESS, FAILED and DATA_NULL are handler message codes. START_DATE, END_DATE and
@@ -68,12 +69,16 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Created on the main thread while the activity is built, so handleMessage runs on the UI
-	 * thread. The worker thread only sends a code and leaves the response in result. DATA_NULL has
-	 * no case here, so a null response only hides the indicator.
+	 * thread. The worker thread sends a code with its request number and the response. DATA_NULL
+	 * finishes load-more as failed.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// Replies from an older request are dropped; a newer one is still in flight.
+			if (msg.arg1 != requestId)
+				return;
+			result = (StowageDepartResult) msg.obj;
 			avi.hide();
 			switch (msg.what) {
 			case SUCCESS:
@@ -89,6 +94,9 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			case FAILED:
 				pl.loadmoreFinish(1);
 				ToastUtil.show(LoadCarTaskActivity.this, result.getMsg());
+				break;
+			case DATA_NULL:
+				pl.loadmoreFinish(1);
 				break;
 
 			}
@@ -140,19 +148,22 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			e1.printStackTrace();
 		}
 
+		final int requestNo = ++requestId;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// result is assigned before the message is sent, so the handler reads this
-				// response.
-				result = CallHHBHttpHelper.getSearchCargoInfo(searchData.toString());
-				if (result != null && result.getCode() == 1) {// 成功获取数据
-					handler.sendEmptyMessage(SUCCESS);
-				} else if (result != null)
-					handler.sendEmptyMessage(FAILED);
+				// The response travels in the message with its request number, so the handler
+				// reads this response.
+				StowageDepartResult response = CallHHBHttpHelper.getSearchCargoInfo(searchData.toString());
+				int what;
+				if (response != null && response.getCode() == 1) {// 成功获取数据
+					what = SUCCESS;
+				} else if (response != null)
+					what = FAILED;
 				else
-					handler.sendEmptyMessage(DATA_NULL);
+					what = DATA_NULL;
+				handler.obtainMessage(what, requestNo, 0, response).sendToTarget();
 			}
 		}).start();
 
