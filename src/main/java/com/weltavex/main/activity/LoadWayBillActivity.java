@@ -242,6 +242,7 @@ public class LoadWayBillActivity extends BaseFragmentActivity implements LoadWay
 		switch (position) {
 		case 0:
 			rl_search.setVisibility(View.GONE);
+			isSearchShow = false;
 			tvDelivery.setTextColor(selected);
 			tvLoaded.setTextColor(normal);
 			rlDeliver.setVisibility(View.VISIBLE);
