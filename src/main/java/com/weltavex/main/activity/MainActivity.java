@@ -67,8 +67,18 @@ public class MainActivity extends BaseFragmentActivity implements TabFragment.Ta
 
         pages = new Fragment[]{new FirstPageFragment(), new MessageFragment(), new MailListFragment(),
                 new PersonalCenterFragment()};
-        tabFragment = new TabFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.tab_layout, tabFragment).commit();
+        for (int i = 0; i < pages.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                pages[i] = restored;
+                pageAdded[i] = true;
+            }
+        }
+        tabFragment = (TabFragment) getSupportFragmentManager().findFragmentByTag("tab");
+        if (tabFragment == null) {
+            tabFragment = new TabFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_layout, tabFragment, "tab").commit();
+        }
 
         //基础数据同步
         new Thread(new Runnable() {
@@ -118,7 +128,7 @@ public class MainActivity extends BaseFragmentActivity implements TabFragment.Ta
         for (int i = 0; i < pages.length; i++) {
             if (i == messageNum - 1) {
                 if (!pageAdded[i]) {
-                    transaction.add(R.id.content_layout, pages[i]);
+                    transaction.add(R.id.content_layout, pages[i], "page" + i);
                     pageAdded[i] = true;
                 }
                 transaction.show(pages[i]);
