@@ -276,8 +276,14 @@ public class ModifyBillActivity extends BaseActivity {
                 break;
         }
         // The watchers are attached only after the edit fields are filled, so the loaded values do
-        // not pass through them. freightAdd, agmAdd, lfAdd and the reduce values stay 0 until the
-        // user edits a field, and the totals stay blank until then.
+        // not pass through them. freightAdd, agmAdd, lfAdd and the reduce values are taken from the
+        // bill here, and the totals stay blank until the user edits a field.
+        freightAdd = billInfo.getIRAP_Add();
+        freightRe = billInfo.getIRAP_Reduce();
+        agmAdd = billInfo.getIHRUC_Add();
+        agmRe = billInfo.getIHRUC_Reduce();
+        lfAdd = billInfo.getIACoF_Add();
+        lfRe = billInfo.getIACoF_Reduce();
         etFrieghtAdd.addTextChangedListener(fritAddWatch);
         etFrieghtReduce.addTextChangedListener(frightReWatch);
         etAgMoAdd.addTextChangedListener(agmAddWatch);
@@ -296,6 +302,14 @@ public class ModifyBillActivity extends BaseActivity {
         int a = (int)(add*1000);
         int r = (int)(reduce*1000);
         return (o+a-r)/1000.0;
+    }
+
+    private boolean isZeroText(String text) {
+        try {
+            return Double.valueOf(text) == 0.0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void initData() {
@@ -359,6 +373,10 @@ public class ModifyBillActivity extends BaseActivity {
                             // Every amount is sent as a string built from a double, so 5 is sent
                             // as "5.0". These are the values the watchers last stored, not the
                             // text in the fields.
+                            if (billInfo == null) {
+                                ToastUtil.show(ModifyBillActivity.this, "未获取到数据，调价失败", Toast.LENGTH_SHORT);
+                                return;
+                            }
                             final JSONObject jsobject = new JSONObject();
                             try {
                                 jsobject.put("ID", "" + billInfo.getID());
@@ -407,6 +425,10 @@ public class ModifyBillActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Message msg = new Message();
+                                        msg.what = DATA_FAILED;
+                                        msg.obj = "连接失败，请重新登录!";
+                                        handler.sendMessage(msg);
                                     }
                                 }
                             });
@@ -468,9 +490,12 @@ public class ModifyBillActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // The zero check is what stops the two fields of a pair from clearing each other in a
             // loop. Writing "0.0" into the opposite field fires that field's watcher, which
-            // returns here at once and leaves this field alone. The same check lets the catch
-            // block write "0.0" into its own field without recursing.
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            // stores 0 for its own value and returns without touching this field. The same check
+            // lets the catch block write "0.0" into its own field without recursing.
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                freightAdd = 0;
+                freightSum = freightAdd - freightRe;
+                tvFreightToal.setText("" + freightSum);
                 return;
             }
             String tmp = s.toString();
@@ -507,7 +532,10 @@ public class ModifyBillActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                freightRe = 0;
+                freightSum = freightAdd - freightRe;
+                tvFreightToal.setText("" + freightSum);
                 return;
             }
             try {
@@ -540,7 +568,10 @@ public class ModifyBillActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                agmAdd = 0;
+                agmSum = agmAdd - agmRe;
+                tvAgTotal.setText("" + agmSum);
                 return;
             }
             try {
@@ -573,7 +604,10 @@ public class ModifyBillActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                agmRe = 0;
+                agmSum = agmAdd - agmRe;
+                tvAgTotal.setText("" + agmSum);
                 return;
             }
             try {
@@ -606,7 +640,10 @@ public class ModifyBillActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                lfAdd = 0;
+                lfSum = lfAdd - lfRe;
+                tvLfTotal.setText("" + lfSum);
                 return;
             }
             try {
@@ -643,7 +680,10 @@ public class ModifyBillActivity extends BaseActivity {
 
             // Same exclusivity as the other pairs: a positive reduce clears the add field, and the
             // zero check keeps the reset from bouncing back.
-            if(CommonFun.isNotEmpty(s.toString()) && Double.valueOf(s.toString())==0.0){
+            if(CommonFun.isNotEmpty(s.toString()) && isZeroText(s.toString())){
+                lfRe = 0;
+                lfSum = lfAdd - lfRe;
+                tvLfTotal.setText("" + lfSum);
                 return;
             }
             try {
