@@ -203,17 +203,18 @@ public class MyBillsActivity extends BaseActivity{
             return false;
         }
         loading.setVisibility(View.VISIBLE);
+        final List<BillInfo> shownBillList = mBillInfosList;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int successCount = 0;	//提交成功的数量
                 boolean isSuc = false;
                 List<BillInfo> remainBillList = new ArrayList<>();
-                for(int i=0;i<mBillInfosList.size();i++){
+                for(int i=0;i<shownBillList.size();i++){
                     // Only the currently shown bills are uploaded, which may be a filtered subset.
                     // Status 2 marks a bill as already uploaded, so it is skipped.
-                    if(mBillInfosList.get(i).getUploadStatus()!=2){
-                        remainBillList.add(mBillInfosList.get(i));
+                    if(shownBillList.get(i).getUploadStatus()!=2){
+                        remainBillList.add(shownBillList.get(i));
                     }
                 }
                 String notice = "";//提示信息
@@ -224,7 +225,13 @@ public class MyBillsActivity extends BaseActivity{
                         // A PayMode of 0 in the built JSON stops the whole upload at this bill, so
                         // the bills after it are not sent.
                         if(jsonObject.getInt("PayMode")==0){
-                            ToastUtil.showLarge(MyBillsActivity.this,"没有获取到付款方式，请退出登录重试");
+                            MyBillsActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.setVisibility(View.GONE);
+                                    ToastUtil.showLarge(MyBillsActivity.this,"没有获取到付款方式，请退出登录重试");
+                                }
+                            });
                             return;
                         }
                         BaseResult baseResult = CallHHBHttpHelper.uploadBill(json);
