@@ -67,16 +67,21 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != requestId){
+                return;
+            }
+            result = (NetBillResult) msg.obj;
             avi.hide();
             switch (msg.what){
                 case SUCCESS:
                     // The argument to loadmoreFinish is 0 on success and 1 on failure.
                     refreshLayout.loadmoreFinish(0);
-                    // An empty page means the last page was already loaded. The list is left
-                    // unchanged.
+                    // An empty page means the last page was already loaded. It adds nothing; after
+                    // a new filter the list shows as cleared.
                     if (result.getData().size()==0){
                         //已经是最后一页
                         ToastUtil.show(NetBillActivity.this, "没有更多数据了", Toast.LENGTH_SHORT);
+                        adapter.update(data);
                     }else {
                         // pageNum advances only after a non-empty page, so the next load-more asks
                         // for the following page. After an empty page it stays put, and the same
@@ -93,6 +98,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
                     }else {
                         ToastUtil.show(NetBillActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
                     }
+                    adapter.update(data);
                     refreshLayout.loadmoreFinish(1);
                     break;
             }
@@ -117,6 +123,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
     private String status;
     private final String pageSize = "10";
     private int pageNum = 1;
+    private int requestId = 0;
     private int count = 0;
     private int flag = 0;
 
@@ -190,9 +197,9 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
     }
 
     /**
-     * isWipe must clear data and reset pageNum before the thread starts, because the thread reads
-     * pageNum when it builds the request. result is a field written on the worker thread and read
-     * in handleMessage on the main thread.
+     * isWipe must clear data and reset pageNum before the thread starts, because pageNum is read
+     * when the request is built. The worker thread passes its result in the message, and
+     * handleMessage ignores messages from any request but the latest.
      */
     private void netWork(final boolean isWipe){
         if (isWipe){
@@ -200,15 +207,18 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
             pageNum = 1;
         }
         avi.show();
+        final int id = ++requestId;
+        final String page = pageNum+"";
+        final String start = dateStart, end = dateEnd, ch = channel, st = status;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = CallHHBHttpHelper.searchNetworkOrder(pageSize,pageNum+"",
-                        dateStart,dateEnd,channel,status);
-                if (result!=null&& result.isSuccess()){
-                    handler.sendEmptyMessage(SUCCESS);
+                NetBillResult r = CallHHBHttpHelper.searchNetworkOrder(pageSize,page,
+                        start,end,ch,st);
+                if (r!=null&& r.isSuccess()){
+                    handler.obtainMessage(SUCCESS, id, 0, r).sendToTarget();
                 }else {
-                    handler.sendEmptyMessage(FAILED);
+                    handler.obtainMessage(FAILED, id, 0, r).sendToTarget();
                 }
             }
         }).start();
