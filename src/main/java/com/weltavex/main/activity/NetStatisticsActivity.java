@@ -76,17 +76,20 @@ public class NetStatisticsActivity extends BaseActivity{
      * bare name when only a name exists, and nothing when both are empty.
      */
     private class BranchAdressTask extends AsyncTask {
+        private final List<NetInfo> shownList = new ArrayList<>();
+        private final ArrayList<String> labels = new ArrayList<>();
+
         @Override
         protected Object doInBackground(Object[] params) {
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            List<NetInfo> allList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
             netInfo = netInfoDao.selectNetInfoByStr(AppStaticInfo.getLoginedServerGuid(), AppStaticInfo.getUserInfo().getNetDeptName());
-            for (int i = 0; i < netList.size(); i++) {
-                if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
-                    leftList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
-                    rightList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
-                } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
-                    leftList.add(netList.get(i).getNetDeptName());
-                    rightList.add(netList.get(i).getNetDeptName());
+            for (int i = 0; i < allList.size(); i++) {
+                if (CommonFun.isNotEmpty(allList.get(i).getNetDeptContact())) {
+                    shownList.add(allList.get(i));
+                    labels.add(allList.get(i).getNetDeptName() + "(" + allList.get(i).getNetDeptContact() + ")");
+                } else if (CommonFun.isNotEmpty(allList.get(i).getNetDeptName())) {
+                    shownList.add(allList.get(i));
+                    labels.add(allList.get(i).getNetDeptName());
                 }
             }
             return "Y";
@@ -95,7 +98,12 @@ public class NetStatisticsActivity extends BaseActivity{
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-
+            netList = shownList;
+            leftList.addAll(labels);
+            rightList.addAll(labels);
+            if (dropDownLayout != null) {
+                dropDownLayout.setList(leftList, rightList, rightList);
+            }
         }
     }
 
@@ -112,6 +120,16 @@ public class NetStatisticsActivity extends BaseActivity{
             }
             switch (msg.what) {
                 case 2:
+                    NetStatisticsResult result = (NetStatisticsResult) msg.obj;
+                    data = result.getNetStatisticsInfos();
+                    left1 = result.getQty();
+                    left2 = result.getVolume();
+                    left3 = result.getIHRUC();
+                    right1 = result.getWeight();
+                    right2 = result.getTranshipFee();
+                    right3 = result.getIACOF();
+                    left0 = result.getIPOS();
+                    right0 = result.getIPfgL();
                     // Quantity is cut at the first '.', so "12.0" shows as "12件". A value without
                     // '.' is shown unchanged.
                     updateBottomViewSuc(data, "件数：" + (left1.contains(".") ? left1.substring(0, left1.indexOf(".")) : left1) + "件", "体积：" + left2 + "方", "代收款：" + left3 + "元",
@@ -365,27 +383,22 @@ public class NetStatisticsActivity extends BaseActivity{
         if(loading != null){
             loading.setVisibility(View.VISIBLE);
         }
-        // Filters and dates are read when the thread runs. The results are written to fields here
-        // and read by the handler afterwards.
+        // Filters and dates are read when the thread runs. The result is passed in the message,
+        // and the handler writes it to the fields.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 NetStatisticsResult netStatisticsResult = CallHHBHttpHelper.getNetStatistics(selectedNetName, getSatrtDate(), getEndDate(),
                         startNetId, endNetId);
-                // Nothing is posted for a null or unsuccessful result.
+                // A null or unsuccessful result goes through the NODATA path.
                 if(netStatisticsResult != null && netStatisticsResult.isSuccess()){
-                    data = netStatisticsResult.getNetStatisticsInfos();
-                    left1 = netStatisticsResult.getQty();
-                    left2 = netStatisticsResult.getVolume();
-                    left3 = netStatisticsResult.getIHRUC();
-                    right1 = netStatisticsResult.getWeight();
-                    right2 = netStatisticsResult.getTranshipFee();
-                    right3 = netStatisticsResult.getIACOF();
-                    left0 = netStatisticsResult.getIPOS();
-                    right0 = netStatisticsResult.getIPfgL();
+                    ArrayList<NetStatisticsInfo> infos = netStatisticsResult.getNetStatisticsInfos();
                     // A successful response with an empty list goes through the NODATA path.
-                    if (data != null && data.size() != 0) {
-                        handler.sendEmptyMessage(SUCCESS);
+                    if (infos != null && infos.size() != 0) {
+                        Message msg = new Message();
+                        msg.what = 2;
+                        msg.obj = netStatisticsResult;
+                        handler.sendMessage(msg);
                     } else {
                         Message msg = new Message();
                         msg.what = 3;
@@ -398,6 +411,15 @@ public class NetStatisticsActivity extends BaseActivity{
                         }
                         handler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = new Message();
+                    msg.what = 3;
+                    if (netStatisticsResult != null && !CommonFun.isEmpty(netStatisticsResult.getErrorMessage())) {
+                        msg.obj = netStatisticsResult.getErrorMessage();
+                    } else {
+                        msg.obj = "连接失败，请重新登录";
+                    }
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
