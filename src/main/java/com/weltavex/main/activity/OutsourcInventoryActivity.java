@@ -160,9 +160,12 @@ public class OutsourcInventoryActivity extends BaseFragmentActivity implements P
      */
     private void dateDialog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
-        // Each opening resets the range to the stored day. The pickers never change year, month or
-        // day, because their listener parameters shadow those fields. Example: month 2 and day 5
-        // give "-03-05".
+        final String prevStart = startTime;
+        final String prevEnd = endTime;
+        final CharSequence prevText = tvSeatchDate.getText();
+        // Each opening resets the range to the stored day, and Cancel restores the previous range.
+        // The pickers never change year, month or day, because their listener parameters shadow
+        // those fields. Example: month 2 and day 5 give "-03-05".
         int mm = month + 1;
         String y = String.format("%04d", year);
         String m = String.format("%02d", mm);
@@ -208,6 +211,8 @@ public class OutsourcInventoryActivity extends BaseFragmentActivity implements P
                     tvSeatchDate.setText(startTime+" - "+endTime);
                     // Set before the request so its response replaces the list.
                     searchFlag = true;
+                    outsourCode = "";
+                    pageNumer = 1;
                     netResquest();
                     dialog.dismiss();
                 }
@@ -217,6 +222,9 @@ public class OutsourcInventoryActivity extends BaseFragmentActivity implements P
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startTime = prevStart;
+                endTime = prevEnd;
+                tvSeatchDate.setText(prevText);
                 dialog.dismiss();
             }
         });
@@ -293,7 +301,7 @@ public class OutsourcInventoryActivity extends BaseFragmentActivity implements P
                 // Example: page 2 of size 20 gives 40, so a total of 41 or more enables the next
                 // load. A null result clears refreshFlag.
                 int sum = pageNumer * pageSize;
-                if (outsourcResut != null && outsourcResut.getTotal() > sum) {
+                if (outsourcResut != null && CommonFun.isEmpty(outsourCode) && outsourcResut.getTotal() > sum) {
                     refreshFlag = true;
                 } else {
                     refreshFlag = false;
@@ -358,9 +366,12 @@ public class OutsourcInventoryActivity extends BaseFragmentActivity implements P
                 dateDialog();
             } else if (i == R.id.btn_search) {
                 // Each search replaces the list. A blank field sends the date-range query again.
-                searchFlag = true;
-                outsourCode = et_search.getText().toString();
-                netResquest();
+                if (loading.getVisibility() != View.VISIBLE) {
+                    searchFlag = true;
+                    pageNumer = 1;
+                    outsourCode = et_search.getText().toString();
+                    netResquest();
+                }
             } else if (i == R.id.tv_transit_outsourc_cancel) {
                 finish();
             }
