@@ -78,6 +78,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	private String outDepatId;
 	private boolean searchFlag;
 	private boolean refreshFlag;
+	private volatile int searchSeq;//查询序号
 	private int pageSize=20;//每页几条数据
 	private String dataType;//应付业务类型
 	/**
@@ -327,20 +328,20 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 		TextView tvCancel=(TextView) view.findViewById(R.id.bt_datepicker_cancel);
 		// The picker always opens on the day the screen was created, because year, month and day
 		// are set only in initView.
+		final String[] picked={startTime};//所选日期，确定后生效
 		datePicker.init(year,month,day, new DatePicker.OnDateChangedListener() {
 			
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 				
-				// DatePicker months are 0-based. Month 8 with day 3 becomes "-09-03", so startTime
-				// is zero-padded yyyy-MM-dd.
+				// DatePicker months are 0-based. Month 8 with day 3 becomes "-09-03", so the picked
+				// date is zero-padded yyyy-MM-dd.
 				int mm=monthOfYear+1;
 				String y=String.format("%04d", year);
 				String m=String.format("%02d", mm);
 				String d=String.format("%02d", dayOfMonth);
-				startTime=y+"-"+m+"-"+d;
-				ddl.setRigtText(startTime);
+				picked[0]=y+"-"+m+"-"+d;
 			}
 		});
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -348,6 +349,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			@Override
 			public void onClick(View v) {
 				datePicker.clearFocus();
+				startTime=picked[0];
 				searchFlag=true;
 				ddl.setRigtText(startTime);
 				dialog.dismiss();
@@ -430,6 +432,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			// A new query always restarts at page 1. The task then replaces the list instead of
 			// appending to it, and every onPostExecute clears the flag again.
 			pageNumber =1;
+			searchSeq++;
 		}	
 		loading.setVisibility(View.VISIBLE);
 		//根据支付类型判定
@@ -938,6 +941,8 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 
 	private class SearchCargoTask extends AsyncTask
 	{
+		private final boolean replace=searchFlag;//本次是否为新查询
+		private final int seq=searchSeq;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -971,7 +976,10 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			else if(payFareDetailResult.getCode()==1)
 			{
 				int sum=pageNumber*pageSize;
-				if(sum<payFareDetailResult.getTotal())
+				if(seq!=searchSeq)
+				{
+					//已有新的查询，分页以新查询为准
+				}else if(sum<payFareDetailResult.getTotal())
 				{
 					pageNumber++;
 					refreshFlag=true;
@@ -1019,6 +1027,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 						break;
 					}
 			
+	        	searchFlag=replace;
 	        	if (adapter ==null){
 	        		adapter=new PayFareDetailAdapter(PayFareDetailActivity.this, payFareDetailResult.getPayFareDetailInfos(), dataname,paymentType,PayFareDetailActivity.this);	
 	        		adapter.setPassIntent(PayFareDetailActivity.this);
