@@ -66,6 +66,8 @@ public class PayForAnotherBillActivity extends BaseActivity {
 	private PayAnotherBillDetailInfo detailInfo;
 	/** "select" for the unpaid bills, "history" for the paid ones (PayAnotherBillAdapter's flag) */
 	private String flag = "select";
+	/** number of the latest list load; replies of older loads are dropped */
+	private int loadSeq = 0;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -73,7 +75,11 @@ public class PayForAnotherBillActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case LOAD_SUCCESS:
+					if (msg.arg1 != loadSeq) {
+						break;
+					}
 					loading.setVisibility(View.GONE);
+					data = (ArrayList<PayAnotherBillInfo>) msg.obj;
 					adapter = new PayAnotherBillAdapter(PayForAnotherBillActivity.this, data, flag, handler);
 					lv_content.setAdapter(adapter);
 					updateBottom(null);
@@ -168,6 +174,7 @@ public class PayForAnotherBillActivity extends BaseActivity {
 
 	private void netWork() {
 		loading.setVisibility(View.VISIBLE);
+		final int seq = ++loadSeq;
 		final JSONObject json = new JSONObject();
 		try {
 			json.put("Code", et_search.getText().toString().trim());
@@ -180,8 +187,8 @@ public class PayForAnotherBillActivity extends BaseActivity {
 			public void run() {
 				PayAnotherBillResult result = CallHHBHttpHelper.getPayAnotherBill(json.toString());
 				if (result != null && result.isSuccess()) {
-					data = new ArrayList<PayAnotherBillInfo>(result.getPayAnotherBillInfos());
-					handler.sendEmptyMessage(LOAD_SUCCESS);
+					handler.sendMessage(handler.obtainMessage(LOAD_SUCCESS, seq, 0,
+							new ArrayList<PayAnotherBillInfo>(result.getPayAnotherBillInfos())));
 				} else {
 					Message msg = new Message();
 					msg.what = LOAD_FAILED;
