@@ -38,6 +38,7 @@ public class PaymentIACoFSaveActivity extends BaseActivity implements View.OnCli
                     PaymentIACoFSaveActivity.this.finish();
                     break;
                 case SAVE_FAILED:// 保存失败
+                    tv_save.setEnabled(true);
                     if (saveResult != null) {
                         ToastUtil.show(PaymentIACoFSaveActivity.this, saveResult.getErrorMessage());
                     }
@@ -97,6 +98,7 @@ public class PaymentIACoFSaveActivity extends BaseActivity implements View.OnCli
             finish();
         } else if (id == R.id.tv_save) {
             num = et_num.getText().toString();
+            tv_save.setEnabled(false);
             new Thread(new Runnable() {
 
                 @Override
