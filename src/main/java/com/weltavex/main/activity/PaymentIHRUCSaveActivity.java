@@ -50,6 +50,7 @@ public class PaymentIHRUCSaveActivity extends BaseActivity implements View.OnCli
                     PaymentIHRUCSaveActivity.this.finish();
                     break;
                 case SAVE_FAILED:// 保存失败
+                    tv_save.setEnabled(true);
                     if (saveResult != null) {
                         ToastUtil.show(PaymentIHRUCSaveActivity.this, saveResult.getErrorMessage());
                     }
@@ -61,7 +62,7 @@ public class PaymentIHRUCSaveActivity extends BaseActivity implements View.OnCli
                     break;
                 case RESULT_FAILED:
                     avi.setVisibility(View.INVISIBLE);// 隐藏进度圈
-                    ToastUtil.show(PaymentIHRUCSaveActivity.this, result.getErrorMessage());
+                    ToastUtil.show(PaymentIHRUCSaveActivity.this, result != null ? result.getErrorMessage() : "获取费用失败");
                     break;
             }
         }
@@ -89,12 +90,12 @@ public class PaymentIHRUCSaveActivity extends BaseActivity implements View.OnCli
         initData();
         initView();
 
+        avi.setVisibility(View.VISIBLE);// 显示进度圈
         // 新建线程来获取代收费用
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                avi.setVisibility(View.VISIBLE);// 显示进度圈
                 String ids = "";
                 for (int i = 0; i < infoList.size(); i++) {
                     ids += ("," + infoList.get(i).getTargetID());
@@ -103,9 +104,7 @@ public class PaymentIHRUCSaveActivity extends BaseActivity implements View.OnCli
                 result = CallHHBHttpHelper.searchCompactAgencyFee(ids);
 
                 if (result == null || !result.isSuccess()) {
-                    if (result != null) {
-                        handler.sendEmptyMessage(RESULT_FAILED);
-                    }
+                    handler.sendEmptyMessage(RESULT_FAILED);
                 } else {
                     handler.sendEmptyMessage(RESULT_SUCCESS);
 
@@ -151,6 +150,7 @@ public class PaymentIHRUCSaveActivity extends BaseActivity implements View.OnCli
             finish();
         } else if (id == R.id.tv_save) {
             num = et_num.getText().toString();
+            tv_save.setEnabled(false);
             new Thread(new Runnable() {
 
                 @Override
