@@ -40,6 +40,7 @@ public class PaymentIPfgLSaveActivity extends BaseActivity implements
 	private String way = "";
 
 	private BaseResult saveResult;
+	private boolean saving = false;
 	
 	private final int UPDATE_REDUCE = 0;
 	private final int SAVE_SUCCESS = 1;
@@ -81,6 +82,7 @@ public class PaymentIPfgLSaveActivity extends BaseActivity implements
 				PaymentIPfgLSaveActivity.this.finish();
 				break;
 			case SAVE_FAILED:
+				saving = false;
 				// A null result still triggers SAVE_FAILED, but shows no toast.
 				if (saveResult != null) {
 					ToastUtil.show(PaymentIPfgLSaveActivity.this,saveResult.getErrorMessage());
@@ -135,6 +137,10 @@ public class PaymentIPfgLSaveActivity extends BaseActivity implements
 		if (id == R.id.tv_cancel) {
 			finish();
 		} else if (id == R.id.tv_save) {
+			if (saving) {
+				return;
+			}
+			saving = true;
 			// Read the field here on the UI thread, before the worker starts.
 			num=et_num.getText().toString();
 			new Thread(new Runnable() {
