@@ -83,6 +83,7 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
     private String dataName;//数据名称
 
     private SearchCompactNormalFeeResult feeResult;
+    private int requestSeq;//当前查询的序号
     private int pageNumber;//分页数
     private String direction;//遍历方向
     private String sortName;//排序的字段名
@@ -417,37 +418,40 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
         // A new query starts again at page 1 with an empty list and an unchecked check-all box.
         // Load-more passes false so pages append.
         if (isClean) {
+            requestSeq++;
             pageNumber = 1;
             feeInfoList.clear();
             adapter.update(feeInfoList);
             cb_checkAll.setChecked(false);
         }
 
-        // The request runs off the main thread. The result is kept in feeResult and handed back
-        // through the handler, because views may only be changed on the main thread.
+        // The request runs off the main thread. The result is handed back through the handler,
+        // because views may only be changed on the main thread.
+        final int seq = requestSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                SearchCompactNormalFeeResult result = null;
                 // Flags 0, 1 and 3 use the agency-fee search. Flags 2, 4 and 5 use the normal-fee
                 // search. Both get the same paging, sort and filter values.
                 switch (flag) {
                     case 0:
                     case 1:
                     case 3:
-                        feeResult = CallHHBHttpHelper.searchCompactAgencyFee(pageSize + "", pageNumber + "", dataName, direction, sortName, code, payMode, startDate, endDate);
+                        result = CallHHBHttpHelper.searchCompactAgencyFee(pageSize + "", pageNumber + "", dataName, direction, sortName, code, payMode, startDate, endDate);
                         break;
 
                     case 2:
                     case 4:
                     case 5:
-                        feeResult = CallHHBHttpHelper.searchCompactNormalFee(pageSize + "", pageNumber + "", dataName, direction, sortName, code, payMode, startDate, endDate);
+                        result = CallHHBHttpHelper.searchCompactNormalFee(pageSize + "", pageNumber + "", dataName, direction, sortName, code, payMode, startDate, endDate);
                         break;
                 }
 
-                if (feeResult != null && feeResult.isSuccess()) {
-                    handler.sendEmptyMessage(SUCCESS);
+                if (result != null && result.isSuccess()) {
+                    handler.obtainMessage(SUCCESS, seq, 0, result).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(FAILED);
+                    handler.obtainMessage(FAILED, seq, 0, result).sendToTarget();
                 }
             }
         }).start();
@@ -461,6 +465,12 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == SUCCESS || msg.what == FAILED) {
+                if (msg.arg1 != requestSeq) {
+                    return;
+                }
+                feeResult = (SearchCompactNormalFeeResult) msg.obj;
+            }
             avi.setVisibility(View.INVISIBLE);
             switch (msg.what) {
                 case SUCCESS:
@@ -488,7 +498,7 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
                 case FAILED:
                     refreshLayout.loadmoreFinish(1);
 
-                    ToastUtil.show(PaymentNormalActivity.this, feeResult.getErrorMessage());
+                    ToastUtil.show(PaymentNormalActivity.this, feeResult != null ? feeResult.getErrorMessage() : "网络请求失败");
 
                     adapter.update(feeInfoList);
                     HashMap<Integer, Boolean> isSelected1 = new HashMap<>();
