@@ -128,6 +128,7 @@ public class PaymentNormalSaveActivity extends BaseActivity implements OnClickLi
 				finish();
 				break;
 			case SAVE_FAILED:
+				tv_save.setEnabled(true);
 				// A null result from the helper also lands here, and then no toast is shown.
 				if (saveResult != null) {
 					ToastUtil.show(PaymentNormalSaveActivity.this, saveResult.getErrorMessage());
@@ -149,6 +150,7 @@ public class PaymentNormalSaveActivity extends BaseActivity implements OnClickLi
 			// The amount is read on the UI thread before the worker starts, because views are not
 			// touched off it.
 			num = et_num.getText().toString();
+			tv_save.setEnabled(false);
 
 			new Thread(new Runnable() {
 
