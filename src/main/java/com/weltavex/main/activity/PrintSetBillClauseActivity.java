@@ -80,10 +80,10 @@ public class PrintSetBillClauseActivity extends BaseActivity {
 				// limit.
 				if (temp.length() > 300) {
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					// setText moves the cursor, so the saved position is restored after it.
 					clauseEditText.setText(s);
-					clauseEditText.setSelection(tempSelection);
+					clauseEditText.setSelection(Math.min(tempSelection, clauseEditText.length()));
 				}
 			}
 		});
