@@ -46,6 +46,7 @@ public class ReceiptBillActivity extends BaseActivity implements PullToRefreshLa
 	private ArrayList<ReceiptBillInfo> data,data_content;
 	private final int SUCCESS = 1;
 	private final int NODATA = 2;
+	private int requestId;
 	/**
 	 * Created on the main thread, so handleMessage runs on the UI thread. The worker thread in
 	 * netWork sends it SUCCESS or NODATA.
@@ -53,12 +54,20 @@ public class ReceiptBillActivity extends BaseActivity implements PullToRefreshLa
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg2 != requestId) {
+				return;
+			}
 			loading.setVisibility(View.INVISIBLE);
+			// A reply to page 1 replaces the list contents. Later pages are appended.
+			if (msg.arg1 == 1) {
+				data_content.clear();
+			}
 			switch (msg.what) {
 			case SUCCESS:
 				// The page number advances only after a non-empty page. After an empty page, the
 				// next load-more asks for the same page again.
 				pageNumber++;
+				data_content.addAll((ArrayList<ReceiptBillInfo>) msg.obj);
 				adapter.updateView(data_content);
 				pullRefresh.loadmoreFinish(0);
 				break;
@@ -103,22 +112,18 @@ public class ReceiptBillActivity extends BaseActivity implements PullToRefreshLa
 		pullRefresh.setOnRefreshListener(this);
 	}
 	private void netWork() {
+		final int page = pageNumber;
+		final int id = ++requestId;
 		loading.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			public void run() {
-				ReceiptBillResult result = CallHHBHttpHelper.getReceiptBill(pageNumber+"", pageSize+"", startDate.getText().toString(), endDate.getText().toString());
+				ReceiptBillResult result = CallHHBHttpHelper.getReceiptBill(page+"", pageSize+"", startDate.getText().toString(), endDate.getText().toString());
 				if (result != null && result.isSuccess()) {
-					data = result.getReceiptBillInfos();
-					// Page 1 replaces the list contents. Later pages are appended.
-					if (pageNumber == 1) {
-						data_content.clear();
-					}
-					if (data.size()!=0) {
-						data_content.addAll(data);
-						handler.sendEmptyMessage(SUCCESS);
+					ArrayList<ReceiptBillInfo> list = result.getReceiptBillInfos();
+					if (list.size()!=0) {
+						handler.sendMessage(handler.obtainMessage(SUCCESS, page, id, list));
 					}else{
-						Message msg = new Message();
-						msg.what = NODATA;
+						Message msg = handler.obtainMessage(NODATA, page, id);
 						// Here result is already non-null and successful, so an empty error
 						// message is swapped for fixed text to give the toast something to show.
 						if (result != null && (result == null || CommonFun.isEmpty(result.getErrorMessage()))) {
@@ -128,6 +133,8 @@ public class ReceiptBillActivity extends BaseActivity implements PullToRefreshLa
 						}
 						handler.sendMessage(msg);
 					}
+				} else {
+					handler.sendMessage(handler.obtainMessage(NODATA, page, id, result == null || CommonFun.isEmpty(result.getErrorMessage()) ? "连接失败，请重新登录" : result.getErrorMessage()));
 				}
 				
 			}
