@@ -48,6 +48,8 @@ public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity impl
 	private final int FAILED = 1;
 	private final String PAGE_SIZE = "10";
 	private int pageNum = 1;
+	/** True while a request is in flight; read and written on the UI thread only. */
+	private boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity impl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 			avi.setVisibility(View.INVISIBLE);
 			switch (msg.what) {
 			case SUCCESS:
@@ -117,7 +120,11 @@ public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity impl
 	};
 	
 	private void netWork() {
-		
+		// The pending request's message also finishes the load-more indicator.
+		if (loading) {
+			return;
+		}
+		loading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
