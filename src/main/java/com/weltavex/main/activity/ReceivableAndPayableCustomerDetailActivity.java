@@ -52,6 +52,7 @@ public class ReceivableAndPayableCustomerDetailActivity extends BaseActivity imp
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.setVisibility(View.INVISIBLE);
+            loading = false;
             switch (msg.what) {
                 case SUCCESS:
                     pl.loadmoreFinish(0);
@@ -87,6 +88,7 @@ public class ReceivableAndPayableCustomerDetailActivity extends BaseActivity imp
     private final int FAILED = 1;
     private final String PAGE_SIZE = "10";
     private int pageNum = 1;
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,10 @@ public class ReceivableAndPayableCustomerDetailActivity extends BaseActivity imp
      * Runs the request off the main thread; the reply is kept in result for handleMessage to read.
      */
     private void netWork() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
