@@ -52,6 +52,7 @@ public class ReceivableAndPayableDiverDetailActivity extends BaseActivity implem
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.setVisibility(View.INVISIBLE);
+            loading = false;
             switch (msg.what) {
                 case SUCCESS:
                     pl.loadmoreFinish(0);
@@ -87,6 +88,7 @@ public class ReceivableAndPayableDiverDetailActivity extends BaseActivity implem
     private final int FAILED = 1;
     private final String PAGE_SIZE = "10";
     private int pageNum = 1;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,10 @@ public class ReceivableAndPayableDiverDetailActivity extends BaseActivity implem
     }
 
     private void netWork() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
