@@ -51,6 +51,7 @@ public class ReceivableAndPayableNetDetailActivity extends BaseActivity implemen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            loading = false;
             avi.setVisibility(View.INVISIBLE);
             switch (msg.what) {
                 case SUCCESS:
@@ -87,6 +88,7 @@ public class ReceivableAndPayableNetDetailActivity extends BaseActivity implemen
     private final int FAILED = 1;
     private final String PAGE_SIZE = "10";
     private int pageNum = 1;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,10 @@ public class ReceivableAndPayableNetDetailActivity extends BaseActivity implemen
     }
 
     private void netWork() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
