@@ -342,22 +342,23 @@ public class ReportLossActivity extends BaseFragmentActivity implements PassStri
     }
 
     /**
-     * The database read runs off the main thread and fills netList and netLists. The result is "N"
-     * only when the DAO returns null; an empty list still counts as "Y".
+     * The database read runs off the main thread; netList and netLists are filled on the main
+     * thread afterwards. The result is "N" only when the DAO returns null; an empty list is still applied.
      */
     private class NetInfoTask extends AsyncTask {
 
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
-            if (netList != null) {
-                for (int i = 0; i < netList.size(); i++) {
-                    if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
-                        netLists.add(netList.get(i).getNetDeptName());
+            List<NetInfo> infos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            if (infos != null) {
+                List<NetInfo> named = new ArrayList<NetInfo>();
+                for (int i = 0; i < infos.size(); i++) {
+                    if (CommonFun.isNotEmpty(infos.get(i).getNetDeptName())) {
+                        named.add(infos.get(i));
                     }
                 }
-                return "Y";
+                return named;
             } else {
                 return "N";
             }
@@ -370,6 +371,12 @@ public class ReportLossActivity extends BaseFragmentActivity implements PassStri
             if (o.equals("N")) {
                 ToastUtil.showShort(ReportLossActivity.this, "当前没有查询到网点");
             } else {
+                netList = (List<NetInfo>) o;
+                netLists.clear();
+                netLists.add("全部网点");
+                for (int i = 0; i < netList.size(); i++) {
+                    netLists.add(netList.get(i).getNetDeptName());
+                }
                 ddView.setList(netLists);
             }
 
