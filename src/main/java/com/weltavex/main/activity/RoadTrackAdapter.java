@@ -45,6 +45,16 @@ public class RoadTrackAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return i == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
                 if (i == 0) {
                     if (view == null) {
@@ -58,11 +68,11 @@ public class RoadTrackAdapter extends BaseAdapter {
                     }
                     holder.tvNmae.setText(list.get(i).getRecordContent());
                     // The record time is parsed as a long. If parsing or formatting fails, the
-                    // date text is left as it was, which on a recycled view is the previous row's
-                    // date.
+                    // date text is cleared.
                     try {
                         holder.tvDate.setText(CommonFun.ConverToString(Long.valueOf(list.get(i).getRecordTimeTicks())));
                     } catch (Exception e) {
+                        holder.tvDate.setText("");
                     }
 
                 } else {
@@ -80,6 +90,7 @@ public class RoadTrackAdapter extends BaseAdapter {
                     try {
                         holder.tvDate.setText(CommonFun.ConverToString(Long.valueOf(list.get(i).getRecordTimeTicks())));
                     } catch (Exception e) {
+                        holder.tvDate.setText("");
                     }
 
                     // The image shows only on the last row and only with three or more records.
