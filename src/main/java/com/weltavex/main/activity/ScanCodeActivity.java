@@ -129,8 +129,7 @@ public class ScanCodeActivity extends BaseFragmentActivity {
         if (requestCode == 0x0b) {
             // The outcome is only logged. Scanning is neither stopped nor retried when access is
             // denied.
-            int result0 = grantResults[0];
-            boolean b = result0 == PackageManager.PERMISSION_GRANTED;
+            boolean b = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             Log.i("aaa", " " + b);
         } else {
             Log.i("aaa", "request  " + requestCode);
