@@ -70,20 +70,20 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
     private int pageNumber;//当前页
     private final int pageSize = 10;//每页多少条数据
 
-    private ArriveManagerResult result;
     private final int SUCCEES = 0, FAILED = 1;
 
     private int curIndex = -1;
 
     /**
-     * Runs on the main thread and reads the shared result field written by the worker thread; it
-     * is only reached after a non-null result.
+     * Runs on the main thread and reads the result carried by each message; a failure message may
+     * carry no result.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.hide();
+            ArriveManagerResult result = (ArriveManagerResult) msg.obj;
             switch (msg.what){
                 case SUCCEES:
                     pl.loadmoreFinish(0);
@@ -92,12 +92,14 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
                     if(result.getArriveManagerInfos().size() > 0){
                         pageNumber ++;
                         data.addAll(result.getArriveManagerInfos());
-                        adapter.update(data);
                     }
+                    adapter.update(data);
                     break;
                 case FAILED:
                     pl.loadmoreFinish(1);
-                    ToastUtil.show(ScanUnLoadingActivity.this,result.getErrorMessage());
+                    if(result != null){
+                        ToastUtil.show(ScanUnLoadingActivity.this,result.getErrorMessage());
+                    }
                     break;
             }
         }
@@ -350,16 +352,18 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
                 avi.show();
                 // Paging values are sent as strings; status stays "1" and dateEnd is unchanged by
                 // any filter choice.
-                result = CallHHBHttpHelper.searchCargoForArrival(status,pageNumber + "", pageSize + "",dateStart,dateEnd,netDeptId);
-                // On a null result no message is posted, so the indicator and the load-more state
-                // are left as they are.
+                ArriveManagerResult result = CallHHBHttpHelper.searchCargoForArrival(status,pageNumber + "", pageSize + "",dateStart,dateEnd,netDeptId);
+                // On a null result a failure message without a result is posted, so the indicator
+                // and the load-more state still finish.
                 if(result != null){
                     if(result.isSuccess()){
-                        handler.sendEmptyMessage(SUCCEES);
+                        handler.obtainMessage(SUCCEES, result).sendToTarget();
                     }else {
-                        handler.sendEmptyMessage(FAILED);
+                        handler.obtainMessage(FAILED, result).sendToTarget();
                     }
 
+                }else {
+                    handler.obtainMessage(FAILED, null).sendToTarget();
                 }
             }
         }).start();
