@@ -102,13 +102,14 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 	
 	/**
 	 * Runs on the thread that created the activity, so the worker threads below only post a
-	 * message code, and every list and view change happens here.
+	 * message, with its result, or a Runnable, and every list and view change happens here.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SCAN_SUCCESS: //查询成功，将扫描的运单添加到data中
+				scanResult = (ScanUnLoadForCargoResult) msg.obj;
 				//判断运单到站网点 是否与 配载到站网点一致
 				if(!netDept.equals(scanResult.getInfo().getEndAdd())){
 					ToastUtil.show(ScanUnLoadingDetailActivity.this, "该运单到站网点与配载单网点不一致！");
@@ -165,6 +166,7 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 				}
 				break;
 			case SCAN_FAILED: //查询异常，将异常的单号添加到abnormalbills中
+				scanResult = (ScanUnLoadForCargoResult) msg.obj;
 				isSearching = false;
 				boolean isAbnormalHas = false;
 				
@@ -235,7 +237,8 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 				}, 500);
 				break;
 			case SAVE_FAIL:
-				ToastUtil.show(ScanUnLoadingDetailActivity.this,saveResult.getErrorMessage());
+				ToastUtil.show(ScanUnLoadingDetailActivity.this,saveResult != null ? saveResult.getErrorMessage() : "保存失败");
+				tv_save.setEnabled(true);
 				break;
 			}
 		};
@@ -404,6 +407,7 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 			if(data.size() == 0){
 				ToastUtil.show(ScanUnLoadingDetailActivity.this, "请先扫描运单");
 			}else{
+				tv_save.setEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -477,18 +481,23 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 	
 	/** 查询单号运单 */
 	private void searchBill(final String code){
+		// The flag is set before the worker thread starts.
+		isSearching = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The flag is set on the worker thread, not before the thread starts.
-				isSearching = true;
-				// The result is stored in a shared field that the handler reads after the message
-				// arrives.
-				scanResult = CallHHBHttpHelper.scanUnLoadForCargo(cargo, code);
-				if (scanResult != null && scanResult.isSuccess()) {
-					handler.sendEmptyMessage(SCAN_SUCCESS);
-				} else if( scanResult != null && !scanResult.isSuccess()){
-					handler.sendEmptyMessage(SCAN_FAILED);
+				// The result travels with the message, and the handler reads it from there.
+				ScanUnLoadForCargoResult result = CallHHBHttpHelper.scanUnLoadForCargo(cargo, code);
+				if (result != null && result.isSuccess()) {
+					handler.obtainMessage(SCAN_SUCCESS, result).sendToTarget();
+				} else if( result != null && !result.isSuccess()){
+					handler.obtainMessage(SCAN_FAILED, result).sendToTarget();
+				} else {
+					handler.post(new Runnable() {
+						public void run() {
+							isSearching = false;
+						}
+					});
 				}
 			}
 		}).start();
