@@ -245,6 +245,12 @@ public class SendGoodsActivity extends BaseFragmentActivity implements
         lv.setAdapter(new ArrayAdapter<String>(this, R.layout.dropdown_list_item, R.id.tv, strings));
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupWindow = null;
+            }
+        });
         //设置listview的item点击事件
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -400,26 +406,33 @@ public class SendGoodsActivity extends BaseFragmentActivity implements
      */
     private class BranchAdressTask extends AsyncTask {
 
+        private List<NetInfo> loadedList = new ArrayList<NetInfo>();
+        private ArrayList<String> loadedLabels = new ArrayList<String>();
+
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            netList = loadedList;
+            middeList = loadedLabels;
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // Runs off the UI thread; netList and middeList are filled here and read later when
-            // the destination list opens.
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            // Runs off the UI thread; the lists are built here and handed to netList and middeList
+            // in onPostExecute, to be read later when the destination list opens.
+            List<NetInfo> allList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
             netInfo = netInfoDao.selectNetInfoByStr(AppStaticInfo.getLoginedServerGuid(), AppStaticInfo.getUserInfo().getNetDeptName());
             List<NetInfo> tmpList = netInfoDao.selectNetInfoListOrderBy(AppStaticInfo.getLoginedServerGuid());
             tmpList.clear();
-            for (int i = 0; i < netList.size(); i++) {
-                if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
+            for (int i = 0; i < allList.size(); i++) {
+                if (CommonFun.isNotEmpty(allList.get(i).getNetDeptContact())) {
                     // A label is "name(contact)" when a contact exists, otherwise just the name;
                     // entries with neither are not added.
-                    middeList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
-                } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
-                    middeList.add(netList.get(i).getNetDeptName());
+                    loadedLabels.add(allList.get(i).getNetDeptName() + "(" + allList.get(i).getNetDeptContact() + ")");
+                    loadedList.add(allList.get(i));
+                } else if (CommonFun.isNotEmpty(allList.get(i).getNetDeptName())) {
+                    loadedLabels.add(allList.get(i).getNetDeptName());
+                    loadedList.add(allList.get(i));
                 }
             }
             return "Y";
