@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
@@ -146,8 +147,14 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
 
     private int pageNumber = 1;
     private int pageSize = 5;
+    private boolean loading;
+    private String loadError;
 
     private void initData(final int pageNumber, final int pageSize) {
+        if (loading) {
+            return;
+        }
+        loading = true;
 
         final JSONObject date = new JSONObject();
         try {
@@ -172,14 +179,17 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
                         "CompactInventoryDetail");
                 Logger.i("data  " + date.toString() + "\n 发站库存详细返回数据="
                         + resultStr);
-                // On a null result nothing is posted, so the list stays as it was and
-                // loadmoreFinish is not called for this request.
+                // On a null result only message 2 is posted to clear the busy flag, so the list
+                // stays as it was and loadmoreFinish is not called for this request.
                 if (resultStr != null) {
                     getNetData();
                     Message msg = new Message();
-                    msg.what = 0;
+                    msg.what = loadError == null ? 0 : 1;
+                    msg.obj = loadError;
                     mHandler.sendMessage(msg);
 
+                } else {
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -193,6 +203,7 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            loading = false;
             switch (msg.what) {
                 case 0:
                     tv_billcount.setText(total + "单");
@@ -224,6 +235,11 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
                     data_real.clear();
                     data_real.addAll(data_cache);
                     adapter.notifyDataSetChanged();
+                    break;
+                case 1:
+                    pullRefresh.loadmoreFinish(0);
+                    Toast.makeText(SendGoodsDetailsActivity.this, String.valueOf(msg.obj),
+                            Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -333,12 +349,12 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
     private void getNetData() {
 
         try {
+            loadError = null;
             GoodsResult goodsResult = new GoodsResult();
-            // The error marker is added to data_cache like a row, so the handler copies it into
-            // the displayed list.
+            // An HTTP error adds no row to data_cache; it is reported through loadError.
             if (FonYuanStringUtils.equalsIgnoreCase("HTTPERROR", resultStr)) {
                 goodsResult.setCallHTTPError(true);
-                data_cache.add(goodsResult);
+                loadError = "网络请求失败";
                 return;
             }
             JSONObject jsonRoot = new JSONObject(resultStr);
@@ -351,6 +367,11 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
                 // the number of rows loaded.
                 total = jsonBranch.getInt("Total");
                 JSONArray jsonArray = jsonBranch.getJSONArray("Rows");
+                // Past the last page the server sends no rows and no totals row: nothing to add.
+                if (jsonArray.length() == 0) {
+                    return;
+                }
+                ArrayList<GoodsResult> rows = new ArrayList<GoodsResult>();
                 // 最后一行为合计
                 for (int i = 0; i < jsonArray.length() - 1; i++) {
                     JSONObject jsonChild = (JSONObject) jsonArray.get(i);
@@ -379,7 +400,7 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
                     goodsResult.setRecipientName(RecipientName);
                     goodsResult.setRecipientTel(RecipientTel);
                     goodsResult.setDate(ticks);
-                    data_cache.add(goodsResult);
+                    rows.add(goodsResult);
                 }
                 // The totals row has the same keys as a bill row. Its Qty is kept as a Double so
                 // the handler can tell a missing total from zero.
@@ -391,12 +412,14 @@ public class SendGoodsDetailsActivity extends BaseActivity implements
                 totalQty = jsonChild.getDouble("Qty");
                 totalWeight = jsonChild.getDouble("Weight");
                 totalVolume = jsonChild.getDouble("Volume");
+                data_cache.addAll(rows);
             } else {
                 goodsResult.setErrorMessage(Message);
+                loadError = Message;
             }
 
         } catch (JSONException e) {
-            mHandler.sendEmptyMessage(1);
+            loadError = "数据解析失败";
             e.printStackTrace();
         }
     }
