@@ -223,6 +223,16 @@ public class SignGetActivity extends BaseFragmentActivity implements
 	private void addFrames() {
 
 		FragmentManager fm = getSupportFragmentManager();
+		TopTabFragment restored = (TopTabFragment) fm
+				.findFragmentByTag("toptabfragment1");
+		if (restored != null) {
+			mTopTabFragment = restored;
+			// A restored fragment calls tabAfterReady from its own onResume; call it here only
+			// when that has already happened.
+			if (restored.isResumed())
+				tabAfterReady();
+			return;
+		}
 		FragmentTransaction fTransaction = fm.beginTransaction();
 		mTopTabFragment = new TopTabFragment();
 
@@ -294,6 +304,8 @@ public class SignGetActivity extends BaseFragmentActivity implements
 	public void tabAfterReady() {
 		// This callback can run more than once, so buttons are added only while fewer exist than
 		// titles. The current tab is then reselected.
+		if (mTopTabFragment == null)
+			return;
 		if (mTopTabFragment.getButtonCount() < mTabsStr.size()) {
 			mTopTabFragment.addButtons(this, mTabsStr,
 					R.layout.top_radio_line_button);
