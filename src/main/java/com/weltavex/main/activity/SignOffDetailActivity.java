@@ -46,6 +46,7 @@ public class SignOffDetailActivity extends BaseActivity implements
 		};
 	};
     private String flag="not";
+	private static final int REQUEST_SIGN = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -196,7 +197,7 @@ public class SignOffDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESULT_OK) {
+		if (requestCode == REQUEST_SIGN && resultCode == RESULT_OK) {
 			this.finish();
 		}
 	}
@@ -207,7 +208,7 @@ public class SignOffDetailActivity extends BaseActivity implements
 		case R.id.btn_print: {
 			Intent intent = new Intent(this, SignOffInfoActivity.class);
 			intent.putExtra("javabean", billInfo);
-			startActivityForResult(intent, RESULT_OK);
+			startActivityForResult(intent, REQUEST_SIGN);
 
 		}
 			break;
