@@ -66,9 +66,9 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
     private boolean isUpload = false;
     private BillNoCalculator  billCalculator;
     /**
-     * Both alternatives are the same, so the pattern accepts exactly 18 digits and nothing else.
+     * The pattern accepts 18 digits, or 17 digits followed by a final check character X or x.
      */
-    public final String REGEX_ID_CARD = "(^\\d{18}$)|(^\\d{18}$)";// 身份证正则表达式
+    public final String REGEX_ID_CARD = "(^\\d{18}$)|(^\\d{17}(X|x)$)";// 身份证正则表达式
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,6 +326,7 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         isUpload = false;
+                                        mHandler.sendEmptyMessage(RESULT_NULL);
                                     }
                                 } else {
                                     mHandler.sendEmptyMessage(RESULT_NULL);
