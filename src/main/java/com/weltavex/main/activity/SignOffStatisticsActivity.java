@@ -163,8 +163,8 @@ public class SignOffStatisticsActivity extends BaseActivity {
 		tv_left2.setText("重量：0.0kg");
 		tv_left3.setText("体积：0.0方");
 		tv_left4.setText("运费：0.0元");
-		tv_right1.setText("代收款：1.0元");
-		tv_right2.setText("代收运费：2.0元");
+		tv_right1.setText("代收款：0.0元");
+		tv_right2.setText("代收运费：0.0元");
 		tv_right3.setText("少运费：0.0元");
 		tv_right4.setText("少代收款：0.0元");
 		data = new ArrayList<SignOffStatisticsInfo>();
@@ -177,7 +177,7 @@ public class SignOffStatisticsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(SignOffStatisticsActivity.this, SignOffStatisticsDetailActivity.class);
-				intent.putExtra("ArrFallNetID", data.get(position).getArrFallNetID());
+				intent.putExtra("ArrFallNetID", data_content.get(position).getArrFallNetID());
 				// The detail screen gets the same date range as this summary.
 				intent.putExtra("startDate", getSatrtDate());
 				intent.putExtra("endDate", getEndDate());
@@ -329,6 +329,12 @@ public class SignOffStatisticsActivity extends BaseActivity {
 		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.dropdown_list_item,R.id.tv, netStr));
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				popupWindow = null;
+			}
+		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -352,20 +358,17 @@ public class SignOffStatisticsActivity extends BaseActivity {
 						// must be spelled exactly as getArrFallNetName returns them.
 						if (netStr.get(position).equals(data.get(i).getArrFallNetName())) {
 							SignOffStatisticsInfo info = data.get(i);
-							// All eight fields share one try. If one fails to parse, the fields
-							// before it in this row stay added, the rest are skipped, and the row
-							// is still listed.
-							try {
-								left1 += Double.valueOf(info.getQty());
-								left2 += Double.valueOf(info.getWeight());
-								left3 += Double.valueOf(info.getVolume());
-								left4 += Double.valueOf(info.getIRAP());
-								right1 += Double.valueOf(info.getIHRUC());
-								right2 += Double.valueOf(info.getIACOF());
-								right3 += Double.valueOf(info.getReduceIRAP());
-								right4 += Double.valueOf(info.getReduceIHRUC());
-							} catch (Exception e) {
-							}
+							// Each field is parsed on its own. A field that fails to parse counts
+							// as zero, the other fields are still added, and the row is still
+							// listed.
+							left1 += toDouble(info.getQty());
+							left2 += toDouble(info.getWeight());
+							left3 += toDouble(info.getVolume());
+							left4 += toDouble(info.getIRAP());
+							right1 += toDouble(info.getIHRUC());
+							right2 += toDouble(info.getIACOF());
+							right3 += toDouble(info.getReduceIRAP());
+							right4 += toDouble(info.getReduceIHRUC());
 							data_content.add(data.get(i));
 						}
 					}
@@ -383,7 +386,9 @@ public class SignOffStatisticsActivity extends BaseActivity {
 				} else {
 					// The unfiltered list is shown again together with the totals the server last
 					// returned.
-					adapter.updateView(data);
+					data_content.clear();
+					data_content.addAll(data);
+					adapter.updateView(data_content);
 					tv_left1.setText("件数：" + (left1.contains(".") ? left1.substring(0, left1.indexOf(".")) : left1) + "件");
 					tv_left2.setText("重量：" + left2 + "kg");
 					tv_left3.setText("体积：" + left3 + "方");
@@ -420,6 +425,14 @@ public class SignOffStatisticsActivity extends BaseActivity {
 	private void closePopWindow() {
 		popupWindow.dismiss();
 		popupWindow = null;
+	}
+
+	private double toDouble(String value) {
+		try {
+			return Double.valueOf(value);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	// 初始化网点列表
