@@ -79,6 +79,13 @@ public class SignOffStatisticsDetailActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case SUCCESS:
+				// Keeps the full unfiltered result, which the network filter in the popup
+				// reads from.
+				data = (ArrayList<SignOffStatisticsDetailInfo>) msg.obj;
+				// The adapter holds this same list, so it is cleared and refilled rather than
+				// replaced.
+				data_content.clear();
+				data_content.addAll(data);
 				adapter.updateView(data_content);
 				// Shows only the part of the count before the first decimal point, e.g. "12.0"
 				// becomes "12件"; the value is expected to contain a ".".
@@ -189,13 +196,9 @@ public class SignOffStatisticsDetailActivity extends BaseActivity {
 					}
 					handler.sendMessage(msg);
 				} else {
-					// Keeps the full unfiltered result, which the network filter in the popup
-					// reads from.
-					data = dataResult.getSignOffStatisticsDetailInfos();
-					// The adapter holds this same list, so it is cleared and refilled rather than
-					// replaced.
-					data_content.clear();
-					data_content.addAll(data);
+					Message msg = new Message();
+					msg.what = SUCCESS;
+					msg.obj = dataResult.getSignOffStatisticsDetailInfos();
 					left1 = dataResult.getQty();
 					left2 = dataResult.getWeight();
 					left3 = dataResult.getVolume();
@@ -204,7 +207,7 @@ public class SignOffStatisticsDetailActivity extends BaseActivity {
 					right2 = dataResult.getIACOF();
 					right3 = dataResult.getReduceIRAP();
 					right4 = dataResult.getReduceIHRUC();
-					handler.sendEmptyMessage(SUCCESS);
+					handler.sendMessage(msg);
 				}
 
 			}
