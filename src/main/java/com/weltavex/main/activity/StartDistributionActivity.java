@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.activity.BaseFragmentActivity;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
@@ -377,6 +378,7 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
+        final String[] picked = {startTime};
         TextView tvConfirm = (TextView) view.findViewById(R.id.bt_datepicker_confirm);
         TextView tvCancel = (TextView) view.findViewById(R.id.bt_datepicker_cancel);
 
@@ -389,16 +391,17 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 String year = String.format("%04d",y);
                 String month = String.format("%02d",mm);
                 String day = String.format("%02d",d);
-                startTime = year+"-"+month+"-"+day;
+                picked[0] = year+"-"+month+"-"+day;
             }
         });
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing focus makes the picker commit a value still being typed, so startTime
-                // is current before it is shown and searched.
+                // Clearing focus makes the picker commit a value still being typed, so the picked
+                // date is current before it is shown and searched.
                 datePicker.clearFocus();
+                startTime = picked[0];
                 ddl.setRigtText(startTime);
                 dialog.dismiss();
                 SearchBillTask task = new SearchBillTask();
@@ -439,6 +442,7 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
             } else if (i == R.id.btn_distribution_search) {
                 //调用搜索方法
                 code = et_search.getText().toString();
+                pageNumer = 1;
                 // The toast is only a hint. The search still runs, with an empty Code.
                 if (CommonFun.isEmpty(code)) {
                     ToastUtil.showShort(StartDistributionActivity.this, "请先输入单号");
@@ -519,13 +523,13 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 double deliver = 0;
 
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = Double.valueOf(cash);
+                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = Double.valueOf(backpay);
+                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = Double.valueOf(deliverpay);
+                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
                 double db = cas + backp + deliver;
                 // String concatenation of a double; for example, 100 and 20.5 give "120.5", and
@@ -646,9 +650,9 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // Runs off the main thread and only appends to the lists. The drop-downs get them in
-            // onPostExecute, on the main thread.
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            // Runs off the main thread, appends to the label lists and drops stations with no
+            // label from its copy of netList. The drop-downs get them in onPostExecute.
+            netList = new ArrayList<NetInfo>(netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
             for (int i = 0; i < netList.size(); i++) {
                 // A station with a contact shows as "name(contact)", otherwise by name alone.
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
@@ -657,6 +661,9 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())){
                     middeList.add(netList.get(i).getNetDeptName());
                     adapterList.add(netList.get(i).getNetDeptName());
+                } else {
+                    netList.remove(i);
+                    i--;
                 }
             }
             return "Y";
@@ -772,7 +779,6 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
             loadmore = true;
             pageNumer += 1;
             loading.setVisibility(View.VISIBLE);
-            code = "";
             SearchBillTask task = new SearchBillTask();
             task.execute();
         }
@@ -788,6 +794,7 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
         mhander.postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNumer = 1;
                 searchflag = true;
                 SearchBillTask task = new SearchBillTask();
                 task.execute();
