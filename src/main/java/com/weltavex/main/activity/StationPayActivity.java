@@ -161,9 +161,8 @@ public class StationPayActivity extends BaseFragmentActivity{
 					showBetWeenButton(false);
 				}else{
 					showBetWeenButton(true);
-					// Switching to the paid page sends yesterday and the last picked date, not the
-					// texts in the two search fields.
-					timeInterface.setTime(lastDate, date);
+					// Switching to the paid page sends the texts in the two search fields.
+					timeInterface.setTime(tvStart.getText().toString(), tvEnd.getText().toString());
 				}
 				setPageCuttentItem(id);
 			}
