@@ -19,6 +19,8 @@ import com.weltavex.base.utils.results.HandIFeeResult;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -264,9 +266,9 @@ public class StationPaySecondActivity extends BaseFragmentActivity {
                             break;
                     }
                 }
-                // String.valueOf(double) shows the raw binary sum. For example, amounts 0.1 and
-                // 0.2 display as 0.30000000000000004元.
-                tvTotalMoney.setText(String.valueOf(sum) + "元");
+                // The sum is rounded to cents for display. For example, amounts 0.1 and
+                // 0.2 display as 0.3元, and 100 as 100.0元.
+                tvTotalMoney.setText(BigDecimal.valueOf(sum).setScale(2, RoundingMode.HALF_UP).doubleValue() + "元");
             } else {
                 ToastUtil.showShort(StationPaySecondActivity.this, result.getErrorMessage());
             }
