@@ -235,6 +235,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                 if (dricetion == 2) {
                     Date currentTime = new Date();
                     final Calendar c = Calendar.getInstance();
+                    date = CommonFun.ConverToString(currentTime);
                     switch (postion) {
                         case 0:
                             // "Today" uses date, the end date, so start and end are equal.
@@ -425,6 +426,10 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                 Logger.i("lastdate  " + lastDate + " date  " + date);
                 topLayout.setRigtText(lastDate);
                 dialog.dismiss();
+                mainLoading.setVisibility(View.VISIBLE);
+                searchFlag = true;
+                pageNumber=1;
+                new CargoInfoTask().execute();
             }
         });
         btCancel.setOnClickListener(new View.OnClickListener() {
@@ -787,9 +792,9 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         String d = String.format("%02d", day);
         String h = String.format("%02d", hour);
         String mm1 = String.format("%02d", minute);
-        date = y + "-" + m + "-" + d;
+        String arrivalDate = y + "-" + m + "-" + d;
         currentDate = y + "/" + m + "/" + d + " " + h + ":" + mm1 + ":" + scend;
-        tvDate.setText(date);
+        tvDate.setText(arrivalDate);
 
         etPayFreight.setFilters(CommonFun.NOSPICALCHAR);
         etoifee.setFilters(CommonFun.NOSPICALCHAR);
@@ -1053,18 +1058,18 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                     default:
                         break;
                 }
-                // Only one clash is reported per pick. On a clash the popup stays open and only
-                // the display name is cleared. The ID just picked stays set until another row is
-                // chosen. The departure net (kind 4) is not compared with the others.
+                // Only one clash is reported per pick. On a clash the popup stays open and the
+                // slot just picked is cleared, ID and name. The departure net (kind 4) is not
+                // compared with the others.
                 if(CommonFun.isNotEmpty(neptID1)&&CommonFun.isNotEmpty(neptID2)&&neptID1.equals(neptID2)){
                     ToastUtil.showShort(StowageDepartActivity.this,"网点1和网点2不能相同");
-                    netName2=null;
+                    clearNetPick(kind, textView);
                 }else if(CommonFun.isNotEmpty(neptID1)&&CommonFun.isNotEmpty(neptID3)&&neptID1.equals(neptID3)){
                     ToastUtil.showShort(StowageDepartActivity.this,"网点1和网点3不能相同");
-                    netName3=null;
+                    clearNetPick(kind, textView);
                 }else if(CommonFun.isNotEmpty(neptID2)&&CommonFun.isNotEmpty(neptID3)&&neptID2.equals(neptID3)){
                     ToastUtil.showShort(StowageDepartActivity.this,"网点2和网点3不能相同");
-                    netName3=null;
+                    clearNetPick(kind, textView);
                 }else {
                     pw.dismiss();
                 }
@@ -1076,6 +1081,22 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         // platform versions.
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.showAsDropDown(textView);
+    }
+
+    private void clearNetPick(int kind, TextView textView) {
+        if (kind == 1) {
+            neptID1 = null;
+            netName1 = null;
+        } else if (kind == 2) {
+            neptID2 = null;
+            netName2 = null;
+        } else if (kind == 3) {
+            neptID3 = null;
+            netName3 = null;
+        } else {
+            return;
+        }
+        textView.setText("");
     }
 
 
@@ -1114,10 +1135,10 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                 String d = String.format("%02d", day);
                 String h = String.format("%02d", hour);
                 String mm = String.format("%02d", minute);
-                // This also overwrites date, which CargoInfoTask sends as the EndDate of the list
-                // query.
-                date = y + "-" + m + "-" + d;
-                tv.setText(date);
+                // The arrival date is kept apart from date, which CargoInfoTask sends as the
+                // EndDate of the list query.
+                String arrivalDate = y + "-" + m + "-" + d;
+                tv.setText(arrivalDate);
                 dialog.cancel();
             }
         });
@@ -1203,6 +1224,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         batchDate = null;
         loadWayBillInfos.clear();
         chooseCarInfo = null;
+        loadWayBillFlag = false;
     }
 
 
@@ -1223,19 +1245,23 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
             if (tmpList != null && tmpList.size() > 1) {
                 defaultInfo = tmpList.get(0);
             }
-            tmpList.clear();
+            if (tmpList != null) tmpList.clear();
+            List<NetInfo> shownList = new ArrayList<>();
             for (int i = 0; i < netList.size(); i++) {
                 // The label is "name(contact)" when a contact exists and the name alone otherwise.
-                // A net with neither gets no entry.
+                // A net with neither gets no entry, and is left out of netList too.
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
                     middeList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
                     adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
+                    shownList.add(netList.get(i));
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
                     middeList.add(netList.get(i).getNetDeptName());
                     adapterList.add(netList.get(i).getNetDeptName());
+                    shownList.add(netList.get(i));
                 }
 
             }
+            netList = shownList;
             netflag=true;
             handler.sendEmptyMessage(1);
             return "Y";
