@@ -198,10 +198,10 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 						startTime = CommonFun.ConverToString(before);
 						break;
 					case 5:
-						// The custom date is chosen in a dialog, and startTime only changes when
-						// the picker's date changes.
+						// The custom date is chosen in a dialog, and the search runs when the
+						// picker's date is confirmed.
 						dateDilaog();
-						break;
+						return;
 					}
 					break;
 
@@ -313,8 +313,13 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				datePicker.clearFocus();
+				startTime = String.format("%04d-%02d-%02d", datePicker.getYear(),
+						datePicker.getMonth() + 1, datePicker.getDayOfMonth());
 			
 				ddlsearch.setRigtText(startTime);
+				if(searchInterface!=null){
+					searchInterface.searchData(status, nedptId, startTime);
+				}
 				dialog.dismiss();
 			}
 		});
