@@ -31,6 +31,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 	private Button btn_cancel;
 	private Button btn_affirm;
 	private final int SUCCEED = 0;
+	private final int FAILED = 1;
 	/**
 	 * Shows the success toast on the main thread, since the request runs on a worker thread.
 	 */
@@ -40,6 +41,9 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			switch (msg.what) {
 				case SUCCEED:
 					ToastUtil.show(UpdatePasswordActivity.this, "修改密码成功", Toast.LENGTH_SHORT);
+					break;
+				case FAILED:
+					ToastUtil.show(UpdatePasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT);
 					break;
 	
 				default:
@@ -95,7 +99,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 								jsonObject.put("OldPwd", AppStaticInfo.getUserPassword());
 								jsonObject.put("NewPwd", str_newpwd);
 								UpdatePasswordResult result = CallHHBHttpHelper.updatePassword(jsonObject.toString());
-								// A null or failed result ends silently, with no message to the
+								// A null or failed result shows a failure message to the
 								// user.
 								if (result != null && result.isSuccess()) {
 									handler.sendEmptyMessage(SUCCEED);
@@ -106,6 +110,8 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 									AppSystemConfigDao appSystemConfigDao = new AppSystemConfigDao(UpdatePasswordActivity.this);
 									appSystemConfigDao.saveLastUserLoginPassword("");
 									finish();
+								} else {
+									handler.sendEmptyMessage(FAILED);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
