@@ -45,6 +45,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private AVLoadingIndicatorView loading;
 	private FujianAdapter adapter;
 	private ArrayList<String> paths = new ArrayList<String>();
+	private ArrayList<String> uploadPaths = new ArrayList<String>();
 	private ArrayList<UploadFileInfo> uploadFileInfos = new ArrayList<UploadFileInfo>();
 	private int count;
 	private boolean isUploading = false;
@@ -107,6 +108,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.showShort(this, "请先拍照");
 			} else if (!isUploading) {
 				isUploading = true;
+				uploadPaths = new ArrayList<String>(paths);
 				loading.setVisibility(View.VISIBLE);
 				new Thread(new Runnable() {
 					@Override
@@ -121,7 +123,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private void upload() {
 		uploadFileInfos.clear();
 		String error = null;
-		for (String path : paths) {
+		for (String path : uploadPaths) {
 			try {
 				File file = new File(path);
 				String content = Base64.encodeToString(readFile(file), Base64.DEFAULT);
