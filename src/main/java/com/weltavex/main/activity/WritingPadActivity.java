@@ -151,8 +151,11 @@ public class WritingPadActivity extends BaseActivity implements View.OnClickList
 		msg.what = UPLOAD_FAILED;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			UploadFileInfoResult result = CallHHBHttpHelper.geUploadFile(
 					Base64.encodeToString(bytes, Base64.DEFAULT), file.getName(), true);
 			if (result == null) {
