@@ -188,19 +188,34 @@ public class ArriveDistriButionAdapter extends BaseAdapter {
 	}
 	
 	private class CancelTask extends AsyncTask{
+		private final ArrayList<String> ids = new ArrayList<>(idList);
+
+		private boolean isSuccess(String reply){
+			if(reply == null){
+				return false;
+			}
+			try {
+				return new JSONObject(reply).getInt("Code") == 1;
+			} catch (JSONException e) {
+				return false;
+			}
+		}
 
 		@Override
 		protected Object doInBackground(Object[] params) {
 			String result = null;
-			for(int i = 0;i<idList.size();i++){
+			for(int i = 0;i<ids.size();i++){
 				JSONObject object = new JSONObject();
 				try {
-					object.put("ID", idList.get(i));
+					object.put("ID", ids.get(i));
 					object.put("TranshipType", "1");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				result = CallHHBHttpHelper.getDeleteTranshipBill(object.toString());
+				if(!isSuccess(result)){
+					break;
+				}
 			}
 			if(result == null){
 				result = "NU";
@@ -228,6 +243,10 @@ public class ArriveDistriButionAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "操作失败");
+					if(uploadInterface != null){
+						uploadInterface.toFragment("");
+					}
 				}
 			}
 		}
