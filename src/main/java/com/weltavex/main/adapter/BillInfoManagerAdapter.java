@@ -214,10 +214,8 @@ public class BillInfoManagerAdapter extends BaseAdapter {
 			}
 
 		});
-		// Rows with no entry in the map leave the checkbox state unchanged.
-		if (isSelect.get(position) != null) {
-			viewHolder.cb_select.setChecked(isSelect.get(position));
-		}
+		// Rows with no entry in the map show the checkbox unchecked.
+		viewHolder.cb_select.setChecked(Boolean.TRUE.equals(isSelect.get(position)));
 
 		return convertView;
 	}
