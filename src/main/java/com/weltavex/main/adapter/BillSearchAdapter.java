@@ -84,16 +84,21 @@ public class BillSearchAdapter extends BaseAdapter {
 		// Builds one goods line, e.g. "布 纸箱 3件 12kg 0.5方". A null part prints as "null" under Java
 		// string joining.
 		viewHolder.tv_goodsInfo.setText(bean.getGoodsName() + " " + bean.getPackageName() + " " + temp_count + "件 " + bean.getWeight() + "kg " + bean.getVolume() + "方");
-		// Each fee is set only when non-empty. An empty fee leaves the TextView's current text as
-		// it is.
+		// Each fee is set only when non-empty. An empty fee clears the TextView's current text.
 		if (CommonFun.isNotEmpty(bean.getTotalTranFee())) {
 			viewHolder.tv_totalTranFee.setText(bean.getTotalTranFee());
-		} 
+		} else {
+			viewHolder.tv_totalTranFee.setText("");
+		}
 		if (CommonFun.isNotEmpty(bean.getPayAnotherFee())) {
 			viewHolder.tv_payAnotherFee.setText(bean.getPayAnotherFee());
+		} else {
+			viewHolder.tv_payAnotherFee.setText("");
 		}
 		if (CommonFun.isNotEmpty(bean.getPayAnotherTranFee())) {
 			viewHolder.tv_payAnotherTranFee.setText(bean.getPayAnotherTranFee());
+		} else {
+			viewHolder.tv_payAnotherTranFee.setText("");
 		}
 		return convertView;  
 	}  
