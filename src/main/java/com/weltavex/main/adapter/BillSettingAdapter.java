@@ -107,6 +107,19 @@ public class BillSettingAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (position == 3) {
+			return 2;
+		}
+		return (position == 0 || position == 6) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View rowview ;
 		if (convertView != null) {
@@ -183,8 +196,8 @@ public class BillSettingAdapter extends BaseAdapter {
 			}else if (position == 8) {
 				isUseWifi = itemInfos.isPrintBillUseYinMeiZhenShi();
 			}
-			// The switch shows the values loaded in the constructor. onSwitchChange writes only to
-			// config, not to itemInfos.
+			// The switch shows the values held in itemInfos. onSwitchChange writes to both
+			// config and itemInfos.
 			btn.setSelected(isUseWifi);
 			btn.setOnSwitchListener(new SwitchButton.OnSwitchClickListener() {
 
@@ -192,18 +205,24 @@ public class BillSettingAdapter extends BaseAdapter {
 				public void onSwitchChange(View view, boolean isSelected) {
 					if (position == 1) {
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsBiaoqianUseWifi", isSelected?"1":"0");
+						itemInfos.setPrintBiaoqianUseWifi(isSelected);
 					}else if (position == 2) {
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsBillUseWifi", isSelected?"1":"0");
+						itemInfos.setPrintBillUseWifi(isSelected);
 					}else if (position == 4) {
 						//是否打印PDA扫码标签
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "isSaoMaoBiqoQiqao", isSelected?"1":"0");
+						itemInfos.setBiaoQianSaoMa(isSelected);
 					}else if (position == 5) {
 						//标签打印不可选件数
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "isBiaoQianDaYinPrint", isSelected?"1":"");
+						itemInfos.setBiaoQianPrint(isSelected);
 					}else if (position == 7) {
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsBiaoqianUseYinMeiZhenShi", isSelected?"1":"");
+						itemInfos.setPrintBiaoqianUseYinMeiZhenShi(isSelected);
 					}else if (position == 8) {
 						appSystemConfigDao.writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsBillUseYinMeiZhenShi", isSelected?"1":"");
+						itemInfos.setPrintBillUseYinMeiZhenShi(isSelected);
 					}
 				}
 			});
