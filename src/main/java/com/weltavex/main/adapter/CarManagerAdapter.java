@@ -197,7 +197,7 @@ public class CarManagerAdapter extends BaseAdapter implements AlertDialogInterfa
 		protected void onPostExecute(Object o) {
 			super.onPostExecute(o);
 			// The server message is shown whatever the Code; only Code 1 reports success. A reply
-			// that does not parse as JSON only prints the stack trace, so passString stays at "0".
+			// that does not parse as JSON prints the stack trace and reports failure with "00".
 			if (o.equals("NU")) {
 				ToastUtil.showShort(context, "连接失败，请重新登录");
 				passString.setString("00");
@@ -214,6 +214,7 @@ public class CarManagerAdapter extends BaseAdapter implements AlertDialogInterfa
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					passString.setString("00");
 				}
 			}
 		}
