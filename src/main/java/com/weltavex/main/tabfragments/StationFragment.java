@@ -39,6 +39,8 @@ import com.weltavex.main.ui.PullToRefreshLayout;
 import com.weltavex.main.ui.PullableListView;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -420,9 +422,9 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                                     break;
                             }
                         }
-                        // String.valueOf on a double always shows a decimal part, e.g. 100 gives
-                        // "100.0元" and 80.5 gives "80.5元".
-                        tvTotalMoney.setText(String.valueOf(sum)+"元");
+                        // The sum is rounded to cents and always shows a decimal part, e.g. 100
+                        // gives "100.0元" and 0.1 plus 0.2 gives "0.3元".
+                        tvTotalMoney.setText(BigDecimal.valueOf(sum).setScale(2, RoundingMode.HALF_UP).doubleValue()+"元");
                         // isAddFlag is set only by addHandler, so this toast appears only on the
                         // reload that follows a confirm, then the flag is cleared.
                         if(sum<=0&&isAddFlag){
