@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.weltavex.base.data.GoodsPackageInfo;
 
+import java.util.ArrayList;
+
 /**
  * 保存货物品名包装
  */
@@ -24,22 +26,27 @@ public class GoodsPackageDao extends BaseDao {
 	 */
 	private boolean selectWholeGoodsPackageInfo(GoodsPackageInfo packageinfo) {
 
-		// Matches on the name and package pair; String.valueOf turns a null field into the text
-		// "null".
+		// Matches on the name and package pair; a null field is matched with "is null".
+		ArrayList<String> args = new ArrayList<String>();
 		String sql = "select * from goodspackageinfo where "
-				+ "goodsname=? and packagename=?";
+				+ matchColumn("goodsname", packageinfo.getGoodsName(), args) + " and "
+				+ matchColumn("packagename", packageinfo.getPackageName(), args);
 
 		SQLiteDatabase db = getReadableDatabase();
 
-		Cursor cursor = db.rawQuery(sql, new String[] {
-				String.valueOf(packageinfo.getGoodsName()),
-				String.valueOf(packageinfo.getPackageName()) });
+		Cursor cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
 
-		if (cursor.getCount() > 0) {
-			return true;
-		}
-		return false;
+		int count = cursor.getCount();
+		cursor.close();
+		return count > 0;
 
+	}
+
+	private static String matchColumn(String column, String value, ArrayList<String> args) {
+		if (value == null)
+			return column + " is null";
+		args.add(value);
+		return column + "=?";
 	}
 
 	/**

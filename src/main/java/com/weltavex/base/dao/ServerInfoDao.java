@@ -183,8 +183,8 @@ public class ServerInfoDao extends BaseDao {
             serverInfo= new ServerInfo();
             serverInfo.setGuid(cursor.getString(cursor.getColumnIndex("Guid")));
             serverInfo.setServerURL(cursor.getString(cursor.getColumnIndex("ServerURL")));
-           cursor.close();
         }
+        cursor.close();
         return  serverInfo;
     }
 }
