@@ -68,7 +68,7 @@ public class MainFeatureProvider extends ContentProvider {
 			// .../7. flags is not unique, so one item URI can read, update or delete several rows.
 			String where = "flags = " + nodeId;
 			if (null != selection && !"".equals(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 
 			cursor = db.query("main_feature", projection, where, selectionArgs,
@@ -139,7 +139,7 @@ public class MainFeatureProvider extends ContentProvider {
 			where = "flags = " + nodeId;
 
 			if (null != selection && !"".equals(selection)) {
-				where = selection + "  and " + where;
+				where = "(" + selection + ")  and " + where;
 			}
 			count = db.delete("main_feature", where, selectionArgs);
 			break;
@@ -165,7 +165,7 @@ public class MainFeatureProvider extends ContentProvider {
 			where = "flags = " + nodeId;
 
 			if (null != selection && !"".equals(selection)) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			count = db.update("main_feature", values, where, selectionArgs);
 			break;

@@ -74,7 +74,7 @@ public class TranshipBillOutProvider extends ContentProvider {
 			long id = ContentUris.parseId(uri);
 			String wherestr = "id= " + id;
 			if (selection != null && !"".equals(selection)) {
-				wherestr = selection + " and " + wherestr;
+				wherestr = "(" + selection + ") and " + wherestr;
 			}
 			cursor = db.query(tablename, projection, wherestr, selectionArgs,
 					null, null, sortOrder);
@@ -136,7 +136,7 @@ public class TranshipBillOutProvider extends ContentProvider {
 				// The caller's clause is put first, as in query, so strings bind to its
 				// placeholders.
 				if(CommonFun.isNotEmpty(wherestr)){
-					idWhere = wherestr + " and "+idWhere;
+					idWhere = "(" + wherestr + ") and "+idWhere;
 				}
 				result = db.delete(tablename,idWhere,strings);
 				break;
@@ -160,7 +160,7 @@ public class TranshipBillOutProvider extends ContentProvider {
 
 				String wherestr = "id = "+id;
 				if(CommonFun.isNotEmpty(whereStr)){
-					wherestr = whereStr+ " and "+wherestr;
+					wherestr = "(" + whereStr+ ") and "+wherestr;
 				}
 				result = db.update(tablename,contentValues,wherestr,selectionArgs);
 				break;
