@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
 import com.weltavex.base.dao.TranshipBillOutProvider;
@@ -483,13 +484,13 @@ public class DistributionAdapter extends BaseAdapter {
                     double backp = 0;
                     double deliver = 0;
                     if (CommonFun.isNotEmpty(cash)) {
-                        cas = Double.valueOf(cash);
+                        cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                     }
                     if (CommonFun.isNotEmpty(backpay)) {
-                        backp = Double.valueOf(backpay);
+                        backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                     }
                     if (CommonFun.isNotEmpty(deliverpay)) {
-                        deliver = Double.valueOf(deliverpay);
+                        deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                     }
                     // Empty fields count as 0. Cash 100, back pay 50 and an empty deliver field
                     // give "150.0".

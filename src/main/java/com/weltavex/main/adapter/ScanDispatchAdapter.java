@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
 import com.weltavex.base.data.AddDistributionInfo;
@@ -416,13 +417,13 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
                 double backp = 0;
                 double deliver = 0;
                 if(CommonFun.isNotEmpty(cash)){
-                    cas = Double.valueOf(cash);
+                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)){
-                    backp = Double.valueOf(backpay);
+                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)){
-                    deliver = Double.valueOf(deliverpay);
+                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
                 etTurnFee.setText(""+(cas+backp+deliver));
             }

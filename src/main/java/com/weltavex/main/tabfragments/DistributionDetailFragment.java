@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
 import com.weltavex.base.data.AppStaticInfo;
@@ -274,13 +275,13 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
                         String deliverpay = etDeliverPay.getText().toString();
                         double cas = 0, backp = 0, deliver = 0;
                         if (CommonFun.isNotEmpty(cash)) {
-                            cas = Double.valueOf(cash);
+                            cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                         }
                         if (CommonFun.isNotEmpty(backpay)) {
-                            backp = Double.valueOf(backpay);
+                            backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                         }
                         if (CommonFun.isNotEmpty(deliverpay)) {
-                            deliver = Double.valueOf(deliverpay);
+                            deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                         }
                         tvTurnFee.setText((cas + backp + deliver) + "");
                     }
