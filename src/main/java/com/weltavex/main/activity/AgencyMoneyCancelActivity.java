@@ -316,6 +316,7 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
 
     private void dateDilaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
+        final String previousStart = startDate;
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
@@ -356,6 +357,7 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startDate = previousStart;
                 dialog.dismiss();
             }
         });

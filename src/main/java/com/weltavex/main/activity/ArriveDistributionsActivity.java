@@ -326,6 +326,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
 
     private void dateDilaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
+        final String previousStart = startTime;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
@@ -350,6 +351,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 // Clearing focus makes the picker commit a value typed into its fields, which
                 // fires onDateChanged before startTime is read.
                 datePicker.clearFocus();
+                startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 ddl.setRigtText(startTime);
                 dialog.dismiss();
                 SearchBillTask task1 = new SearchBillTask();
@@ -360,6 +362,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startTime = previousStart;
                 dialog.dismiss();
             }
         });

@@ -187,6 +187,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
      */
     private void dateDilaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
+        final String previousStart = startTime;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
@@ -210,6 +211,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
             @Override
             public void onClick(View view) {
                 datePicker.clearFocus();
+                startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 ddv.setText(startTime);
                 searchFlag=true;
                 doSearch();
@@ -220,6 +222,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startTime = previousStart;
                 dialog.dismiss();
             }
         });

@@ -215,6 +215,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 	 */
 	private void dateDilaog() {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
+		final String previousStart = startTime;
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_datepicker_layout, null);
 		dialog.setContentView(view);
@@ -237,6 +238,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 			@Override
 			public void onClick(View v) {
 				datePicker.clearFocus();
+				startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
 				ddl.setRigtText(startTime);
 				dialog.dismiss();
 				doSearch();
@@ -245,6 +247,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startTime = previousStart;
 				dialog.dismiss();
 			}
 		});

@@ -399,6 +399,7 @@ public class DistriButionTruckActivity extends BaseFragmentActivity implements
 				// clearFocus lets the picker commit a value still being typed into its fields
 				// before startTime is used.
 				datePicker.clearFocus();
+				startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
 				ddl.setLeftText(startTime);
 				dialog.dismiss();
 				fragment.serach(startTime, endTime, netDpat1, netDpat2, code);

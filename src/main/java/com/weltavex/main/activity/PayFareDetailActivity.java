@@ -328,7 +328,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 		TextView tvCancel=(TextView) view.findViewById(R.id.bt_datepicker_cancel);
 		// The picker always opens on the day the screen was created, because year, month and day
 		// are set only in initView.
-		final String[] picked={startTime};//所选日期，确定后生效
+		final String[] picked={String.format("%04d-%02d-%02d",year,month+1,day)};//所选日期，确定后生效
 		datePicker.init(year,month,day, new DatePicker.OnDateChangedListener() {
 			
 			@Override

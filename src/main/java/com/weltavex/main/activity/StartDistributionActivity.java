@@ -378,7 +378,7 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
-        final String[] picked = {startTime};
+        final String[] picked = {String.format("%04d-%02d-%02d", year, month + 1, day)};
         TextView tvConfirm = (TextView) view.findViewById(R.id.bt_datepicker_confirm);
         TextView tvCancel = (TextView) view.findViewById(R.id.bt_datepicker_cancel);
 

@@ -292,6 +292,7 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 				.findViewById(R.id.bt_datepicker_confirm);
 		TextView cancelBtn = (TextView) view
 				.findViewById(R.id.bt_datepicker_cancel);
+		final String previousStart = startTime;
 
 		// The listener rebuilds startTime as yyyy-MM-dd on each change. For example, year 7,
 		// monthOfYear 0 and day 5 give "0007-01-05".
@@ -327,6 +328,7 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				startTime = previousStart;
 				dialog.dismiss();
 			}
 		});
