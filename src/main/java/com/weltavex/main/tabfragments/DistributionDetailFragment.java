@@ -439,12 +439,16 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
     private class BranchAdressTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            netList = new ArrayList<NetInfo>(netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
             for (int i = 0; i < netList.size(); i++) {
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
                     adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
                     adapterList.add(netList.get(i).getNetDeptName());
+                } else {
+                    // Skipped entries leave netList too, so a picked position indexes both lists.
+                    netList.remove(i);
+                    i--;
                 }
             }
             // The result is not used; onPostExecute does nothing beyond the base call.
