@@ -202,7 +202,7 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
                 }
                 break;
             case 3:
-                if (popupWindow == null) {
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     showPop();
                 } else {
                     popupWindow.dismiss();

@@ -273,7 +273,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
         if (count > 0 && flag != 1) {
             switch (index) {
                 case 1:
-                    if (popupWindow == null) {
+                    if (popupWindow == null || !popupWindow.isShowing()) {
                         showPop(strs1, 0);
                     } else {
                         closePopWindow();
@@ -281,7 +281,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                     break;
                 case 2:
                     if (count > 0) {
-                        if (popupWindow == null) {
+                        if (popupWindow == null || !popupWindow.isShowing()) {
                             showPop(netInfos.toArray(), 1);
                         } else {
                             closePopWindow();
@@ -289,7 +289,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                     }
                     break;
                 case 3:
-                    if (popupWindow == null) {
+                    if (popupWindow == null || !popupWindow.isShowing()) {
                         showPop(strs3, 2);
                     } else {
                         if (popupWindow != null) {

@@ -372,7 +372,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 		this.curIndex = index;
 		switch (index) {
 		case 1:
-			if (popupWindow == null) {
+			if (popupWindow == null || !popupWindow.isShowing()) {
 				showPop(payModeList.toArray(), 0);
 			} else {
 				popupWindow.dismiss();
@@ -380,7 +380,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case 2:
-			if (popupWindow == null) {
+			if (popupWindow == null || !popupWindow.isShowing()) {
 				showPop(dates, 1);
 			} else {
 				popupWindow.dismiss();

@@ -264,7 +264,7 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
             case 1:
                 // A second tap on the same tab closes the open dropdown instead of opening
                 // another.
-                if (popupWindow == null) {
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     showPop(payModeList.toArray(), 0);
                 } else {
                     popupWindow.dismiss();
@@ -273,7 +273,7 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
                 break;
             //日期的下拉列表
             case 2:
-                if (popupWindow == null) {
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     showPop(dates, 1);
                 } else {
                     popupWindow.dismiss();

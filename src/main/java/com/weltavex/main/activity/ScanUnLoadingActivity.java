@@ -226,7 +226,7 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
             switch (index) {
                 // 网点
                 case 1:
-                    if (popupWindow == null)
+                    if (popupWindow == null || !popupWindow.isShowing())
                         showPop(netInfos.toArray(), 0);
                     else {
                         popupWindow.dismiss();
@@ -235,7 +235,7 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
                     break;
                 // 时间范围
                 case 2:
-                    if (popupWindow == null) {
+                    if (popupWindow == null || !popupWindow.isShowing()) {
                         showPop(dates, 1);
                     }else {
                         popupWindow.dismiss();
