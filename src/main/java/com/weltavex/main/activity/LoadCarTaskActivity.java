@@ -132,8 +132,10 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 	private void netWork(boolean isCleanList) {
 		// The request uses the current pageNumber. Callers that restart the list set it back to 1
 		// before passing true.
-		if (isCleanList)// 判断是否需要清空list
+		if (isCleanList) {// 判断是否需要清空list
 			data.clear();
+			adapter.update(data);
+		}
 		avi.show();// 显示加载动画
 		final JSONObject searchData = new JSONObject();
 		try {

@@ -336,13 +336,13 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * isClean empties the list and restarts at page 1 before the request; the adapter is not told
-     * until the answer arrives, so old rows may still show meanwhile.
+     * isClean empties the list, tells the adapter and restarts at page 1 before the request.
      */
     private void netWork(final boolean isClean) {
         avi.show();
         if (isClean) {
             data.clear();
+            adapter.update(data);
             pageNumber = 1;
         }
         new Thread(new Runnable() {
