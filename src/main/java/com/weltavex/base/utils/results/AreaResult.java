@@ -15,10 +15,11 @@ public class AreaResult extends BaseResult {
      */
     private List<AreaInfo> areaInfos;
     /**
-     * The garbage collector may clear a soft reference under memory pressure, so get() can return
-     * null even though a list was stored. Callers must check it.
+     * The stored list is also held strongly below, so the garbage collector does not clear this
+     * soft reference while the result holds it.
      */
-    private SoftReference<List<String>> areaIds = new SoftReference<List<String>>(new ArrayList<String>());
+    private List<String> areaIdList = new ArrayList<String>();
+    private SoftReference<List<String>> areaIds = new SoftReference<List<String>>(areaIdList);
 
     public List<AreaInfo> getAreaInfos() {
         return areaInfos;
@@ -34,5 +35,6 @@ public class AreaResult extends BaseResult {
 
     public void setAreaIds(SoftReference<List<String>> areaIds) {
         this.areaIds = areaIds;
+        this.areaIdList = areaIds == null ? null : areaIds.get();
     }
 }
