@@ -146,7 +146,7 @@ public class ArriveManagerDetailActivity extends BaseFragmentActivity implements
 		FragmentTransaction fTransaction = fm.beginTransaction();
 
 		mTopTabFragment = new TopTabFragment();
-		fTransaction.add(R.id.top_tab_layout, mTopTabFragment);
+		fTransaction.replace(R.id.top_tab_layout, mTopTabFragment);
 		fTransaction.commit();
 
 		// The intent flag is shifted by one: flag 1, the default, opens tab 2 (未到车). A flag of 3

@@ -149,7 +149,7 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
             FragmentManager mFragmentMgr = getSupportFragmentManager();
             FragmentTransaction transaction = mFragmentMgr.beginTransaction();
             mTopTabFragment = new TopTabFragment();
-            transaction.add(R.id.top_tab_layout, mTopTabFragment, "toptabfragment");
+            transaction.replace(R.id.top_tab_layout, mTopTabFragment, "toptabfragment");
             transaction.commit();
     }
 

@@ -64,7 +64,7 @@ public class CityDistributeManagerActivity extends BaseFragmentActivity implemen
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fTransaction = fm.beginTransaction();
         mTopTabFragment = new TopTabFragment();
-        fTransaction.add(R.id.top_tab_layout, mTopTabFragment);
+        fTransaction.replace(R.id.top_tab_layout, mTopTabFragment);
         fTransaction.commit();
         showMessage(2);//初始化设置为未配送
     }

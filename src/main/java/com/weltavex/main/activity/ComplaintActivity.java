@@ -217,7 +217,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
 
         // 第二步：实例化TopTabFragment，将它放到on父布局中
         mTopTabFragment = new TopTabFragment();
-        fTransaction.add(R.id.top_tab_layout, mTopTabFragment, "");
+        fTransaction.replace(R.id.top_tab_layout, mTopTabFragment, "");
         fTransaction.commit();
     }
 

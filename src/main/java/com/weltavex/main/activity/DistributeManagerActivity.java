@@ -75,7 +75,7 @@ public class DistributeManagerActivity extends BaseFragmentActivity implements
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = fm.beginTransaction();
         mTopTabFragment = new TopTabFragment();
-        mFragmentTransaction.add(R.id.top_tab_layout, mTopTabFragment);
+        mFragmentTransaction.replace(R.id.top_tab_layout, mTopTabFragment);
         // commit() is asynchronous, so the tab bar is not built when showMessage(2) runs.
         // tabAfterReady later selects the tab from mCurIndex.
         mFragmentTransaction.commit();

@@ -248,7 +248,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fTransaction = fm.beginTransaction();
         mTopTabFragment = new TopTabFragment();
-        fTransaction.add(R.id.top_tab_layout, mTopTabFragment, "");
+        fTransaction.replace(R.id.top_tab_layout, mTopTabFragment, "");
         fTransaction.commit();
     }
 

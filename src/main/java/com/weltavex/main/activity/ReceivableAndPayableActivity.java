@@ -69,7 +69,7 @@ public class ReceivableAndPayableActivity extends BaseFragmentActivity
         FragmentTransaction fTransaction = fm.beginTransaction();
         mTopTabFragment = new TopTabFragment();
         // 添加顶部tab
-        fTransaction.add(R.id.top_tab_layout, mTopTabFragment);
+        fTransaction.replace(R.id.top_tab_layout, mTopTabFragment);
         fTransaction.commit();
         // Needs mTabsStr, so initData has to run before initTopView.
         showMessage(1);

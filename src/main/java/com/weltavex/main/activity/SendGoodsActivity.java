@@ -148,7 +148,7 @@ public class SendGoodsActivity extends BaseFragmentActivity implements
         FragmentTransaction transaction = fm.beginTransaction();
         mTopTabFragment = new TopTabFragment();
         // The tag lets the tab fragment be found again through the fragment manager.
-        transaction.add(R.id.top_tab_layout, mTopTabFragment, "toptabfragment");
+        transaction.replace(R.id.top_tab_layout, mTopTabFragment, "toptabfragment");
         transaction.commit();
     }
 

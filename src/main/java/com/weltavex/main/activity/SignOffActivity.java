@@ -219,7 +219,7 @@ public class SignOffActivity extends BaseFragmentActivity implements
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		mTopTabFragment = new TopTabFragment();
-		ft.add(R.id.top_tab_layout, mTopTabFragment);
+		ft.replace(R.id.top_tab_layout, mTopTabFragment);
 		ft.commit();
 		// Opens the unsigned list directly and sets mCurIndex to 2. When tabAfterReady later
 		// selects tab 2, the list is not rebuilt because currentFragment already matches.
