@@ -56,6 +56,16 @@ public class GoodsPrintSettingAdpater extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 1 ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View view, ViewGroup parent) {
         if(view == null){
             if (position == 1){
