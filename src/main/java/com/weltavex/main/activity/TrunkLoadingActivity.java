@@ -303,6 +303,12 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 			            	handler.sendEmptyMessage(SUCCESS);
 			            } else if (result != null && !result.isSuccess()) {
 			            	handler.sendEmptyMessage(FAIL);
+			            } else {
+			            	handler.post(new Runnable() {
+			            		public void run() {
+			            			isSearching = false;
+			            		}
+			            	});
 			            }
 					}
 				}).start();
