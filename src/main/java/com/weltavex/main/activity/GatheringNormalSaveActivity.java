@@ -78,7 +78,7 @@ public class GatheringNormalSaveActivity extends BaseActivity implements OnClick
 				break;
 			case SAVE_FAILED:
 				//失败
-				ToastUtil.show(GatheringNormalSaveActivity.this, saveResult.getErrorMessage());
+				ToastUtil.show(GatheringNormalSaveActivity.this, saveResult != null ? saveResult.getErrorMessage() : "网络请求失败");
 				break;
 			}
 		};
