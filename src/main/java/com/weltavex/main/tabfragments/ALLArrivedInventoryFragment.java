@@ -155,20 +155,22 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
         }
 
 
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avi.setVisibility(View.VISIBLE);
-                avi.show();
                     Logger.i("请求="+jsonObject.toString());
                     resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(),"SearchReceiptInventory");
                     Logger.i("到货库存="+resultStr);
-                // A null response sends no message, so the handler does not run for this load.
+                // A null response posts message 1, which hides the indicator.
                 if(resultStr!=null){
                     getNetData();
                     Message msg = new Message();
                     msg.what = 0;
                     mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -245,6 +247,11 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
             super.handleMessage(msg);
             //更新ui
             switch (msg.what) {
+                case 1:
+                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    avi.setVisibility(View.INVISIBLE);
+                    avi.hide();
+                    break;
                 case 0:
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();

@@ -72,6 +72,11 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 1:
+                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    avi.setVisibility(View.INVISIBLE);
+                    avi.hide();
+                    break;
                 case 0:
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
@@ -237,11 +242,11 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
         }
         // The request runs off the calling thread. Only a non-null result is parsed and followed
         // by message 0.
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avi.setVisibility(View.VISIBLE);
-                avi.show();
                 Logger.i("请求=" + jsonObject.toString());
                 resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(), "SearchReceiptInventory");
 
@@ -251,6 +256,8 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
                     Message msg = new Message();
                     msg.what = 0;
                     mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }).start();

@@ -245,12 +245,11 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
         }
         // The request runs off the calling thread. Every outcome posts a message, so the spinner
         // is always hidden afterwards.
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-
-                avi.setVisibility(View.VISIBLE);
-                avi.show();
                 resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(), "SearchCompactInventory");
                 Logger.i("data  " + jsonObject.toString() + "\nresultStr=" + resultStr);
                 if (resultStr != null) {

@@ -102,6 +102,11 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 1:
+                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    avi.setVisibility(View.INVISIBLE);
+                    avi.hide();
+                    break;
                 case 0://获取数据
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
@@ -226,11 +231,11 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
         }
 
 
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avi.setVisibility(View.VISIBLE);
-                avi.show();
                 Logger.i("请求=" + jsonObject.toString());
                 resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(), "SearchReceiptInventory");
                 Logger.i("resultStr=" + resultStr);
@@ -241,6 +246,8 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
                     Message msg = new Message();
                     msg.what = 0;
                     mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }).start();

@@ -221,11 +221,11 @@ public class TodaySendInventoryFragment extends Fragment implements AdapterView.
         }
 
 
+        avi.setVisibility(View.VISIBLE);
+        avi.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                avi.setVisibility(View.VISIBLE);
-                avi.show();
                 resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(), "SearchCompactInventory");
                 Logger.i("resultStr=" + resultStr);
                 // A null response posts message 1. Otherwise parsing completes before message 0 is
