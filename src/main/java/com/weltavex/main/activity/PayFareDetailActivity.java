@@ -605,6 +605,8 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	//配送单支付查询
 	private class SearchosTask extends AsyncTask
 	{
+		private final boolean replace=searchFlag;//本次是否为新查询
+		private final int seq=searchSeq;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -642,7 +644,10 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 				// total of 45: page 1 gives 20<45, so page 2 is next and load-more stays on. Page
 				// 2 gives 40<45, so page 3 is next. Page 3 gives 60>=45, so refreshFlag turns off
 				// and pageNumber stays at 3.
-				if(sum<payFareDetailResult.getTotal())
+				if(seq!=searchSeq)
+				{
+					//已有新的查询，分页以新查询为准
+				}else if(sum<payFareDetailResult.getTotal())
 				{
 					pageNumber++;
 					refreshFlag=true;
@@ -693,6 +698,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 				
 	        	// The adapter for this type is created on the first successful load. After that, a
 	        	// new query replaces the list and a load-more appends the page.
+	        	searchFlag=replace;
 	        	if (adapterpda ==null){
 	        		adapterpda=new PayFareDetailAdapterpda(PayFareDetailActivity.this, payFareDetailResult.getDetailInfopdas(), dataname,paymentType,PayFareDetailActivity.this);	
 	        		adapterpda.setPassIntent(PayFareDetailActivity.this);
@@ -731,6 +737,8 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	//外包费获取数据
 	private class SearchOutsourcTask extends AsyncTask
 	{
+		private final boolean replace=searchFlag;//本次是否为新查询
+		private final int seq=searchSeq;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -763,7 +771,10 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			else if(payFareDetailResult.getCode()==1)
 			{
 				int sum=pageNumber*pageSize;
-				if(sum<payFareDetailResult.getTotal())
+				if(seq!=searchSeq)
+				{
+					//已有新的查询，分页以新查询为准
+				}else if(sum<payFareDetailResult.getTotal())
 				{
 					pageNumber++;
 					refreshFlag=true;
@@ -809,6 +820,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 					break;
 				}
 				
+	        	searchFlag=replace;
 	        	if (adapterspo ==null)
 	        	{
 	        		adapterspo=new PayFareDetailAdapterspo(PayFareDetailActivity.this, payFareDetailResult.getDetailInfospos(), dataname,paymentType,PayFareDetailActivity.this);	
@@ -844,6 +856,8 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	//接货费获取数据
 	private class SearchCompactTask extends AsyncTask
 	{
+		private final boolean replace=searchFlag;//本次是否为新查询
+		private final int seq=searchSeq;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -871,7 +885,10 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			else if(payFareDetailResult.getCode()==1)
 			{
 				int sum=pageNumber*pageSize;
-				if(sum<payFareDetailResult.getTotal())
+				if(seq!=searchSeq)
+				{
+					//已有新的查询，分页以新查询为准
+				}else if(sum<payFareDetailResult.getTotal())
 				{
 					pageNumber++;
 					refreshFlag=true;
@@ -902,6 +919,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	        {
 			
 				dataname="接货费";
+	        	searchFlag=replace;
 	        	if (adapterpcn ==null)
 	        	{
 	        		adapterpcn=new PayFareDetailAdapterpcn(PayFareDetailActivity.this, payFareDetailResult.getDetailInfopcns(), dataname,paymentType,PayFareDetailActivity.this);	
