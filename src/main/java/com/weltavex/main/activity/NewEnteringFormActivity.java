@@ -2228,7 +2228,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                         // Requires a non-null terminal station. An empty one opens the end-station
                         // chooser 500 ms later.
                         if (mBillInfo.getTerminalStation().equals("")) {
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
@@ -2241,6 +2241,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                                     intent.putStringArrayListExtra("data", areaStrs);
                                     intent.putExtra("flag", "到站");
                                     startActivityForResult(intent, ENDSTATION);
+                                    timer.cancel();
                                 }
                             };
                             timer.schedule(task, 500);
