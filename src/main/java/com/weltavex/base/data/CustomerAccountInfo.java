@@ -95,6 +95,7 @@ public class CustomerAccountInfo implements Comparable,JsonSerializer<String> {
     }
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof CustomerAccountInfo)) return false;
         CustomerAccountInfo info = (CustomerAccountInfo) o;
         return getRowId() == info.getRowId();
     }

@@ -157,8 +157,9 @@ public class PayFareHistoryInfopcn implements Comparable{
 	}
 	@Override
 	public boolean equals(Object o) {
-		// o is cast straight to PayFareHistoryInfopcn. Two rows with the same Code are equal even
-		// when their amounts or dates differ, so a set keeps only one row per waybill.
+		// Null or another type is not equal. Two rows with the same Code are equal even when
+		// their amounts or dates differ, so a set keeps only one row per waybill.
+		if (!(o instanceof PayFareHistoryInfopcn)) return false;
 		PayFareHistoryInfopcn sio=(PayFareHistoryInfopcn)o;
 		return sio.getCode().equals(this.Code);
 	}

@@ -106,6 +106,7 @@ public class PayFareHistoryInfopda implements Comparable{
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof PayFareHistoryInfopda)) return false;
 		PayFareHistoryInfopda fho=(PayFareHistoryInfopda)o;
 		return fho.Code.equals(this.Code);
 	}

@@ -160,6 +160,7 @@ public class PayFareHistoryInfopls implements Comparable{
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof PayFareHistoryInfopls)) return false;
 		PayFareHistoryInfopls ho=(PayFareHistoryInfopls)o;
 		return ho.Code.equals(this.Code);
 	}

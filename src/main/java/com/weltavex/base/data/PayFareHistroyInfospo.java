@@ -134,8 +134,9 @@ public class PayFareHistroyInfospo implements Comparable {
 	}
 	@Override
 	public boolean equals(Object arg0) {
-		// Two records with the same Code are equal. arg0 must be of this type, and Code must be
+		// Two records with the same Code are equal; null or another type is not. Code must be
 		// non-null on this object.
+		if (!(arg0 instanceof PayFareHistroyInfospo)) return false;
 		PayFareHistroyInfospo phis=(PayFareHistroyInfospo) arg0;
 		return this.Code.equals(phis.getCode());
 	}
