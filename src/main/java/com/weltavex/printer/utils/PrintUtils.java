@@ -45,6 +45,7 @@ import com.weltavex.printer.bean.MessageBean;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1043,17 +1044,24 @@ public class PrintUtils {
     }
 
 
+    /**
+     * A value to put in with replaceAll as typed: '$' and '\' are quoted, and null stays null.
+     */
+    private static String literal(String value) {
+        return value == null ? null : Matcher.quoteReplacement(value);
+    }
+
     public String parseCargoBarcodeTextValue(String printValue, PrintDataCargo dataCargo) {
-        // replaceAll treats the replacement as a regex replacement, so a '$' or '\' in the value
-        // throws or is rewritten. A null value throws NullPointerException.
-        printValue = printValue.replaceAll("###配载单号###", dataCargo.getPeizaidanhao());
+        // literal() quotes '$' and '\', so the value prints as typed. A null value throws
+        // NullPointerException.
+        printValue = printValue.replaceAll("###配载单号###", literal(dataCargo.getPeizaidanhao()));
         return printValue;
     }
 
     public String parseBarcodeTextValue(String printValue, BillInfo billInfo) {
-        // replaceAll treats the replacement as a regex replacement, so a '$' or '\' in the value
-        // throws or is rewritten. A null value throws NullPointerException.
-        printValue = printValue.replaceAll("###BillNo###", billInfo.getWayBillNum());
+        // literal() quotes '$' and '\', so the value prints as typed. A null value throws
+        // NullPointerException.
+        printValue = printValue.replaceAll("###BillNo###", literal(billInfo.getWayBillNum()));
         return printValue;
     }
 
@@ -1067,49 +1075,49 @@ public class PrintUtils {
 
         if (dataCargo == null)
             return "";
-        String printValue = printText.replaceAll("###配载日期###", dataCargo.getPeizairiqi());
-        printValue = printValue.replaceAll("###配载单号###", dataCargo.getPeizaidanhao());
-        printValue = printValue.replaceAll("###发货网点###", dataCargo.getFahuowangdain());
-        printValue = printValue.replaceAll("###到货地区###", dataCargo.getDaohuodiqu());
-        printValue = printValue.replaceAll("###起运地###", dataCargo.getQiyundi());
-        printValue = printValue.replaceAll("###挂车###", dataCargo.getGuache());
-        printValue = printValue.replaceAll("###车属单位###", dataCargo.getCheshudanwei());
-        printValue = printValue.replaceAll("###地址###", dataCargo.getDizhi());
-        printValue = printValue.replaceAll("###驾驶员号###", dataCargo.getJiaoshiyuanhao());
-        printValue = printValue.replaceAll("###驾驶员###", dataCargo.getJiashiyuan());
-        printValue = printValue.replaceAll("###驾驶员电话###", dataCargo.getJiashiyuandianhua());
-        printValue = printValue.replaceAll("###保价###", dataCargo.getBaojia());
-        printValue = printValue.replaceAll("###保率###", dataCargo.getBaolv());
-        printValue = printValue.replaceAll("###保费###", dataCargo.getBaofei() + "");
-        printValue = printValue.replaceAll("###预付类型###", dataCargo.getYufuleixing());
-        printValue = printValue.replaceAll("###预付金额###", dataCargo.getYufujine());
-        printValue = printValue.replaceAll("###制单人###", dataCargo.getZhidanren());
-        printValue = printValue.replaceAll("###到货网点###", dataCargo.getDaohuowangdian());
-        printValue = printValue.replaceAll("###到货网点电话###", dataCargo.getDaohuowangdiandianhua());
-        printValue = printValue.replaceAll("###到货网点1###", dataCargo.getDaohuowangdian1());
-        printValue = printValue.replaceAll("###到货网点1电话###", dataCargo.getDaohuowangdian1dianhua());
-        printValue = printValue.replaceAll("###到货网点2###", dataCargo.getDaohuowangdian2());
-        printValue = printValue.replaceAll("###到货网点2电话###", dataCargo.getDaohuowangdian2dianhua());
-        printValue = printValue.replaceAll("###到货网点3###", dataCargo.getDaohuowangdian3());
-        printValue = printValue.replaceAll("###到货网点3电话###", dataCargo.getDaohuowangdian3dianhua());
-        printValue = printValue.replaceAll("###运输费###", dataCargo.getYunshufei() + "");
-        printValue = printValue.replaceAll("###付油卡###", dataCargo.getFuyouka() + "");
-        printValue = printValue.replaceAll("###油卡号###", dataCargo.getYoukahao() + "");
-        printValue = printValue.replaceAll("###装卸组###", dataCargo.getZhuangxiezu());
-        printValue = printValue.replaceAll("###经手人###", dataCargo.getJingshouren());
-        printValue = printValue.replaceAll("###联系电话###", dataCargo.getLianxidianhua());
-        printValue = printValue.replaceAll("###预到日期###", dataCargo.getYudaoriqi());
-        printValue = printValue.replaceAll("###摘要###", dataCargo.getZhaiyao());
-        printValue = printValue.replaceAll("###附加说明###", dataCargo.getFujiashuoming());
-        printValue = printValue.replaceAll("###已付金额###", dataCargo.getYifujine() + "");
-        printValue = printValue.replaceAll("###已付金额###", dataCargo.getYifujine() + "");
-        printValue = printValue.replaceAll("###回单付###", dataCargo.getHuidanfu() + "");
-        printValue = printValue.replaceAll("###一段付###", dataCargo.getYiduanfu() + "");
-        printValue = printValue.replaceAll("###二段付###", dataCargo.getErduanfu() + "");
-        printValue = printValue.replaceAll("###三段付###", dataCargo.getSanduanfu() + "");
-        printValue = printValue.replaceAll("###装卸费###", dataCargo.getZhuangxiefei() + "");
-        printValue = printValue.replaceAll("###叉车费###", dataCargo.getChachefei() + "");
-        printValue = printValue.replaceAll("###配载单件数###", dataCargo.getAllQty()+"");
+        String printValue = printText.replaceAll("###配载日期###", literal(dataCargo.getPeizairiqi()));
+        printValue = printValue.replaceAll("###配载单号###", literal(dataCargo.getPeizaidanhao()));
+        printValue = printValue.replaceAll("###发货网点###", literal(dataCargo.getFahuowangdain()));
+        printValue = printValue.replaceAll("###到货地区###", literal(dataCargo.getDaohuodiqu()));
+        printValue = printValue.replaceAll("###起运地###", literal(dataCargo.getQiyundi()));
+        printValue = printValue.replaceAll("###挂车###", literal(dataCargo.getGuache()));
+        printValue = printValue.replaceAll("###车属单位###", literal(dataCargo.getCheshudanwei()));
+        printValue = printValue.replaceAll("###地址###", literal(dataCargo.getDizhi()));
+        printValue = printValue.replaceAll("###驾驶员号###", literal(dataCargo.getJiaoshiyuanhao()));
+        printValue = printValue.replaceAll("###驾驶员###", literal(dataCargo.getJiashiyuan()));
+        printValue = printValue.replaceAll("###驾驶员电话###", literal(dataCargo.getJiashiyuandianhua()));
+        printValue = printValue.replaceAll("###保价###", literal(dataCargo.getBaojia()));
+        printValue = printValue.replaceAll("###保率###", literal(dataCargo.getBaolv()));
+        printValue = printValue.replaceAll("###保费###", literal(dataCargo.getBaofei() + ""));
+        printValue = printValue.replaceAll("###预付类型###", literal(dataCargo.getYufuleixing()));
+        printValue = printValue.replaceAll("###预付金额###", literal(dataCargo.getYufujine()));
+        printValue = printValue.replaceAll("###制单人###", literal(dataCargo.getZhidanren()));
+        printValue = printValue.replaceAll("###到货网点###", literal(dataCargo.getDaohuowangdian()));
+        printValue = printValue.replaceAll("###到货网点电话###", literal(dataCargo.getDaohuowangdiandianhua()));
+        printValue = printValue.replaceAll("###到货网点1###", literal(dataCargo.getDaohuowangdian1()));
+        printValue = printValue.replaceAll("###到货网点1电话###", literal(dataCargo.getDaohuowangdian1dianhua()));
+        printValue = printValue.replaceAll("###到货网点2###", literal(dataCargo.getDaohuowangdian2()));
+        printValue = printValue.replaceAll("###到货网点2电话###", literal(dataCargo.getDaohuowangdian2dianhua()));
+        printValue = printValue.replaceAll("###到货网点3###", literal(dataCargo.getDaohuowangdian3()));
+        printValue = printValue.replaceAll("###到货网点3电话###", literal(dataCargo.getDaohuowangdian3dianhua()));
+        printValue = printValue.replaceAll("###运输费###", literal(dataCargo.getYunshufei() + ""));
+        printValue = printValue.replaceAll("###付油卡###", literal(dataCargo.getFuyouka() + ""));
+        printValue = printValue.replaceAll("###油卡号###", literal(dataCargo.getYoukahao() + ""));
+        printValue = printValue.replaceAll("###装卸组###", literal(dataCargo.getZhuangxiezu()));
+        printValue = printValue.replaceAll("###经手人###", literal(dataCargo.getJingshouren()));
+        printValue = printValue.replaceAll("###联系电话###", literal(dataCargo.getLianxidianhua()));
+        printValue = printValue.replaceAll("###预到日期###", literal(dataCargo.getYudaoriqi()));
+        printValue = printValue.replaceAll("###摘要###", literal(dataCargo.getZhaiyao()));
+        printValue = printValue.replaceAll("###附加说明###", literal(dataCargo.getFujiashuoming()));
+        printValue = printValue.replaceAll("###已付金额###", literal(dataCargo.getYifujine() + ""));
+        printValue = printValue.replaceAll("###已付金额###", literal(dataCargo.getYifujine() + ""));
+        printValue = printValue.replaceAll("###回单付###", literal(dataCargo.getHuidanfu() + ""));
+        printValue = printValue.replaceAll("###一段付###", literal(dataCargo.getYiduanfu() + ""));
+        printValue = printValue.replaceAll("###二段付###", literal(dataCargo.getErduanfu() + ""));
+        printValue = printValue.replaceAll("###三段付###", literal(dataCargo.getSanduanfu() + ""));
+        printValue = printValue.replaceAll("###装卸费###", literal(dataCargo.getZhuangxiefei() + ""));
+        printValue = printValue.replaceAll("###叉车费###", literal(dataCargo.getChachefei() + ""));
+        printValue = printValue.replaceAll("###配载单件数###", literal(dataCargo.getAllQty()+""));
         // ###space### becomes two spaces.
         printValue = printValue.replaceAll("###space###", "  ");
         return printValue;
@@ -1128,7 +1136,7 @@ public class PrintUtils {
     public String parsePrintTextValue(String printText, Context context, BillInfo billInfo, int number, int index, int currentLineNum, int lastLineNum, PrintUtilType.Type printType) {
         // Fills the ###tag### placeholders of a bill template from billInfo, the logged-in user
         // and outlet records. Returns "" for a null bill. Each value goes through
-        // String.replaceAll, so it must be non-null and free of '$' and '\'.
+        // String.replaceAll as a literal(), so it must be non-null where its tag appears.
         if (billInfo == null)
             return "";
 
@@ -1341,9 +1349,9 @@ public class PrintUtils {
         }
         String remarks = billInfo.getRemarks();
 
-        printText = printText.replaceAll("###BillDate###", createDate);
-        printText = printText.replaceAll("###InternalAdd###", billInfo.getInternalAdd());
-        printText = printText.replaceAll("###DianFuYunFei###", billInfo.getDianzi());
+        printText = printText.replaceAll("###BillDate###", literal(createDate));
+        printText = printText.replaceAll("###InternalAdd###", literal(billInfo.getInternalAdd()));
+        printText = printText.replaceAll("###DianFuYunFei###", literal(billInfo.getDianzi()));
         switch (printType) {
             // Sign-off and drop-shipping forms reuse the bill template with its title word
             // swapped. Other types keep the title unchanged.
@@ -1355,9 +1363,9 @@ public class PrintUtils {
                 break;
         }
 
-        printText = printText.replaceAll("###CompanyName###", AppStaticInfo.getCompanyName());
-        printText = printText.replaceAll("###NetDeptName###", startStation);
-        printText = printText.replaceAll("###Place###", terminalStation);
+        printText = printText.replaceAll("###CompanyName###", literal(AppStaticInfo.getCompanyName()));
+        printText = printText.replaceAll("###NetDeptName###", literal(startStation));
+        printText = printText.replaceAll("###Place###", literal(terminalStation));
         // In scan-code label mode the waybill number is rewritten as code-total/serial from
         // splitGoodsCode. It is left as is when that returns null.
         if (isSaoMaBiaoQian) {
@@ -1384,72 +1392,72 @@ public class PrintUtils {
         }
 
 
-        printText = printText.replaceAll("###BillNo###", wayBillNum);
-        printText = printText.replaceAll("###OpenBank###", bank);
-        printText = printText.replaceAll("###OpenAccount###", bankaccount);
+        printText = printText.replaceAll("###BillNo###", literal(wayBillNum));
+        printText = printText.replaceAll("###OpenBank###", literal(bank));
+        printText = printText.replaceAll("###OpenAccount###", literal(bankaccount));
 
         // These fee tags are replaced only when the value is non-empty. Otherwise the ###...###
         // tag stays in the printed text.
         if (!TextUtils.isEmpty(receiptCharge)) {
-            printText = printText.replaceAll("###PickupFee###", receiptCharge);
+            printText = printText.replaceAll("###PickupFee###", literal(receiptCharge));
         }
         if (!TextUtils.isEmpty(receiptChargeZhi)) {
-            printText = printText.replaceAll("###S-CGF###", receiptChargeZhi);
+            printText = printText.replaceAll("###S-CGF###", literal(receiptChargeZhi));
         }
 
         if (!TextUtils.isEmpty(stairsCharge)) {
-            printText = printText.replaceAll("###GoUpstairsFee###", stairsCharge);
+            printText = printText.replaceAll("###GoUpstairsFee###", literal(stairsCharge));
         }
 
         if (!TextUtils.isEmpty(packageCharge)) {
-            printText = printText.replaceAll("###PackingFee###", packageCharge);
+            printText = printText.replaceAll("###PackingFee###", literal(packageCharge));
         }
-        printText = printText.replaceAll("###ReceiveCompany###", consigneeName);
-        printText = printText.replaceAll("###ReceivePhone###", consigneeTel);
-        printText = printText.replaceAll("###GoodsName###", goodsName);
-        printText = printText.replaceAll("###GoodsPackage###", packageName);
-        printText = printText.replaceAll("###GoodsNumber###", countNum);
-        printText = printText.replaceAll("###Weight###", weight);
-        printText = printText.replaceAll("###Volume###", bulk);
-        printText = printText.replaceAll("###SendCompany###", shipperName);
-        printText = printText.replaceAll("###SendPhone###", shipperTel);
-        printText = printText.replaceAll("###NotReturnCharge###", notReturnCharge);
-        printText = printText.replaceAll("###OrganizationTel###", organizationTel);
+        printText = printText.replaceAll("###ReceiveCompany###", literal(consigneeName));
+        printText = printText.replaceAll("###ReceivePhone###", literal(consigneeTel));
+        printText = printText.replaceAll("###GoodsName###", literal(goodsName));
+        printText = printText.replaceAll("###GoodsPackage###", literal(packageName));
+        printText = printText.replaceAll("###GoodsNumber###", literal(countNum));
+        printText = printText.replaceAll("###Weight###", literal(weight));
+        printText = printText.replaceAll("###Volume###", literal(bulk));
+        printText = printText.replaceAll("###SendCompany###", literal(shipperName));
+        printText = printText.replaceAll("###SendPhone###", literal(shipperTel));
+        printText = printText.replaceAll("###NotReturnCharge###", literal(notReturnCharge));
+        printText = printText.replaceAll("###OrganizationTel###", literal(organizationTel));
 
         // A cash payment of "" or "0.0" prints as blank, so unpaid amounts do not show as zero.
         if (!"".equals(cashPaymentCharge) && !"0.0".equals(cashPaymentCharge)) {
-            printText = printText.replaceAll("###CurrentPay###", cashPaymentCharge);
+            printText = printText.replaceAll("###CurrentPay###", literal(cashPaymentCharge));
         } else {
             printText = printText.replaceAll("###CurrentPay###", "");
         }
 
-        printText = printText.replaceAll("###CurrentPay_CH###", FonYuanMoneyConvertUtils.toChinese(cashPaymentCharge));
-        printText = printText.replaceAll("###ReceivePay###", deliveryCharge);
-        printText = printText.replaceAll("###ReceivePay_CH###", FonYuanMoneyConvertUtils.toChinese(deliveryCharge));
-        printText = printText.replaceAll("###BackPay###", backCharge);
-        printText = printText.replaceAll("###BackPay_CH###", FonYuanMoneyConvertUtils.toChinese(backCharge));
-        printText = printText.replaceAll("###PayMoney###", freight);
-        printText = printText.replaceAll("###PayMoney_CH###", FonYuanMoneyConvertUtils.toChinese(freight));
-        printText = printText.replaceAll("###BaoXianMoney###", premium);
-        printText = printText.replaceAll("###BaoXianMoney_CH###", FonYuanMoneyConvertUtils.toChinese(premium));
-        printText = printText.replaceAll("###BaoJiaMoney###", declaredCharge);
-        printText = printText.replaceAll("###BaoJiaMoney_CH###", FonYuanMoneyConvertUtils.toChinese(declaredCharge));
+        printText = printText.replaceAll("###CurrentPay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(cashPaymentCharge)));
+        printText = printText.replaceAll("###ReceivePay###", literal(deliveryCharge));
+        printText = printText.replaceAll("###ReceivePay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(deliveryCharge)));
+        printText = printText.replaceAll("###BackPay###", literal(backCharge));
+        printText = printText.replaceAll("###BackPay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(backCharge)));
+        printText = printText.replaceAll("###PayMoney###", literal(freight));
+        printText = printText.replaceAll("###PayMoney_CH###", literal(FonYuanMoneyConvertUtils.toChinese(freight)));
+        printText = printText.replaceAll("###BaoXianMoney###", literal(premium));
+        printText = printText.replaceAll("###BaoXianMoney_CH###", literal(FonYuanMoneyConvertUtils.toChinese(premium)));
+        printText = printText.replaceAll("###BaoJiaMoney###", literal(declaredCharge));
+        printText = printText.replaceAll("###BaoJiaMoney_CH###", literal(FonYuanMoneyConvertUtils.toChinese(declaredCharge)));
         // An agency amount of "" or "0.0" blanks both the digit and the Chinese-amount tags.
         if (!"".equals(agencyMoney) && !"0.0".equals(agencyMoney)) {
-            printText = printText.replaceAll("###WaitPay###", agencyMoney);
-            printText = printText.replaceAll("###WaitPay_CH###", FonYuanMoneyConvertUtils.toChinese(agencyMoney));
+            printText = printText.replaceAll("###WaitPay###", literal(agencyMoney));
+            printText = printText.replaceAll("###WaitPay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(agencyMoney)));
         } else {
             printText = printText.replaceAll("###WaitPay###", "");
             printText = printText.replaceAll("###WaitPay_CH###", "");
         }
-        printText = printText.replaceAll("###LoanFactorage###", loanFactorage);
-        printText = printText.replaceAll("###LoanFactorage_CH###", FonYuanMoneyConvertUtils.toChinese(loanFactorage));
-        printText = printText.replaceAll("###PayMode###", payStyle);
-        printText = printText.replaceAll("###SendMode###", sendModeName);
-        printText = printText.replaceAll("###BackBillNumber###", receiptNum);
-        printText = printText.replaceAll("###BackInfoPay###", returnCharge);
-        printText = printText.replaceAll("###BackInfoPay_CH###", FonYuanMoneyConvertUtils.toChinese(returnCharge));
-        printText = printText.replaceAll("###BackMoney###", isReturn ? "是" : "否");
+        printText = printText.replaceAll("###LoanFactorage###", literal(loanFactorage));
+        printText = printText.replaceAll("###LoanFactorage_CH###", literal(FonYuanMoneyConvertUtils.toChinese(loanFactorage)));
+        printText = printText.replaceAll("###PayMode###", literal(payStyle));
+        printText = printText.replaceAll("###SendMode###", literal(sendModeName));
+        printText = printText.replaceAll("###BackBillNumber###", literal(receiptNum));
+        printText = printText.replaceAll("###BackInfoPay###", literal(returnCharge));
+        printText = printText.replaceAll("###BackInfoPay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(returnCharge)));
+        printText = printText.replaceAll("###BackMoney###", literal(isReturn ? "是" : "否"));
 
         String remarks1 = remarks;
         if (remarks != null && !remarks.equals("")) {
@@ -1459,11 +1467,11 @@ public class PrintUtils {
             // 20-29. lastLineNum must not exceed the remark length, or substring throws.
             if (remarks1.length() > currentLineNum) {
                 remarks1 = remarks.substring(0, currentLineNum);
-                printText = printText.replaceAll("###Remarks###", remarks1);
+                printText = printText.replaceAll("###Remarks###", literal(remarks1));
                 remarks1 = remarks.substring(lastLineNum);
-                printText = printText.replaceAll("###Remarks2###", remarks1);
+                printText = printText.replaceAll("###Remarks2###", literal(remarks1));
             } else {
-                printText = printText.replaceAll("###Remarks###", remarks1);
+                printText = printText.replaceAll("###Remarks###", literal(remarks1));
                 printText = printText.replaceAll("###Remarks2###", "");
             }
         } else {
@@ -1471,72 +1479,72 @@ public class PrintUtils {
             printText = printText.replaceAll("###Remarks2###", "");
         }
 
-        printText = printText.replaceAll("###ReceiveNetDeptName###", branchAddress);
-        printText = printText.replaceAll("###PrintNumber###", number + "");
-        printText = printText.replaceAll("###TotalFee###", freight);
-        printText = printText.replaceAll("###TotalFee_CH###", FonYuanMoneyConvertUtils.toChinese(freight));
-        printText = printText.replaceAll("###CreateUserLoginName###", AppStaticInfo.getUserLoginName());
+        printText = printText.replaceAll("###ReceiveNetDeptName###", literal(branchAddress));
+        printText = printText.replaceAll("###PrintNumber###", literal(number + ""));
+        printText = printText.replaceAll("###TotalFee###", literal(freight));
+        printText = printText.replaceAll("###TotalFee_CH###", literal(FonYuanMoneyConvertUtils.toChinese(freight)));
+        printText = printText.replaceAll("###CreateUserLoginName###", literal(AppStaticInfo.getUserLoginName()));
         // Prints the current time, for example 2024年03月05日 14:30.
-        printText = printText.replaceAll("###CurrentDatetime###", FonYuanDateUtils.format(new Date(), "yyyy年MM月dd日 HH:mm"));
-        printText = printText.replaceAll("###CurrentDate###", FonYuanDateUtils.format(new Date(), "yyyy年MM月dd日"));
+        printText = printText.replaceAll("###CurrentDatetime###", literal(FonYuanDateUtils.format(new Date(), "yyyy年MM月dd日 HH:mm")));
+        printText = printText.replaceAll("###CurrentDate###", literal(FonYuanDateUtils.format(new Date(), "yyyy年MM月dd日")));
         // The piece index prints as "2-5" for the server URL matched here and as "2/5" otherwise.
         if (AppStaticInfo.getLoginedServerURL().contains("carrier-c.example")) {
-            printText = printText.replaceAll("###Index###", index + "-" + number);
+            printText = printText.replaceAll("###Index###", literal(index + "-" + number));
         } else {
-            printText = printText.replaceAll("###Index###", index + "/" + number);
+            printText = printText.replaceAll("###Index###", literal(index + "/" + number));
         }
 
         // Once a tag has been replaced, later replaceAll calls for it find nothing. The first
         // matching branch for ###NetDeptTel### therefore wins.
         if (net_fazhan != null && net_fazhan.getNetDeptTelephone() != null) {
-            printText = printText.replaceAll("###NetDeptTel###", net_fazhan.getNetDeptTelephone());
+            printText = printText.replaceAll("###NetDeptTel###", literal(net_fazhan.getNetDeptTelephone()));
         }
 
         // Address and manager are filled only when the origin outlet has a non-empty phone.
         // Otherwise their tags stay in the text.
         if (net_fazhan != null && CommonFun.isNotEmpty(net_fazhan.getNetDeptTelephone())) {
-            printText = printText.replaceAll("###NetDeptTel###", net_fazhan.getNetDeptTelephone());
-            printText = printText.replaceAll("###NetDeptAddress###", net_fazhan.getNetDeptAddress());
-            printText = printText.replaceAll("###NetDeptManager###", net_fazhan.getNetDeptContact());
+            printText = printText.replaceAll("###NetDeptTel###", literal(net_fazhan.getNetDeptTelephone()));
+            printText = printText.replaceAll("###NetDeptAddress###", literal(net_fazhan.getNetDeptAddress()));
+            printText = printText.replaceAll("###NetDeptManager###", literal(net_fazhan.getNetDeptContact()));
         }
 
         if (net != null) {
             if (net.getNetDeptAddress()!=null){
-                printText = printText.replaceAll("###ReceiveNetDeptAddress###", net.getNetDeptAddress());
+                printText = printText.replaceAll("###ReceiveNetDeptAddress###", literal(net.getNetDeptAddress()));
             }else {
                 printText = printText.replaceAll("###ReceiveNetDeptAddress###", "");
             }
 
 
             if (net.getNetDeptTelephone()!=null){
-                printText = printText.replaceAll("###ReceiveNetDeptTel###", net.getNetDeptTelephone());
+                printText = printText.replaceAll("###ReceiveNetDeptTel###", literal(net.getNetDeptTelephone()));
             }
 
-            printText = printText.replaceAll("###ReceiveNetDeptManager###", net.getNetDeptContact());
+            printText = printText.replaceAll("###ReceiveNetDeptManager###", literal(net.getNetDeptContact()));
         } else {
             if (billInfo.getNetDeptTel()!=null && net_fazhan!=null && net_fazhan.getNetDeptTelephone()!=null){
-                printText = printText.replaceAll("###NetDeptTel###", net_fazhan.getNetDeptTelephone());
+                printText = printText.replaceAll("###NetDeptTel###", literal(net_fazhan.getNetDeptTelephone()));
             }
 
         }
 
-        printText = printText.replaceAll("###PayMode###", payStyle);
-        printText = printText.replaceAll("###PrintBiller###", AppStaticInfo.getUserName());
-        printText = printText.replaceAll("###PrintBillerPhone###", AppStaticInfo.getUserInfo().getTelphone());
-        printText = printText.replaceAll("###LoanCharge###", loanCharge);
-        printText = printText.replaceAll("###Advance###", advance);
+        printText = printText.replaceAll("###PayMode###", literal(payStyle));
+        printText = printText.replaceAll("###PrintBiller###", literal(AppStaticInfo.getUserName()));
+        printText = printText.replaceAll("###PrintBillerPhone###", literal(AppStaticInfo.getUserInfo().getTelphone()));
+        printText = printText.replaceAll("###LoanCharge###", literal(loanCharge));
+        printText = printText.replaceAll("###Advance###", literal(advance));
 
-        printText = printText.replaceAll("###TransferCharge###", transferCharge);
-        printText = printText.replaceAll("###GoodsTotalFee###", goodsTotalFee);
-        printText = printText.replaceAll("###GoodsTotalFee_CH###", FonYuanMoneyConvertUtils.toChinese(goodsTotalFee));
-        printText = printText.replaceAll("###TipCharge###", tipCharge);
-        printText = printText.replaceAll("###OrganizationName###", organizationName);
-        printText = printText.replaceAll("###PrintCount###", printCount);
-        printText = printText.replaceAll("###GoodsFee###", goodsFee);
-        printText = printText.replaceAll("###PureFreight###",pureFreight);
-        printText = printText.replaceAll("###PreCode###",preCode);
-        printText = printText.replaceAll("###ShipperAddr###",shipperAddr);
-        printText = printText.replaceAll("###ConsigneeAddr###",consigneeAddr);
+        printText = printText.replaceAll("###TransferCharge###", literal(transferCharge));
+        printText = printText.replaceAll("###GoodsTotalFee###", literal(goodsTotalFee));
+        printText = printText.replaceAll("###GoodsTotalFee_CH###", literal(FonYuanMoneyConvertUtils.toChinese(goodsTotalFee)));
+        printText = printText.replaceAll("###TipCharge###", literal(tipCharge));
+        printText = printText.replaceAll("###OrganizationName###", literal(organizationName));
+        printText = printText.replaceAll("###PrintCount###", literal(printCount));
+        printText = printText.replaceAll("###GoodsFee###", literal(goodsFee));
+        printText = printText.replaceAll("###PureFreight###",literal(pureFreight));
+        printText = printText.replaceAll("###PreCode###",literal(preCode));
+        printText = printText.replaceAll("###ShipperAddr###",literal(shipperAddr));
+        printText = printText.replaceAll("###ConsigneeAddr###",literal(consigneeAddr));
         printText = printText.replaceAll("###space###", "  ");
         float parseFloat=0f;
         try {
@@ -1546,17 +1554,17 @@ public class PrintUtils {
 
         }
         /*运费合计：货款费用加保险费*/
-        printText = printText.replaceAll("###FreightTotal###",parseFloat+Float.parseFloat(goodsFee)+"");
-        printText = printText.replaceAll("###SFL###", billInfo.getSfl());
+        printText = printText.replaceAll("###FreightTotal###",literal(parseFloat+Float.parseFloat(goodsFee)+""));
+        printText = printText.replaceAll("###SFL###", literal(billInfo.getSfl()));
         /*按付款方式对编辑区域的付款方式进行替换*/
-        printText = printText.replaceAll("###PayReceivePay###",payReceivePay);
-        printText = printText.replaceAll("###PayMonthStatement###",payMonthStatement);
-        printText = printText.replaceAll("###PayReceipt###",payReceipt);
-        printText = printText.replaceAll("###PayBackPay###",payBackPay);
-        printText = printText.replaceAll("###PayPaymentButton###",payPaymentButton);
-        printText = printText.replaceAll("###PayReceoveMonth###",payReceoveMonth);
-        printText = printText.replaceAll("###PaySpareRespon###",paySpareRespon);
-        printText = printText.replaceAll("###PaySpareReceive###",paySpareReceive);
+        printText = printText.replaceAll("###PayReceivePay###",literal(payReceivePay));
+        printText = printText.replaceAll("###PayMonthStatement###",literal(payMonthStatement));
+        printText = printText.replaceAll("###PayReceipt###",literal(payReceipt));
+        printText = printText.replaceAll("###PayBackPay###",literal(payBackPay));
+        printText = printText.replaceAll("###PayPaymentButton###",literal(payPaymentButton));
+        printText = printText.replaceAll("###PayReceoveMonth###",literal(payReceoveMonth));
+        printText = printText.replaceAll("###PaySpareRespon###",literal(paySpareRespon));
+        printText = printText.replaceAll("###PaySpareReceive###",literal(paySpareReceive));
         
         return printText;
     }
