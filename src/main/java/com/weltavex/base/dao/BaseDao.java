@@ -3,6 +3,8 @@ package com.weltavex.base.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+
 public class BaseDao {
 	private Context context = null;
 
@@ -18,5 +20,16 @@ public class BaseDao {
 	public SQLiteDatabase getWritableDatabase() {
 		DatabaseHelper dbHelper = DatabaseHelper.getIntance(context);
 		return dbHelper.getWritableDatabase();
+	}
+
+	/**
+	 * A condition on column for value: "is null" for a null value, else "=?" with the value added
+	 * to args, so a null field matches the NULL that an insert stores.
+	 */
+	protected static String matchColumn(String column, String value, ArrayList<String> args) {
+		if (value == null)
+			return column + " is null";
+		args.add(value);
+		return column + "=?";
 	}
 }

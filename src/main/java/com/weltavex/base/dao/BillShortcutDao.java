@@ -52,11 +52,11 @@ public class BillShortcutDao extends BaseDao {
 		// SQLite column names ignore case, so SHIPPERTEL and goodsName match the lower-case Field
 		// names.
 		ArrayList<String> args = new ArrayList<String>();
-		String selectSQL = "select * from billshortcutinfo where " + condition("shippername", shortcutInfo.getShipperName(), args)
-				+ " and " + condition("SHIPPERTEL", shortcutInfo.getShipperTel(), args)
-				+ " and " + condition("consigneename", shortcutInfo.getConsigneeName(), args)
-				+ " and " + condition("consigneetel", shortcutInfo.getConsigneeTel(), args)
-				+ " and " + condition("goodsName", shortcutInfo.getGoodsName(), args);
+		String selectSQL = "select * from billshortcutinfo where " + matchColumn("shippername", shortcutInfo.getShipperName(), args)
+				+ " and " + matchColumn("SHIPPERTEL", shortcutInfo.getShipperTel(), args)
+				+ " and " + matchColumn("consigneename", shortcutInfo.getConsigneeName(), args)
+				+ " and " + matchColumn("consigneetel", shortcutInfo.getConsigneeTel(), args)
+				+ " and " + matchColumn("goodsName", shortcutInfo.getGoodsName(), args);
 		Cursor cursor = db.rawQuery(selectSQL, args.toArray(new String[args.size()]));
 
 		if (cursor.getCount() > 0) {
@@ -64,14 +64,6 @@ public class BillShortcutDao extends BaseDao {
 		}
 		cursor.close();
 		return returnValue;
-	}
-
-	private static String condition(String column, Object value, ArrayList<String> args) {
-		if (value == null) {
-			return column + " is null";
-		}
-		args.add(String.valueOf(value));
-		return column + "=?";
 	}
 
 	/**

@@ -78,13 +78,6 @@ public class ConsigneeDao extends BaseDao {
 
 	}
 
-	private static String matchColumn(String column, String value, ArrayList<String> args) {
-		if (value == null)
-			return column + " is null";
-		args.add(value);
-		return column + "=?";
-	}
-
 	/**
 	 * 插入收货人信息
 	 */

@@ -42,13 +42,6 @@ public class GoodsPackageDao extends BaseDao {
 
 	}
 
-	private static String matchColumn(String column, String value, ArrayList<String> args) {
-		if (value == null)
-			return column + " is null";
-		args.add(value);
-		return column + "=?";
-	}
-
 	/**
 	 * 保存货物品名包装
 	 */

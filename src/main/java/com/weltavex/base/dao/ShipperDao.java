@@ -62,13 +62,6 @@ public class ShipperDao  extends  BaseDao {
       return false;
     }
 
-    private static String matchColumn(String column, String value, ArrayList<String> args) {
-      if (value == null)
-        return column + " is null";
-      args.add(value);
-      return column + "=?";
-    }
-
 
     /**
      * Matches the text anywhere in the name, spelling or head characters, so an empty text matches
