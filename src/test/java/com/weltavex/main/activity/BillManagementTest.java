@@ -104,6 +104,20 @@ public class BillManagementTest {
     }
 
     @Test
+    public void aBillWithoutFreightIsUploaded() throws Exception {
+        localBill("BM0006", "", "0");
+        BillInfoManagerActivity screen = open();
+        select((ListView) screen.findViewById(R.id.lv_billmanger_lv), 0);
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_billmanager_upload).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.contains("上传成功 1条"));
+        assertNotNull(session.server.find("Compacts", "Code", "BM0006"));
+        assertEquals(2, stored("BM0006").getUploadStatus());
+    }
+
+    @Test
     public void aSelectedBillIsReprintedAndItsPrintCountShown() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -187,6 +201,15 @@ public class BillManagementTest {
         assertEquals("25.0", text(again, R.id.tv_signoff_modify_deliveryCharge1));
         assertEquals("70.0", text(again, R.id.et_signoff_modify_daishoukou));
         assertEquals("95.0", text(again, R.id.et_signoff_modify_payTotal));
+
+        // changing another field keeps the earlier adjustment
+        ((EditText) again.findViewById(R.id.et_signoff_modify_addloanFactorage)).setText("3");
+        confirm(again);
+        waitFor(again::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(25, row.get("I-RAP").getAsDouble(), 0.001);
+        assertEquals(70, row.get("I-HRUC").getAsDouble(), 0.001);
+        again = openModify(adjust);
 
         // a signed bill keeps its fees
         row.addProperty("State", StubServer.STATE_SIGNED);
