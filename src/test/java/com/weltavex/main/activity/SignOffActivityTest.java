@@ -5,6 +5,7 @@ import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,24 @@ public class SignOffActivityTest {
         assertFalse(info.isFinishing());
         assertTrue(info.findViewById(R.id.btn_signoffinfo_affirm).isEnabled());
         assertEquals(StubServer.STATE_ARRIVED, session.server.find("Compacts", "Code", "70000002").get("State").getAsInt());
+    }
+
+    @Test
+    public void anIdCardEndingInTheCheckCharacterXIsAccepted() throws Exception {
+        SignOffActivity screen = open();
+        ListView bills = list(screen);
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        row(bills, 1).performClick();
+        Intent forDetail = session.nextStarted();
+        Intent forInfo = new Intent(session.app, SignOffInfoActivity.class).putExtras(forDetail.getExtras());
+        SignOffInfoActivity info = Robolectric.buildActivity(SignOffInfoActivity.class, forInfo).setup().get();
+        ((EditText) info.findViewById(R.id.et_signoffinfo_idcrad)).setText("33010019900101123X");
+        info.findViewById(R.id.btn_signoffinfo_affirm).performClick();
+        assertNotEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
+        waitFor(info::isFinishing);
+        JsonObject bill = session.server.find("Compacts", "Code", "70000002");
+        assertEquals(StubServer.STATE_SIGNED, bill.get("State").getAsInt());
+        assertEquals("33010019900101123X", StubServer.str(bill, "SignerIdCard"));
     }
 
     @Test

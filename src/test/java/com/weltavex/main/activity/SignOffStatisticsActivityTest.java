@@ -146,6 +146,27 @@ public class SignOffStatisticsActivityTest {
         assertTrue(text(screen, R.id.tv_left_1).equals("件数：0件"));
     }
 
+    @Test
+    public void aRowOfTheListFilteredByANetOpensThatNetsBills() throws Exception {
+        // a bill signed today at 上海网点 as well
+        sign("71000003", "2", "30", "0", today + " 11:00", "-1", "-1");
+        session.server.find("Compacts", "Code", "71000003").addProperty("SignNetDeptId", "N02");
+        SignOffStatisticsActivity screen = Robolectric.buildActivity(SignOffStatisticsActivity.class,
+                session.openTile("签收统计")).setup().get();
+        ListView nets = (ListView) screen.findViewById(R.id.lv_signoffstatistics_lv);
+        waitFor(() -> nets.getAdapter().getCount() == 2);
+        assertEquals(List.of("杭州网点", "上海网点"), rows(nets, R.id.tv_netname));
+
+        // filtered by 上海网点, its row opens its bills
+        screen.findViewById(R.id.normalTitleRightButton).performClick();
+        ListView filter = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals("上海网点", filter.getAdapter().getItem(2));
+        filter.performItemClick(filter.getAdapter().getView(2, null, filter), 2, 0);
+        assertEquals(List.of("上海网点"), rows(nets, R.id.tv_netname));
+        nets.performItemClick(nets.getAdapter().getView(0, null, nets), 0, 0);
+        assertEquals("N02", session.nextStarted().getStringExtra("ArrFallNetID"));
+    }
+
     /** The bill row's ID as the stand-in gave it. */
     private static class StubServerRow {
         static String id(JsonObject row) {
