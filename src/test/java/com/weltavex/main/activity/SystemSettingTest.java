@@ -150,6 +150,19 @@ public class SystemSettingTest {
         assertEquals("", config("PrintBiaoQianPrinterMAC"));
     }
 
+    @Test
+    public void confirmingNoRoleKeepsAnotherDevicesBillPrinter() throws Exception {
+        String other = "00:11:22:33:44:77";
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBillFormPrinterMAC", other);
+        BlueToothActivity screen = Robolectric.buildActivity(BlueToothActivity.class, openSetting(2)).setup().get();
+        ListView devices = (ListView) screen.findViewById(R.id.settingListView);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(other, config("PrintBillFormPrinterMAC"));
+    }
+
     /**
      * The printer kind chosen on the Bluetooth screen: 芯烨 sends the bill to its print service; 佳博
      * shows its loading window, which closes once the bill has gone to its service.

@@ -161,6 +161,13 @@ public class WaybillTest {
     }
 
     @Test
+    public void clearedStartNumberStartsTheCountAtOne() throws Exception {
+        NewEnteringFormActivity form = openFormWithNumber("K", "", 1);
+        String billNo = text(form, R.id.tv_enteringform_billnum);
+        assertTrue(billNo, billNo.startsWith("K") && billNo.endsWith("01"));
+    }
+
+    @Test
     public void scanOpensANewBillWithTheScannedNumber() throws Exception {
         Intent open = session.openTile("扫码开单");
         assertEquals(ScanCodeActivity.class.getName(), open.getComponent().getClassName());
