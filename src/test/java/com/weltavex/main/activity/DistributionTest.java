@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -285,6 +286,17 @@ public class DistributionTest {
         assertEquals("运单X9999999不可分拨", ShadowToast.getTextOfLatestToast());
         tap(scan.findViewById(R.id.tv_trunk_loading_affirm));
         assertEquals("请先扫描运单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoneDecimalPointTypedAsAFeeCountsAsNothing() throws Exception {
+        StartDistributionActivity start = open("发站分拨", StartDistributionActivity.class);
+        waitFor(() -> ((ListView) start.findViewById(R.id.refrelistview)).getAdapter() != null);
+        tap(start.findViewById(R.id.tv_start_distribution_add));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.tv_adddistribution_backpay)).setText("20");
+        ((EditText) add.findViewById(R.id.tv_adddistribution_payfee)).setText(".");
+        assertEquals("20.0", ((TextView) add.findViewById(R.id.tv_adddistribution_turnfee)).getText().toString());
     }
 
     // ---- helpers ----

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -147,6 +149,37 @@ public class StationPayActivityTest {
         ListView handedBills = (ListView) handed.findViewById(R.id.station_pay_deattil_refreshListview);
         waitFor(() -> handedBills.getAdapter() != null);
         assertEquals(List.of("80000001"), rows(handedBills, R.id.tv_stationpay_item_billnum));
+    }
+
+    @Test
+    public void aPickedStartDateStillHoldsAfterLeavingTheHandedInPage() throws Exception {
+        signedOff("80000004", "40", "0");
+        String reply = CallHHBHttpHelper.getAddHandInFee("{\"PrincipalID\":\"U01\",\"Principal\":\"admin\",\"Remark\":\"\"}");
+        assertTrue(reply, reply.contains("上缴成功"));
+        StationPayActivity screen = open();
+        screen.findViewById(R.id.tv_stationpay_havepay).performClick();
+        ListView handIns = handInList(screen);
+        waitFor(() -> handIns.getAdapter() != null && handIns.getAdapter().getCount() == 1);
+
+        // start five days back, confirmed: searched from then to today
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DATE, -5);
+        Thread.sleep(250);
+        screen.findViewById(R.id.tv_stationpay_search_statrt).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.bt_datepicker_confirm).performClick();
+        waitFor(() -> handIns.getAdapter().getCount() == 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(back.getTime()), text(screen, R.id.tv_stationpay_search_statrt));
+
+        // to 未上缴 and back: the same range is searched, the hand-in still listed
+        Thread.sleep(250);
+        screen.findViewById(R.id.tv_stationpay_notpay).performClick();
+        Thread.sleep(250);
+        ShadowToast.reset();
+        screen.findViewById(R.id.tv_stationpay_havepay).performClick();
+        waitFor(() -> handIns.getAdapter().getCount() == 1 || "当前日期内没有获取到数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("上缴 40 元"), rows(handIns, R.id.tv_stationpay_havepay_money));
     }
 
     @Test
