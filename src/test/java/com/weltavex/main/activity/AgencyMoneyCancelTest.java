@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 
 /** Cancelling collections on delivery (代收取消): cancel one, find it in the list, undo it. */
@@ -98,6 +100,31 @@ public class AgencyMoneyCancelTest {
         waitFor(() -> "运单HZ0002没有代收货款".equals(FinanceTestSupport.lastToast()));
         assertTrue(dialog.isShowing());
         assertEquals(0, server.data.getAsJsonArray("AgencyCancels").size());
+    }
+
+    @Test
+    public void theCustomDateConfirmedUnchangedReplacesAPresetRange() throws Exception {
+        add("HZ0001", "客户撤回代收");
+        waitFor(() -> "新增成功".equals(FinanceTestSupport.lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitFor(() -> "共1票".equals(total()));
+        // cancelled five days ago: inside the last 30 days, before today
+        Calendar fiveDaysAgo = Calendar.getInstance();
+        fiveDaysAgo.add(Calendar.DAY_OF_MONTH, -5);
+        server.find("AgencyCancels", "ID", "AC1").addProperty("CancelDate", new SimpleDateFormat("yyyy-MM-dd").format(fiveDaysAgo.getTime()));
+        range(3); // 最近30天
+        waitFor(() -> screen.findViewById(R.id.av_loading).getVisibility() == View.GONE);
+        assertEquals("共1票", total());
+        range(5); // 自定义时间: the picker shows today
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_datepicker_confirm).performClick();
+        waitFor(() -> screen.findViewById(R.id.av_loading).getVisibility() == View.GONE);
+        assertEquals("共0票", total());
+    }
+
+    private void range(int position) {
+        screen.findViewById(R.id.normalTitleRightTextButton).performClick();
+        ListView ranges = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_drop_down_popwindow);
+        ranges.performItemClick(ranges.getAdapter().getView(position, null, ranges), position, position);
     }
 
     private Dialog add(String code, String reason) {

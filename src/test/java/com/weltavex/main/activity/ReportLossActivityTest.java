@@ -1,5 +1,6 @@
 package com.weltavex.main.activity;
 
+import static com.weltavex.main.activity.InventorySession.idle;
 import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Loss reports (home tile 代收挂失): a bill with a collection on delivery is reported lost with a photo, then cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +174,30 @@ public class ReportLossActivityTest {
         assertEquals("运单90000001已挂失", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(0).getAdapter().getCount());
         assertEquals(1, session.server.data.getAsJsonArray("Losts").size());
+    }
+
+    @Test
+    public void tappingTheBranchBoxAgainKeepsTheLastBranchPickable() throws Exception {
+        // a loss reported at 上海网点, the last branch of the box
+        String id = StubServer.str(session.server.find("Compacts", "Code", "90000001"), "ID");
+        CallHHBHttpHelper.getConfirmLost("{\"CompactID\":\"" + id + "\",\"LostName\":\"甲公司\"}");
+        session.server.data.getAsJsonArray("Losts").get(0).getAsJsonObject().addProperty("NetDeptId", "N02");
+        View box = screen.findViewById(R.id.dd_search_branchadress);
+        box.performClick();
+        Thread.sleep(250); // the screen's listener ignores a second click within 200 ms
+        box.performClick();
+        // the box reloads the branches on AsyncTask's serial executor
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        idle();
+        box.findViewById(R.id.tv_dropdownview_xiala).performClick();
+        ListView branches = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_drop_down_popwindow);
+        int last = branches.getAdapter().getCount() - 1;
+        branches.performItemClick(branches.getAdapter().getView(last, null, branches), last, last);
+        Thread.sleep(250);
+        screen.findViewById(R.id.btn_search1).performClick();
+        waitFor(() -> list(1).getAdapter() != null && list(1).getAdapter().getCount() == 1);
+        assertEquals(List.of("运单号:  90000001"), rows(list(1), R.id.tv_reportloss_code));
     }
 }
