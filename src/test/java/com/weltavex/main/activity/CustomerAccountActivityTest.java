@@ -160,6 +160,24 @@ public class CustomerAccountActivityTest {
         assertEquals("共0票", text(accounts, R.id.tv_customer_account_size));
     }
 
+    @Test
+    public void aCustomerWithMoreBillsThanOnePageShowsAllTheirBillsCounted() throws Exception {
+        for (int i = 4; i <= 22; i++) { // 甲公司 has 21 bills, the detail pages 20
+            save(String.format("HZ%04d", i), "甲公司", "13500000001", "10");
+        }
+        Intent open = session.openOtherTile("客户对账");
+        Activity accounts = Robolectric.buildActivity(CustomerAccountActivity.class, open).setup().get();
+        ListView lv = (ListView) accounts.findViewById(R.id.refrelistview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        int jia = InventorySession.rows(lv, R.id.tv_custom_account_name).indexOf("甲公司");
+        ((CheckBox) lv.getAdapter().getView(jia, null, lv).findViewById(R.id.tv_custom_account_cb)).setChecked(true);
+        accounts.findViewById(R.id.tv_customer_account_detail).performClick();
+        Activity detail = Robolectric.buildActivity(CustomAccountDetailActivity.class, shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ListView bills = (ListView) detail.findViewById(R.id.refrelistview);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 20);
+        assertEquals("共21条", text(detail, R.id.tv_customer_account_size));
+    }
+
     private static void save(String code, String customer, String tel, String freight) {
         BillInfo bill = FinanceTestSupport.bill(code);
         bill.setShipperName(customer);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.weltavex.base.arinterface.PrintSever;
 import com.weltavex.base.dao.LoadWayBillProvider;
+import com.weltavex.base.data.ChooseCarInfo;
 import com.weltavex.base.data.LoadWayBillInfo;
 import com.weltavex.base.data.PrintDataCargo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
@@ -165,6 +166,18 @@ public class StowageDepartActivityTest {
         waitFor(() -> loads.getAdapter().getCount() == 1);
         assertEquals("批次号：" + StubServer.str(cargo, "Code"), rows(loads, R.id.tv_stowagedepart_item_batchno).get(0));
         assertEquals("在途中", rows(loads, R.id.tv_stowagedepart_item_state).get(0));
+    }
+
+    @Test
+    public void aCarTappedWithAFilterTypedButNotSearchedIsTheOneChosen() throws Exception {
+        ChooseCarActivity choose = Robolectric.setupActivity(ChooseCarActivity.class);
+        ListView cars = (ListView) choose.findViewById(R.id.refrelistview);
+        waitFor(() -> cars.getAdapter() != null);
+        type(choose, R.id.et_choosecar_search, "浙A");
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+        assertEquals(101, shadowOf(choose).getResultCode());
+        ChooseCarInfo car = (ChooseCarInfo) shadowOf(choose).getResultIntent().getSerializableExtra("ChoosCar");
+        assertEquals("浙A12345", car.getNumber());
     }
 
     @Test
