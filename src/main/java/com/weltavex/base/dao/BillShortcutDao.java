@@ -51,12 +51,13 @@ public class BillShortcutDao extends BaseDao {
 		boolean returnValue = false;
 		// SQLite column names ignore case, so SHIPPERTEL and goodsName match the lower-case Field
 		// names.
-		String selectSQL = "select * from billshortcutinfo where shippername=? "
-				+ "and SHIPPERTEL=? " + "and  consigneename=? "
-				+ "and  consigneetel=? " + "and goodsName=?";
-		Cursor cursor = db.rawQuery(selectSQL, new String[] { String.valueOf(shortcutInfo.getShipperName()),
-				String.valueOf(shortcutInfo.getShipperTel()), String.valueOf(shortcutInfo.getConsigneeName()),
-				String.valueOf(shortcutInfo.getConsigneeTel()), String.valueOf(shortcutInfo.getGoodsName()) });
+		ArrayList<String> args = new ArrayList<String>();
+		String selectSQL = "select * from billshortcutinfo where " + matchColumn("shippername", shortcutInfo.getShipperName(), args)
+				+ " and " + matchColumn("SHIPPERTEL", shortcutInfo.getShipperTel(), args)
+				+ " and " + matchColumn("consigneename", shortcutInfo.getConsigneeName(), args)
+				+ " and " + matchColumn("consigneetel", shortcutInfo.getConsigneeTel(), args)
+				+ " and " + matchColumn("goodsName", shortcutInfo.getGoodsName(), args);
+		Cursor cursor = db.rawQuery(selectSQL, args.toArray(new String[args.size()]));
 
 		if (cursor.getCount() > 0) {
 			returnValue = true;

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.activity.BaseFragmentActivity;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
@@ -325,6 +326,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
 
     private void dateDilaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
+        final String previousStart = startTime;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
@@ -349,6 +351,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 // Clearing focus makes the picker commit a value typed into its fields, which
                 // fires onDateChanged before startTime is read.
                 datePicker.clearFocus();
+                startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 ddl.setRigtText(startTime);
                 dialog.dismiss();
                 SearchBillTask task1 = new SearchBillTask();
@@ -359,6 +362,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startTime = previousStart;
                 dialog.dismiss();
             }
         });
@@ -437,13 +441,13 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 double backp = 0;
                 double deliver = 0;
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = Double.valueOf(cash);
+                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = Double.valueOf(backpay);
+                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = Double.valueOf(deliverpay);
+                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
                 double sum = cas + backp + deliver;
                 tvTrunFee.setText(sum + "");
@@ -600,6 +604,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                pageNumer = 1;
                 searchflag = true;
                 SearchBillTask task = new SearchBillTask();
                 task.execute();
@@ -642,15 +647,19 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
             // contact show as "name(contact)", entries with only a name show the name, and entries
             // with neither are skipped.
             netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            List<NetInfo> shownList = new ArrayList<>();
             for (int i = 0; i < netList.size(); i++) {
                 if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
                     middeList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
                     adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
+                    shownList.add(netList.get(i));
                 } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
                     middeList.add(netList.get(i).getNetDeptName());
                     adapterList.add(netList.get(i).getNetDeptName());
+                    shownList.add(netList.get(i));
                 }
             }
+            netList = shownList;
             return "Y";
         }
 
@@ -752,6 +761,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
             } else if (i == R.id.ll_loadcar_ll) {
                 addDistribution();
             } else if (i == R.id.btn_distribution_search) {
+                pageNumer = 1;
                 code = et_search.getText().toString();
                 if (CommonFun.isEmpty(code)) {
                     ToastUtil.showShort(ArriveDistributionsActivity.this, "请先输入单号");

@@ -187,6 +187,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
      */
     private void dateDilaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog);
+        final String previousStart = startTime;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_datepicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
@@ -210,6 +211,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
             @Override
             public void onClick(View view) {
                 datePicker.clearFocus();
+                startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 ddv.setText(startTime);
                 searchFlag=true;
                 doSearch();
@@ -220,6 +222,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startTime = previousStart;
                 dialog.dismiss();
             }
         });
@@ -341,7 +344,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
                 }else
                     adapter.addList(detailResult.getDetailInfos());
 
-                tvTotal.setText("共"+detailResult.getDetailInfos().size()+"条");
+                tvTotal.setText("共"+detailResult.getTotal()+"条");
                 tvGoods.setText("共"+info.getQty()+"件 "+info.getWeight()+"t "+info.getVolume()+"m³");
                 tvFreight.setText("总运费："+info.getTotalFee()+"元");
                 tvPaid.setText("已结费用: "+info.getPayedFee()+"元");
@@ -354,6 +357,8 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
                 }
                 ToastUtil.showShort(CustomAccountDetailActivity.this,detailResult.getMsg());
             }
+            // A failed page is not counted, so the next onLoadMore requests it again.
+            if (!o.equals("Y") && pageNumer>1) pageNumer--;
             // Cleared after each result so the next onLoadMore appends instead of replacing.
             searchFlag=false;
 

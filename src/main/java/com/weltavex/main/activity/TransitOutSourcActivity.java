@@ -198,10 +198,10 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 						startTime = CommonFun.ConverToString(before);
 						break;
 					case 5:
-						// The custom date is chosen in a dialog, and startTime only changes when
-						// the picker's date changes.
+						// The custom date is chosen in a dialog, and the search runs when the
+						// picker's date is confirmed.
 						dateDilaog();
-						break;
+						return;
 					}
 					break;
 
@@ -292,6 +292,7 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 				.findViewById(R.id.bt_datepicker_confirm);
 		TextView cancelBtn = (TextView) view
 				.findViewById(R.id.bt_datepicker_cancel);
+		final String previousStart = startTime;
 
 		// The listener rebuilds startTime as yyyy-MM-dd on each change. For example, year 7,
 		// monthOfYear 0 and day 5 give "0007-01-05".
@@ -313,8 +314,13 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				datePicker.clearFocus();
+				startTime = String.format("%04d-%02d-%02d", datePicker.getYear(),
+						datePicker.getMonth() + 1, datePicker.getDayOfMonth());
 			
 				ddlsearch.setRigtText(startTime);
+				if(searchInterface!=null){
+					searchInterface.searchData(status, nedptId, startTime);
+				}
 				dialog.dismiss();
 			}
 		});
@@ -322,6 +328,7 @@ public class TransitOutSourcActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				startTime = previousStart;
 				dialog.dismiss();
 			}
 		});
