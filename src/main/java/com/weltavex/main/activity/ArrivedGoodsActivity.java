@@ -269,9 +269,8 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                     case 2:
                         mTabsStr.set(2, stringArr[position]);
                         mTopTabFragment.updateButtonName(stringArr[position]);
-                        // Position indexes middeList, which skips netList entries with an empty
-                        // name and contact, so it is mapped back to the matching netList entry.
-                        startNetId = netIdAtListPosition(position);
+                        // Position indexes middeList, which lists netList entry for entry.
+                        startNetId = netList.get(position).getNetDeptID();
                         break;
                 }
                 closePopWindow();
@@ -361,17 +360,6 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
         popupWindow = null;
     }
 
-    private String netIdAtListPosition(int position) {
-        for (NetInfo item : netList) {
-            if (CommonFun.isNotEmpty(item.getNetDeptContact()) || CommonFun.isNotEmpty(item.getNetDeptName())) {
-                if (position-- == 0) {
-                    return item.getNetDeptID();
-                }
-            }
-        }
-        return startNetId;
-    }
-
     /**
      * Loads the station list and its display lines off the main thread; the result is unused.
      */
@@ -380,7 +368,7 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
         @Override
         protected Object doInBackground(Object[] param) {
 
-            netList = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            netList = new ArrayList<>(netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
             netInfo = netInfoDao.selectNetInfoByStr(AppStaticInfo.getLoginedServerGuid(), AppStaticInfo.getUserInfo
                     ().getNetDeptName());
             List<NetInfo> tmpList = netInfoDao.selectNetInfoListOrderBy(AppStaticInfo
@@ -392,6 +380,10 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
                             .getNetDeptContact()+")");
                 }else if(CommonFun.isNotEmpty(netList.get(nettemp).getNetDeptName())){
                     middeList.add(netList.get(nettemp).getNetDeptName());
+                }else{
+                    // a station with no line leaves netList too, so positions match middeList
+                    netList.remove(nettemp);
+                    nettemp--;
                 }
             }
             return "Y";

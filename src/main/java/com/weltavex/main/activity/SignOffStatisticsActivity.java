@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.orhanobut.logger.Logger;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.activity.BaseActivity;
 import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.dao.NetInfoDao;
@@ -361,14 +362,14 @@ public class SignOffStatisticsActivity extends BaseActivity {
 							// Each field is parsed on its own. A field that fails to parse counts
 							// as zero, the other fields are still added, and the row is still
 							// listed.
-							left1 += toDouble(info.getQty());
-							left2 += toDouble(info.getWeight());
-							left3 += toDouble(info.getVolume());
-							left4 += toDouble(info.getIRAP());
-							right1 += toDouble(info.getIHRUC());
-							right2 += toDouble(info.getIACOF());
-							right3 += toDouble(info.getReduceIRAP());
-							right4 += toDouble(info.getReduceIHRUC());
+							left1 += FonYuanStringUtils.tryParseDouble(info.getQty(), 0);
+							left2 += FonYuanStringUtils.tryParseDouble(info.getWeight(), 0);
+							left3 += FonYuanStringUtils.tryParseDouble(info.getVolume(), 0);
+							left4 += FonYuanStringUtils.tryParseDouble(info.getIRAP(), 0);
+							right1 += FonYuanStringUtils.tryParseDouble(info.getIHRUC(), 0);
+							right2 += FonYuanStringUtils.tryParseDouble(info.getIACOF(), 0);
+							right3 += FonYuanStringUtils.tryParseDouble(info.getReduceIRAP(), 0);
+							right4 += FonYuanStringUtils.tryParseDouble(info.getReduceIHRUC(), 0);
 							data_content.add(data.get(i));
 						}
 					}
@@ -425,14 +426,6 @@ public class SignOffStatisticsActivity extends BaseActivity {
 	private void closePopWindow() {
 		popupWindow.dismiss();
 		popupWindow = null;
-	}
-
-	private double toDouble(String value) {
-		try {
-			return Double.valueOf(value);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	// 初始化网点列表
