@@ -67,10 +67,7 @@ public class AgencyMoneyCancelTest {
 
     @Test
     public void aCancelledCollectionIsListedAndLeavesItWhenUndone() throws Exception {
-        add("HZ0001", "客户撤回代收");
-        waitFor(() -> "新增成功".equals(FinanceTestSupport.lastToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        waitFor(() -> "共1票".equals(total()));
+        cancelListed("HZ0001", "客户撤回代收");
         ListView list = (ListView) screen.findViewById(R.id.listView);
         AgencyMoneCancelyInfo row = (AgencyMoneCancelyInfo) list.getAdapter().getItem(0);
         assertEquals("HZ0001", row.getCode());
@@ -104,10 +101,7 @@ public class AgencyMoneyCancelTest {
 
     @Test
     public void theCustomDateConfirmedUnchangedReplacesAPresetRange() throws Exception {
-        add("HZ0001", "客户撤回代收");
-        waitFor(() -> "新增成功".equals(FinanceTestSupport.lastToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        waitFor(() -> "共1票".equals(total()));
+        cancelListed("HZ0001", "客户撤回代收");
         // cancelled five days ago: inside the last 30 days, before today
         Calendar fiveDaysAgo = Calendar.getInstance();
         fiveDaysAgo.add(Calendar.DAY_OF_MONTH, -5);
@@ -125,6 +119,14 @@ public class AgencyMoneyCancelTest {
         screen.findViewById(R.id.normalTitleRightTextButton).performClick();
         ListView ranges = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_drop_down_popwindow);
         ranges.performItemClick(ranges.getAdapter().getView(position, null, ranges), position, position);
+    }
+
+    /** Adds a cancel and waits until the list, reloaded after it, shows it. */
+    private void cancelListed(String code, String reason) throws Exception {
+        add(code, reason);
+        waitFor(() -> "新增成功".equals(FinanceTestSupport.lastToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitFor(() -> "共1票".equals(total()));
     }
 
     private Dialog add(String code, String reason) {

@@ -99,6 +99,15 @@ public class SignOffActivityTest {
         return signOff.get();
     }
 
+    /** The sign-off form of the second arrived bill (70000002), opened from its row. */
+    private SignOffInfoActivity openSignForm() throws Exception {
+        ListView bills = list(open());
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        row(bills, 1).performClick();
+        Intent forInfo = new Intent(session.app, SignOffInfoActivity.class).putExtras(session.nextStarted().getExtras());
+        return Robolectric.buildActivity(SignOffInfoActivity.class, forInfo).setup().get();
+    }
+
     private static ListView list(Activity screen) {
         return (ListView) screen.findViewById(R.id.lv_common_listview_lv);
     }
@@ -219,13 +228,7 @@ public class SignOffActivityTest {
 
     @Test
     public void signingWithoutASignerIsRefusedByTheService() throws Exception {
-        SignOffActivity screen = open();
-        ListView bills = list(screen);
-        waitFor(() -> bills.getAdapter().getCount() == 2);
-        row(bills, 1).performClick();
-        Intent forDetail = session.nextStarted();
-        Intent forInfo = new Intent(session.app, SignOffInfoActivity.class).putExtras(forDetail.getExtras());
-        SignOffInfoActivity info = Robolectric.buildActivity(SignOffInfoActivity.class, forInfo).setup().get();
+        SignOffInfoActivity info = openSignForm();
         // a login with no employee behind it: nobody to sign as
         AppStaticInfo.getUserInfo().setEmployeeName("");
         info.findViewById(R.id.btn_signoffinfo_affirm).performClick();
@@ -238,13 +241,7 @@ public class SignOffActivityTest {
 
     @Test
     public void anIdCardEndingInTheCheckCharacterXIsAccepted() throws Exception {
-        SignOffActivity screen = open();
-        ListView bills = list(screen);
-        waitFor(() -> bills.getAdapter().getCount() == 2);
-        row(bills, 1).performClick();
-        Intent forDetail = session.nextStarted();
-        Intent forInfo = new Intent(session.app, SignOffInfoActivity.class).putExtras(forDetail.getExtras());
-        SignOffInfoActivity info = Robolectric.buildActivity(SignOffInfoActivity.class, forInfo).setup().get();
+        SignOffInfoActivity info = openSignForm();
         ((EditText) info.findViewById(R.id.et_signoffinfo_idcrad)).setText("33010019900101123X");
         info.findViewById(R.id.btn_signoffinfo_affirm).performClick();
         assertNotEquals("身份证格式不正确", ShadowToast.getTextOfLatestToast());
