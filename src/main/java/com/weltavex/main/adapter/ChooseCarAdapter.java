@@ -77,12 +77,20 @@ public class ChooseCarAdapter extends BaseAdapter {
 			holder.tvName = (TextView) v.findViewById(R.id.tv_choosecar_item_name);
 			holder.tvStyle = (TextView) v.findViewById(R.id.tv_choosecar_item_name_style);
 			holder.tvState = (TextView) v.findViewById(R.id.tv_choosecar_item_state);
+			holder.plateColor = holder.tvPlate.getTextColors();
+			holder.nameColor = holder.tvName.getTextColors();
+			holder.styleColor = holder.tvStyle.getTextColors();
+			holder.stateColor = holder.tvState.getTextColors();
 			v.setTag(holder);
 		}else{
 			holder = (ViewHolder) v.getTag();
 		}
 		// Only the red color set here lasts. The texts written here are overwritten by the writes
 		// that follow for every row.
+		holder.tvPlate.setTextColor(holder.plateColor);
+		holder.tvName.setTextColor(holder.nameColor);
+		holder.tvStyle.setTextColor(holder.styleColor);
+		holder.tvState.setTextColor(holder.stateColor);
 		if(trackId!=null){
 			// getNumber() must be non-null for every row while trackId is set.
 			if(list.get(position).getNumber().equals(trackId)){
@@ -115,5 +123,9 @@ public class ChooseCarAdapter extends BaseAdapter {
 		TextView tvName;
 		TextView tvStyle;
 		TextView tvState;
+		ColorStateList plateColor;
+		ColorStateList nameColor;
+		ColorStateList styleColor;
+		ColorStateList stateColor;
 	}
 }
