@@ -37,6 +37,16 @@ public class ChooseCityAdapter extends TagAdapter<String> {
 	}
 
 	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public String getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
 	public View getView(FlowLayout parent, int position, String s) {
 		// A fresh view is inflated for every tag, and no view is reused.
 		View convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview_text, parent,false);
