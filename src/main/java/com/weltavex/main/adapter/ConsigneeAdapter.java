@@ -234,13 +234,14 @@ public class ConsigneeAdapter extends BaseAdapter implements AlertDialogInterfac
 			}else{
 				try {
 					JSONObject jsonObject = new JSONObject(o.toString());
-					// A reply missing "Code" or "Message" goes to the catch, and no toast is
-					// shown.
+					// A reply missing "Code" or "Message" goes to the catch, which shows a
+					// failure toast.
 					jsonObject.getInt("Code");
 					String msg = jsonObject.getString("Message");
 					ToastUtil.showShort(context,msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "短信发送失败!");
 				}
 
 			}
