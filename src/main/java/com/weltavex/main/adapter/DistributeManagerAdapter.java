@@ -174,10 +174,9 @@ public class DistributeManagerAdapter extends BaseAdapter {
             }
         });
 
-        // get returns null for a position never put. Unboxing that null throws, and the catch lets
-        // the row render with whatever state the box already had.
+        // get returns null for a position never put; such a row shows unchecked.
         try {
-            viewHolder.cb.setChecked(isSelected.get(position));
+            viewHolder.cb.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
         } catch (Exception e) {
             e.printStackTrace();
         }
