@@ -86,9 +86,11 @@ public class DropShippingDetailAdapter extends BaseAdapter {
         else
             viewHolder.tv_totalFee.setText("运费：0.0");
 
-        // Quantity is cut at the decimal point: "3.0" gives "3". A value without '.' makes
-        // substring throw.
-        viewHolder.tv_qty.setText("件数:" + dropShippingDetailInfo.getQty().substring(0, dropShippingDetailInfo.getQty().indexOf(".")) + "件");
+        // Quantity is cut at the decimal point: "3.0" gives "3". A value without '.' is
+        // shown whole.
+        String qty = dropShippingDetailInfo.getQty();
+        int dot = qty.indexOf(".");
+        viewHolder.tv_qty.setText("件数:" + (dot >= 0 ? qty.substring(0, dot) : qty) + "件");
         viewHolder.tv_weight.setText("重量:" + dropShippingDetailInfo.getWeight() + "kg");
         viewHolder.tv_volume.setText("体积:" + dropShippingDetailInfo.getVolume() + "方");
         viewHolder.tv_num.setText(dropShippingDetailInfo.getOrderCount() + "票");
