@@ -1,6 +1,7 @@
 package com.weltavex.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class FourTextViewAdapter extends BaseAdapter{
 			viewHoler.tv_2 = (TextView) convertView.findViewById(R.id.tv_2);
 			viewHoler.tv_3 = (TextView) convertView.findViewById(R.id.tv_3);
 			viewHoler.tv_4 = (TextView) convertView.findViewById(R.id.tv_4);
+			viewHoler.color_2 = viewHoler.tv_2.getTextColors();
+			viewHoler.color_3 = viewHoler.tv_3.getTextColors();
 			
 			convertView.setTag(viewHoler);
 		}else{
@@ -64,6 +67,13 @@ public class FourTextViewAdapter extends BaseAdapter{
 		}
 		
 		ReceivableInfo info = data.get(position);
+		
+		viewHoler.tv_1.getPaint().setFakeBoldText(false);
+		viewHoler.tv_2.getPaint().setFakeBoldText(false);
+		viewHoler.tv_3.getPaint().setFakeBoldText(false);
+		viewHoler.tv_4.getPaint().setFakeBoldText(false);
+		viewHoler.tv_2.setTextColor(viewHoler.color_2);
+		viewHoler.tv_3.setTextColor(viewHoler.color_3);
 		
 		//加粗第一行数据
 		if(position==0){
@@ -99,5 +109,7 @@ public class FourTextViewAdapter extends BaseAdapter{
 		TextView tv_2;
 		TextView tv_3;
 		TextView tv_4;
+		ColorStateList color_2;
+		ColorStateList color_3;
 	}
 }
