@@ -76,6 +76,9 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 		// The EditText is fetched again on every bind, and its tag is then pointed at the item now
 		// shown in this row.
 		holder.et_handingFee = (EditText) convertView.findViewById(R.id.et_gathering_agency_save_handing_fee);
+		if (holder.watcher != null) {
+			holder.et_handingFee.removeTextChangedListener(holder.watcher);
+		}
 		
 		final SearchCompactAgencyFeeSaveInfo info = feeSaveInfoList.get(position);
 		
@@ -92,7 +95,7 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 		holder.tv_surplus.setText("0");
 		
 		final ViewHolder finalHolder = holder;
-		finalHolder.et_handingFee.addTextChangedListener(new TextWatcher() {
+		finalHolder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -102,34 +105,32 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty input stores "0" as the fee and shows 0 as the hint. It returns before
-				// parsing, so no totals message is sent.
+				// Empty input stores "0" as the fee and shows 0 as the hint. It then counts as a
+				// fee of 0, so the current collection and totals are updated.
 				if (s.toString().length() == 0) {
 					info.setHandlingFee("0");
 					finalHolder.et_handingFee.setHint("0");
 					finalHolder.et_handingFee.setSelection(s.toString().length());
-					return;
 				}
 				
 				//判断是否0开头
+				// setText re-enters this watcher with the shorter text, and that call checks,
+				// stores and totals it, so this call stops here.
 				if (s.toString().length() > 1 && s.toString().indexOf("0") == 0) {
 					finalHolder.et_handingFee.setText(s.toString().substring(1));
-					
-					SearchCompactAgencyFeeSaveInfo infoTag = (SearchCompactAgencyFeeSaveInfo) finalHolder.et_handingFee.getTag();
-					infoTag.setHandlingFee(s.toString().substring(1));
-					
-					finalHolder.et_handingFee.setSelection(s.toString().length() - 1);
+					finalHolder.et_handingFee.setSelection(finalHolder.et_handingFee.getText().toString().length());
+					return;
 				}
 				
 				// Both the typed text and the item's residue must be plain integers that fit in an
 				// int for parsing to succeed.
-				int handingFee = Integer.parseInt(s.toString());
+				int handingFee = s.toString().length() == 0 ? 0 : Integer.parseInt(s.toString());
 				final int reduce = Integer.parseInt(info.getResidue());
 				
 				//判断手续费是否大于未结金额
 				if (handingFee > reduce) {
 					ToastUtil.show(context, "手续费不能大于未结金额");
-					String handingFeeStr = s.toString().substring(1);
+					String handingFeeStr = info.getHandlingFee();
 					info.setHandlingFee(handingFeeStr);
 					finalHolder.et_handingFee.setText(info.getHandlingFee());
 					
@@ -137,7 +138,7 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 					return;
 				}
 				
-				info.setHandlingFee(s.toString());
+				info.setHandlingFee(handingFee + "");
 				
 				// Current collection is residue minus fee, e.g. 100 - 15 = 85. It is stored on the
 				// item so the totals below include it.
@@ -170,7 +171,8 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 				msg.arg2 = totalCur;
 				handler.sendMessage(msg);
 			}
-		});
+		};
+		finalHolder.et_handingFee.addTextChangedListener(finalHolder.watcher);
 		
 		return convertView;
 	}
@@ -186,6 +188,7 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 		EditText et_handingFee;
 		TextView tv_cur;
 		TextView tv_surplus;
+		TextWatcher watcher;
 	}
 
 }
