@@ -93,14 +93,22 @@ public class GatheringIACOFSaveAdapter extends BaseAdapter {
                     // hint shows instead.
                     if (s.toString().length() == 0) {
                         feeSaveInfo.setCurAccounts("0");
+                        int cleared = Integer.parseInt(feeSaveInfo.getResidue());
+                        try {
+                            cleared -= Integer.parseInt(feeSaveInfo.getReduceGathering());
+                        } catch (NumberFormatException e) {
+
+                        }
+                        holder.tv_surplus.setText(cleared + "");
+                        feeSaveInfo.setSurplus(cleared + "");
                         holder.et_cur.setHint("0");
                         holder.et_cur.setSelection(s.toString().length());// 定位光标到文本末尾
                     } else {
-                        // Input that is not an int, such as a value beyond the int range, counts
-                        // as 0.
-                        int inputFee = 0;
+                        // Input is parsed as a double, so a decimal such as "12.5" and a value
+                        // beyond the int range are both checked against the residue.
+                        double inputFee = 0;
                         try {
-                            inputFee = Integer.parseInt(s.toString());
+                            inputFee = Double.parseDouble(s.toString());
                         } catch (NumberFormatException e) {
 
                         }
@@ -114,7 +122,7 @@ public class GatheringIACOFSaveAdapter extends BaseAdapter {
                         }
                         // The residue must be an integer string; it is not guarded here. Example:
                         // residue 100, input 80, reduce 30 gives -10, so the input is rejected.
-                        int surplus = Integer.parseInt(feeSaveInfo.getResidue()) - inputFee - reduce;
+                        double surplus = Integer.parseInt(feeSaveInfo.getResidue()) - inputFee - reduce;
                         if (surplus < 0) {
                             ToastUtil.show(context, "本次结算与少收合计不能大于未结金额");
                             // This drops the last character, assuming the new digit was typed at
