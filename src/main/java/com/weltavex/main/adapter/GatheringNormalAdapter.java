@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -51,14 +52,15 @@ public class GatheringNormalAdapter extends BaseAdapter {
 
     /**
      * Duplicates, as judged by the item's equals/hashCode, are removed in place. This changes the
-     * caller's list, and the new order follows HashSet iteration, not the input. Every position is
+     * caller's list, and the first occurrence of each item keeps its input order. Every position is
      * then unchecked.
      */
     public void update(List<SearchCompactNormalFeeInfo> feeInfoList) {
         this.feeInfoList = feeInfoList;
-        HashSet<SearchCompactNormalFeeInfo> hSet = new HashSet<>(this.feeInfoList);
+        HashSet<SearchCompactNormalFeeInfo> hSet = new LinkedHashSet<>(this.feeInfoList);
         this.feeInfoList.clear();
         this.feeInfoList.addAll(hSet);
+        isSelected.clear();
         for (int i = 0; i < feeInfoList.size(); i++) {
             isSelected.put(i, false);
         }
