@@ -71,6 +71,12 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
         // These are looked up on every bind, not only when the row is inflated.
         viewHolder.et_cur = (EditText) convertView.findViewById(R.id.et_gathering_normal_save_cur_accounts);
         viewHolder.et_reduce = (EditText) convertView.findViewById(R.id.et_gathering_normal_save_reduce_gathering);
+        if (viewHolder.curWatcher != null) {
+            viewHolder.et_cur.removeTextChangedListener(viewHolder.curWatcher);
+        }
+        if (viewHolder.reduceWatcher != null) {
+            viewHolder.et_reduce.removeTextChangedListener(viewHolder.reduceWatcher);
+        }
 
         final SearchCompactNormalFeeSaveInfo info = feeSaveInfoList.get(position);
         final ViewHolder holder = viewHolder;
@@ -93,7 +99,7 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
             viewHolder.tv_surplus.setText(info.getSurplus());
         }
 
-        viewHolder.et_cur.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_cur.addTextChangedListener(viewHolder.curWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -122,15 +128,15 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
                     holder.et_cur.setSelection(s.toString().length());// 定位光标到文本末尾
                     double inputFee = 0;
                     try {
-                        // The current amount is parsed as an int, so decimal input such as "12.5"
-                        // counts as 0.
-                        inputFee = Integer.parseInt(s.toString());
+                        // The current amount is parsed as a double, so decimal input such as "12.5"
+                        // is kept.
+                        inputFee = Double.parseDouble(s.toString());
                     } catch (NumberFormatException e) {
 
                     }
                     double reduce = 0;
                     try {
-                        reduce = Integer.parseInt(info.getReduceGathering());
+                        reduce = Double.parseDouble(info.getReduceGathering());
                     } catch (NumberFormatException e) {
 
                     }
@@ -160,7 +166,7 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
                 }
             }
         });
-        viewHolder.et_reduce.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_reduce.addTextChangedListener(viewHolder.reduceWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,7 +195,7 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
                     holder.et_reduce.setSelection(s.toString().length());// 定位光标到文本末尾
                     double inputFee = 0;
                     try {
-                        // Unlike the current-amount watcher, this side parses the current amount
+                        // Like the current-amount watcher, this side parses the current amount
                         // as a double.
                         inputFee = Double.parseDouble(info.getCurAccounts());
                     } catch (NumberFormatException e) {
@@ -261,6 +267,8 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
         EditText et_cur;
         TextView tv_surplus;
         EditText et_reduce;
+        TextWatcher curWatcher;
+        TextWatcher reduceWatcher;
     }
 
 
