@@ -97,7 +97,7 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
         list.clear();
         list.addAll(set);
         notifyDataSetChanged();
-        tvLeft.setText("共"+newList.size()+"票");
+        tvLeft.setText("共"+list.size()+"票");
     }
 
     @Override
@@ -181,12 +181,12 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
 
         try {
             // Long.valueOf throws on a null or non-numeric value. The exception is swallowed and
-            // the date text is left as it was.
+            // the date text is cleared.
             Long l = Long.valueOf(info.getBillDateTicks());
             String date = CommonFun.ConverToString(l);
             holder.tvDate.setText(date);
         }catch (Exception e){
-
+            holder.tvDate.setText("");
         }
 
         try {
@@ -194,7 +194,7 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
             String date = CommonFun.ConverToString(l);
             holder.tvLossDate.setText(date);
         }catch (Exception e){
-
+            holder.tvLossDate.setText("");
         }
 
         holder.tvAdress.setText(info.getBeginAdd() + " - " + info.getEndAdd() + "     |");
