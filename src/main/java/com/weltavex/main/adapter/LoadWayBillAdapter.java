@@ -105,7 +105,7 @@ public class LoadWayBillAdapter extends BaseAdapter {
                         selected.put(i + "", LoadWayBillAdapter.this.list.get(i));
                     }
                     notifyDataSetInvalidated();
-                } else {
+                } else if (selected.size() == LoadWayBillAdapter.this.list.size()) {
                     selected.clear();
                     notifyDataSetInvalidated();
                 }
@@ -211,10 +211,6 @@ public class LoadWayBillAdapter extends BaseAdapter {
                                 ids = info.getID();
                             }
 
-
-                            RemoveBillTask task = new RemoveBillTask();
-                            task.execute();
-
                             try {
                                 // Keys are always position strings, so this collects the list
                                 // indexes to drop below.
@@ -224,6 +220,8 @@ public class LoadWayBillAdapter extends BaseAdapter {
                             }
 
                         }
+                        RemoveBillTask task = new RemoveBillTask();
+                        task.execute();
                         // remove from the highest index down so earlier removals don't shift later ones
                         Collections.sort(positions, Collections.reverseOrder());
                         for (int position : positions) {
@@ -482,7 +480,7 @@ public class LoadWayBillAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             // A null response becomes "N". That is not valid JSON, so onPostExecute goes to the
-            // JSONException branch and shows no message.
+            // JSONException branch and shows a connection failure message.
             resultStr = CallHHBHttpHelper.getRemoveSelectCompact(object.toString());
             if (resultStr == null) {
                 resultStr = "N";
@@ -511,6 +509,7 @@ public class LoadWayBillAdapter extends BaseAdapter {
                 ToastUtil.showShort(context, msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "连接失败");
             }
 
         }
