@@ -124,7 +124,7 @@ public class MyDistributeAdapter extends BaseAdapter {
             }
         });
 // 设置CheckBox的状态
-        viewHoler.cb.setChecked(isSelected.get(position));
+        viewHoler.cb.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 
         viewHoler.tv_billnum.setText(info.getCode());
         // The ticks string is parsed as milliseconds for Date(long). A non-numeric value throws
