@@ -86,8 +86,9 @@ public class OutsourcInventoryAdapter extends BaseAdapter{
 	 * @param list 新数据
 	 */
 	public void upadte(ArrayList<OutsourcInventoryInfo> list) {
-		// The list reference is replaced, and selected keeps its position keys.
+		// The list reference is replaced, and the selection is cleared since its position keys no longer apply.
 		this.list = list;
+		selected.clear();
 		OutsourcInventoryAdapter.this.notifyDataSetChanged();
 	}
 
