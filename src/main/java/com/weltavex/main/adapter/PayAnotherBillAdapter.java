@@ -67,11 +67,12 @@ public class PayAnotherBillAdapter extends BaseAdapter {
     }
 
     /**
-     * A new list marks every row checked and posts its totals at once. Keys beyond the new size
-     * stay in the map.
+     * A new list marks every row checked and posts its totals at once. Entries from the previous
+     * list are dropped.
      */
     public void setData(ArrayList<PayAnotherBillInfo> data) {
         this.data = data;
+        isCBChecked.clear();
         for (int i = 0; i < data.size(); i++) {
             isCBChecked.put(i, true);
         }
