@@ -75,7 +75,7 @@ public class PayAnotherBillDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        return data.get(0);
     }
 
     @Override
@@ -157,6 +157,7 @@ public class PayAnotherBillDetailAdapter extends BaseAdapter {
             case FOURTH:    //处理第四种UI样式
 
                 ViewHolder_4th viewHolder_4th;
+                final boolean newRow4th = convertView == null;
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.item_payanother_account, parent, false);
                     viewHolder_4th = new ViewHolder_4th();
@@ -170,7 +171,7 @@ public class PayAnotherBillDetailAdapter extends BaseAdapter {
                 // A final copy, so the anonymous TextWatcher can reach the holder.
                 final ViewHolder_4th holder_4th = viewHolder_4th;
                 // Groups the card number in blocks of four separated by spaces
-                viewHolder_4th.et_cardID.addTextChangedListener(new TextWatcher() {
+                if (newRow4th) viewHolder_4th.et_cardID.addTextChangedListener(new TextWatcher() {
                     private int oldLength = 0;
                     private boolean isChange = true;
                     private int curLength = 0;
