@@ -61,6 +61,7 @@ public class PayFareDetailAdapter extends BaseAdapter {
 	}
 	public void updateList(ArrayList<PayFareDetailInfo> lists) {
 		list = lists;
+		selected.clear();
 		notifyDataSetChanged();
 	}
 
