@@ -61,6 +61,7 @@ public class PayFareDetailAdapterpcn extends BaseAdapter {
 	}
 	public void updateList(ArrayList<PayFareDetailInfopcn> lists) {
 		list = lists;
+		selected.clear();
 		notifyDataSetChanged();
 	}
 
