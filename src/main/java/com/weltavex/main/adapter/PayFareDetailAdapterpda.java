@@ -61,6 +61,7 @@ public class PayFareDetailAdapterpda extends BaseAdapter {
 	}
 	public void updateList(ArrayList<PayFareDetailInfopda> lists) {
 		list = lists;
+		selected.clear();
 		notifyDataSetChanged();
 	}
 
