@@ -74,6 +74,14 @@ public class PayFareHistoryAdapterpcn extends BaseAdapter implements AlertDialog
         set.addAll(this.list);//This list will be a reordered collection containing the same elements.
         this.list.clear();
         this.list.addAll(set);
+        HashMap<Integer, PayFareHistoryInfopcn> moved = new HashMap<>();
+        for (PayFareHistoryInfopcn info : selected.values()) {
+            int index = this.list.indexOf(info);
+            if (index >= 0) {
+                moved.put(index, this.list.get(index));
+            }
+        }
+        selected = moved;
         notifyDataSetChanged();
     }
 
