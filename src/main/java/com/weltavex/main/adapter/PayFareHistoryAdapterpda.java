@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -57,21 +58,22 @@ public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialog
 	}
 	
 	/**
-	 * Replaces the list reference without clearing selected, so existing keys carry over by index
-	 * to rows of the new list.
+	 * Replaces the list reference and clears selected, since its keys are positions in the old
+	 * list.
 	 */
 	public void updateList(ArrayList<PayFareHistoryInfopda> list){
 		this.list = list;
+		selected.clear();
 		notifyDataSetInvalidated();
 	}
 	
 	/**
-	 * Duplicates are dropped through a HashSet, which keeps no order, so rows can come back
-	 * reordered. What counts as a duplicate depends on the item class's equality.
+	 * Duplicates are dropped through a LinkedHashSet, which keeps insertion order, so existing rows
+	 * keep their positions. What counts as a duplicate depends on the item class's equality.
 	 */
 	public void addList(ArrayList<PayFareHistoryInfopda> list){
 		this.list.addAll(list);
-		HashSet<PayFareHistoryInfopda> setList=new  HashSet<PayFareHistoryInfopda>(); 
+		HashSet<PayFareHistoryInfopda> setList=new  LinkedHashSet<PayFareHistoryInfopda>(); 
 		setList.addAll(this.list);
 		this.list.clear();
 		this.list.addAll(setList);
