@@ -57,11 +57,12 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 	}
 	
 	/**
-	 * Replaces the list reference without clearing selected, so existing keys carry over by index
-	 * to rows of the new list.
+	 * Replaces the list reference and clears selected, since its keys are positions in the old
+	 * list.
 	 */
 	public void updateList(ArrayList<PayFareHistoryInfopls> list){
 		this.list = list;
+		selected.clear();
 		notifyDataSetInvalidated();
 	}
 	
@@ -156,7 +157,7 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 					JSONObject json = new JSONObject(result.toString());
 					// Only Code 1 refreshes through the callback and clears the selection. The
 					// server Message is shown for any reply that parses. A reply that fails to
-					// parse shows nothing.
+					// parse shows a generic error.
 					if (json.getInt("Code") == 1) {
 						uploadInterface.toAddpter(null ,null);
 						selected.clear();
@@ -165,6 +166,7 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 					ToastUtil.showShort(context, msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "服务器返回数据异常");
 				}
 			}
 		}
