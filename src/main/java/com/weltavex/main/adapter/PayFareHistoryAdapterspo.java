@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -57,6 +58,7 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 
 	public void updateList(ArrayList<PayFareHistroyInfospo> list) {
 		this.list = list;
+		selected.clear();
 		this.notifyDataSetChanged();
 	}
 
@@ -67,10 +69,10 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 
 	/** 清除重复的数据 */
 	private void clearRepeat() {
-		// Duplicates are judged by PayFareHistroyInfospo equals/hashCode. The HashSet does not
-		// keep the original row order, so positions, and the selected keys that point at them, can
-		// map to different items afterwards.
-		HashSet<PayFareHistroyInfospo> set = new HashSet<PayFareHistroyInfospo>();
+		// Duplicates are judged by PayFareHistroyInfospo equals/hashCode. The LinkedHashSet keeps
+		// the original row order, so positions, and the selected keys that point at them, keep
+		// mapping to the same items afterwards.
+		HashSet<PayFareHistroyInfospo> set = new LinkedHashSet<PayFareHistroyInfospo>();
 		set.addAll(list);
 		list.clear();
 		list.addAll(set);
