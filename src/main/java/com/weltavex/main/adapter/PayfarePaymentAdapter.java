@@ -24,6 +24,7 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -89,10 +90,10 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                double exemptmon=info.getUnderpayment();
                double  remainl=info.getRemainl();
                double num = payfee+exemptmon+remainl;
-               // Exact double comparison: settlement + underpayment + remaining must equal the
+               // Exact decimal comparison: settlement + underpayment + remaining must equal the
                // residue. Rows never committed by a focus listener pass only if their stored
                // values already add up.
-               if(num!=info.getResidue()){
+               if(!sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
                    ToastUtil.showShort(context,"请填写本次结算 或 少付");
                    return;
                }
@@ -132,6 +133,11 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
     @Override
     public void dialogCancle() {
 
+    }
+
+    private static boolean sumsToResidue(double a, double b, double c, double residue) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).add(BigDecimal.valueOf(c))
+                .compareTo(BigDecimal.valueOf(residue)) == 0;
     }
 
     @Override
@@ -187,7 +193,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                         PayFareDetailInfo myInfo = (PayFareDetailInfo) etSettlement.getTag();
                         double setlement =Double.valueOf(settle);
                         double underPay=Double.valueOf(underPayment);
-                        double remain = myInfo.getResidue()-setlement-underPay;
+                        double remain = BigDecimal.valueOf(myInfo.getResidue()).subtract(BigDecimal.valueOf(setlement)).subtract(BigDecimal.valueOf(underPay)).doubleValue();
                         if (remain<0){
                             etSettlement.setText(""+myInfo.getSettlement());
                             etUnderPayment.setText(""+myInfo.getUnderpayment());
@@ -230,7 +236,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                         double underpayment=Double.valueOf(underpay);
                         // Same rule as the settlement listener: remaining = residue - settlement -
                         // underpayment, and it must not be negative.
-                        double remain = myInfo.getResidue()-settle-underpayment;
+                        double remain = BigDecimal.valueOf(myInfo.getResidue()).subtract(BigDecimal.valueOf(settle)).subtract(BigDecimal.valueOf(underpayment)).doubleValue();
                         if (remain<0){
                             etSettlement.setText(""+myInfo.getSettlement());
                             etUnderPayment.setText(""+myInfo.getUnderpayment());
@@ -289,9 +295,17 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         };
 
         etSettlement.setOnFocusChangeListener(settleMentChange);
+        if (hodler.settleWatcher != null) {
+            etSettlement.removeTextChangedListener(hodler.settleWatcher);
+        }
         etSettlement.addTextChangedListener(watcher);
+        hodler.settleWatcher = watcher;
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
+        if (hodler.underPayWatcher != null) {
+            etUnderPayment.removeTextChangedListener(hodler.underPayWatcher);
+        }
         etUnderPayment.addTextChangedListener(watcher1);
+        hodler.underPayWatcher = watcher1;
         hodler.tvCode.setText(info.getCode());
         hodler.tvDate.setText(CommonFun.ConverToString(Long.valueOf(info.getDateTicks())));
         hodler.tvAdress.setText(info.getSendNetName() +"  -  "+ info.getReceivedNetName()+"  |");
@@ -306,9 +320,18 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         hodler.tvTotal.setText("未结余额: "+info.getResidue() +"元  |");
         hodler.tvfoklift.setText( "运费:"+info.getFeeValue()+  "元 "+dataName +":"+info.getFeeValue());
 
-        // Every bind pre-fills the settlement field with the full residue. The item itself changes
-        // only when a focus listener commits the value.
-        etSettlement.setText(""+  info.getResidue());
+        // A bind shows the item's stored values when they add up to the residue; otherwise it
+        // pre-fills the settlement field with the full residue and clears the other fields. The
+        // item itself changes only when a focus listener commits the value.
+        if (sumsToResidue(info.getSettlement(), info.getUnderpayment(), info.getRemainl(), info.getResidue())) {
+            etSettlement.setText(""+  info.getSettlement());
+            etUnderPayment.setText(""+info.getUnderpayment());
+            etRemain.setText(""+info.getRemainl());
+        } else {
+            etSettlement.setText(""+  info.getResidue());
+            etUnderPayment.setText("");
+            etRemain.setText("");
+        }
         return view;
     }
 
@@ -331,7 +354,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
             double exemptmon=info.getUnderpayment();
             double  remainl=info.getRemainl();
             double num = payfee+exemptmon+remainl;
-            if(num!=info.getResidue()){
+            if(!sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
                 ToastUtil.showShort(context,"请填写本次结算 或 少付");
                 return;
             }
@@ -353,6 +376,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         TextView tvCodename,tvOutCode,tvCode,tvDate,tvAdress,tvGoods,tvDriver,tvCar
                 ,tvfoklift,tvTotal,tvPaid, tvunPaid,tvTurnfee;
         RelativeLayout rlTotal;
+        TextWatcher settleWatcher, underPayWatcher;
     }
     /**
      * params[0] is the request JSON string. The result is either the raw response or the marker
@@ -388,7 +412,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
             }else {
                 try {
                     JSONObject object =new JSONObject(o.toString());
-                    String msg = object.getString("Message");
+                    String msg = object.optString("Message");
                     int code =object.getInt("Code");
                     // The callback fires only for code 1 and only if setPassString was called; the
                     // server message is shown in both cases.
@@ -398,6 +422,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                     ToastUtil.showShort(context,msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context,"返回数据异常");
                 }
             }
             loading.setVisibility(View.GONE);
