@@ -24,6 +24,7 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,6 +65,16 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
         this.passString = passString;
     }
 
+    private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
+        return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
+                .compareTo(BigDecimal.valueOf(residue)) == 0;
+    }
+
+    private static double remainder(double residue, double settle, double under) {
+        return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
+                .subtract(BigDecimal.valueOf(under)).doubleValue();
+    }
+
     @Override
     public int getCount() {
         return list.size();
@@ -99,10 +110,10 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                 double remain = info.getRemainl();
                 // 合计
                 double sum = payfee + exemptmon + remain;
-                // Each row must balance exactly: settlement plus underpayment plus remain equals
-                // residue. For example, a residue of 100 with a settlement of 60 and an
-                // underpayment of 10 needs a remain of 30.
-                if (sum != info.getResidue()) {
+                // Each row must balance exactly, added as decimals: settlement plus underpayment
+                // plus remain equals residue. For example, a residue of 100 with a settlement of
+                // 60 and an underpayment of 10 needs a remain of 30.
+                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -205,7 +216,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                     double underPay = Double.valueOf(underPayment);
                     // For example, residue 100, settlement 70 and underpayment 20 give a remain of
                     // 10.
-                    double remain = myInfo.getResidue() - setlement - underPay;
+                    double remain = remainder(myInfo.getResidue(), setlement, underPay);
                     // A negative remain rolls all three fields back to the values last stored in
                     // the row item, then shows a toast.
                     if (remain < 0) {
@@ -250,7 +261,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                     PayFareDetailInfopcn myInfo = (PayFareDetailInfopcn) etUnderPayment.getTag();
                     double settle = Double.valueOf(settlement);
                     double underpayment = Double.valueOf(underpay);
-                    double remain = myInfo.getResidue() - settle - underpayment;
+                    double remain = remainder(myInfo.getResidue(), settle, underpayment);
                     if (remain < 0) {
                         etSettlement.setText(myInfo.getSettlement() + "");
                         etUnderPayment.setText(myInfo.getUnderpayment() + "");
@@ -310,6 +321,17 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             }
         };
 
+        // Watchers added by an earlier bind of this view are removed before the new ones are added.
+        TextWatcher oldWatcher = (TextWatcher) etSettlement.getTag(R.id.et_payfare_detail_settlement);
+        if (oldWatcher != null) {
+            etSettlement.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher oldWatcher1 = (TextWatcher) etUnderPayment.getTag(R.id.et_payfare_detail_underpayment);
+        if (oldWatcher1 != null) {
+            etUnderPayment.removeTextChangedListener(oldWatcher1);
+        }
+        etSettlement.setTag(R.id.et_payfare_detail_settlement, watcher);
+        etUnderPayment.setTag(R.id.et_payfare_detail_underpayment, watcher1);
         etSettlement.setOnFocusChangeListener(settleMentChange);
         etSettlement.addTextChangedListener(watcher);
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
@@ -324,9 +346,16 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
         hodler.tvCar.setText("接货费：" + info.getFeeValue());
         hodler.tvTotal.setText("未结余额: " + info.getResidue() + "元");
         hodler.tvfoklift.setVisibility(View.GONE);
-        // Settlement is refilled with the full residue on every bind, and this fires the watcher.
-        // The item's stored settlement changes only when a focus listener runs.
-        etSettlement.setText("" + info.getResidue());
+        // A row with nothing stored yet starts with the full residue as its settlement. The fields
+        // then show the values stored in the row item, and this fires the watchers.
+        if (info.getSettlement() == 0 && info.getUnderpayment() == 0 && info.getRemainl() == 0) {
+            info.setSettlement(info.getResidue());
+            info.setUnderpayment(0.0);
+            info.setRemainl(0.0);
+        }
+        etSettlement.setText("" + info.getSettlement());
+        etUnderPayment.setText("" + info.getUnderpayment());
+        etRemain.setText("" + info.getRemainl());
         return v;
     }
 
@@ -361,7 +390,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             double remain = info.getRemainl();
             // 合计
             double sum = payfee + exemptmon + remain;
-            if (sum != info.getResidue()) {
+            if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                 ToastUtil.showShort(context, "请填写本次结算 或 少付");
                 return;
             }
