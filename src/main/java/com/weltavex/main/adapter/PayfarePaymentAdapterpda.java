@@ -24,6 +24,7 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -81,6 +82,16 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         return position;
     }
 
+    private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
+        return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
+                .compareTo(BigDecimal.valueOf(residue)) == 0;
+    }
+
+    private static double remainder(double residue, double settle, double under) {
+        return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
+                .subtract(BigDecimal.valueOf(under)).doubleValue();
+    }
+
     /**
      * The values are stored before validation because dialogConfirm, called later by the dialog,
      * builds the request from these fields.
@@ -98,11 +109,11 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 double exemptmon = info.getUnderpayment();
                 double remain = info.getRemainl();
                 // Example: residue 100 split as settlement 60, underpayment 10 and remainder 30
-                // passes. The sum is compared to the residue as an exact double, so the three
-                // parts must add up with no rounding difference.
+                // passes. The three parts are added as decimals and must equal the residue
+                // exactly.
                 double sum = payfee + exemptmon + remain;
 
-                if (sum != info.getResidue()) {
+                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -135,7 +146,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 double exemptmon = info.getUnderpayment();
                 double remain = info.getRemainl();
                 double sum = payfee + exemptmon + remain;
-                if (sum != info.getResidue()) {
+                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -219,6 +230,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                     ToastUtil.showShort(context, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "提交结果未知，请核对后再试");
                 }
             }
             // This runs after the try/catch, so a malformed response still hides the indicator.
@@ -239,6 +251,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         TextView tvDriver, tvCar, tvTotal;
         RelativeLayout rlTotal;
         TextView tvfoklift, tvPaid, tvunPaid, tvTurnfee;
+        TextWatcher settleWatcher, underWatcher;
     }
 
     @Override
@@ -297,7 +310,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                         double underPay = Double.valueOf(underPayment);
                         // Example: residue 100, settlement 70, underpayment 40 gives -30. The
                         // fields are then reset to the values stored in the item.
-                        double remain = myInfo.getResidue() - setlement - underPay;
+                        double remain = remainder(myInfo.getResidue(), setlement, underPay);
                         if (remain < 0) {
                             etSettlement.setText("" + myInfo.getSettlement());
                             etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -337,7 +350,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                         PayFareDetailInfopda myInfo = (PayFareDetailInfopda) etUnderPayment.getTag();
                         double settle = Double.valueOf(settlement);
                         double underpayment = Double.valueOf(underpay);
-                        double remain = myInfo.getResidue() - settle - underpayment;
+                        double remain = remainder(myInfo.getResidue(), settle, underpayment);
                         if (remain < 0) {
                             etSettlement.setText("" + myInfo.getSettlement());
                             etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -401,11 +414,15 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         };
 
 
-        // Listeners and watchers are attached on every bind. A recycled row's EditTexts get
-        // another watcher each time.
+        // Listeners and watchers are attached on every bind. The previous bind's watchers are
+        // removed first.
         etSettlement.setOnFocusChangeListener(settleMentChange);
+        etSettlement.removeTextChangedListener(hodler.settleWatcher);
+        hodler.settleWatcher = watcher;
         etSettlement.addTextChangedListener(watcher);
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
+        etUnderPayment.removeTextChangedListener(hodler.underWatcher);
+        hodler.underWatcher = watcher1;
         etUnderPayment.addTextChangedListener(watcher1);
         hodler.tvCodename.setText("外包单号:");
         hodler.tvCode.setText(info.getCode());
@@ -422,9 +439,17 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         hodler.tvCar.setVisibility(View.GONE);
         hodler.rlTotal.setVisibility(View.GONE);
         hodler.tvTurnfee.setVisibility(View.VISIBLE);
-        // Every bind refills the settlement field with the full residue. The item's settlement
-        // changes only when a focus listener runs.
-        etSettlement.setText("" + info.getResidue());
+        // An edited row shows the item's stored values; an unedited row starts with the full
+        // residue as its settlement. The item's settlement changes only when a focus listener runs.
+        if (info.getSettlement() != 0 || info.getUnderpayment() != 0) {
+            etSettlement.setText("" + info.getSettlement());
+            etUnderPayment.setText("" + info.getUnderpayment());
+            etRemain.setText("" + info.getRemainl());
+        } else {
+            etSettlement.setText("" + info.getResidue());
+            etUnderPayment.setText("");
+            etRemain.setText("");
+        }
 
 
         return convertView;
