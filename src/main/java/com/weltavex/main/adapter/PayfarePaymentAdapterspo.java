@@ -24,6 +24,7 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -67,6 +68,16 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 		this.passString=passString;
 	}
 
+	private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
+		return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
+				.compareTo(BigDecimal.valueOf(residue)) == 0;
+	}
+
+	private static double remainder(double residue, double settle, double under) {
+		return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
+				.subtract(BigDecimal.valueOf(under)).doubleValue();
+	}
+
 	@Override
 	public int getCount() {
 		return list.size();
@@ -94,9 +105,10 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 				double exemptmon = info.getUnderpayment();
 				double remain = info.getRemainl();
 				double sum = payfee + exemptmon + remain;
-				// This is an exact double comparison with no tolerance. With residue 100,
-				// settlement 70 and underpayment 10, the stored remain must be exactly 20.
-				if (sum != info.getResidue()) {
+				// Settlement, underpayment and the stored remain, added as decimals, must equal the
+				// residue. With residue 100, settlement 70 and underpayment 10, the stored remain
+				// must be 20.
+				if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
 					ToastUtil.showShort(context,"请填写本次结算 或 少付");
 					return;
 				}
@@ -200,7 +212,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 						// and the row unchanged.
 						double setlement = Double.valueOf(settle);
 						double underPay = Double.valueOf(underPayment);
-						double remain = (myInfo.getResidue()) - setlement - underPay;
+						double remain = remainder(myInfo.getResidue(), setlement, underPay);
 						if (remain < 0) {
 							etSettlement.setText("" + myInfo.getSettlement());
 							etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -244,7 +256,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 						PayfareDetailInfospo myInfo = (PayfareDetailInfospo) etUnderPayment.getTag();
 						double settle = Double.valueOf(settlement);
 						double underpayment = Double.valueOf(underpay);
-						double remain = myInfo.getResidue() - settle - underpayment;
+						double remain = remainder(myInfo.getResidue(), settle, underpayment);
 						if (remain < 0) {
 							etSettlement.setText("" + myInfo.getSettlement());
 							etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -312,6 +324,12 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 				}
 			}
 		};
+		if (hodler.settleWatcher != null) {
+			etSettlement.removeTextChangedListener(hodler.settleWatcher);
+			etUnderPayment.removeTextChangedListener(hodler.underWatcher);
+		}
+		hodler.settleWatcher = watcher;
+		hodler.underWatcher = watcher1;
 		etSettlement.setOnFocusChangeListener(settleMentChange);
 		etSettlement.addTextChangedListener(watcher);
 
@@ -343,9 +361,17 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 		hodler.rlTotal.setVisibility(View.GONE);
 		hodler.tvTurnfee.setVisibility(View.VISIBLE);
 
-		// Runs on every bind, so the settlement field always starts at the full residue. This
-		// changes only the text, not the row's stored settlement.
-		etSettlement.setText("" + info.getResidue());
+		// Runs on every bind. A row with nothing stored yet starts at the full residue; otherwise
+		// the fields show the row's stored values. This changes only the text.
+		if (info.getSettlement() == 0 && info.getUnderpayment() == 0 && info.getRemainl() == 0) {
+			etSettlement.setText("" + info.getResidue());
+			etUnderPayment.setText("");
+			etRemain.setText("");
+		} else {
+			etSettlement.setText("" + info.getSettlement());
+			etUnderPayment.setText("" + info.getUnderpayment());
+			etRemain.setText("" + info.getRemainl());
+		}
 
 
 
@@ -376,7 +402,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			exemptmon=info.getUnderpayment();
 			remain=info.getRemainl();
 			sum=payfee+exemptmon+remain;
-			if(sum!=info.getResidue()){
+			if(!sumsToResidue(payfee,exemptmon,remain,info.getResidue())){
 				ToastUtil.showShort(context,"请填写本次结算 或 少付");
 				return;
 			}
@@ -400,6 +426,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 		TextView tvCode, tvDate, tvAdress, tvGoods, tvDriver, tvCar, tvfoklift,
 				tvTotal, tvPaid, tvunPaid,tvTurnfee,tvCodename,tvOutCode;
 		RelativeLayout rlTotal;
+		TextWatcher settleWatcher, underWatcher;
 	}
 
 	/**
@@ -444,6 +471,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "服务器返回异常，请核对是否已结算");
 				}
 			}
 			loading.setVisibility(View.GONE);
