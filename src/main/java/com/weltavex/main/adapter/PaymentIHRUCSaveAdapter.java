@@ -16,6 +16,7 @@ import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.data.IHRUCFee;
 import com.weltavex.base.data.SearchCompactIHRUCFeeSaveInfo;
 import com.weltavex.base.framework.common.FonYuanDateUtils;
+import com.weltavex.base.framework.common.FonYuanStringUtils;
 import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.main.R;
 
@@ -118,6 +119,9 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
         viewHolder.tv_unit.setText(info.getSenderUnit() + " - " + info.getRecipientUnit() + " | ");
         viewHolder.tv_goodsInfo.setText(info.getGoodsName() + " " + info.getQty() + "件 " + info.getWeight()
                 + "吨 " + info.getVolume() + "方 " + info.getPackName());
+        if (viewHolder.et_handingFee.getTag() instanceof TextWatcher) {
+            viewHolder.et_handingFee.removeTextChangedListener((TextWatcher) viewHolder.et_handingFee.getTag());
+        }
         viewHolder.et_handingFee.setText(info.getHandingFee());
         viewHolder.tv_cur.setText(info.getCurAccount());
         viewHolder.tv_deduct.setText(info.getDeductFee());
@@ -125,7 +129,7 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
         viewHolder.tv_residue.setText("0");
 
         final ViewHolder holder = viewHolder;
-        viewHolder.et_handingFee.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,7 +166,8 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
                         holder.et_handingFee.setSelection(s.toString().length());
                     }catch (Exception e){ }
 
-                    float handing = Float.parseFloat(s.toString());
+                    // A lone "." counts as a fee of 0.
+                    float handing = (float) FonYuanStringUtils.tryParseDouble(s.toString(), 0);
                     float deduct = 0.0f;
                     // An empty deduction counts as 0; residue has no such fallback.
                     if (CommonFun.isNotEmpty(((SearchCompactIHRUCFeeSaveInfo) holder.tv_code.getTag()).getDeductFee())){
@@ -210,7 +215,9 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
 
 
             }
-        });
+        };
+        viewHolder.et_handingFee.addTextChangedListener(watcher);
+        viewHolder.et_handingFee.setTag(watcher);
         return convertView;
     }
 }
