@@ -46,6 +46,7 @@ public class PaymentNormalAdapter extends BaseAdapter {
 	 */
 	public void update(List<SearchCompactNormalFeeInfo> feeInfoList) {
 		this.feeInfoList = feeInfoList;
+		isSelected.clear();
 		for (int i = 0; i < feeInfoList.size(); i++) {
 			isSelected.put(i, false);
 		}
