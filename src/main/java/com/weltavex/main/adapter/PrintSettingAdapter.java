@@ -120,10 +120,12 @@ public class PrintSettingAdapter extends BaseAdapter {
 				mTitleHolder = (TitleHolder) convertView.getTag();
 			}
 
-			// Titles longer than 20 characters shrink to 15dip. Shorter ones keep whatever size
-			// the view already has.
+			// Titles longer than 20 characters shrink to 15dip. Shorter ones use the size the
+			// layout gave the view.
 			if (data.get(position).length() > 20) {
 				mTitleHolder.tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			} else {
+				mTitleHolder.tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleHolder.defaultSize);
 			}
 			mTitleHolder.tv.setText(data.get(position));
 
@@ -257,9 +259,11 @@ public class PrintSettingAdapter extends BaseAdapter {
 
 	private class TitleHolder {
 		TextView tv;
+		float defaultSize;
 
 		public TitleHolder(TextView tv) {
 			this.tv = tv;
+			this.defaultSize = tv.getTextSize();
 		}
 	}
 
