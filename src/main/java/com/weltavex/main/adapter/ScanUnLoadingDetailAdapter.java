@@ -93,12 +93,18 @@ public class ScanUnLoadingDetailAdapter extends BaseAdapter{
 					ScanUnLoadForCargoInfo info = data.get(index);
 					// Empty input counts as 0. Input above the cargo quantity is capped to its
 					// integer part, e.g. cargo "10.0" and typed 12 gives count 10. Text that is
-					// not an integer makes parseInt throw NumberFormatException.
+					// not an integer counts as 0, and a digit string too long for an int is capped.
 					if(s.toString().length() > 0){
-						if(Integer.parseInt(s.toString()) > Float.parseFloat(info.getCargoQty())){
+						int typed;
+						try{
+							typed = Integer.parseInt(s.toString());
+						}catch(NumberFormatException e){
+							typed = s.toString().matches("\\d+") ? Integer.MAX_VALUE : 0;
+						}
+						if(typed > Float.parseFloat(info.getCargoQty())){
 							info.setCount((int)Float.parseFloat(info.getCargoQty()));
 						}else{
-							info.setCount(Integer.parseInt(s.toString()));
+							info.setCount(typed);
 						}
 					}else{
 						info.setCount(0);
