@@ -82,6 +82,7 @@ public class SignOffStatisticsAdapter extends BaseAdapter {
 		viewHolder.tv_IHRUC.setText(info.getIHRUC()+"元");
 		viewHolder.tv_IACOF.setText(info.getIACOF()+"元");
 		viewHolder.tv_ReduceIRAP.setText(info.getReduceIRAP()+"元");
+		viewHolder.tv_ReduceIHRUC.setText(info.getReduceIHRUC()+"元");
 		viewHolder.tv_orderCount.setText(info.getOrderCount()+"票");
 		return convertView;
 	}
