@@ -206,26 +206,41 @@ public class StartDistriButionAdapter extends BaseAdapter{
     }
 
     /**
-     * Sends one delete request per ID, one after another. Each response overwrites result, so only
-     * the last request's reply reaches onPostExecute.
+     * Sends one delete request per ID, one after another, and stops at the first failed reply,
+     * which reaches onPostExecute; when every request succeeds the last reply does.
      */
     private class CancelTask extends AsyncTask{
+        private final ArrayList<String> ids = new ArrayList<String>(idList);
+
+        private boolean isSuccess(String reply){
+            if(reply == null){
+                return false;
+            }
+            try {
+                return new JSONObject(reply).getInt("Code") == 1;
+            } catch (JSONException e) {
+                return false;
+            }
+        }
 
         @Override
         protected Object doInBackground(Object[] params) {
             String result = null;
-            for(int i = 0; i < idList.size();i++){
+            for(int i = 0; i < ids.size();i++){
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("ID",idList.get(i));
+                    json.put("ID",ids.get(i));
                     json.put("TranshipType","0");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 result  = CallHHBHttpHelper.getDeleteTranshipBill(json.toString());
+                if(!isSuccess(result)){
+                    break;
+                }
             }
-            // "NU" marks a null reply from the last request. This lets onPostExecute tell a failed
+            // "NU" marks a null reply. This lets onPostExecute tell a failed
             // connection apart from a JSON reply.
             if(result == null){
                 result = "NU";
