@@ -17,6 +17,7 @@ import com.weltavex.base.utils.NoDoubleClickListener;
 import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.main.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class StationPayDeatilAdapter extends BaseAdapter implements View.OnClick
                     for (int i = 0; i < StationPayDeatilAdapter.this.list.size(); i++) {
                         isSelected.put(i+"",StationPayDeatilAdapter.this.list.get(i));
                         Double agencyMoney = Double.valueOf(StationPayDeatilAdapter.this.list.get(i).getPayedAmount());
-                        totalAgency = totalAgency + agencyMoney;
+                        totalAgency = BigDecimal.valueOf(totalAgency).add(BigDecimal.valueOf(agencyMoney)).doubleValue();
 
                     }
                     tvTicket.setText("共 " + isSelected.size() + " 票");
@@ -151,7 +152,12 @@ public class StationPayDeatilAdapter extends BaseAdapter implements View.OnClick
                         bifo.setWayBillNum(infe.getCode());
                         bifo.setConsigneeName(infe.getRecipientName());
                         bifo.setConsigneeTel(infe.getRecipientTel());
-                        Long timeStp = Long.valueOf(infe.getBillDateTicks());
+                        Long timeStp = null;
+                        try {
+                            timeStp = Long.valueOf(infe.getBillDateTicks());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         String date = CommonFun.ConverToString(timeStp);
                         bifo.setCreateDate(date);
                         billInfos.add(bifo);
@@ -244,17 +250,17 @@ public class StationPayDeatilAdapter extends BaseAdapter implements View.OnClick
 
     /**
      * Recomputes the count and total from the current selection. Double.valueOf throws on a
-     * non-numeric amount. Sums of doubles can show binary rounding, for example 0.1 + 0.2 shows as
-     * 0.30000000000000004.
+     * non-numeric amount. The amounts are summed as decimals, so 0.1 + 0.2 shows as 0.3.
      */
     private void setTotal(){
         Set<Map.Entry<String,HandInFee>> set = isSelected.entrySet();
-        totalAgency = 0.00;
+        BigDecimal sum = BigDecimal.ZERO;
         for(Map.Entry<String,HandInFee> me : set){
             HandInFee info = me.getValue();
             Double agencyMoney = Double.valueOf(info.getPayedAmount());
-            totalAgency = totalAgency + agencyMoney;
+            sum = sum.add(BigDecimal.valueOf(agencyMoney));
         }
+        totalAgency = sum.doubleValue();
 
         tvTicket.setText("共 "+isSelected.size()+" 票");
         tvAgencyMoney.setText(name+":"+totalAgency + "元");
