@@ -294,6 +294,7 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
             long d = Long.valueOf(info.getDateTicks());
             hoder.tvDate.setText(CommonFun.MinuteToString(d) + " 发车,装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         } catch (Exception e) {
+            hoder.tvDate.setText("装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         }
 
         hoder.tvBatchNo.setOnClickListener(click);
@@ -526,7 +527,7 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         rlFreight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cargoInfoResult == null) {
+                if (cargoInfoResult == null || mainlist == null || carInfo == null) {
                     ToastUtil.showShort(context, "当前没有获取到数据，请重新打开页面");
                     return;
                 }
@@ -537,6 +538,10 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
             @Override
             public void onClick(View v) {
                 //保存补装车
+                if (cargoInfoResult == null || carInfo == null) {
+                    ToastUtil.showShort(context, "当前没有获取到数据，请重新打开页面");
+                    return;
+                }
 
                 JSONObject ob = new JSONObject();
                 try {
@@ -1041,6 +1046,9 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             truckLoading.setVisibility(View.INVISIBLE);
+            if (truckDialog == null || !truckDialog.isShowing()) {
+                return;
+            }
             if (o.equals("Y")) {
                 if (tvBill != null && tvFreight != null) {
                     if (tvBillNum != null) {
@@ -1049,14 +1057,14 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                             tvFreight.setText(cargoInfoResult.getCargoInfo().getMainList().getTotal());
                             tvBillNum.setText(cargoInfoResult.getCargoInfo().getInfo().getTrackID());
                         }
-                        int mm1 = month + 1;
-                        String y = String.format("%04d", year);
-                        String m = String.format("%02d", mm1);
-                        String d = String.format("%02d", day);
-                        String h = String.format("%02d", hour);
-                        String mm = String.format("%02d", minute);
+                        Calendar c = Calendar.getInstance();
+                        String y = String.format("%04d", c.get(Calendar.YEAR));
+                        String m = String.format("%02d", c.get(Calendar.MONTH) + 1);
+                        String d = String.format("%02d", c.get(Calendar.DAY_OF_MONTH));
+                        String h = String.format("%02d", c.get(Calendar.HOUR_OF_DAY));
+                        String mm = String.format("%02d", c.get(Calendar.MINUTE));
                         date = y + "-" + m + "-" + d;
-                        currentDate = y + "/" + m + "/" + d + " " + h + ":" + mm + ":" + scend;
+                        currentDate = y + "/" + m + "/" + d + " " + h + ":" + mm + ":" + String.format("%02d", c.get(Calendar.SECOND));
 
                         neptID1=mainlist.getArrNetID1();
                         neptID2=mainlist.getArrNetID2();
@@ -1379,6 +1387,11 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message err = new Message();
+                            err.what = 0;
+                            err.obj = "获取打印数据失败";
+                            printHandler.sendMessage(err);
+                            return;
                         }
                         Message mess = new Message();
                         mess.what = 1;
