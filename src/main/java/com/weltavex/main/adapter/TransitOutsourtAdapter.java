@@ -53,10 +53,10 @@ public class TransitOutsourtAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(selected.size()>0){
-                    // idList is rebuilt from the selection before the task starts, because
-                    // doInBackground reads it on the worker thread. Selection is cleared now, so
-                    // rows show unchecked on their next redraw.
-                    idList.clear();
+                    // idList is replaced by a fresh list built from the selection before the task
+                    // starts, and the task keeps its own reference, because doInBackground reads it
+                    // on the worker thread. Selection is cleared now, and rows are redrawn unchecked.
+                    idList = new ArrayList<>();
                     Iterator iterator = selected.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry me = (Map.Entry) iterator.next();
@@ -64,6 +64,7 @@ public class TransitOutsourtAdapter extends BaseAdapter {
                         idList.add(info.getID());
                     }
                     selected.clear();
+                    notifyDataSetChanged();
                     CancelOutsourcTask task = new CancelOutsourcTask();
                     task.execute();
                 }else {
@@ -93,9 +94,10 @@ public class TransitOutsourtAdapter extends BaseAdapter {
     }
 
     public void update(ArrayList<TransitOutsourcInfo> list) {
-        // Swaps in a new list reference but keeps selected, whose position keys now index into the
-        // new list.
+        // Swaps in a new list reference and clears selected, whose position keys indexed the old
+        // list.
         this.list = list;
+        selected.clear();
         notifyDataSetChanged();
     }
 
@@ -147,8 +149,9 @@ public class TransitOutsourtAdapter extends BaseAdapter {
         holder.tvPayMode.setText("送货费: " + info.getSOSGF());
         holder.tvFee.setText("返款: " + info.getReturnedMoney() + " 转出费： " +info.getCostOfOutsource());
 
-        // Only "0" and "1" set tvStatus. Any other or empty status leaves the recycled view's
-        // previous text and visibility as they were.
+        // Only "0" and "1" show tvStatus. Any other or empty status hides it.
+        holder.tvStatus.setText("");
+        holder.tvStatus.setVisibility(View.GONE);
         if(CommonFun.isNotEmpty(info.getStatus())){
             switch (info.getStatus()){
                 case "0":
@@ -201,21 +204,26 @@ public class TransitOutsourtAdapter extends BaseAdapter {
 
     private class CancelOutsourcTask extends AsyncTask {
 
+        private final ArrayList<String> ids = idList;
+
         @Override
         protected Object doInBackground(Object[] params) {
             String result = null;
-            for(int i=0;i<idList.size();i++){
+            for(int i=0;i<ids.size();i++){
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("Id", idList.get(i));
+                    jsonObject.put("Id", ids.get(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Each call overwrites result, so only the last response decides the toast and the
-                // refresh. Earlier responses are discarded.
+                // The first failing response stops the loop, so it decides the toast and the
+                // refresh. With no failure, the last response decides them.
                 result = CallHHBHttpHelper.getDeleteOutSourceRecord(jsonObject.toString());
+                if (!isSuccess(result)) {
+                    break;
+                }
             }
-            // Null here means the last call returned nothing, or idList was empty. The "NU" marker
+            // Null here means the last call returned nothing, or ids was empty. The "NU" marker
             // lets onPostExecute tell this apart from a JSON reply.
             if (result == null) {
                 result = "NU";
@@ -234,8 +242,8 @@ public class TransitOutsourtAdapter extends BaseAdapter {
                     object = new JSONObject(o.toString());
                     int code = object.getInt("Code");
                     String msg = object.getString("Message");
-                    // Only Code 1 asks the owner to reload through toFragment. The server message
-                    // is shown for any code.
+                    // Code 1 or an unreadable reply asks the owner to reload through toFragment.
+                    // The server message is shown for any code.
                     if (code == 1) {
                         if (uploadInterface != null) {
                             uploadInterface.toFragment("");
@@ -244,8 +252,23 @@ public class TransitOutsourtAdapter extends BaseAdapter {
                     ToastUtil.showShort(context, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "连接失败");
+                    if (uploadInterface != null) {
+                        uploadInterface.toFragment("");
+                    }
                 }
             }
+        }
+    }
+
+    private boolean isSuccess(String response) {
+        if (response == null) {
+            return false;
+        }
+        try {
+            return new JSONObject(response).getInt("Code") == 1;
+        } catch (JSONException e) {
+            return false;
         }
     }
 
