@@ -213,10 +213,12 @@ public class TrucklistAdapter extends BaseAdapter implements AlertDialogInterfac
     public void dialogConfirm() {
         // Copies the selected compact ids into the ids field, because CarArriveTask reads that
         // field rather than taking parameters.
+        List<String> newIds = new ArrayList<>();
         for (Map.Entry<String, CompactInfos> mapEntry : selected.entrySet()) {
             CompactInfos listItem = mapEntry.getValue();
-            ids.add(listItem.getCompactId());
+            newIds.add(listItem.getCompactId());
         }
+        ids = newIds;
 
 
         CarArriveTask task = new CarArriveTask();
@@ -276,7 +278,7 @@ public class TrucklistAdapter extends BaseAdapter implements AlertDialogInterfac
         if (isAllFalg) {
             holder.checkBox.setChecked(true);
         } else {
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(selected.containsKey(""+position));
         }
         CompactInfos info = list.get(position);
         holder.tvBillNo.setText(info.getCode());
