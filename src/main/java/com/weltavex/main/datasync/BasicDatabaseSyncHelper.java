@@ -168,14 +168,14 @@ public class BasicDatabaseSyncHelper {
                     List<NetInfo> netInfos = result.getNetInfos();
                     // Snapshot of local ids taken before any write, so rows inserted in this pass
                     // are never candidates for deletion.
-                    SoftReference<List<String>> loacalInfo = new SoftReference<>(netDao.selectNetInfoIdList(serverGuid));
+                    List<String> loacalInfo = netDao.selectNetInfoIdList(serverGuid);
                     SoftReference<List<String>> netIds = result.getNetIds();
                     try {
                         // One index walks both lists up to the longer length. Remote record i is
                         // upserted and local id i is checked for deletion. Example: 3 local ids
                         // and 2 remote records give i = 0..2; at i = 2 only local id 2 is checked.
-                        if (loacalInfo.get().size() >= netInfos.size()) {
-                            for (int i = 0; i < loacalInfo.get().size(); i++) {
+                        if (loacalInfo.size() >= netInfos.size()) {
+                            for (int i = 0; i < loacalInfo.size(); i++) {
                                 // A row counts as existing by server, dept ID and dept area
                                 // together.
                                 if (i < netInfos.size() && !netDao.selectNetInfoIsExist(serverGuid, netInfos.get(i).getNetDeptID(), netInfos.get(i).getNetDeptArea())) {
@@ -186,9 +186,9 @@ public class BasicDatabaseSyncHelper {
                                 // Local rows are deleted only when the server also sent its id
                                 // list and the id is absent from it.
                                 if (netIds.get() != null) {
-                                    if (!netIds.get().contains(loacalInfo.get().get(i))) {
-                                        netDao.deleteNetInfo(loacalInfo.get().get(i));
-                                        Logger.i("删除网点 " + loacalInfo.get().get(i));
+                                    if (!netIds.get().contains(loacalInfo.get(i))) {
+                                        netDao.deleteNetInfo(loacalInfo.get(i));
+                                        Logger.i("删除网点 " + loacalInfo.get(i));
                                     }
                                 }
                             }
@@ -200,18 +200,20 @@ public class BasicDatabaseSyncHelper {
                                     netDao.updateNetInfo(netInfos.get(i));
                                 }
                                 if (netIds.get() != null) {
-                                    if (i < loacalInfo.get().size() && !netIds.get().contains(loacalInfo.get().get(i))) {
-                                        netDao.deleteNetInfo(loacalInfo.get().get(i));
-                                        Logger.i("删除网点 " + loacalInfo.get().get(i));
+                                    if (i < loacalInfo.size() && !netIds.get().contains(loacalInfo.get(i))) {
+                                        netDao.deleteNetInfo(loacalInfo.get(i));
+                                        Logger.i("删除网点 " + loacalInfo.get(i));
                                     }
                                 }
                             }
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return false;
                     }
-                    // Reached whenever the server list was non-null, even if the loops above
-                    // threw. Only a missing or failed HTTP result sets the error bit.
+                    // Reached only when the server list was non-null and the loops above
+                    // completed. Otherwise the error bit is set.
                     isUpdateOk = true;
                 }
             }
@@ -292,6 +294,8 @@ public class BasicDatabaseSyncHelper {
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return false;
                     }
                     isUpdateOk = true;
                 }
