@@ -64,6 +64,8 @@ public class ALLSendInventoryFragment extends Fragment implements AdapterView.On
 	private Arrived_SendInventoryAdapter adapter;
 	private AVLoadingIndicatorView avi;
 	private Integer total;
+	/** The server's message when it refuses the load; the no-data toast shows it. */
+	private String errorMessage;
 	/**
 	 * Created as a field while the fragment is built on the main thread, so handleMessage runs on
 	 * the UI thread. The worker sends 0 after parsing a non-null response, or 1 when the response
@@ -81,7 +83,7 @@ public class ALLSendInventoryFragment extends Fragment implements AdapterView.On
 						tv_billcount.setText(total+"行");
 					}else {
 						tv_billcount.setText(0+"行");
-						ToastUtil.show(getContext(),"没有数据",Toast.LENGTH_SHORT);
+						ToastUtil.show(getContext(),errorMessage != null ? errorMessage : "没有数据",Toast.LENGTH_SHORT);
 					}
 					tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee)+"元");
 					tv_totalIHRUC.setText(String.format("%.2f", totalIHRUC)+"元");
@@ -170,6 +172,8 @@ public class ALLSendInventoryFragment extends Fragment implements AdapterView.On
 	 * Runs the request on a worker thread so the network call stays off the UI thread.
 	 */
 	private void initData(final int pageNumber) {
+		avi.setVisibility(View.VISIBLE);
+		avi.show();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -190,8 +194,6 @@ public class ALLSendInventoryFragment extends Fragment implements AdapterView.On
 					e.printStackTrace();
 				}
 				Logger.i("所有订单请求="+ jsonObject.toString());
-				avi.setVisibility(View.VISIBLE);
-				avi.show();
 				/**请求网络*/
 				resultStr = CallHHBHttpHelper.getInventoryInfo(jsonObject.toString(), "SearchCompactInventory");
 
@@ -273,6 +275,7 @@ public class ALLSendInventoryFragment extends Fragment implements AdapterView.On
 					totalVolume = jsonChild.getDouble("Volume");
 				} else {
 					goodsResult.setErrorMessage(error);
+					errorMessage = error;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

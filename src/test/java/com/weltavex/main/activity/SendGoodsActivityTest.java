@@ -106,12 +106,12 @@ public class SendGoodsActivityTest {
     }
 
     @Test
-    public void serverRefusalSaysNoData() throws Exception {
+    public void serverRefusalShowsTheServersMessage() throws Exception {
         session.saveBill("30000001", "上海网点", "1", "10", "0", null);
         session.server.sessions.clear(); // the session expired
         SendGoodsActivity activity = open();
         assertEquals("0行", text(activity, R.id.tv_arrivedgoods_billcount));
-        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("未登录或登录已过期", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
