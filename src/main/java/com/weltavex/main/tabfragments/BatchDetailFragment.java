@@ -92,6 +92,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
     private PullableListView listView2;
     private CargoInfoRecordResult cargoInfoRecordResult;
     private RoadTrackAdapter trackAdapter;
+    private CargoInfoTask cargoInfoTask;
 
     /**
      * Must be called before the view is created, because onCreateView and onViewCreated both read
@@ -116,17 +117,6 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
         } else if (kindFlag == 2) {
             mainView = inflater.inflate(R.layout.road_tacking_layout, container, false);
         }
-        // The clock is read once, here. The add-track dialog formats these fields, so its record
-        // time is when this view was created, not when the dialog opens.
-        final Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so addTrackDialog adds 1 before formatting.
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
-        hour = c.get(Calendar.HOUR_OF_DAY);
-        minute = c.get(Calendar.MINUTE);
-
-        secods = c.get(Calendar.SECOND);
         wh = DialogUtil.getScreenWH(getActivity());
 
         // This runs for every kind, not only the one that shows network points.
@@ -216,8 +206,8 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
             tvNum.setText(batchNo);
             tvStatus.setText(status);
             loading2.show();
-            CargoInfoTask task = new CargoInfoTask();
-            task.execute();
+            cargoInfoTask = new CargoInfoTask();
+            cargoInfoTask.execute();
         }
     }
 
@@ -255,8 +245,10 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
     @Override
     public void setPage(int position) {
         page = position;
-        if (page == 2) {
-            loading2.show();
+        if (page == 2 && loading2 != null) {
+            if (cargoInfoTask != null && cargoInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
+                loading2.show();
+            }
             if (cargoInfoRecordResult != null) {
                 if (!cargoInfoRecordResult.getMsg().contains("执行成功")) {
                     ToastUtil.showShort(getActivity(), cargoInfoRecordResult.getMsg());
@@ -276,6 +268,15 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_batchnodetail_cancel);
         ImageView ivBack = (ImageView) view.findViewById(R.id.iv_addtrack_back);
         TextView tvBack = (TextView) view.findViewById(R.id.tv_addtrack_back);
+        // The clock is read when the dialog opens, so that is the record time.
+        final Calendar c = Calendar.getInstance();
+        year = c.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so 1 is added before formatting.
+        month = c.get(Calendar.MONTH);
+        day = c.get(Calendar.DAY_OF_MONTH);
+        hour = c.get(Calendar.HOUR_OF_DAY);
+        minute = c.get(Calendar.MINUTE);
+        secods = c.get(Calendar.SECOND);
         // %02d pads single digits, so hour 7 becomes "07" and month index 0 becomes "01". A
         // four-digit year is left unchanged.
         final String y = String.format("%02d", year);
@@ -379,7 +380,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
             String result = CallHHBHttpHelper.getAddCargoRecord(data);
             Logger.i("result  " + result);
             // "N" is not JSON, so when the request returns null the parse in onPostExecute throws.
-            // The exception is caught, no toast appears and the dialog stays open.
+            // The exception is caught, a failure toast appears and the dialog stays open.
             if (result == null) {
                 result = "N";
             }
@@ -407,6 +408,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(getActivity(), "添加失败");
             }
         }
     }
