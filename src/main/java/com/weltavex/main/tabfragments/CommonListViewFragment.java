@@ -96,10 +96,11 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
             avloading.setVisibility(View.GONE);
             switch (id) {
                 case GETNETINFO_SUCCESS:
-                    if (result.getBillInfos() == null) {
+                    DeliverBillResult netResult = (DeliverBillResult) msg.obj;
+                    if (netResult.getBillInfos() == null) {
                         data = new ArrayList<>();
                     } else {
-                        data = result.getBillInfos();
+                        data = netResult.getBillInfos();
                     }
                     break;
                 // A sign-off batch has finished, so reload from page 1 to show the new state.
@@ -110,9 +111,11 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                 case SCAN_DATA_SUCCESS:
                     // An empty scan list leaves the current rows in place rather than clearing
                     // them.
-                    if (scanList.size() != 0) {
-                        data.clear();
-                        data.addAll(scanList);
+                    synchronized (scanList) {
+                        if (scanList.size() != 0) {
+                            data.clear();
+                            data.addAll(scanList);
+                        }
                     }
                     break;
                 case DATA_FAILED:
@@ -341,7 +344,21 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                             addInfo.setTerminalStation(" 签收失败");
                             failedList.add(addInfo);
                         }
+                    } else {
+                        addInfo.setTerminalStation(" 签收失败");
+                        failedList.add(addInfo);
                     }
+                }
+                if (!failedList.isEmpty()) {
+                    StringBuilder failedText = new StringBuilder();
+                    for (BillInfo failed : failedList) {
+                        failedText.append(failed.getWayBillNum()).append(" ");
+                    }
+                    failedText.append("签收失败");
+                    Message failMsg = new Message();
+                    failMsg.what = DATA_FAILED;
+                    failMsg.obj = failedText.toString();
+                    mHandler.sendMessage(failMsg);
                 }
                 // Sent once after all bills have been tried, whatever each result was.
                 mHandler.sendEmptyMessage(ADD_SIGN);
@@ -478,24 +495,26 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
         final Thread pproductThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                result = CallHHBHttpHelper.getSearchCompactForSignScan(code);
+                DeliverBillResult result = CallHHBHttpHelper.getSearchCompactForSignScan(code);
                 boolean flag = false;
                 if (result != null && result.isSuccess()) {
                     List<BillInfo> billInfos = result.getBillInfos();
                     // Duplicate check by waybill number. Each bill that is already scanned raises
                     // HASEXICTED and is skipped.
-                    for (BillInfo info : billInfos) {
-                        for (int i = 0; i < scanList.size(); i++) {
-                            if (scanList.get(i).getWayBillNum().equals(info.getWayBillNum())) {
-                                flag = true;
-                                mHandler.sendEmptyMessage(HASEXICTED);
+                    synchronized (scanList) {
+                        for (BillInfo info : billInfos) {
+                            for (int i = 0; i < scanList.size(); i++) {
+                                if (scanList.get(i).getWayBillNum().equals(info.getWayBillNum())) {
+                                    flag = true;
+                                    mHandler.sendEmptyMessage(HASEXICTED);
+                                }
                             }
+                            if (!flag) {
+                                // New bills go to the front so the most recent scan is shown first.
+                                scanList.addFirst(info);
+                            }
+                            flag = false;
                         }
-                        if (!flag) {
-                            // New bills go to the front so the most recent scan is shown first.
-                            scanList.addFirst(info);
-                        }
-                        flag = false;
                     }
 
                     Message msg = new Message();
@@ -564,10 +583,11 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                 } else {
                     searchData.put("BillID", "1");
                 }
-                result = CallHHBHttpHelper.getSignOffBill(searchData.toString());
+                DeliverBillResult result = CallHHBHttpHelper.getSignOffBill(searchData.toString());
                 if (result != null && result.isSuccess()) {
                     Message msg = new Message();
                     msg.what = GETNETINFO_SUCCESS;
+                    msg.obj = result;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
