@@ -155,6 +155,15 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        if (observer != null) {
+            getActivity().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
     }
@@ -456,7 +465,9 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
             int i = v.getId();
             if (i == R.id.tv_distribution_save) {
                 //保存运单
-                adapter.saveBill();
+                if (adapter != null) {
+                    adapter.saveBill();
+                }
                 // refreshInterface is used without a null check, so it must be set before save or
                 // cancel can be tapped.
                 refreshInterface.refresh();
@@ -511,6 +522,8 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         // When the table is empty the list stays cleared and the adapter shows no rows.
         if (cursor != null && cursor.getCount() > 0) {
             billOutInfos2 = TranshipBillOutInfo.getBillInfos(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
