@@ -80,6 +80,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DistributeManagerResult result = null;
                 avi.show();
                 if (flag == 2) {
                     // Page number and size are sent as strings. The boolean is false for flag 2
@@ -89,10 +90,10 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                     result = CallHHBHttpHelper.searchCompactForDelivery("" + pageNum, "" + pageSize, true, billType);
                 }
                 if (result != null && result.isSuccess()) {
-                    // Rows are appended to the same list the adapter holds, so earlier pages stay
-                    // on screen and this page follows them.
-                    data.addAll(result.getInfos());
-                    handler.sendEmptyMessage(SUCCEES);
+                    // The handler appends the rows to the same list the adapter holds, so earlier
+                    // pages stay on screen and this page follows them.
+                    Message msg = handler.obtainMessage(SUCCEES, result.getInfos());
+                    handler.sendMessage(msg);
                 } else {
                     // If the server sent no message, a default is filled in. A null result sends a
                     // null obj, and the handler falls back to the same text.
@@ -194,7 +195,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                                             } else {
                                                 Message msg = new Message();
                                                 msg.what = CANCEL_FAILED;
-                                                msg.obj = result.getErrorMessage();
+                                                msg.obj = result != null ? result.getErrorMessage() : null;
                                                 handler.sendMessage(msg);
                                             }
                                         }
@@ -313,11 +314,13 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                     refreshLayout.loadmoreFinish(0);
                     // An empty page means the end of the list. pageNum stays the same, so the next
                     // load-more asks for it again.
-                    if (result.getInfos().size() != 0) {
+                    List<DistributeManagerInfo> infos = (List<DistributeManagerInfo>) msg.obj;
+                    if (infos.size() != 0) {
+                        data.addAll(infos);
                         pageNum++;
                         // The adapter is given the full list and the number of rows the latest
                         // page added.
-                        adapter.updateKeepCBState(data, result.getInfos().size());
+                        adapter.updateKeepCBState(data, infos.size());
                     } else {
                         ToastUtil.show(getContext(), "没有更多数据了", Toast.LENGTH_SHORT);
                     }
@@ -339,7 +342,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                     netWork();
                     break;
                 case CANCEL_FAILED:
-                    String messag = msg.obj.toString();
+                    String messag = msg.obj != null ? msg.obj.toString() : "取消配送单失败";
                     ToastUtil.show(getContext(), messag, Toast.LENGTH_SHORT);
                     break;
                 case ADD_SUCCEES:
