@@ -136,11 +136,11 @@ public class DistributeManagerScanFragment extends Fragment implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                result = CallHHBHttpHelper.searchCompactForDeliveryScan(code, getBillType());
-                if (result != null && result.isSuccess() && result.getInfos().size() > 0) {
-                    handler.sendEmptyMessage(SCAN_SUCCEES);
+                DistributeManagerResult res = CallHHBHttpHelper.searchCompactForDeliveryScan(code, getBillType());
+                if (res != null && res.isSuccess() && res.getInfos().size() > 0) {
+                    handler.obtainMessage(SCAN_SUCCEES, res).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(SCAN_FAILED);
+                    handler.obtainMessage(SCAN_FAILED, res).sendToTarget();
                 }
             }
         }).start();
@@ -220,6 +220,7 @@ public class DistributeManagerScanFragment extends Fragment implements View.OnCl
             avi.hide();
             switch (msg.what) {
                 case SCAN_SUCCEES:
+                    result = (DistributeManagerResult) msg.obj;
                     // 扫到的运单默认勾选
                     data.add(result.getInfos().get(0));
                     adapter.updateKeepCBState(data, 1);
@@ -228,6 +229,7 @@ public class DistributeManagerScanFragment extends Fragment implements View.OnCl
                     et_search.setText("");
                     break;
                 case SCAN_FAILED:
+                    result = (DistributeManagerResult) msg.obj;
                     if (result == null) {
                         ToastUtil.showShort(getContext(), "连接失败，请重新登录");
                     } else if (CommonFun.isNotEmpty(result.getErrorMessage())) {
