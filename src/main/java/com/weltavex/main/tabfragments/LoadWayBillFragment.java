@@ -73,7 +73,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     private ArrayList<String> leftList = new ArrayList<>();
     private ArrayList<String> middleList = new ArrayList<>();
     private ArrayList<String> rightList = new ArrayList<>();
-    private NetInfoDao netInfoDao = new NetInfoDao(getActivity());
+    private NetInfoDao netInfoDao;
     private List<NetInfo> netInfos;
     private AVLoadingIndicatorView loading;
     private int year;
@@ -99,6 +99,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainview = inflater.inflate(R.layout.loadwaybill_fragment_layout, container, false);
         resolver = getActivity().getContentResolver();
+        netInfoDao = new NetInfoDao(getActivity());
         Calendar ca = Calendar.getInstance();
         year = ca.get(Calendar.YEAR);
         month = ca.get(Calendar.MONTH);
@@ -119,6 +120,9 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         loading = (AVLoadingIndicatorView) mainview.findViewById(R.id.av_loading);
 
         //注册内容观察者，数据库变化时重新加载已装载list
+        if (observer != null) {
+            resolver.unregisterContentObserver(observer);
+        }
         observer = new LoadBillObserver(null);
         resolver.registerContentObserver(LoadWayBillProvider.CONTENT_URI, true, observer);
         // Calendar.MONTH is zero-based, so it is shifted by one. Month 0 and day 5 become "01" and
@@ -244,6 +248,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
         final DatePicker datePicker1 = (DatePicker) view.findViewById(R.id.datepickerend);
+        final String prevLastDate = lastDate;
+        final String prevDate = date;
         // Both pickers start at the date taken in onCreateView. Their listeners write lastDate and
         // date as soon as a picker changes, before confirm is pressed.
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
@@ -285,6 +291,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lastDate = prevLastDate;
+                date = prevDate;
                 dialog.dismiss();
             }
         });
@@ -542,10 +550,13 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             refreshLayout.loadmoreFinish(0);
             if (o.equals("Y")) {
                 // The first successful page builds the adapter over loadWayBillInfos, which
-                // already holds that page. Later pages pass only the new page to addList.
+                // already holds that page. A new query (page 1) hands the whole list back to the
+                // adapter; a later page only refreshes it, so rows checked before it stay checked.
                 if (adapter == null) {
                     adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos, 0, mainview, LoadWayBillFragment.this, modifyInterface);
                     listView.setAdapter(adapter);
+                } else if (pageNumber == 1) {
+                    adapter.update(loadWayBillInfos);
                 } else {
                     adapter.addList(loadwayBillResult.getLoadWayBillInfos());
                 }
