@@ -112,6 +112,8 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             pageNumber++;
             Logger.i("loadmore");
             doSearch();
+        } else {
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 
