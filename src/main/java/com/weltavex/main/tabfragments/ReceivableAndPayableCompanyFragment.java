@@ -79,19 +79,20 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
 
     /**
      * Created with the default constructor, so it handles messages on the thread that built the
-     * fragment. This lets it touch views, while the worker thread in netWork only posts codes. The
-     * spinner is hidden for every message.
+     * fragment. This lets it touch views, while the worker thread in netWork only posts codes with
+     * their result. The spinner is hidden for every message.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.hide();
+            ReceivableAndPayableResult res = (ReceivableAndPayableResult) msg.obj;
             switch (msg.what){
                 case SUCCESS:
                     // lists from the result
-                    receivables = result.getReceivable();
-                    payables = result.getPayable();
+                    receivables = res.getReceivable();
+                    payables = res.getPayable();
                     //add header
                     ReceivableInfo receicableInfo = new ReceivableInfo("项目", "总额", "应收", "票数");
                     ReceivableInfo payableInfo = new ReceivableInfo("项目", "总额", "应付", "票数");
@@ -110,7 +111,11 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
                     sv.setVisibility(View.VISIBLE);
                     break;
                 case FAIL:
-                    ToastUtil.show(getContext(),result.getErrorMessage());
+                    if (res != null) {
+                        ToastUtil.show(getContext(),res.getErrorMessage());
+                    } else {
+                        ToastUtil.show(getContext(),"网络请求失败");
+                    }
                     break;
             }
         }
@@ -235,12 +240,13 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
             public void run() {
                 // Uses the dates and search text current when the request starts. The search text
                 // is trimmed here but passed untrimmed to the detail screens.
-                result = CallHHBHttpHelper.accountReceivableAndPayableForOutCompany(startDate,endDate,et_search.getText().toString().trim());
+                ReceivableAndPayableResult r = CallHHBHttpHelper.accountReceivableAndPayableForOutCompany(startDate,endDate,et_search.getText().toString().trim());
+                result = r;
 
-                if (result != null && result.isSuccess()){
-                    handler.sendEmptyMessage(SUCCESS);
-                } else if(result != null){
-                    handler.sendEmptyMessage(FAIL);
+                if (r != null && r.isSuccess()){
+                    handler.obtainMessage(SUCCESS, r).sendToTarget();
+                } else {
+                    handler.obtainMessage(FAIL, r).sendToTarget();
                 }
             }
         }).start();
