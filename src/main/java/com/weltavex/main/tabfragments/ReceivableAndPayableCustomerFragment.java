@@ -81,7 +81,7 @@ public class ReceivableAndPayableCustomerFragment extends Fragment implements Vi
 
     /**
      * Created with the default constructor, so it handles messages on the thread that built the
-     * fragment and may update views. The worker thread only posts codes. The spinner is hidden for
+     * fragment and may update views. The worker thread only posts codes and its result. The spinner is hidden for
      * every message.
      */
     private Handler handler = new Handler(){
@@ -89,6 +89,7 @@ public class ReceivableAndPayableCustomerFragment extends Fragment implements Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.hide();
+            result = (ReceivableAndPayableResult) msg.obj;
             switch (msg.what){
                 case SUCCESS:
                     // lists from the result
@@ -113,7 +114,11 @@ public class ReceivableAndPayableCustomerFragment extends Fragment implements Vi
                     sv.setVisibility(View.VISIBLE);
                     break;
                 case FAIL:
-                    ToastUtil.show(getContext(),result.getErrorMessage());
+                    if (result != null){
+                        ToastUtil.show(getContext(),result.getErrorMessage());
+                    } else {
+                        ToastUtil.show(getContext(),"网络请求失败");
+                    }
                     break;
             }
         }
@@ -274,12 +279,12 @@ public class ReceivableAndPayableCustomerFragment extends Fragment implements Vi
             public void run() {
                 // Uses the dates and search text current when the request starts. The text is
                 // trimmed here but sent untrimmed as the "customer" extra.
-                result = CallHHBHttpHelper.accountReceivableAndPayableForCustomer(startDate,endDate,et_search.getText().toString().trim());
+                ReceivableAndPayableResult result = CallHHBHttpHelper.accountReceivableAndPayableForCustomer(startDate,endDate,et_search.getText().toString().trim());
 
                 if (result != null && result.isSuccess()){
-                    handler.sendEmptyMessage(SUCCESS);
-                } else if(result != null){
-                    handler.sendEmptyMessage(FAIL);
+                    handler.obtainMessage(SUCCESS, result).sendToTarget();
+                } else {
+                    handler.obtainMessage(FAIL, result).sendToTarget();
                 }
             }
         }).start();
