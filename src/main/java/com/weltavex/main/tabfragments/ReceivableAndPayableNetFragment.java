@@ -210,11 +210,12 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
             public void run() {
                 // The search text is trimmed here, but the detail screen gets the untrimmed
                 // net_name.
-                result = CallHHBHttpHelper.accountReceivableAndPayableForNetDept(startDate, endDate, et_search.getText().toString().trim());
-                if (result != null && result.isSuccess()) {
-                    handler.sendEmptyMessage(SUCCESS);
-                } else if (result != null) {
-                    handler.sendEmptyMessage(FAIL);
+                ReceivableAndPayableResult loaded = CallHHBHttpHelper.accountReceivableAndPayableForNetDept(startDate, endDate, et_search.getText().toString().trim());
+                result = loaded;
+                if (loaded != null && loaded.isSuccess()) {
+                    handler.obtainMessage(SUCCESS, loaded).sendToTarget();
+                } else {
+                    handler.obtainMessage(FAIL, loaded).sendToTarget();
                 }
             }
         }).start();
@@ -222,20 +223,21 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
 
     /**
      * A Handler built without a Looper binds to the thread that creates the fragment, so
-     * handleMessage runs there and may touch views. It reads the shared result field, not anything
-     * carried in the message.
+     * handleMessage runs there and may touch views. It reads the result carried in the message,
+     * not the shared result field.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.hide();
+            ReceivableAndPayableResult loaded = (ReceivableAndPayableResult) msg.obj;
             switch (msg.what) {
                 case SUCCESS:
                     // Both lists come straight from result and each gets its own header row at
                     // index 0. Data rows shift down by one, which is why click cases start at 1.
-                    receivables = result.getReceivable();
-                    payables = result.getPayable();
+                    receivables = loaded.getReceivable();
+                    payables = loaded.getPayable();
                     ReceivableInfo receicableInfo = new ReceivableInfo("项目", "总额", "应收", "票数");
                     ReceivableInfo payableInfo = new ReceivableInfo("项目", "总额", "应付", "票数");
                     receivables.add(0, receicableInfo);
@@ -247,8 +249,12 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
                     sv.setVisibility(View.VISIBLE);
                     break;
                 case FAIL:
-                    // FAIL is only sent when result is non-null.
-                    ToastUtil.show(getContext(), result.getErrorMessage());
+                    // FAIL carries a null result when the request itself failed.
+                    if (loaded != null) {
+                        ToastUtil.show(getContext(), loaded.getErrorMessage());
+                    } else {
+                        ToastUtil.show(getContext(), "网络请求失败");
+                    }
                     break;
             }
         }
