@@ -308,7 +308,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
      */
     @Override
     public void toAddpter(String netpath, String loapath) {
-        if (kindFlag == 0) {
+        if (kindFlag == 1) {
             loading.setVisibility(View.VISIBLE);
             list1.clear();
             pageNumber = 1;
@@ -385,6 +385,9 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
             super.onPostExecute(o);
             loading.setVisibility(View.GONE);
             refreshLayout.loadmoreFinish(0);
+            if (!o.equals("Y") && pageNumber > 1) {
+                pageNumber--;
+            }
             // "Y" means success and "N" means no response. Any other value is the server's error
             // message.
             if (o.equals("Y")) {
