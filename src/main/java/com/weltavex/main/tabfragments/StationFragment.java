@@ -209,6 +209,7 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
     public void setTime(String start, String end) {
         this.startTime=start;
         this.endTime=end;
+        pageNum=1;
         handInList.clear();
         getHasHandIn();
     }
@@ -331,6 +332,13 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                         // LinkedHashMap keeps the order the server returned.
                         map=new LinkedHashMap<String, HandInFee>();
                         sum=0.0;
+                        rlDeliverCharge.setOnClickListener(null);
+                        rlIrap.setOnClickListener(null);
+                        rlIsap.setOnClickListener(null);
+                        rlAgencyMoney.setOnClickListener(null);
+                        rlLoanFactorage.setOnClickListener(null);
+                        rlAdvance.setOnClickListener(null);
+                        rlBalance.setOnClickListener(null);
                         ArrayList<HandInFee> list=handInFee.getList();
                         for(HandInFee info:list){
                             // Every entry, matched or not, adds to sum, and negative values lower
@@ -477,8 +485,8 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     String data=jsonObject.toString();
 
                     String result=CallHHBHttpHelper.getAddHandInFee(data);
-                    // The response must be JSON with Code and Message. On a JSONException nothing
-                    // is posted, so addHandler does not run and the spinner is not hidden.
+                    // The response must be JSON with Code and Message. On a JSONException a
+                    // failure code is posted instead, so addHandler still hides the spinner.
                     JSONObject jsonObject1=new JSONObject(result);
                     int code=jsonObject1.getInt("Code");
                     String msgs=jsonObject1.getString("Message");
@@ -490,6 +498,12 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     addHandler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg=new Message();
+                    Bundle bundle=new Bundle();
+                    bundle.putString("msg","上缴确认失败");
+                    bundle.putInt("code",0);
+                    msg.setData(bundle);
+                    addHandler.sendMessage(msg);
                 }
             }
         });
@@ -593,6 +607,9 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     });
                     break;
                 case "N":
+                    if(pageNum>1){
+                        pageNum=pageNum-1;
+                    }
                     if(handInFee!=null) {
                         ToastUtil.showShort(getActivity(),handInFee.getErrorMessage());
                     }
