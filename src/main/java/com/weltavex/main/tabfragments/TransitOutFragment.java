@@ -163,12 +163,15 @@ public class TransitOutFragment extends Fragment implements PullToRefreshLayout.
     }
 
     private class TransitOutsourctask extends AsyncTask {
+        private final int page = pageNumber;
+        private final boolean replace = searchFlag;
+
         @Override
         protected Object doInBackground(Object[] params) {
             JSONObject object = new JSONObject();
             try {
                 // Page values are sent as strings.
-                object.put("pageNumber", "" + pageNumber);
+                object.put("pageNumber", "" + page);
                 object.put("pageSize", "" + pageSize);
                 object.put("Status", status);
                 object.put("DateStart", startTime);
@@ -192,10 +195,10 @@ public class TransitOutFragment extends Fragment implements PullToRefreshLayout.
                 // Example: with pageSize 20, pageNumber 1 and total 45, 45 > 20 so pageNumber
                 // becomes 2. At page 3, 60 is not below 45, so paging stops. These fields are
                 // changed on the background thread.
-                int nextPage = pageSize * pageNumber;
+                int nextPage = pageSize * page;
                 if (outsourcResult.getTotal() > nextPage) {
                     refreshFlag = true;
-                    pageNumber++;
+                    pageNumber = page + 1;
                 } else refreshFlag = false;
                 tag = "Y";
             } else {
@@ -223,7 +226,7 @@ public class TransitOutFragment extends Fragment implements PullToRefreshLayout.
                 adapter = new TransitOutsourtAdapter(getActivity(), outsourcResult.getTransitOutsourcInfos(),mainView,TransitOutFragment.this);
                 listView.setAdapter(adapter);
             }else {
-                if (searchFlag){
+                if (replace){
                     adapter.update(outsourcResult.getTransitOutsourcInfos());
                     searchFlag = false;
                 }else {
