@@ -231,6 +231,10 @@ public class DropDownLayout extends LinearLayout {
 				ivMiddle.setBackground(normal);
 				ivRigth.setBackground(normal);
 				tmplist.clear();
+				searchFlag = false;
+				leftCount = 0;
+				middlerCount = 0;
+				rightCount = 0;
 			}
 		});
 		pw.setOutsideTouchable(true);
@@ -264,7 +268,7 @@ public class DropDownLayout extends LinearLayout {
 		}
 		// The three counts act as one open flag. After a reset, a header click fills the list for
 		// that column and bumps its count. The next header click of any column takes the else
-		// branch, which resets them and closes. onDismiss does not reset them.
+		// branch, which resets them and closes. onDismiss also resets them.
 		if (leftCount < 1 && middlerCount < 1 && rightCount < 1) {
 			ListView listView = (ListView) view.findViewById(R.id.lv_drop_down_popwindow);
 			// If setList has not supplied all three lists, the popup stays empty and a toast asks
