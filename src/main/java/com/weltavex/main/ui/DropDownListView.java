@@ -66,7 +66,7 @@ public class DropDownListView<T> extends LinearLayout{
 			
 			textView = (TextView) findViewById(R.id.text);
 			imageView = (ImageView) findViewById(R.id.btn);
-			// A non-null popupWindow counts as open. Only closePopWindow sets it back to null.
+			// A non-null popupWindow counts as open. It is set back to null when the popup is dismissed.
 			this.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -88,8 +88,10 @@ public class DropDownListView<T> extends LinearLayout{
 			ListView listView = (ListView) view.findViewById(R.id.listView);
 			// Names are rebuilt from dataList on each open and cleared on close, so data set while
 			// open shows on the next open.
-			for(T obj :dataList){
-				serverNameList.add(obj.toString());
+			if(dataList != null){
+				for(T obj :dataList){
+					serverNameList.add(obj.toString());
+				}
 			}
 
 			DropDownListAdapter adapter = new DropDownListAdapter(getContext(),
@@ -99,12 +101,21 @@ public class DropDownListView<T> extends LinearLayout{
 				adapter.setTextFontSize(fontSize);
 			}
 			listView.setAdapter(adapter);
-			// Not focusable. The background is set so outside touches can dismiss it.
+			// Focusable, so a touch outside it, the selector's own included, only dismisses it and
+			// the selector's tap does not open it again. The background is set so outside touches
+			// can dismiss it.
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(getResources().getDrawable(
 					R.color.transparent));
 			popupWindow.setOutsideTouchable(true);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					serverNameList.clear();
+					popupWindow = null;
+				}
+			});
 			popupWindow.setWidth(this.getWidth());
 			popupWindow.showAsDropDown(this, 0, 5);
 		}
