@@ -52,6 +52,10 @@ public class XyPrintActivity extends Activity implements PassString {
 
     @Override
     protected void onDestroy() {
+        if (xyPrintUtils != null) {
+            xyPrintUtils.setPssString(null);
+            xyPrintUtils.setLoading(null);
+        }
         super.onDestroy();
     }
 
