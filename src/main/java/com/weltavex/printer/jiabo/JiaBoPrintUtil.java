@@ -157,15 +157,18 @@ public class JiaBoPrintUtil {
         hadConnected = false;
         if (passString != null) {
             Log.i(TAG, "打印完毕");
-            passString.setString();
         }
         Log.i(TAG, "销毁");
-        // All teardown shares one try. If any step throws, including closePort on a null service,
-        // the later unbind and unregister calls in this block are skipped. The calling thread
+        // The port is closed in its own try, so a failure there, including closePort on a null
+        // service, does not skip the unbind and unregister calls below. The calling thread
         // blocks for 500 ms before the port is closed.
         try {
             Thread.sleep(500);
             mGpService.closePort(mPrinterIndex);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (conn != null)
                 context.unbindService(conn);
             context.unregisterReceiver(PrinterStatusBroadcastReceiver);
@@ -214,8 +217,8 @@ public class JiaBoPrintUtil {
     }
 
     /**
-     * Opens port mPrinterIndex on address. If the remote call throws, rel stays 0 and is mapped
-     * through ERROR_CODE.values() like a returned code. DEVICE_ALREADY_OPEN counts as connected
+     * Opens port mPrinterIndex on address. If the remote call throws, the connection is marked
+     * failed and message is set. A returned code is mapped through ERROR_CODE.values(). DEVICE_ALREADY_OPEN counts as connected
      * and clears message. SUCCESS changes neither field here; the connect-status broadcast sets
      * them.
      */
@@ -225,6 +228,9 @@ public class JiaBoPrintUtil {
             rel = mGpService.openPort(mPrinterIndex, 4, address, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
+            hadConnected = false;
+            message = "连接失败";
+            return;
         }
         GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
         Log.e("aaa", "result " + r);
@@ -301,14 +307,11 @@ public class JiaBoPrintUtil {
                         if (!isReceipt) {
                             sendLabel();
                         } else {
-                            // recycle() runs first, so the message assigned after it is the value
-                            // left for getMessage.
+                            // The message is assigned before recycle(), so it is already set when
+                            // the completion callback runs.
+                            message = "该模式不能用于标签打印";
                             recycle();
                             ToastUtil.show(context, "该模式不能用于标签打印");
-                            message = "该模式不能用于标签打印";
-                            if (passString != null) {
-                                passString.setString();
-                            }
                         }
                     } else {
                         recycle();
@@ -324,12 +327,9 @@ public class JiaBoPrintUtil {
                         if (isReceipt) {
                             sendReceipt();
                         } else {
+                            message = "该模式不能用于面单打印";
                             recycle();
                             ToastUtil.show(context, "该模式不能用于面单打印");
-                            message = "该模式不能用于面单打印";
-                            if (passString != null) {
-                                passString.setString();
-                            }
                         }
                     } else {
                         recycle();
@@ -1198,6 +1198,8 @@ public class JiaBoPrintUtil {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            message = "打印失败";
+            recycle();
         }
     }
 
