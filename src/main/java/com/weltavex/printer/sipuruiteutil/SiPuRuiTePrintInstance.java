@@ -196,7 +196,7 @@ public class SiPuRuiTePrintInstance
 				if (device != null) {
 					if (printer != null) {
 						if (isConnected) {
-							if (device.equals(device)) {
+							if (device.equals(SiPuRuiTePrintInstance.device)) {
 							printer.closeConnection();
 							// 103：连接已关闭
 							printHandler.obtainMessage(103)
