@@ -50,8 +50,8 @@ public class BluetoothPrintUtils {
 
 	/**
 	 * Set by the type branches of print and printCargo, but read only by the drop-shipping print,
-	 * which also sets it when OpenPrinter fails. It is never cleared there, so it carries over
-	 * between calls on the same instance.
+	 * which also sets it when OpenPrinter fails. It is cleared there at the start of each job, so
+	 * it does not carry over between calls on the same instance.
 	 */
 	private boolean isJPPrinter = false;
 	/**
@@ -104,6 +104,9 @@ public class BluetoothPrintUtils {
 				// 得到要连接的远程蓝牙设备
 				BluetoothDevice myDevice = myBluetoothAdapter.getRemoteDevice(BDAddress);
 				myDeviceName = myDevice.getName();
+				if (myDeviceName == null) {
+					myDeviceName = "";
+				}
 				// The device-name test picks one of two connection styles. zhiKePrinter and the
 				// close code repeat the same test, so connect, print and release always use the
 				// same SDK object. Changing the test in one place alone would mix them.
@@ -434,7 +437,10 @@ public class BluetoothPrintUtils {
 		}
 		else if (XYPrinType ==2) {
 			isJPPrinter = false;
-			OpenPrinter(context, macAddress);
+			msg = OpenPrinter(context, macAddress);
+			if (!FonYuanStringUtils.isNullOrEmpty(msg)) {
+				return msg;
+			}
 		} else if (XYPrinType ==3) {
 			isJPPrinter = true;
 
@@ -839,7 +845,10 @@ public class BluetoothPrintUtils {
 			return "连接芯烨打印机失败，请重新连接";
 		}else if (XYPrinType ==2) {
 			isJPPrinter = false;
-			OpenPrinter(context, macAddress);
+			msg = OpenPrinter(context, macAddress);
+			if (!FonYuanStringUtils.isNullOrEmpty(msg)) {
+				return msg;
+			}
 		} else if (XYPrinType ==3) {
 			isJPPrinter = true;
 			if (jpPrinter == null || !jpPrinter.isConnected()) {
@@ -1150,6 +1159,7 @@ public class BluetoothPrintUtils {
 		}
 		// 芝柯打印机
 		String openResult = OpenPrinter(context, macAddress);
+		isJPPrinter = false;
 
 		// This path always tries the zpSDK_2 connection first, whatever PrintBluetoothType says. A
 		// non-empty open message switches text and barcodes to the jpPrinter methods for the rest
@@ -1157,6 +1167,9 @@ public class BluetoothPrintUtils {
 		if (!FonYuanStringUtils.isNullOrEmpty(openResult)) {
 			// 精普打印机
 			isJPPrinter = true;
+			if (jpPrinter == null) {
+				return openResult;
+			}
 		}
 		double listYvalue = -1;
 
@@ -1777,6 +1790,7 @@ public class BluetoothPrintUtils {
 				case "###Weight###":
 					value = temp.getWeight();
 					break;
+				case "###Volume###":
 				case "Volume":
 					value = temp.getBulk();
 					break;
