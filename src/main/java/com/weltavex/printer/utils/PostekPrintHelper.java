@@ -19,7 +19,7 @@ public class PostekPrintHelper {
             "0", "1", "1A", "1B", "1C", "1E", "2",
             "2C", "2D", "2G", "2M", "2U", "3", "3C",
             "3E", "3F", "9", "E30", "E32", "E35", "E80",
-            "E82", "E-85", "K", "P", "UA0", "UA2", "UA5",
+            "E82", "E85", "K", "P", "UA0", "UA2", "UA5",
             "UE0", "UE2", "UE5"
     };
     /**
@@ -58,7 +58,7 @@ public class PostekPrintHelper {
         EAN135DigitAddOn, // E35
         EAN8, // E80
         EAN82DigitAddOn, // E82
-        EAN85DigitAddOn, // E-85
+        EAN85DigitAddOn, // E85
         Codabar, // K
         Postnet, // P
         UPCA, // UA0
@@ -621,10 +621,14 @@ public class PostekPrintHelper {
         lasty = 0;
         if (null != writer && isOpen) {
             try {
-                // These three strings go out with no separator between them and share one CR LF; a
+                // These three commands each end with their own CR LF; a
                 // separate "N" line follows.
                 writer.write("N");
+                writer.write(0x0D);
+                writer.write(0x0A);
                 writer.write("Q500,12");
+                writer.write(0x0D);
+                writer.write(0x0A);
                 writer.write("W1");
                 writer.write(0x0D);
                 writer.write(0x0A);
