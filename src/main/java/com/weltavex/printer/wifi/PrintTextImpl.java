@@ -53,9 +53,11 @@ public class PrintTextImpl implements PrinterContentInterface {
 					strToByte = ByteArrayUtils
 							.twoToOne(strToByte, Command.DOUBLE_SIZE_ON);
 				} else if (isFontHeight && !isFontWidth) {
-
+					strToByte = ByteArrayUtils
+							.twoToOne(strToByte, Command.DOUBLE_HEIGHT_MODE);
 				} else if (isFontWidth && !isFontHeight) {
-
+					strToByte = ByteArrayUtils
+							.twoToOne(strToByte, Command.DOUBLE_WIDTH_MODE);
 				} else {
 
 				}
@@ -74,12 +76,6 @@ public class PrintTextImpl implements PrinterContentInterface {
 				if (isFontHeight && isFontWidth) {
 					strToByte = ByteArrayUtils
 							.twoToOne(strToByte, Command.DOUBLE_SIZE_MODE);
-				} else if (isFontHeight && !isFontWidth) {
-					strToByte = ByteArrayUtils
-							.twoToOne(strToByte, Command.DOUBLE_HEIGHT_MODE);
-				} else if (isFontWidth && !isFontHeight) {
-					strToByte = ByteArrayUtils
-							.twoToOne(strToByte, Command.DOUBLE_WIDTH_MODE);
 				}
 			}
 		}
