@@ -195,9 +195,8 @@ public class PrinterManager {
 					e.printStackTrace();
 				}
 				try {
-					myPrinter.open(true);
-					// Success here means open did not throw.
-					ret = true;
+					// Success here means open returned true without throwing.
+					ret = myPrinter.open(true);
 				} catch (Exception e) {
 					int ErrCode = myPrinter.getLastErrorCode();
 					Logger.i("打开失败  Printer.open = " + ErrCode);
@@ -232,7 +231,9 @@ public class PrinterManager {
 
 		int dataLength = 0;
 		int calcDataLength = 0;
-		isSendingData = true;
+		synchronized (this) {
+			isSendingData = true;
+		}
 			List<byte[]> dataList = ByteArrayUtils.fen(
 					sendData, 1024 * 500);
 			StringBuffer sb = new StringBuffer();
@@ -335,11 +336,15 @@ public class PrinterManager {
 				// send.
 				while (true) {
 					// 非USB连接在未发送数据时每20秒关闭一次
-					if (transType != null
-							&& !transType.equals(VAR.TransType.TRANS_USB)) {
-						if (myPrinter != null) {
-							if (myPrinter.isConnected()&&!isSendingData) {
-								myPrinter.close();
+					VAR.TransType curTransType = transType;
+					RemotePrinter curPrinter = myPrinter;
+					if (curTransType != null
+							&& !curTransType.equals(VAR.TransType.TRANS_USB)) {
+						if (curPrinter != null) {
+							synchronized (PrinterManager.this) {
+								if (curPrinter.isConnected()&&!isSendingData) {
+									curPrinter.close();
+								}
 							}
 						}
 					}
