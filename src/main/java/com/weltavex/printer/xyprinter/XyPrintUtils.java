@@ -106,7 +106,7 @@ public class XyPrintUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binder.disconnectCurrentPort(new UiExecute() {
+            if (binder != null) binder.disconnectCurrentPort(new UiExecute() {
                 @Override
                 public void onsucess() {
 
