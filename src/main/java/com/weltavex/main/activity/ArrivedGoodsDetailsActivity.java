@@ -313,6 +313,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     totalVolume = jsonChild.getDouble("Volume"); // 体积
                 } else {
                     result.setErrorMessage(error);
+                    mHandler.obtainMessage(2, error).sendToTarget();
                 }
             } catch (JSONException e) {
                 // Reached by any missing field or malformed reply. Rows parsed before the failure

@@ -70,6 +70,8 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
     private String resultStr;
     //数据条数
     private Integer total;
+    /** The server's message when it refuses the load; the no-data toast shows it. */
+    private String errorMessage;
     //合计信息，取自返回数据的最后一行
     private double totalTransportFee;
     private double totalIHRUC;
@@ -225,6 +227,7 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
 
             }else{
                     result.setErrorMessage(error);
+                    errorMessage = error;
             }
 
             } catch (JSONException e) {
@@ -261,7 +264,7 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
                     tv_billcount.setText(String.valueOf(total)+"行");
                     }else{
                        tv_billcount.setText("0行");
-                        ToastUtil.show(getContext(),"没有数据",Toast.LENGTH_SHORT);
+                        ToastUtil.show(getContext(),errorMessage != null ? errorMessage : "没有数据",Toast.LENGTH_SHORT);
                     }
                     // %.2f rounds to two decimals in the default locale, so 1234.5 becomes
                     // "1234.50元".

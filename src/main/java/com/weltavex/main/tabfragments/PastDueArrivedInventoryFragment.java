@@ -46,6 +46,8 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
     private NetInfoDao netInfoDao;
 
     private Integer total;
+    /** The server's message when it refuses the load; the no-data toast shows it. */
+    private String errorMessage;
     private double totalTransportFee;
     private double totalIHRUC;
     private double totalIACoF;
@@ -87,7 +89,7 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0行");
-                        ToastUtil.show(getContext(),"没有数据",0);
+                        ToastUtil.show(getContext(),errorMessage != null ? errorMessage : "没有数据",0);
                     }
                     // Two decimals in the default locale, e.g. 1234.5 shows as "1234.50元".
                     tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee) + "元");
@@ -322,6 +324,7 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
                     totalVolume = jsonChild.getDouble("Volume");
                 } else {
                     result.setErrorMessage(error);
+                    errorMessage = error;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -45,6 +45,8 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
     private NetInfoDao netInfoDao;
 
     private Integer total;
+    /** The server's message when it refuses the load; the no-data toast shows it. */
+    private String errorMessage;
     private double totalTransportFee;
     private double totalIHRUC;
     private double totalIACoF;
@@ -81,7 +83,7 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0行");
-                        ToastUtil.show(getContext(), "没有数据", 0);
+                        ToastUtil.show(getContext(), errorMessage != null ? errorMessage : "没有数据", 0);
                     }
                     tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee) + "元");
                     tv_totalIHRUC.setText(String.format("%.2f", totalIHRUC) + "元");
@@ -312,6 +314,7 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
                     totalVolume = jsonChild.getDouble("Volume");
                 } else {
                     result.setErrorMessage(error);
+                    errorMessage = error;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

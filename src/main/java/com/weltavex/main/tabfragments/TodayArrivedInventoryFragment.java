@@ -91,6 +91,8 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
      * failure, the handler shows 0行 and the no-data toast.
      */
     private Integer total;
+    /** The server's message when it refuses the load; the no-data toast shows it. */
+    private String errorMessage;
 
     private String endDate;
     /**
@@ -115,7 +117,7 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0" + "行");
-                        ToastUtil.show(getContext(), "没有数据", Toast.LENGTH_SHORT);
+                        ToastUtil.show(getContext(), errorMessage != null ? errorMessage : "没有数据", Toast.LENGTH_SHORT);
                     }
                     // Fees are fixed to two decimals. For example, 1234.5 shows as "1234.50元".
                     tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee) + "元");
@@ -319,6 +321,7 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
                 } else {//非1的时候
                     // 根据返回最外层的Code为标准，查看response最外层
                     result.setErrorMessage(error);
+                    errorMessage = error;
                 }
             } catch (JSONException e) {
                 // A failure partway through keeps the rows already added to data_cache.

@@ -89,6 +89,8 @@ public class TodaySendInventoryFragment extends Fragment implements AdapterView.
      * toast.
      */
     private Integer total;
+    /** The server's message when it refuses the load; the no-data toast shows it. */
+    private String errorMessage;
 
     private String endDate;
     /**
@@ -107,7 +109,7 @@ public class TodaySendInventoryFragment extends Fragment implements AdapterView.
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0" + "行");
-                        ToastUtil.show(getContext(), "没有数据", Toast.LENGTH_SHORT);
+                        ToastUtil.show(getContext(), errorMessage != null ? errorMessage : "没有数据", Toast.LENGTH_SHORT);
                     }
                     // Fees use two decimals, for example 80 shows as "80.00元". Weight and volume
                     // below are shown unrounded.
@@ -295,6 +297,7 @@ public class TodaySendInventoryFragment extends Fragment implements AdapterView.
                 } else {//非1的时候
                     // 根据返回最外层的Code为标准，查看response最外层
                     result.setErrorMessage(error);
+                    errorMessage = error;
                 }
             } catch (JSONException e) {
                 // Rows parsed before the failure stay in data_cache.

@@ -90,9 +90,9 @@ public class ArrivedGoodsActivityTest {
     }
 
     @Test
-    public void serverRefusalSaysNoData() throws Exception {
+    public void serverRefusalShowsTheServersMessage() throws Exception {
         session.server.sessions.clear();
         open();
-        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("未登录或登录已过期", ShadowToast.getTextOfLatestToast());
     }
 }
