@@ -165,9 +165,9 @@ public class PrintUtils {
         int number = Integer.parseInt(billInfo.getCountNum());
         //判断打印机类型
         if (isBiaoqianUseWifi==true||isBiaoqianUseYinMeiZhenShi==true){
-            // The WiFi and YinMeiZhenShi path prints as many labels as the bill's piece count and
-            // starts at index 1. The Bluetooth path below uses printBillFormNumber instead.
-            result = new WifiPrintUtils().printBiaoQian(mContext, printBiaoQianIP, billInfo, 1, number, printBiaoQianType, isSaoMaBiaoQian,isBiaoqianUseWifi);
+            // The WiFi and YinMeiZhenShi path, like the Bluetooth path below, prints
+            // printBillFormNumber labels starting at index 1.
+            result = new WifiPrintUtils().printBiaoQian(mContext, printBiaoQianIP, billInfo, 1, printBillFormNumber, printBiaoQianType, isSaoMaBiaoQian,isBiaoqianUseWifi);
         } else {
         
         if (FonYuanStringUtils.equals(printBiaoQianMAC, "")) {
@@ -530,7 +530,7 @@ public class PrintUtils {
         if (billInfos == null || printBillFormNumber < 1) {
             FonYuanDialog.showErrorDialog(mContext, mContext.getResources().getString(R.string.print_error));
             return;
-        } else if (!checkBluetooth() && isBillUseWifi!=true) {
+        } else if (!checkBluetooth() && isBiaoqianUseWifi!=true) {
             ToastUtil.showShort(mContext,"请打开蓝牙");
         } 
         else {
@@ -639,7 +639,7 @@ public class PrintUtils {
                         String result = "";
                         if (isBillUseWifi == true) {
 
-                            result = new WifiPrintUtils().printCargo(mContext, printBillFormMac, dataCargos.get(i), printBillFormNumber, printBiaoQianType, isSaoMaBiaoQian);
+                            result = new WifiPrintUtils().printCargo(mContext, printBillFormIP, dataCargos.get(i), printBillFormNumber, printBillType, isSaoMaBiaoQian);
                         } else {
                             Logger.i("***" + printBillFormMac);
                             if (FonYuanStringUtils.equals(printBillFormMac, "")) {
@@ -697,6 +697,32 @@ public class PrintUtils {
             isBoolean = mBluetoothAdapter.isEnabled();
         }
         return isBoolean;
+    }
+
+    private int parseCountNum(String countNum) {
+        // Drops any decimal part, as printBiaoQian does, so "3.5" gives 3.
+        if (countNum.contains(".")) {
+            countNum = countNum.substring(0, countNum.indexOf("."));
+        }
+        return Integer.parseInt(countNum);
+    }
+
+    /**
+     * The label count typed in the count dialog, or -1 when it or the bill's piece count is not a
+     * number. When the entered count equals the bill's piece count and the server URL contains the
+     * address checked here, one extra label is printed. Example: piece count 5 left unchanged in
+     * the dialog prints 6 labels.
+     */
+    private int typedLabelCount(String typed, BillInfo billInfo) {
+        try {
+            int num = parseCountNum(typed);
+            if (num == parseCountNum(billInfo.getCountNum()) && AppStaticInfo.getLoginedServerURL().contains("203.0.113.10")) {
+                num++;
+            }
+            return num;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
@@ -778,16 +804,11 @@ public class PrintUtils {
                                                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        int num = Integer.parseInt(et_num.getText().toString());
-                                                        // When the entered count equals the bill's piece
-                                                        // count and the server URL contains the address
-                                                        // checked here, one extra label is printed. Example:
-                                                        // piece count 5 left unchanged in the dialog prints
-                                                        // 6 labels.
-                                                        if (num==Integer.parseInt(billInfo.getCountNum())&&AppStaticInfo.getLoginedServerURL().contains("203.0.113.10")){
-                                                            num++;
+                                                        final int finalNum = typedLabelCount(et_num.getText().toString(), billInfo);
+                                                        if (finalNum < 0) {
+                                                            FonYuanDialog.showErrorDialog(mContext, mContext.getResources().getString(R.string.print_error));
+                                                            return;
                                                         }
-                                                        final int finalNum = num;
 
                                                         // printBiaoQian does blocking printer I/O, so it
                                                         // runs on a new thread rather than on the UI thread
@@ -820,8 +841,8 @@ public class PrintUtils {
                                         
                                         // num comes from the same piece count it is compared with,
                                         // so the increment here depends only on the server URL.
-                                        int num = Integer.valueOf(billInfo.getCountNum());
-                                        if (num==Integer.parseInt(billInfo.getCountNum())&& AppStaticInfo.getLoginedServerURL().contains("203.0.113.10"))
+                                        int num = parseCountNum(billInfo.getCountNum());
+                                        if (num==parseCountNum(billInfo.getCountNum())&& AppStaticInfo.getLoginedServerURL().contains("203.0.113.10"))
                                         {
                                             num++;
                                         }
@@ -914,11 +935,11 @@ public class PrintUtils {
                                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    int num = Integer.parseInt(et_num.getText().toString());
-                                                    if (num==Integer.parseInt(billInfo.getCountNum())&&AppStaticInfo.getLoginedServerURL().contains("203.0.113.10")){
-                                                        num++;
+                                                    final int finalNum = typedLabelCount(et_num.getText().toString(), billInfo);
+                                                    if (finalNum < 0) {
+                                                        FonYuanDialog.showErrorDialog(mContext, mContext.getResources().getString(R.string.print_error));
+                                                        return;
                                                     }
-                                                    final int finalNum = num;
 
                                                     // printBiaoQian does blocking printer I/O, so it
                                                     // runs on a new thread rather than on the UI thread
@@ -949,12 +970,12 @@ public class PrintUtils {
                                     });
                                 } else {
 
-                                    int num = Integer.valueOf(billInfo.getCountNum());
-                                    if (num==Integer.parseInt(billInfo.getCountNum())&& AppStaticInfo.getLoginedServerURL().contains("203.0.113.10"))
+                                    int num = parseCountNum(billInfo.getCountNum());
+                                    if (num==parseCountNum(billInfo.getCountNum())&& AppStaticInfo.getLoginedServerURL().contains("203.0.113.10"))
                                     {
                                         num++;
                                     }
-                                    printQianshou(billInfo, num,  printType);
+                                    printBiaoQian(billInfo, num,  printType);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -990,7 +1011,7 @@ public class PrintUtils {
         if (billInfo == null || printBillFormNumber < 1) {
             FonYuanDialog.showErrorDialog(mContext, mContext.getResources().getString(R.string.print_error));
             return;
-        } else if (!checkBluetooth() && isBillUseWifi == true) {
+        } else if (!checkBluetooth() && isBillUseWifi != true) {
             ToastUtil.showShort(mContext, "请打开蓝牙");
         } else {
             for (int i = 0; i < billInfos.size(); i++) {
