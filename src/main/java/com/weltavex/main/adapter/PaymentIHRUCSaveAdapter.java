@@ -142,8 +142,8 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field stores "0" for the row and shows 0 as the hint. It does not
-                // resend the totals.
+                // Clearing the field stores "0" for the row and shows 0 as the hint. It then counts
+                // as a fee of 0, so the current settlement and the totals are updated.
                 if (s.toString().length() == 0){
                     info.setHandingFee("0");
                     holder.et_handingFee.setHint("0");
@@ -165,8 +165,9 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
                     try {
                         holder.et_handingFee.setSelection(s.toString().length());
                     }catch (Exception e){ }
+                }
 
-                    // A lone "." counts as a fee of 0.
+                    // An empty field or a lone "." counts as a fee of 0.
                     float handing = (float) FonYuanStringUtils.tryParseDouble(s.toString(), 0);
                     float deduct = 0.0f;
                     // An empty deduction counts as 0; residue has no such fallback.
@@ -211,7 +212,6 @@ public class PaymentIHRUCSaveAdapter extends BaseAdapter {
                         msg.obj = new IHRUCFee(totalHanding, totalCur);
                         handler.sendMessage(msg);
                     }
-                }
 
 
             }
