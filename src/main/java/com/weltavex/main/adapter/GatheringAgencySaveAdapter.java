@@ -122,9 +122,16 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 					return;
 				}
 				
-				// Both the typed text and the item's residue must be plain integers that fit in an
-				// int for parsing to succeed.
-				int handingFee = s.toString().length() == 0 ? 0 : Integer.parseInt(s.toString());
+				// The item's residue must be a plain integer that fits in an int. Typed text that is
+				// not one, such as "5.", is not taken: the last accepted fee is shown again.
+				int handingFee;
+				try {
+					handingFee = s.toString().length() == 0 ? 0 : Integer.parseInt(s.toString());
+				} catch (NumberFormatException e) {
+					finalHolder.et_handingFee.setText(info.getHandlingFee());
+					finalHolder.et_handingFee.setSelection(finalHolder.et_handingFee.getText().toString().length());
+					return;
+				}
 				final int reduce = Integer.parseInt(info.getResidue());
 				
 				//判断手续费是否大于未结金额
