@@ -61,7 +61,7 @@ public class GatheringNormalSaveActivity extends BaseActivity implements OnClick
 	/**
 	 * Created with no looper argument while the activity is built, so messages run on the main
 	 * thread. The worker threads post results here, and the adapter posts UPDATE_REDUCE with the
-	 * shortfall total in arg1.
+	 * shortfall total as text in obj.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -69,7 +69,7 @@ public class GatheringNormalSaveActivity extends BaseActivity implements OnClick
 			
 			switch(msg.what){
 			case UPDATE_REDUCE:
-				tv_reduce.setText("合计少收："+msg.arg1+"元");
+				tv_reduce.setText("合计少收："+msg.obj+"元");
 				break;
 			case SAVE_SUCCESS:
 				//结算成功

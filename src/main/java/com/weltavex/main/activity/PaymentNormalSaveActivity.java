@@ -120,7 +120,7 @@ public class PaymentNormalSaveActivity extends BaseActivity implements OnClickLi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case UPDATE_REDUCE:
-				tv_reduce.setText("合计少收：" + msg.arg1 + "元");
+				tv_reduce.setText("合计少收：" + msg.obj + "元");
 				break;
 			case SAVE_SUCCESS:
 				// RESULT_OK tells the caller that the save went through.

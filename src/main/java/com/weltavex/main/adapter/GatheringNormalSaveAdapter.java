@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * List adapter for settlement rows with two editable fields, current amount and reduce. Edits are
  * written into the row's item. Every reduce edit reports the total reduce across all items to
- * handler as what 0, with the total in arg1.
+ * handler as what 0, with the total as text in obj.
  */
 public class GatheringNormalSaveAdapter extends BaseAdapter {
     private Context context;
@@ -235,21 +235,19 @@ public class GatheringNormalSaveAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                 }
-                // Sums every item's reduce as an int, with empty or decimal values counting as 0.
-                // Example: "20", "", "5" total 25. This runs even if the block above threw.
-                int reduceTotalInt = 0;
+                // Sums every item's reduce, decimals included, with empty values counting as 0.
+                // Example: "20", "", "5.5" total "25.5". This runs even if the block above threw.
+                java.math.BigDecimal reduceTotal = java.math.BigDecimal.ZERO;
                 for (int i = 0; i < feeSaveInfoList.size(); i++) {
-                    int reduceInt = 0;
                     try {
-                        reduceInt = Integer.parseInt(feeSaveInfoList.get(i).getReduceGathering());
-                    } catch (NumberFormatException e) {
+                        reduceTotal = reduceTotal.add(new java.math.BigDecimal(feeSaveInfoList.get(i).getReduceGathering()));
+                    } catch (Exception e) {
 
                     }
-                    reduceTotalInt += reduceInt;
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
-                msg.arg1 = reduceTotalInt;
+                msg.obj = reduceTotal.stripTrailingZeros().toPlainString();
                 handler.sendMessage(msg);
             }
         });
