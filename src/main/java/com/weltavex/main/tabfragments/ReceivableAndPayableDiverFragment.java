@@ -136,37 +136,43 @@ public class ReceivableAndPayableDiverFragment extends Fragment implements View.
             @Override
             public void run() {
                 // The search text is trimmed here, but the detail screen gets the untrimmed text.
-                result = CallHHBHttpHelper.accountReceivableAndPayableForDriver(startDate, endDate, et_search.getText().toString().trim());
-                if (result != null && result.isSuccess()) {
-                    handler.sendEmptyMessage(SUCCESS);
-                } else if (result != null) {
-                    handler.sendEmptyMessage(FAIL);
+                ReceivableAndPayableResult loaded = CallHHBHttpHelper.accountReceivableAndPayableForDriver(startDate, endDate, et_search.getText().toString().trim());
+                result = loaded;
+                if (loaded != null && loaded.isSuccess()) {
+                    handler.obtainMessage(SUCCESS, loaded).sendToTarget();
+                } else {
+                    handler.obtainMessage(FAIL, loaded).sendToTarget();
                 }
             }
         }).start();
     }
     /**
      * A Handler built without a Looper binds to the thread that creates the fragment, so
-     * handleMessage runs there and may touch views. It reads the shared result field, not anything
-     * carried in the message.
+     * handleMessage runs there and may touch views. It reads the result carried in the message,
+     * not the shared result field.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             avi.hide();
+            ReceivableAndPayableResult loaded = (ReceivableAndPayableResult) msg.obj;
             switch (msg.what) {
                 case SUCCESS:
                     // The returned list is used directly and gets a header row at index 0. Every
                     // data row shifts down by one, which is why click positions start at 1.
-                    payables = result.getPayable();
+                    payables = loaded.getPayable();
                     ReceivableInfo payableInfo = new ReceivableInfo("项目", "总额", "应付", "票数");
                     payables.add(0, payableInfo);
                     payableAdapter.update(payables);
                     break;
                 case FAIL:
-                    // FAIL is only sent when result is non-null.
-                    ToastUtil.show(getContext(), result.getErrorMessage());
+                    // FAIL carries a null result when the request itself failed.
+                    if (loaded != null) {
+                        ToastUtil.show(getContext(), loaded.getErrorMessage());
+                    } else {
+                        ToastUtil.show(getContext(), "网络请求失败");
+                    }
                     break;
             }
         }
