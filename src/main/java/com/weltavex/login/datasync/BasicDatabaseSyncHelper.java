@@ -147,8 +147,7 @@ public class BasicDatabaseSyncHelper {
 				if (result.getNetInfos() != null) {
 					NetInfoDao netDao = new NetInfoDao(context);
 					List<NetInfo> netInfos = result.getNetInfos();
-					SoftReference<List<String>> loacalInfo = new SoftReference<List<String>>(
-							netDao.selectNetInfoIdList(serverGuid));
+					List<String> loacalInfo = netDao.selectNetInfoIdList(serverGuid);
 					SoftReference<List<String>> netIds = result.getNetIds();
 					// 新增或更新服务端网点，删除服务端已不存在的本地网点
 					try {
@@ -156,9 +155,9 @@ public class BasicDatabaseSyncHelper {
 						// Server entries and local ids are walked with one shared index, so the
 						// loop runs to the longer list. Each branch guards the shorter list with i
 						// < size.
-						if (loacalInfo.get().size() >= netInfos.size()) {
+						if (loacalInfo.size() >= netInfos.size()) {
 
-							for (int i = 0; i < loacalInfo.get().size(); i++) {
+							for (int i = 0; i < loacalInfo.size(); i++) {
 								if (i < netInfos.size()
 										&& !netDao.selectNetInfoIsExist(
 												serverGuid,
@@ -171,10 +170,10 @@ public class BasicDatabaseSyncHelper {
 								// A null server id list means no local node is ever deleted.
 								if (netIds.get() != null
 										&& !netIds.get().contains(
-												loacalInfo.get().get(i))) {
-									netDao.deleteNetInfo(loacalInfo.get().get(i));
+												loacalInfo.get(i))) {
+									netDao.deleteNetInfo(loacalInfo.get(i));
 									Logger.i("删除网点 "
-											+ loacalInfo.get().get(i));
+											+ loacalInfo.get(i));
 								}
 							}
 						} else {
@@ -186,11 +185,11 @@ public class BasicDatabaseSyncHelper {
 								} else {
 									netDao.updateNetInfo(netInfos.get(i));
 								}
-								if (netIds.get() != null && i < loacalInfo.get().size()
-										&& !netIds.get().contains(loacalInfo.get().get(i))) {
-									netDao.deleteNetInfo(loacalInfo.get().get(i));
+								if (netIds.get() != null && i < loacalInfo.size()
+										&& !netIds.get().contains(loacalInfo.get(i))) {
+									netDao.deleteNetInfo(loacalInfo.get(i));
 									Logger.i("删除网点 "
-											+ loacalInfo.get().get(i));
+											+ loacalInfo.get(i));
 								}
 							}
 						}
@@ -238,13 +237,12 @@ public class BasicDatabaseSyncHelper {
 				if (result.getAreaInfos() != null) {
 					AreaInfoDao areaDao = new AreaInfoDao(context);
 					List<AreaInfo> areaInfos = result.getAreaInfos();
-					SoftReference<List<String>> loacalInfo = new SoftReference<List<String>>(
-							areaDao.selectAreaIdList(serverGuid));
+					List<String> loacalInfo = areaDao.selectAreaIdList(serverGuid);
 					SoftReference<List<String>> areaIds = result.getAreaIds();
 					try {
 
-						if (loacalInfo.get().size() >= areaInfos.size()) {
-							for (int i = 0; i < loacalInfo.get().size(); i++) {
+						if (loacalInfo.size() >= areaInfos.size()) {
+							for (int i = 0; i < loacalInfo.size(); i++) {
 								if (i < areaInfos.size()
 										&& !areaDao.checkAreaInfoExist(serverGuid,
 												areaInfos.get(i).getAreaID())) {
@@ -254,8 +252,8 @@ public class BasicDatabaseSyncHelper {
 								}
 
 								if (areaIds.get() != null
-										&& !areaIds.get().contains(loacalInfo.get().get(i))) {
-									areaDao.deleteAreaInfo(loacalInfo.get().get(i));
+										&& !areaIds.get().contains(loacalInfo.get(i))) {
+									areaDao.deleteAreaInfo(loacalInfo.get(i));
 								}
 							}
 						} else {
@@ -266,9 +264,9 @@ public class BasicDatabaseSyncHelper {
 								} else {
 									areaDao.updateAreaInfo(areaInfos.get(i));
 								}
-								if (areaIds.get() != null && i < loacalInfo.get().size()
-										&& !areaIds.get().contains(loacalInfo.get().get(i))) {
-									areaDao.deleteAreaInfo(loacalInfo.get().get(i));
+								if (areaIds.get() != null && i < loacalInfo.size()
+										&& !areaIds.get().contains(loacalInfo.get(i))) {
+									areaDao.deleteAreaInfo(loacalInfo.get(i));
 								}
 							}
 						}

@@ -258,13 +258,13 @@ public class BasicDatabaseSyncHelper {
                 if (result.getAreaInfos() != null) {
                     AreaInfoDao areaDao = new AreaInfoDao(context);
                     List<AreaInfo> areaInfos = result.getAreaInfos();
-                    SoftReference<List<String>> loacalInfo = new SoftReference<>(areaDao.selectAreaIdList(serverGuid));
+                    List<String> loacalInfo = areaDao.selectAreaIdList(serverGuid);
                     SoftReference<List<String>> areaIds = result.getAreaIds();
                     try {
                         // Same index walk as the net table. Existence is checked by server and
                         // area ID only.
-                        if (loacalInfo.get().size() >= areaInfos.size()) {
-                            for (int i = 0; i < loacalInfo.get().size(); i++) {
+                        if (loacalInfo.size() >= areaInfos.size()) {
+                            for (int i = 0; i < loacalInfo.size(); i++) {
                                 if (i < areaInfos.size() && !areaDao.checkAreaInfoExist(serverGuid, areaInfos.get(i).getAreaID())) {
                                     areaDao.insertAreaInfo(serverGuid, areaInfos.get(i));
                                 } else if (i < areaInfos.size()) {
@@ -273,8 +273,8 @@ public class BasicDatabaseSyncHelper {
                                 // Deletion requires the server's area id list. Without it, stale
                                 // local areas are kept.
                                 if (areaIds.get() != null) {
-                                    if (!areaIds.get().contains(loacalInfo.get().get(i))) {
-                                        areaDao.deleteAreaInfo(loacalInfo.get().get(i));
+                                    if (!areaIds.get().contains(loacalInfo.get(i))) {
+                                        areaDao.deleteAreaInfo(loacalInfo.get(i));
                                     }
                                 }
                             }
@@ -286,8 +286,8 @@ public class BasicDatabaseSyncHelper {
                                     areaDao.updateAreaInfo(areaInfos.get(i));
                                 }
                                 if (areaIds.get() != null) {
-                                    if (i < loacalInfo.get().size() && !areaIds.get().contains(loacalInfo.get().get(i))) {
-                                        areaDao.deleteAreaInfo(loacalInfo.get().get(i));
+                                    if (i < loacalInfo.size() && !areaIds.get().contains(loacalInfo.get(i))) {
+                                        areaDao.deleteAreaInfo(loacalInfo.get(i));
                                     }
                                 }
                             }
