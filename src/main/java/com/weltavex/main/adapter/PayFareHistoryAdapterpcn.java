@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -59,19 +60,20 @@ public class PayFareHistoryAdapterpcn extends BaseAdapter implements AlertDialog
 
     public void updateList(ArrayList<PayFareHistoryInfopcn> list) {
         this.list = list;
+        selected.clear();
         notifyDataSetInvalidated();
     }
 
     /**
-     * Duplicates are dropped through a HashSet, so equality is whatever equals/hashCode of
-     * PayFareHistoryInfopcn define. The merged list keeps neither its old order nor the page
-     * order, so rows can change position after every append.
+     * Duplicates are dropped through a LinkedHashSet, so equality is whatever equals/hashCode of
+     * PayFareHistoryInfopcn define. The first occurrence of each row keeps its place, so shown
+     * rows stay where they are and the new page follows them.
      */
     public void addList(ArrayList<PayFareHistoryInfopcn> list) {
         this.list.addAll(list);
         //去除重复项
-        HashSet<PayFareHistoryInfopcn> set = new HashSet<>();
-        set.addAll(this.list);//This list will be a reordered collection containing the same elements.
+        HashSet<PayFareHistoryInfopcn> set = new LinkedHashSet<>();
+        set.addAll(this.list);
         this.list.clear();
         this.list.addAll(set);
         HashMap<Integer, PayFareHistoryInfopcn> moved = new HashMap<>();
@@ -234,8 +236,7 @@ public class PayFareHistoryAdapterpcn extends BaseAdapter implements AlertDialog
                     JSONObject ob = new JSONObject(o.toString());
                     // Only Code 1 refreshes through toAddpter(null, null) and clears the
                     // selection. Message is shown on success and failure alike. A reply that is
-                    // not JSON, or that lacks Code or Message, only prints a stack trace and shows
-                    // no toast.
+                    // not JSON, or that lacks Code or Message, shows a generic error.
                     if (ob.getInt("Code") == 1) {
                         uploadInterface.toAddpter(null, null);
                         selected.clear();
@@ -244,6 +245,7 @@ public class PayFareHistoryAdapterpcn extends BaseAdapter implements AlertDialog
                     ToastUtil.showShort(context, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "服务器返回数据异常");
                 }
             }
         }
