@@ -153,7 +153,7 @@ public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialog
 					JSONObject json = new JSONObject(result.toString());
 					// Only Code 1 refreshes through the callback and clears the selection. The
 					// server Message is shown for any reply that parses. A reply that fails to
-					// parse shows nothing.
+					// parse shows a generic error.
 					if (json.getInt("Code") == 1) {
 						uploadInterface.toAddpter(null ,null);
 						selected.clear();
@@ -162,6 +162,7 @@ public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialog
 					ToastUtil.showShort(context, msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "服务器返回数据异常");
 				}
 			}
 		}

@@ -280,6 +280,7 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 					ToastUtil.showShort(context, msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "服务器返回数据异常");
 				}
 			}
 		}
