@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -67,12 +68,12 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 	}
 	
 	/**
-	 * Duplicates are dropped through a HashSet, which keeps no order, so rows can come back
-	 * reordered. What counts as a duplicate depends on the item class's equality.
+	 * Duplicates are dropped through a LinkedHashSet, which keeps insertion order, so existing rows
+	 * keep their positions. What counts as a duplicate depends on the item class's equality.
 	 */
 	public void addList(ArrayList<PayFareHistoryInfopls> list){
 		this.list.addAll(list);
-		HashSet<PayFareHistoryInfopls> setList=new  HashSet<PayFareHistoryInfopls>(); 
+		HashSet<PayFareHistoryInfopls> setList=new  LinkedHashSet<PayFareHistoryInfopls>(); 
 		setList.addAll(this.list);
 		this.list.clear();
 		this.list.addAll(setList);
