@@ -69,6 +69,7 @@ public class PayFareDetailAdapterspo extends BaseAdapter{
 
     public void updateList(ArrayList<PayfareDetailInfospo> list) {
         this.list = list;
+        selected.clear();
         notifyDataSetChanged();
     }
 
