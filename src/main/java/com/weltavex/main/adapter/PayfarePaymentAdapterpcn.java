@@ -462,6 +462,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                     ToastUtil.showShort(context,msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context,"提交结果未知，请核对后再试");
                 }
             }
             // The spinner is hidden in every case, including a response that fails to parse.
