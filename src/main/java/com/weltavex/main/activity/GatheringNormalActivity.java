@@ -45,6 +45,7 @@ import com.weltavex.main.ui.PullableListView;
 import com.weltavex.main.ui.TopTabFragment;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,15 +165,14 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 
 	// 更新合计金额方法
 	private void updateTotal() {
-		// Residue is parsed as a float. A non-numeric value throws NumberFormatException, and
-		// float sums can show rounding digits in the label.
-		float price = 0;
+		// Residues are added as decimals. A non-numeric value throws NumberFormatException.
+		double price = 0;
 		HashMap<Integer, Boolean> isSelected = adapter.getIsSelected();
 
 		for (Map.Entry<Integer, Boolean> entry : isSelected.entrySet()) {
 			if (entry.getValue()) {
-				price += Float.parseFloat(feeInfoList.get(entry.getKey())
-						.getResidue());
+				price = BigDecimal.valueOf(price).add(BigDecimal.valueOf(Double.parseDouble(feeInfoList.get(entry.getKey())
+						.getResidue()))).doubleValue();
 			}
 		}
 

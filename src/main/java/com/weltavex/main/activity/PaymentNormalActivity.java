@@ -43,6 +43,7 @@ import com.weltavex.main.ui.PullableListView;
 import com.weltavex.main.ui.TopTabFragment;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -527,7 +528,7 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
      * 更新选择项和对应的总价
      */
     private void updateTotal() {
-        float totalPrice = 0;
+        double totalPrice = 0;
         HashMap<Integer, Boolean> isSelected = adapter.getIsSelected();
         Iterator<Map.Entry<Integer, Boolean>> iterator = isSelected.entrySet().iterator();
 
@@ -536,11 +537,11 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
             Boolean flags = entry.getValue();
             if (flags) {
                 // The key indexes feeInfoList, so the selection map must always be rebuilt when
-                // the list changes. Residue must parse as a float. For example, ticking rows with
+                // the list changes. Residue must parse as a number. For example, ticking rows with
                 // residues "12.5" and "7.5" shows "20.0元".
                 SearchCompactNormalFeeInfo info = feeInfoList.get(entry.getKey());
                 Log.i("aaa", "code  " + info.getCode() + "  residue  " + info.getResidue());
-                totalPrice += Float.parseFloat(info.getResidue());
+                totalPrice = BigDecimal.valueOf(totalPrice).add(BigDecimal.valueOf(Double.parseDouble(info.getResidue()))).doubleValue();
                 Log.i("aaa", "code  " + info.getCode() + "  residue  " + info.getResidue() + "  " + totalPrice);
             }
         }
