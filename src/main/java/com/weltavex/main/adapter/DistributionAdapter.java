@@ -257,7 +257,7 @@ public class DistributionAdapter extends BaseAdapter {
             }
             loading.setVisibility(View.VISIBLE);
             DelteTask task = new DelteTask();
-            task.execute();
+            task.execute(ids);
         }
     }
 
@@ -274,9 +274,8 @@ public class DistributionAdapter extends BaseAdapter {
                 TranshipBillOutInfo info = (TranshipBillOutInfo) me.getValue();
                 Object key = me.getKey();
                 int index = Integer.valueOf(key.toString());
-                // Selected rows leave the list before the request is sent. On success,
-                // CancelTranshipTask passes the remaining list to changeInteface.
-                list.remove(info);
+                // Selected rows leave the list once the request succeeds, and
+                // CancelTranshipTask then passes the remaining list to changeInteface.
                 if (CommonFun.isEmpty(ids)) {
                     ids = info.getID();
                 } else {
@@ -305,13 +304,15 @@ public class DistributionAdapter extends BaseAdapter {
     }
 
     public void chooseAll() {
-        // Turning select-all off also drops every selection. Turning it on adds nothing here,
-        // because getView adds rows as they are redrawn.
+        // Turning select-all off also drops every selection. Turning it on adds every row.
         if (checkAll) {
             checkAll =false;
             selected.clear();
         } else {
             checkAll = true;
+            for (int i = 0; i < list.size(); i++) {
+                selected.put(""+i, list.get(i));
+            }
         }
         notifyDataSetInvalidated();
     }
@@ -347,6 +348,7 @@ public class DistributionAdapter extends BaseAdapter {
                     selected.put(""+position, info);
                 } else {
                     selected.remove(""+position);
+                    checkAll = false;
                 }
                 if (passString!=null) {
                     // passString gets "1" when every row is selected and "0" otherwise, so the
@@ -359,8 +361,7 @@ public class DistributionAdapter extends BaseAdapter {
                 }
             }
         });
-        // With select-all on, each row joins the selection as it is bound, so the map fills in as
-        // rows are drawn.
+        // With select-all on, each row is kept in the selection as it is bound.
         if (checkAll) {
             selected.put(""+position, info);
         }
@@ -711,6 +712,7 @@ public class DistributionAdapter extends BaseAdapter {
 
 
     private class CancelTranshipTask extends AsyncTask {
+        private final ArrayList<TranshipBillOutInfo> infos = new ArrayList<>(selected.values());
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -725,15 +727,23 @@ public class DistributionAdapter extends BaseAdapter {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             loading.setVisibility(View.GONE);
+            if (result.equals("NU")) {
+                ToastUtil.showShort(context, "连接失败，请重新登录");
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(result.toString());
                 int code = object.getInt("Code");
                 String msg = object.getString("Message");
                 if (code == 1) {
+                    for (TranshipBillOutInfo info : infos) {
+                        list.remove(info);
+                    }
                     if (changeInteface != null) {
                         changeInteface.changeBillInfos(list, 0);
                     }
                     selected.clear();
+                    notifyDataSetChanged();
                 }
                 ToastUtil.showShort(context, msg);
             } catch (JSONException e) {
@@ -827,7 +837,7 @@ public class DistributionAdapter extends BaseAdapter {
         protected Object doInBackground(Object[] objects) {
             JSONObject object= new JSONObject();
             try {
-                object.put("IDS",ids);
+                object.put("IDS",objects[0]);
                 // Node follows arriveflag: DispatchTransport for the arrival page,
                 // CollectTransport otherwise.
                 if (arriveflag) {

@@ -177,7 +177,7 @@ public class DistributionTest {
         int row = rows(onIt, R.id.tv_distribution_item_code).indexOf("D0000001");
         check(onIt, row);
         tap(page(truck, 1).findViewById(R.id.tv_distribution_cancel));
-        waitFor(() -> StubServer.STATE_WAITING == session.server.find("Compacts", "Code", "D0000001").get("State").getAsInt());
+        waitFor(() -> rows(onIt, R.id.tv_distribution_item_code).equals(List.of("D0000002")));
         assertEquals(List.of("D0000002"), rows(onIt, R.id.tv_distribution_item_code));
         assertEquals(StubServer.STATE_WAITING, session.server.find("Compacts", "Code", "D0000001").get("State").getAsInt());
         assertEquals(1, tranship.getAsJsonArray("Details").size());
