@@ -641,22 +641,23 @@ public class DistributionAdapter extends BaseAdapter {
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.showAsDropDown(editText);
         ListView listView = (ListView) view.findViewById(R.id.lv_drop_down_popwindow);
+        final List<NetInfo> infos = netInfos;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.dropdownview_listview_item_layout, R.id.tv_listview_item_name, netList);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (kind == 1) {
-                    // netList and netInfos share indexes, so the clicked position picks the
-                    // matching NetInfo. The "  -" and "  |" suffixes match the text set in
-                    // addBgifare.
-                    editText.setText(netInfos.get(position).getNetDeptName() + "  -");
-                    distributionInfo.setOutdeptname(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setOutdeptid(netInfos.get(position).getNetDeptID());
+                    // netList and the netInfos captured with it share indexes, so the clicked
+                    // position picks the matching NetInfo. The "  -" and "  |" suffixes match the
+                    // text set in addBgifare.
+                    editText.setText(infos.get(position).getNetDeptName() + "  -");
+                    distributionInfo.setOutdeptname(infos.get(position).getNetDeptName());
+                    distributionInfo.setOutdeptid(infos.get(position).getNetDeptID());
                 } else {
-                    editText.setText(netInfos.get(position).getNetDeptName() + "  |");
-                    distributionInfo.setIndeptnmae(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setIndeptid(netInfos.get(position).getNetDeptID());
+                    editText.setText(infos.get(position).getNetDeptName() + "  |");
+                    distributionInfo.setIndeptnmae(infos.get(position).getNetDeptName());
+                    distributionInfo.setIndeptid(infos.get(position).getNetDeptID());
                 }
                 pw.dismiss();
             }
@@ -972,21 +973,22 @@ public class DistributionAdapter extends BaseAdapter {
     }
 
     private class NetTask extends AsyncTask {
+        private List<NetInfo> infos;
+        private ArrayList<String> names = new ArrayList<>();
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            netInfos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
-            // netList must stay index-aligned with netInfos
-            netList.clear();
+            infos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            // names must stay index-aligned with infos
             String s;
-            if (netInfos != null) {
-                for (int i = 0; i < netInfos.size(); i++) {
+            if (infos != null) {
+                for (int i = 0; i < infos.size(); i++) {
                     // Entries with a contact read "name(contact)", others the name alone. Either
                     // way one entry is added per NetInfo, which keeps the indexes aligned.
-                    if (CommonFun.isNotEmpty(netInfos.get(i).getNetDeptContact())) {
-                        netList.add(netInfos.get(i).getNetDeptName() + "(" + netInfos.get(i).getNetDeptContact() + ")");
+                    if (CommonFun.isNotEmpty(infos.get(i).getNetDeptContact())) {
+                        names.add(infos.get(i).getNetDeptName() + "(" + infos.get(i).getNetDeptContact() + ")");
                     } else {
-                        netList.add(netInfos.get(i).getNetDeptName());
+                        names.add(infos.get(i).getNetDeptName());
                     }
                 }
                 s = "Y";
@@ -999,6 +1001,9 @@ public class DistributionAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            // Swapped in on the main thread, so a shown drop-down never sees the lists change.
+            netInfos = infos;
+            netList = names;
         }
     }
 }

@@ -319,7 +319,7 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
 
     public void addBgifare(final AddDistributionInfo distributionInfo, final boolean arrflag){
         // Loads the department list in the background so the drop-downs have entries. Until it
-        // finishes, netList may be empty or partly filled.
+        // finishes, netList may be empty.
         NetTask netTask = new NetTask();
         netTask.execute();
 
@@ -581,6 +581,7 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
         ListView listView = (ListView) view.findViewById(R.id.lv_drop_down_popwindow);
 
         // The adapter shows the netList filled at this moment.
+        final List<NetInfo> infos = netInfos;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,R.layout.dropdownview_listview_item_layout,R.id.tv_listview_item_name,netList);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -588,15 +589,15 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (kind == 1){
-                    // The position indexes netInfos directly. NetTask builds netList one entry per
-                    // netInfos entry in the same order, so both must stay aligned.
-                    editText.setText(netInfos.get(position).getNetDeptName()+"  -");
-                    distributionInfo.setOutdeptname(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setOutdeptid(netInfos.get(position).getNetDeptID());
+                    // The position indexes the netInfos captured with this netList. NetTask builds
+                    // netList one entry per netInfos entry in the same order, so both stay aligned.
+                    editText.setText(infos.get(position).getNetDeptName()+"  -");
+                    distributionInfo.setOutdeptname(infos.get(position).getNetDeptName());
+                    distributionInfo.setOutdeptid(infos.get(position).getNetDeptID());
                 } else {
-                    editText.setText(netInfos.get(position).getNetDeptName()+"  |");
-                    distributionInfo.setIndeptnmae(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setIndeptid(netInfos.get(position).getNetDeptID());
+                    editText.setText(infos.get(position).getNetDeptName()+"  |");
+                    distributionInfo.setIndeptnmae(infos.get(position).getNetDeptName());
+                    distributionInfo.setIndeptid(infos.get(position).getNetDeptID());
                 }
                 pw.dismiss();
             }
@@ -604,21 +605,22 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
     }
 
     private class NetTask extends AsyncTask{
+        private List<NetInfo> infos;
+        private ArrayList<String> names = new ArrayList<>();
 
         @Override
         protected Object doInBackground(Object[] objects) {
             // "Y" only when the DAO returned a list, even an empty one.
             String status ="N";
-            netInfos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
-            netList.clear();
-            if (netInfos != null){
-                for (int i=0;i<netInfos.size();i++){
+            infos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            if (infos != null){
+                for (int i=0;i<infos.size();i++){
                     // The contact is appended in brackets only when present, e.g. a name with a
                     // contact becomes "name(contact)".
-                    if (CommonFun.isNotEmpty(netInfos.get(i).getNetDeptContact())){
-                        netList.add(netInfos.get(i).getNetDeptName()+"("+netInfos.get(i).getNetDeptContact()+")");
+                    if (CommonFun.isNotEmpty(infos.get(i).getNetDeptContact())){
+                        names.add(infos.get(i).getNetDeptName()+"("+infos.get(i).getNetDeptContact()+")");
                     }else {
-                        netList.add(netInfos.get(i).getNetDeptName());
+                        names.add(infos.get(i).getNetDeptName());
                     }
                 }
                 status = "Y";
@@ -629,6 +631,9 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // Swapped in on the main thread, so a shown drop-down never sees the lists change.
+            netInfos = infos;
+            netList = names;
         }
     }
 
