@@ -405,6 +405,8 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
                 ToastUtil.showShort(getActivity(), truckListResult.getMsg());
                 return;
             }
+        } else {
+            return;
         }
         // Stretches the dialog window to the full display width and height.
         Window dialogWindow = turckDialog.getWindow();
@@ -434,30 +436,34 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
     /**
      * Fills adapterList with "name(contact)" labels, or just the name when there is no contact.
      * Entries with neither are skipped, so a department named A with contact B shows as "A(B)".
-     * The list is appended to, not cleared, on each run.
+     * Both lists are built afresh on each run and swapped in on the main thread.
      */
     private class BranchAdressTask extends AsyncTask {
+        private List<NetInfo> nets;
+        private ArrayList<String> labels = new ArrayList<>();
+
         @Override
         protected Object doInBackground(Object[] objects) {
-            netList = new ArrayList<NetInfo>(netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
-            for (int i = 0; i < netList.size(); i++) {
-                if (CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())) {
-                    adapterList.add(netList.get(i).getNetDeptName() + "(" + netList.get(i).getNetDeptContact() + ")");
-                } else if (CommonFun.isNotEmpty(netList.get(i).getNetDeptName())) {
-                    adapterList.add(netList.get(i).getNetDeptName());
+            nets = new ArrayList<NetInfo>(netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid()));
+            for (int i = 0; i < nets.size(); i++) {
+                if (CommonFun.isNotEmpty(nets.get(i).getNetDeptContact())) {
+                    labels.add(nets.get(i).getNetDeptName() + "(" + nets.get(i).getNetDeptContact() + ")");
+                } else if (CommonFun.isNotEmpty(nets.get(i).getNetDeptName())) {
+                    labels.add(nets.get(i).getNetDeptName());
                 } else {
-                    // Skipped entries leave netList too, so a picked position indexes both lists.
-                    netList.remove(i);
+                    // Skipped entries leave nets too, so a picked position indexes both lists.
+                    nets.remove(i);
                     i--;
                 }
             }
-            // The result is not used; onPostExecute does nothing beyond the base call.
             return "Y";
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            netList = nets;
+            adapterList = labels;
         }
     }
 
@@ -479,6 +485,7 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
             String result = o.toString();
             if (result.equals("NU")) {
                 ToastUtil.showShort(getActivity(), "连接失败，请重新登录");
+                loading.setVisibility(View.INVISIBLE);
                 return;
             }
             try {
@@ -569,6 +576,8 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
                     // The plate view is hidden when there is no vehicle number.
                     if (CommonFun.isEmpty(info.getVehicleNumber())) {
                         tvTruckNum1.setVisibility(View.INVISIBLE);
+                    } else {
+                        tvTruckNum1.setVisibility(View.VISIBLE);
                     }
                     tvTruckNum1.setText(info.getVehicleNumber());
                     // The count is the number of compacts on the bill, followed by the unit
