@@ -473,10 +473,12 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
                 refreshInterface.refresh();
 
             } else if (i == R.id.tv_distribution_cancel) {
-                adapter.cancelBill();
-                //新增分拨调用清空本地数据库
-                if (kindflag != 1) {
-                    adapter.cancelTranship(distributionid);
+                if (adapter != null) {
+                    adapter.cancelBill();
+                    //新增分拨调用清空本地数据库
+                    if (kindflag != 1) {
+                        adapter.cancelTranship(distributionid);
+                    }
                 }
                 refreshInterface.refresh();
 
