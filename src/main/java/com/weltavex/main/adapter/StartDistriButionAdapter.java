@@ -269,6 +269,10 @@ public class StartDistriButionAdapter extends BaseAdapter{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "操作失败");
+                    if(uploadInterface != null){
+                        uploadInterface.toFragment("");
+                    }
                 }
 
             }
