@@ -322,8 +322,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         // handing the nets to the adapter.
         getNetList();
         mainLoading.setVisibility(View.VISIBLE);
-        CargoInfoTask task = new CargoInfoTask();
         searchFlag = true;
+        CargoInfoTask task = new CargoInfoTask();
         task.execute();
         et_signoff.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1325,12 +1325,14 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
 
     //配载发车列表
     private class CargoInfoTask extends AsyncTask {
+        private final int page = pageNumber;
+        private final boolean replace = searchFlag;
 
         @Override
         protected Object doInBackground(Object[] params) {
             try {
                 JSONObject js = new JSONObject();
-                js.put("pageNumber", pageNumber);
+                js.put("pageNumber", page);
                 js.put("pageSize", pageSize);
                 js.put("CodeOrTrack", "");
                 js.put("Status", status);
@@ -1347,10 +1349,10 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                     // pageNumber always points at the next page to fetch. Example with Total 45
                     // and pageSize 20: page 1 covers 20 < 45, so page 2 follows. Page 2 covers 40
                     // < 45, so page 3 follows. Page 3 covers 60 >= 45, and paging stops.
-                    int sum = pageNumber * pageSize;
+                    int sum = page * pageSize;
                     if (result.getTotal() > sum) {
                         continuRefresh = true;
-                        pageNumber++;
+                        pageNumber = page + 1;
                     } else continuRefresh = false;
                     // Rows are sorted by StowageDepartInfo's own ordering one page at a time.
                     // Appended pages are not re-sorted against earlier ones.
@@ -1373,9 +1375,9 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
             refreshLayout.loadmoreFinish(0);
             mainLoading.setVisibility(View.INVISIBLE);
             if (o.equals("Y")) {
-                // If searchFlag is set, this was a new query and the page replaces the list.
-                // Otherwise the page is appended after the rows already shown.
-                if (searchFlag) {
+                // If searchFlag was set when this task started, this was a new query and the page
+                // replaces the list. Otherwise the page is appended after the rows already shown.
+                if (replace) {
                     mainLsit = result.getStowageDepartDaos();
                     adapter.update(mainLsit);
                     searchFlag = false;
