@@ -94,8 +94,8 @@ public class DropShippingDetailActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 				case SUCCESS:
 					tv_tranFee.setText("运费：" + tranFee + "元");
-					// qty must contain a decimal point; "12.0" is shown as "12件".
-					tv_qty.setText("件数：" + qty.substring(0, qty.indexOf(".")) + "件");
+					// "12.0" is shown as "12件"; a value without '.' is shown as is.
+					tv_qty.setText("件数：" + (qty.contains(".") ? qty.substring(0, qty.indexOf(".")) : qty) + "件");
 					tv_weight.setText("重量：" + weight + "kg");
 					tv_volume.setText("体积：" + volume + "方");
 					adapter.update(data_content);

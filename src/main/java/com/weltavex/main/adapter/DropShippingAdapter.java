@@ -83,9 +83,11 @@ public class DropShippingAdapter extends BaseAdapter {
         viewHolder.tv_arrived.setText(dropShippingInfo.getEndAdd());
         viewHolder.tv_totalFee.setText("运费:" + dropShippingInfo.getDetailTotal());
 
-        // Shows the quantity up to the decimal point, e.g. "12.00" gives "12". The value must
-        // contain '.'; otherwise indexOf returns -1 and substring throws.
-        viewHolder.tv_qty.setText("件数:" + dropShippingInfo.getQty().substring(0, dropShippingInfo.getQty().indexOf(".")) + "件");
+        // Shows the quantity up to the decimal point, e.g. "12.00" gives "12". A value without '.'
+        // is shown whole.
+        String qty = dropShippingInfo.getQty();
+        int dot = qty.indexOf(".");
+        viewHolder.tv_qty.setText("件数:" + (dot >= 0 ? qty.substring(0, dot) : qty) + "件");
         viewHolder.tv_weight.setText("重量:" + dropShippingInfo.getWeight() + "kg");
         viewHolder.tv_volume.setText("体积:" + dropShippingInfo.getVolume() + "方");
         viewHolder.tv_num.setText(dropShippingInfo.getOrderCount() + "票");
