@@ -19,6 +19,7 @@ import com.weltavex.main.activity.CustomAccountDetailActivity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,22 +54,22 @@ public class CustomAccountAdapter extends BaseAdapter {
 	 */
 	public void updateList(ArrayList<CustomerAccountInfo> list){
 		// Keeps the caller's list object and rewrites it in place. Duplicates are dropped
-		// according to CustomerAccountInfo's equals and hashCode, and the order becomes HashSet
-		// order. The selection is cleared because positions change.
+		// according to CustomerAccountInfo's equals and hashCode, and the first occurrence of each
+		// keeps its order. The selection is cleared because positions change.
 		this.list = list;
 		select.clear();
-		HashSet<CustomerAccountInfo> hs = new HashSet<CustomerAccountInfo>(this.list);
+		HashSet<CustomerAccountInfo> hs = new LinkedHashSet<CustomerAccountInfo>(this.list);
 		this.list.clear();
 		this.list.addAll(hs);
 		notifyDataSetInvalidated();
 	}
 
 	public void addList(ArrayList<CustomerAccountInfo> list){
-		// Appends to the current list, then de-duplicates the same way, so the original order is
-		// not preserved. Positions shift, so the selection is cleared.
+		// Appends to the current list, then de-duplicates the same way, keeping the order.
+		// Positions can shift, so the selection is cleared.
 		this.list.addAll(list);
 		select.clear();
-		HashSet<CustomerAccountInfo> hs = new HashSet<CustomerAccountInfo>(this.list);
+		HashSet<CustomerAccountInfo> hs = new LinkedHashSet<CustomerAccountInfo>(this.list);
 		this.list.clear();
 		this.list.addAll(hs);
 		notifyDataSetChanged();

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -61,9 +62,9 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
         this.list = havLossInfo;
         this.uploadInterface = toFragment;
         // This is the caller's list, so the caller's list is also de-duplicated in place.
-        // Duplicates are judged by HavLossInfo equals and hashCode, and HashSet does not keep the
-        // original order.
-        Set set = new HashSet(list);
+        // Duplicates are judged by HavLossInfo equals and hashCode; the first occurrence of each
+        // keeps its order.
+        Set set = new LinkedHashSet(list);
         list.clear();
         list.addAll(set);
 
@@ -89,11 +90,10 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
     }
 
     public void add(ArrayList<HavLossInfo> newList){
-        // The HashSet rebuild below can reorder rows, so position keys from the old order would
-        // point at the wrong rows.
+        // The selection is cleared before the merged list is de-duplicated.
         selected.clear();
         list.addAll(newList);
-        Set set = new HashSet(list);
+        Set set = new LinkedHashSet(list);
         list.clear();
         list.addAll(set);
         notifyDataSetChanged();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 /**
@@ -70,11 +71,11 @@ public class OutsourcInventoryAdapter extends BaseAdapter{
 	 * @param list 新增数据
 	 */
 	public void addList(ArrayList<OutsourcInventoryInfo> list){
-		// Duplicates are dropped through HashSet, so this relies on OutsourcInventoryInfo's equals
-		// and hashCode. The resulting order is the set's, not append order, and keys in selected
-		// are not remapped.
+		// Duplicates are dropped through a LinkedHashSet, so this relies on OutsourcInventoryInfo's
+		// equals and hashCode. Rows already shown keep their positions, so keys in selected still
+		// name them.
 		this.list.addAll(list);
-		HashSet<OutsourcInventoryInfo> set = new HashSet<OutsourcInventoryInfo>(this.list);
+		HashSet<OutsourcInventoryInfo> set = new LinkedHashSet<OutsourcInventoryInfo>(this.list);
 		this.list.clear();
 		this.list.addAll(set);
 		OutsourcInventoryAdapter.this.notifyDataSetChanged();

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -99,9 +100,9 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
         this.context = context;
         this.list = list;
         // drop duplicate entries
-        Set set = new HashSet(this.list);
-        // Duplicates are judged by ScanDispatchInfo's equals and hashCode; the refilled order
-        // follows HashSet iteration, not scan order.
+        Set set = new LinkedHashSet(this.list);
+        // Duplicates are judged by ScanDispatchInfo's equals and hashCode; the refilled list
+        // keeps scan order.
         this.list.clear();
         this.list.addAll(set);
         tvTottal = (TextView) view.findViewById(R.id.tv_trunk_loading_total_text);
@@ -123,11 +124,11 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
 
     /**
      * Merges the new items, then deduplicates the whole list the same way as the constructor,
-     * which can reorder rows that are already shown.
+     * keeping rows that are already shown in place.
      */
     public void addList(ArrayList<ScanDispatchInfo> list) {
         this.list.addAll(list);
-        Set set = new HashSet(this.list);
+        Set set = new LinkedHashSet(this.list);
         this.list.clear();
         this.list.addAll(set);
         tvTottal.setText("合计共"+this.list.size()+"单");

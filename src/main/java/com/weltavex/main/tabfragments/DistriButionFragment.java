@@ -36,6 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,9 +230,9 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     //合并运单并去重
     public void updateBillInfos(ArrayList<TranshipBillOutInfo> tmpList, int way) {
         // Duplicates are judged by TranshipBillOutInfo's equals and hashCode; going through a
-        // HashSet drops them but does not keep the list order.
+        // LinkedHashSet drops them and keeps the list order.
         billOutInfos3.addAll(tmpList);
-        HashSet<TranshipBillOutInfo> s = new HashSet<>(billOutInfos3);
+        HashSet<TranshipBillOutInfo> s = new LinkedHashSet<>(billOutInfos3);
         billOutInfos3.clear();
         billOutInfos3.addAll(s);
         if (adapter == null) {
