@@ -77,6 +77,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
 
     public void updates(ArrayList<DistriButionCompactsInfo> list) {
         this.list = list;
+        selected.clear();
         notifyDataSetInvalidated();
     }
 
@@ -151,8 +152,6 @@ public class DistriButionDetailAdapter extends BaseAdapter {
         if (checkAll) {
             holder.cb.setChecked(true);
             selected.put(i + "", info);
-        } else {
-            holder.cb.setChecked(false);
         }
 
         return view;
@@ -245,7 +244,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
             String result = CallHHBHttpHelper.getBatchCancelTranship(params[0].toString());
 
             // A null response becomes "NU", which is not a JSON object. onPostExecute then takes
-            // the JSONException path: no toast is shown and only the indicator is hidden.
+            // the JSONException path: a failure toast is shown and the indicator is hidden.
             if (result == null) {
                 result = "NU";
             }
@@ -274,6 +273,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
                 ToastUtil.showShort(context, msg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(context, "连接失败");
             }
 
             loading.setVisibility(View.INVISIBLE);
