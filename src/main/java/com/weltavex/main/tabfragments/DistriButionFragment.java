@@ -300,6 +300,10 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // A failed load-more gives its page back, so the next pull asks for it again.
+            if (!o.equals("Y") && pageNumber > 1) {
+                pageNumber--;
+            }
             if (o.equals("NU")) {
                 ToastUtil.showShort(getActivity(), "连接失败请重新登录");
             } else if (o.equals("Y")) {
