@@ -75,10 +75,8 @@ public class GatheringAgencylSaveActivity extends BaseActivity implements View.O
                     finish();
                     break;
                 case SAVE_FAILED:
-                    // A null result also ends up here, and then no message is shown.
-                    if (saveResult != null) {
-                        ToastUtil.show(GatheringAgencylSaveActivity.this, saveResult.getErrorMessage());
-                    }
+                    // A null result also ends up here, and then a network failure is shown.
+                    ToastUtil.show(GatheringAgencylSaveActivity.this, saveResult != null ? saveResult.getErrorMessage() : "网络请求失败");
                     break;
             }
         }

@@ -63,10 +63,8 @@ public class GatheringIACOFSaveActivity extends BaseActivity implements View.OnC
                     finish();
                     break;
                 case SAVE_FAILED:
-                    // A null result also ends up here, and then no message is shown.
-                    if (saveResult != null) {
-                        ToastUtil.show(GatheringIACOFSaveActivity.this, saveResult.getErrorMessage());
-                    }
+                    // A null result also ends up here, and then a network failure is shown.
+                    ToastUtil.show(GatheringIACOFSaveActivity.this, saveResult != null ? saveResult.getErrorMessage() : "网络请求失败");
                     break;
             }
         }

@@ -83,10 +83,8 @@ public class PaymentIPfgLSaveActivity extends BaseActivity implements
 				break;
 			case SAVE_FAILED:
 				saving = false;
-				// A null result still triggers SAVE_FAILED, but shows no toast.
-				if (saveResult != null) {
-					ToastUtil.show(PaymentIPfgLSaveActivity.this,saveResult.getErrorMessage());
-				}
+				// A null result still triggers SAVE_FAILED and shows a network failure.
+				ToastUtil.show(PaymentIPfgLSaveActivity.this, saveResult != null ? saveResult.getErrorMessage() : "网络请求失败");
 				break;
 			default:
 				break;

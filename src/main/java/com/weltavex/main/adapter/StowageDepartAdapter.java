@@ -1153,6 +1153,7 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                     ToastUtil.showShort(context, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "连接失败,请重新登录!");
                 }
             }
         }

@@ -368,6 +368,7 @@ public class TrucklistAdapter extends BaseAdapter implements AlertDialogInterfac
                     ToastUtil.showShort(context, msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context, "连接失败");
                 }
             }
         }
