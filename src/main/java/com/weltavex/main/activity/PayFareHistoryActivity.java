@@ -290,6 +290,7 @@ public class PayFareHistoryActivity extends BaseFragmentActivity{
         final DatePicker datePicker = view.findViewById(R.id.datepicker);
         TextView tvConfirm = view.findViewById(R.id.bt_datepicker_confirm);
         TextView tvCancel = view.findViewById(R.id.bt_datepicker_cancel);
+        final String prevStart = startTime;
 
         // Opens on the date taken in initView, not on the last picked date.
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
@@ -301,8 +302,8 @@ public class PayFareHistoryActivity extends BaseFragmentActivity{
                 String y = String.format("%04d", year);
                 String m = String.format("%02d", mm);
                 String d = String.format("%02d", dayOfMonth);
-                // startTime and the header change on every scroll of the picker, so Cancel keeps
-                // the last shown date without sending a query.
+                // startTime and the header change on every scroll of the picker; Cancel puts the
+                // earlier start date back without sending a query.
                 startTime = y + "-" + m + "-" + d;
 
                 ddl.setRigtText(startTime);
@@ -329,6 +330,8 @@ public class PayFareHistoryActivity extends BaseFragmentActivity{
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startTime = prevStart;
+                ddl.setRigtText(startTime);
                 dialog.dismiss();
             }
         });

@@ -390,6 +390,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
         final DatePicker datePicker1 = (DatePicker) view.findViewById(R.id.datepickerend);
+        final String prevLastDate = lastDate;
+        final String prevDate = date;
         // Start date. Each change writes lastDate and the header label at once, not on Confirm.
         datePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
@@ -435,6 +437,9 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lastDate = prevLastDate;
+                date = prevDate;
+                topLayout.setRigtText(lastDate);
                 dialog.dismiss();
             }
         });
