@@ -24,7 +24,6 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -93,7 +92,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                // Exact decimal comparison: settlement + underpayment + remaining must equal the
                // residue. Rows never committed by a focus listener pass only if their stored
                // values already add up.
-               if(!sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
+               if(!CommonFun.sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
                    ToastUtil.showShort(context,"请填写本次结算 或 少付");
                    return;
                }
@@ -133,11 +132,6 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
     @Override
     public void dialogCancle() {
 
-    }
-
-    private static boolean sumsToResidue(double a, double b, double c, double residue) {
-        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).add(BigDecimal.valueOf(c))
-                .compareTo(BigDecimal.valueOf(residue)) == 0;
     }
 
     @Override
@@ -193,7 +187,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                         PayFareDetailInfo myInfo = (PayFareDetailInfo) etSettlement.getTag();
                         double setlement =Double.valueOf(settle);
                         double underPay=Double.valueOf(underPayment);
-                        double remain = BigDecimal.valueOf(myInfo.getResidue()).subtract(BigDecimal.valueOf(setlement)).subtract(BigDecimal.valueOf(underPay)).doubleValue();
+                        double remain = CommonFun.remainder(myInfo.getResidue(), setlement, underPay);
                         if (remain<0){
                             etSettlement.setText(""+myInfo.getSettlement());
                             etUnderPayment.setText(""+myInfo.getUnderpayment());
@@ -236,7 +230,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                         double underpayment=Double.valueOf(underpay);
                         // Same rule as the settlement listener: remaining = residue - settlement -
                         // underpayment, and it must not be negative.
-                        double remain = BigDecimal.valueOf(myInfo.getResidue()).subtract(BigDecimal.valueOf(settle)).subtract(BigDecimal.valueOf(underpayment)).doubleValue();
+                        double remain = CommonFun.remainder(myInfo.getResidue(), settle, underpayment);
                         if (remain<0){
                             etSettlement.setText(""+myInfo.getSettlement());
                             etUnderPayment.setText(""+myInfo.getUnderpayment());
@@ -323,7 +317,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         // A bind shows the item's stored values when they add up to the residue; otherwise it
         // pre-fills the settlement field with the full residue and clears the other fields. The
         // item itself changes only when a focus listener commits the value.
-        if (sumsToResidue(info.getSettlement(), info.getUnderpayment(), info.getRemainl(), info.getResidue())) {
+        if (CommonFun.sumsToResidue(info.getSettlement(), info.getUnderpayment(), info.getRemainl(), info.getResidue())) {
             etSettlement.setText(""+  info.getSettlement());
             etUnderPayment.setText(""+info.getUnderpayment());
             etRemain.setText(""+info.getRemainl());
@@ -354,7 +348,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
             double exemptmon=info.getUnderpayment();
             double  remainl=info.getRemainl();
             double num = payfee+exemptmon+remainl;
-            if(!sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
+            if(!CommonFun.sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
                 ToastUtil.showShort(context,"请填写本次结算 或 少付");
                 return;
             }

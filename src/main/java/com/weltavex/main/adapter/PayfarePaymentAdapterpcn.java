@@ -24,7 +24,6 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -65,16 +64,6 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
         this.passString = passString;
     }
 
-    private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
-        return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
-                .compareTo(BigDecimal.valueOf(residue)) == 0;
-    }
-
-    private static double remainder(double residue, double settle, double under) {
-        return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
-                .subtract(BigDecimal.valueOf(under)).doubleValue();
-    }
-
     @Override
     public int getCount() {
         return list.size();
@@ -113,7 +102,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                 // Each row must balance exactly, added as decimals: settlement plus underpayment
                 // plus remain equals residue. For example, a residue of 100 with a settlement of
                 // 60 and an underpayment of 10 needs a remain of 30.
-                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
+                if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -216,7 +205,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                     double underPay = Double.valueOf(underPayment);
                     // For example, residue 100, settlement 70 and underpayment 20 give a remain of
                     // 10.
-                    double remain = remainder(myInfo.getResidue(), setlement, underPay);
+                    double remain = CommonFun.remainder(myInfo.getResidue(), setlement, underPay);
                     // A negative remain rolls all three fields back to the values last stored in
                     // the row item, then shows a toast.
                     if (remain < 0) {
@@ -261,7 +250,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                     PayFareDetailInfopcn myInfo = (PayFareDetailInfopcn) etUnderPayment.getTag();
                     double settle = Double.valueOf(settlement);
                     double underpayment = Double.valueOf(underpay);
-                    double remain = remainder(myInfo.getResidue(), settle, underpayment);
+                    double remain = CommonFun.remainder(myInfo.getResidue(), settle, underpayment);
                     if (remain < 0) {
                         etSettlement.setText(myInfo.getSettlement() + "");
                         etUnderPayment.setText(myInfo.getUnderpayment() + "");
@@ -390,7 +379,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             double remain = info.getRemainl();
             // 合计
             double sum = payfee + exemptmon + remain;
-            if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
+            if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                 ToastUtil.showShort(context, "请填写本次结算 或 少付");
                 return;
             }

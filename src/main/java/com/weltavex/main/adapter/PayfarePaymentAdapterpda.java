@@ -24,7 +24,6 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -82,16 +81,6 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         return position;
     }
 
-    private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
-        return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
-                .compareTo(BigDecimal.valueOf(residue)) == 0;
-    }
-
-    private static double remainder(double residue, double settle, double under) {
-        return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
-                .subtract(BigDecimal.valueOf(under)).doubleValue();
-    }
-
     /**
      * The values are stored before validation because dialogConfirm, called later by the dialog,
      * builds the request from these fields.
@@ -113,7 +102,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 // exactly.
                 double sum = payfee + exemptmon + remain;
 
-                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
+                if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -146,7 +135,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 double exemptmon = info.getUnderpayment();
                 double remain = info.getRemainl();
                 double sum = payfee + exemptmon + remain;
-                if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
+                if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
                 }
@@ -310,7 +299,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                         double underPay = Double.valueOf(underPayment);
                         // Example: residue 100, settlement 70, underpayment 40 gives -30. The
                         // fields are then reset to the values stored in the item.
-                        double remain = remainder(myInfo.getResidue(), setlement, underPay);
+                        double remain = CommonFun.remainder(myInfo.getResidue(), setlement, underPay);
                         if (remain < 0) {
                             etSettlement.setText("" + myInfo.getSettlement());
                             etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -350,7 +339,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                         PayFareDetailInfopda myInfo = (PayFareDetailInfopda) etUnderPayment.getTag();
                         double settle = Double.valueOf(settlement);
                         double underpayment = Double.valueOf(underpay);
-                        double remain = remainder(myInfo.getResidue(), settle, underpayment);
+                        double remain = CommonFun.remainder(myInfo.getResidue(), settle, underpayment);
                         if (remain < 0) {
                             etSettlement.setText("" + myInfo.getSettlement());
                             etUnderPayment.setText("" + myInfo.getUnderpayment());

@@ -24,7 +24,6 @@ import com.weltavex.base.utils.interfaces.AlertDialogInterface;
 import com.weltavex.main.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -68,16 +67,6 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 		this.passString=passString;
 	}
 
-	private static boolean sumsToResidue(double payfee, double exemptmon, double remain, double residue) {
-		return BigDecimal.valueOf(payfee).add(BigDecimal.valueOf(exemptmon)).add(BigDecimal.valueOf(remain))
-				.compareTo(BigDecimal.valueOf(residue)) == 0;
-	}
-
-	private static double remainder(double residue, double settle, double under) {
-		return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
-				.subtract(BigDecimal.valueOf(under)).doubleValue();
-	}
-
 	@Override
 	public int getCount() {
 		return list.size();
@@ -108,7 +97,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 				// Settlement, underpayment and the stored remain, added as decimals, must equal the
 				// residue. With residue 100, settlement 70 and underpayment 10, the stored remain
 				// must be 20.
-				if (!sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
+				if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
 					ToastUtil.showShort(context,"请填写本次结算 或 少付");
 					return;
 				}
@@ -212,7 +201,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 						// and the row unchanged.
 						double setlement = Double.valueOf(settle);
 						double underPay = Double.valueOf(underPayment);
-						double remain = remainder(myInfo.getResidue(), setlement, underPay);
+						double remain = CommonFun.remainder(myInfo.getResidue(), setlement, underPay);
 						if (remain < 0) {
 							etSettlement.setText("" + myInfo.getSettlement());
 							etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -256,7 +245,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 						PayfareDetailInfospo myInfo = (PayfareDetailInfospo) etUnderPayment.getTag();
 						double settle = Double.valueOf(settlement);
 						double underpayment = Double.valueOf(underpay);
-						double remain = remainder(myInfo.getResidue(), settle, underpayment);
+						double remain = CommonFun.remainder(myInfo.getResidue(), settle, underpayment);
 						if (remain < 0) {
 							etSettlement.setText("" + myInfo.getSettlement());
 							etUnderPayment.setText("" + myInfo.getUnderpayment());
@@ -402,7 +391,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			exemptmon=info.getUnderpayment();
 			remain=info.getRemainl();
 			sum=payfee+exemptmon+remain;
-			if(!sumsToResidue(payfee,exemptmon,remain,info.getResidue())){
+			if(!CommonFun.sumsToResidue(payfee,exemptmon,remain,info.getResidue())){
 				ToastUtil.showShort(context,"请填写本次结算 或 少付");
 				return;
 			}

@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -214,5 +215,17 @@ public class CommonFun {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
 		return sdf.format(date);
+	}
+
+	/** True when the three parts, added as decimals, make up the residue exactly. */
+	public static boolean sumsToResidue(double a, double b, double c, double residue) {
+		return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).add(BigDecimal.valueOf(c))
+				.compareTo(BigDecimal.valueOf(residue)) == 0;
+	}
+
+	/** residue - settle - under, subtracted as decimals. */
+	public static double remainder(double residue, double settle, double under) {
+		return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
+				.subtract(BigDecimal.valueOf(under)).doubleValue();
 	}
 }
