@@ -317,6 +317,46 @@ public class SignOffActivityTest {
         assertTrue(sent, sent.contains("barcode"));
     }
 
+    /**
+     * A paired printer that gives no name, labels on with their count taken from the bill unasked:
+     * the sign-off slip is printed once, then one label a piece.
+     */
+    @Test
+    public void aNamelessPrinterPrintsTheSignOffSlipOnceAndThenTheLabels() throws Exception {
+        String mac = "00:11:22:33:44:56";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppSystemConfigDao config = AppSystemConfigDao.getInstance(session.app);
+        String guid = AppStaticInfo.getLoginedServerGuid();
+        config.writeConfigValue(guid, "PrintBillFormPrinterMAC", mac);
+        config.writeConfigValue(guid, "PrintBiaoQianPrinterMAC", mac);
+        config.writeConfigValue(guid, "isBiaoQianDaYinPrint", "1");
+        ListView bills = list(open());
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        zpSDK_2.SENT.clear();
+        row(bills, 1).findViewById(R.id.tv_signoff_print).performClick();
+        waitFor(() -> new ArrayList<>(zpSDK_2.SENT).stream().filter(s -> s.equals("print")).count() >= 3);
+        Thread.sleep(300);
+        idle();
+        List<String> sent = new ArrayList<>(zpSDK_2.SENT);
+        assertEquals(String.join("\n", sent), 1, sent.stream().filter(s -> s.equals("text 签收单 70000002")).count());
+        // the labels: a page of the label template for each of its 2 pieces
+        assertEquals(String.join("\n", sent), 2, sent.stream().filter(s -> s.equals("page 80x30")).count());
+    }
+
+    /** Both bills ticked, one signed meanwhile on another device: the service refuses it and the list says so. */
+    @Test
+    public void aTickedBillTheServiceRefusesIsReportedAsNotSigned() throws Exception {
+        SignOffActivity screen = open();
+        ListView bills = list(screen);
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.signoff_check_all).performClick();
+        session.server.find("Compacts", "Code", "70000002").addProperty("State", StubServer.STATE_SIGNED);
+        screen.findViewById(R.id.tv_signoffbottom_save).performClick();
+        waitFor(() -> "70000002 签收失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("70000002 签收失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(StubServer.STATE_SIGNED, session.server.find("Compacts", "Code", "70000001").get("State").getAsInt());
+    }
+
     /** A bill's follow-up records as one text. */
     private static class JsonArrayText {
         final String text;

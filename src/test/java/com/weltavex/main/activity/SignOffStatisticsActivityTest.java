@@ -129,6 +129,16 @@ public class SignOffStatisticsActivityTest {
     }
 
     @Test
+    public void aNetsRowShowsTheCollectionLeftUncollected() throws Exception {
+        SignOffStatisticsActivity screen = Robolectric.buildActivity(SignOffStatisticsActivity.class,
+                session.openTile("签收统计")).setup().get();
+        ListView nets = (ListView) screen.findViewById(R.id.lv_signoffstatistics_lv);
+        waitFor(() -> nets.getAdapter().getCount() == 1);
+        // 71000001 was signed today leaving its 25.0 collection uncollected
+        assertEquals(List.of("25.0元"), rows(nets, R.id.tv_signoffstatistics_ReduceIHRUC));
+    }
+
+    @Test
     public void aRangeWithNoSignOffSaysSo() throws Exception {
         SignOffStatisticsActivity screen = Robolectric.buildActivity(SignOffStatisticsActivity.class,
                 session.openTile("签收统计")).setup().get();

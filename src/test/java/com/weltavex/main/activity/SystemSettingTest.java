@@ -302,6 +302,26 @@ public class SystemSettingTest {
         assertEquals(2, zpSDK_2.SENT.stream().filter(s -> s.equals("print")).count());
     }
 
+    /** Labels only, their count asked for: a cleared count is refused with the print error and nothing is printed. */
+    @Test
+    public void aClearedLabelCountShowsThePrintErrorAndPrintsNothing() throws Exception {
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "PrintBiaoQianPrinterMAC", MAC);
+        CommonPrintSettingActivity screen = Robolectric.buildActivity(CommonPrintSettingActivity.class, openSetting(1)).setup().get();
+        choosePaper(screen, 1); // labels only
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        print(bill());
+        waitFor(() -> ShadowDialog.getLatestDialog() != chooser);
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(count).getView()).setText("");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(300);
+        idle();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error != count && error.isShowing());
+        assertEquals(settings.getString(R.string.print_error), shadowOf(error).getMessage().toString());
+        assertFalse(zpSDK_2.SENT.toString(), zpSDK_2.SENT.contains("print"));
+    }
+
     private void choosePaper(CommonPrintSettingActivity screen, int type) {
         ListView list = (ListView) screen.findViewById(R.id.settingListView);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
