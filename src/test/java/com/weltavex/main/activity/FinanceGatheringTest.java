@@ -125,6 +125,54 @@ public class FinanceGatheringTest {
     }
 
     @Test
+    public void aClearedHandlingFeeCountsAsNoneAndAFeeOverTheRestIsRefused() throws Exception {
+        server.find("Compacts", "Code", "HZ0001").addProperty("I-HRUC", "5"); // a small collection on delivery
+        Activity list = openList("代收货款");
+        select(list);
+        Activity save = openSave(list, GatheringAgencylSaveActivity.class);
+        EditText fee = (EditText) rowView(save).findViewById(R.id.et_gathering_agency_save_handing_fee);
+        fee.setText("3");
+        idle();
+        assertText("合计本次结算：2元", save.findViewById(R.id.tv_total_cur_fee));
+        fee.setText("");
+        idle();
+        assertText("合计本次结算：5元", save.findViewById(R.id.tv_total_cur_fee));
+
+        fee.setText("0");
+        fee.append("9");
+        idle();
+        assertEquals("手续费不能大于未结金额", FinanceTestSupport.lastToast());
+        assertEquals("0", fee.getText().toString());
+        fee.append(".");
+        idle();
+        assertEquals("0", fee.getText().toString());
+
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
+        assertEquals("5", payment(server, 0).get("PayedFee").getAsString());
+        assertEquals("0", payment(server, 0).get("HandingFee").getAsString());
+    }
+
+    @Test
+    public void anAmountTooLargeForAnIntIsRefusedAndADecimalOneIsCollected() throws Exception {
+        Activity list = openList("代收运费");
+        select(list);
+        Activity save = openSave(list, GatheringIACOFSaveActivity.class);
+        View row = rowView(save);
+        EditText cur = (EditText) row.findViewById(R.id.et_gathering_normal_save_cur_accounts);
+        cur.setText("99999999999");
+        idle();
+        assertEquals("本次结算与少收合计不能大于未结金额", FinanceTestSupport.lastToast());
+        assertEquals("9", cur.getText().toString());
+        cur.setText("12.5");
+        idle();
+        assertText("7.5", row.findViewById(R.id.tv_gathering_normal_save_surplus));
+        save.findViewById(R.id.tv_save).performClick();
+        waitFor(save::isFinishing);
+        assertEquals("12.5", payment(server, 0).get("PayedFee").getAsString());
+    }
+
+    @Test
     public void freightCollectedForOthersIsCollected() throws Exception {
         Activity list = openList("代收运费");
         select(list);

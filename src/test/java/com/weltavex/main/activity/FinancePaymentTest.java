@@ -87,6 +87,20 @@ public class FinancePaymentTest {
     }
 
     @Test
+    public void aLonePointAsHandlingFeeLeavesTheCollectionLessTheDeductedFreight() throws Exception {
+        collect("I-HRUC", "10");
+        Activity list = openList("代收货款");
+        select(list);
+        Activity save = openSave(list, PaymentIHRUCSaveActivity.class);
+        ListView lv = (ListView) save.findViewById(R.id.lv_gathering_normal_save);
+        waitFor(() -> "390.0".equals(((com.weltavex.base.data.SearchCompactIHRUCFeeSaveInfo) lv.getAdapter().getItem(0)).getCurAccount()));
+        View rowView = lv.getAdapter().getView(0, null, lv);
+        ((EditText) rowView.findViewById(R.id.et_payment_agency_save_handing_fee)).setText(".");
+        idle();
+        assertText("400.0", rowView.findViewById(R.id.tv_payment_agency_save_cur_payment));
+    }
+
+    @Test
     public void anAdvanceForGoodsIsPaidWhole() throws Exception {
         Activity list = openList("垫支货款");
         select(list);

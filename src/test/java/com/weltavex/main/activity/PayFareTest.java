@@ -1,6 +1,7 @@
 package com.weltavex.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,95 @@ public class PayFareTest {
         assertEquals(StubServer.str(load, "Code") + "结算金额超过未付金额", ShadowToast.getTextOfLatestToast());
         assertTrue(!payment.isFinishing());
         assertEquals(1, session.server.data.getAsJsonArray("FeePayments").size());
+    }
+
+    /** A load checked, then a search that shows another: nothing is checked any more, so nothing is paid. */
+    @Test
+    public void aNewSearchDropsTheLoadsCheckedBefore() throws Exception {
+        session.arrivedByLoad("PF0021");
+        session.arrivedByLoad("PF0022");
+        PayFareDetailActivity detail = openDetail();
+        ListView list = (ListView) detail.findViewById(R.id.listview_payfare_detail);
+        InventorySession.waitFor(() -> list.getAdapter().getCount() == 2);
+        List<String> codes = InventorySession.rows(list, R.id.tv_payfare_detail_code);
+
+        check(list, 0);
+        ((EditText) detail.findViewById(R.id.et_payfare_detail_search)).setText(codes.get(1));
+        click(detail.findViewById(R.id.btn_payfare_search));
+        InventorySession.waitFor(() -> list.getAdapter().getCount() == 1);
+        click(detail.findViewById(R.id.tv_payfare_detail_payment));
+        assertEquals("请选择要付款的单据", ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(PayFarePaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+        }
+    }
+
+    /** Two loads paid off; one checked in the history, then a search that shows the other: nothing is reverted. */
+    @Test
+    public void aNewHistorySearchDropsThePaymentsCheckedBefore() throws Exception {
+        session.arrivedByLoad("PF0031");
+        session.arrivedByLoad("PF0032");
+        for (String code : new String[]{"PF0031", "PF0032"}) { // both paid off
+            JsonObject paid = new JsonObject();
+            paid.addProperty("ID", "P" + code);
+            paid.addProperty("BillID", StubServer.str(session.server.find("Compacts", "Code", code), "CargoID"));
+            paid.addProperty("DataName", "S-FPiS1");
+            paid.addProperty("Direction", "0");
+            paid.addProperty("Kind", "Cargo");
+            paid.addProperty("PayedFee", "40");
+            session.server.data.getAsJsonArray("FeePayments").add(paid);
+        }
+        PayFareDetailActivity detail = openDetail();
+        detail.findViewById(R.id.normalTitleRightTextButton).performClick();
+        Intent historyIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayFareHistoryActivity history = Robolectric.buildActivity(PayFareHistoryActivity.class, historyIntent).setup().get();
+        click(history.findViewById(R.id.right_payfare_history_content));
+        InventorySession.idle();
+        EditText search = (EditText) history.findViewById(R.id.et_payfare_detail_search);
+        search.setText("PZ");
+        click(history.findViewById(R.id.btn_payfare_search));
+        ListView paidList = currentList(history);
+        InventorySession.waitFor(() -> paidList.getAdapter() != null && paidList.getAdapter().getCount() == 2);
+        List<String> codes = InventorySession.rows(paidList, R.id.tv_payfare_history_code);
+
+        check(paidList, 0);
+        search.setText(codes.get(1));
+        click(history.findViewById(R.id.btn_payfare_search));
+        InventorySession.waitFor(() -> paidList.getAdapter().getCount() == 1);
+        click(((View) paidList.getParent().getParent()).findViewById(R.id.tv_payfare_detail_payment));
+        assertEquals("请选择需要反结算的单据", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, session.server.data.getAsJsonArray("FeePayments").size());
+    }
+
+    /** 40 owed: 39.7 paid and 0.3 let off add up to it, so the payment goes through. */
+    @Test
+    public void aSettlementAndAnUnderpaymentThatAddUpAreBothKept() throws Exception {
+        session.arrivedByLoad("PF0041");
+        PayFareDetailActivity detail = openDetail();
+        check((ListView) detail.findViewById(R.id.listview_payfare_detail), 0);
+        click(detail.findViewById(R.id.tv_payfare_detail_payment));
+        Intent pay = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayFarePaymentActivity payment = Robolectric.buildActivity(PayFarePaymentActivity.class, pay).setup().get();
+        InventorySession.idle();
+        View row = ((ListView) payment.findViewById(R.id.listview_paypment)).getChildAt(0);
+        EditText settlement = (EditText) row.findViewById(R.id.et_payfare_detail_settlement);
+        EditText underpayment = (EditText) row.findViewById(R.id.et_payfare_detail_underpayment);
+        EditText phone = (EditText) payment.findViewById(R.id.et_payment_telnumber);
+        settlement.requestFocus();
+        settlement.setText("39.7");
+        underpayment.requestFocus();
+        underpayment.setText("0.3");
+        phone.requestFocus();
+        phone.setText("13900000005");
+        assertEquals("0.0", ((EditText) row.findViewById(R.id.et_payfare_detail_remail)).getText().toString());
+
+        click(payment.findViewById(R.id.tv_payment_save));
+        confirm();
+        InventorySession.waitFor(payment::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = session.server.data.getAsJsonArray("FeePayments").get(0).getAsJsonObject();
+        assertEquals("39.7", StubServer.str(kept, "PayedFee"));
+        assertEquals("0.3", StubServer.str(kept, "ExemptMoney"));
     }
 
     /**
