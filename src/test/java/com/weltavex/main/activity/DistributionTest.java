@@ -122,6 +122,27 @@ public class DistributionTest {
     }
 
     @Test
+    public void selectAllSavesEveryBillNotOnlyTheRowsDrawn() throws Exception {
+        for (int i = 3; i <= 9; i++) {
+            session.saveBill("D000000" + i, "上海网点", "1", "50", "0", null);
+        }
+        StartDistributionActivity start = open("发站分拨", StartDistributionActivity.class);
+        waitFor(() -> ((ListView) start.findViewById(R.id.refrelistview)).getAdapter() != null);
+        DistriButionTruckActivity truck = Robolectric.buildActivity(DistriButionTruckActivity.class,
+                newDistribution(start, "上海网点").intent).setup().get();
+        ListView bills = pageList(truck, 0);
+        waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 9);
+        assertTrue(bills.getChildCount() < 9); // not every row is drawn
+
+        tap(page(truck, 0).findViewById(R.id.cb_distribution_all));
+        InventorySession.idle();
+        tap(page(truck, 0).findViewById(R.id.tv_distribution_save));
+        ListView chosen = pageList(truck, 1);
+        waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getCount() == 9 && bills.getAdapter().getCount() == 0);
+        assertEquals("已分拨单(9)", text(truck, R.id.tv_distribution_right));
+    }
+
+    @Test
     public void arrivedBillIsDistributedAtTheArrivingStation() throws Exception {
         session.arrivedBill("E0000001", "4", "200", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         ArriveDistributionsActivity arrive = open("到站分拨", ArriveDistributionsActivity.class);

@@ -262,6 +262,73 @@ public class StowageDepartActivityTest {
     }
 
     @Test
+    public void afterARefusedArrivalOnlyTheBillCheckedNextIsArrived() throws Exception {
+        saveLoad("10000001", "10000002");
+        openFromTile();
+        ListView loads = (ListView) stowage.findViewById(R.id.lv_common_listview_lv);
+        waitFor(() -> loads.getAdapter().getCount() == 1);
+        loads.getAdapter().getView(0, null, loads).findViewById(R.id.ll_stowagedepart_content).performClick();
+        BatchDetailActivity detail = Robolectric.buildActivity(BatchDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View trucks = ((BatchDetailFragment) ((List<?>) field(detail, "fragmentList")).get(0)).getView();
+        ListView onTruck = (ListView) trucks.findViewById(R.id.refrelistview);
+        waitFor(() -> onTruck.getAdapter() != null);
+        assertEquals(List.of("10000001", "10000002"), rows(onTruck, R.id.tv_trucklist_listview_item_billno));
+
+        // 10000001 is arrived from another device meanwhile: the stand-in refuses it here
+        String first = StubServer.str(server.find("Compacts", "Code", "10000001"), "ID");
+        assertTrue(CallHHBHttpHelper.compactForArrival("", List.of(first)).isSuccess());
+        check(onTruck, 0);
+        trucks.findViewById(R.id.tv_trucklist_arrive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_confirm).performClick();
+        waitFor(() -> "运单10000001不在途中".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the other bill alone
+        ((CheckBox) onTruck.getAdapter().getView(0, null, onTruck).findViewById(R.id.cb_trucklist_listview_item_checkbox)).setChecked(false);
+        check(onTruck, 1);
+        trucks.findViewById(R.id.tv_trucklist_arrive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_confirm).performClick();
+        waitFor(() -> "到货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(StubServer.STATE_ARRIVED, server.find("Compacts", "Code", "10000002").get("State").getAsInt());
+    }
+
+    @Test
+    public void savingALoadWhoseDetailWasRefusedSaysSo() throws Exception {
+        saveLoad("10000001", "10000002");
+        openFromTile();
+        ListView loads = (ListView) stowage.findViewById(R.id.lv_common_listview_lv);
+        waitFor(() -> loads.getAdapter().getCount() == 1);
+        server.sessions.clear(); // the session expired
+        loads.getAdapter().getView(0, null, loads).findViewById(R.id.tv_stowagedepart_item_right1).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        waitFor(() -> "未登录或登录已过期".equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.tv_truck_loading_save).performClick();
+        assertEquals("当前没有获取到数据，请重新打开页面", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+    }
+
+    @Test
+    public void theStationDropDownOpensAgainAfterAFilterTypedAndDismissed() throws Exception {
+        openFromTile();
+        View filter = stowage.findViewById(R.id.ddl_stowage_depart_title);
+        TextView station = (TextView) filter.findViewById(R.id.tv_middle);
+        waitFor(() -> "全部到站".equals(station.getText().toString()));
+        filter.findViewById(R.id.rl_middle).performClick();
+        android.widget.PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        ((EditText) first.getContentView().findViewById(R.id.et_dropdown_search)).setText("上海");
+        first.dismiss(); // a touch outside, nothing picked
+
+        Thread.sleep(250); // the header takes no second tap within 200 ms
+        filter.findViewById(R.id.rl_middle).performClick();
+        android.widget.PopupWindow again = shadowOf(app).getLatestPopupWindow();
+        assertTrue(again.isShowing());
+        ListView nets = (ListView) again.getContentView().findViewById(R.id.lv_drop_down_popwindow);
+        nets.performItemClick(nets.getAdapter().getView(0, null, nets), 0, 0);
+        idle();
+        assertEquals("全部到站", station.getText().toString());
+        assertFalse(again.isShowing());
+    }
+
+    @Test
     public void editingALoadChangesItsFees() throws Exception {
         String code = saveLoad("10000001", "10000002");
         openFromTile();

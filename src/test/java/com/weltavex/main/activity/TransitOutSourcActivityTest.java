@@ -4,6 +4,7 @@ import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.text;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +198,44 @@ public class TransitOutSourcActivityTest {
         waitFor(() -> transfers.getAdapter().getCount() == 0);
         assertEquals(0, transfers.getAdapter().getCount());
         assertEquals(StubServer.STATE_WAITING, session.server.find("Compacts", "Code", "30000002").get("State").getAsInt());
+    }
+
+    @Test
+    public void aTickedBillLeftOutOfANewSearchIsNotHandedBack() throws Exception {
+        OutsourcInventoryActivity inventory = Robolectric.buildActivity(OutsourcInventoryActivity.class).setup().get();
+        ListView bills = (ListView) inventory.findViewById(R.id.refrelistview);
+        waitFor(() -> bills.getAdapter() != null);
+        assertEquals(List.of("运单 30000002", "运单 30000001"), rows(bills, R.id.tv_outsourc_inventory_cod));
+        ((CheckBox) bills.getAdapter().getView(1, null, bills).findViewById(R.id.cb_outsourc_inventory_check)).setChecked(true);
+
+        // searched by the other bill's number: the ticked one is no longer listed
+        click(inventory, R.id.normalTitleBetweenTextButton);
+        ((EditText) inventory.findViewById(R.id.et_search)).setText("30000002");
+        click(inventory, R.id.btn_search);
+        waitFor(() -> rows(bills, R.id.tv_outsourc_inventory_cod).equals(List.of("运单 30000002")));
+        click(inventory, R.id.tv_transit_outsourc_confirm);
+        assertEquals("请选择外包库存", ShadowToast.getTextOfLatestToast());
+        assertFalse(inventory.isFinishing());
+    }
+
+    @Test
+    public void aTickedTransferLeftOutOfANewFilterIsNotCancelled() throws Exception {
+        handOver("30000002", "快运公司");
+        TransitOutSourcActivity home = openTransit();
+        ListView transfers = (ListView) home.findViewById(R.id.refrelistview);
+        waitFor(() -> transfers.getAdapter() != null && transfers.getAdapter().getCount() == 1);
+        ((CheckBox) transfers.getAdapter().getView(0, null, transfers).findViewById(R.id.cb_transit_item_checkbox)).setChecked(true);
+
+        // status 到站: the transfer, still en route, is no longer listed
+        View filter = home.findViewById(R.id.ddl_transti_track_search);
+        waitFor(() -> "全部状态".equals(((android.widget.TextView) filter.findViewById(R.id.tv_left)).getText().toString()));
+        filter.findViewById(R.id.rl_left).performClick();
+        ListView statuses = (ListView) shadowOf(session.app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_drop_down_popwindow);
+        statuses.performItemClick(statuses.getAdapter().getView(2, null, statuses), 2, 2);
+        waitFor(() -> transfers.getAdapter().getCount() == 0);
+        click(home, R.id.tv_transit_outsourc_cancel);
+        assertEquals("请选择外包单", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, session.server.data.getAsJsonArray("OutSources").size());
     }
 
     @Test
