@@ -257,7 +257,7 @@ public class DistributionAdapter extends BaseAdapter {
             }
             loading.setVisibility(View.VISIBLE);
             DelteTask task = new DelteTask();
-            task.execute();
+            task.execute(ids);
         }
     }
 
@@ -274,9 +274,8 @@ public class DistributionAdapter extends BaseAdapter {
                 TranshipBillOutInfo info = (TranshipBillOutInfo) me.getValue();
                 Object key = me.getKey();
                 int index = Integer.valueOf(key.toString());
-                // Selected rows leave the list before the request is sent. On success,
-                // CancelTranshipTask passes the remaining list to changeInteface.
-                list.remove(info);
+                // Selected rows leave the list once the request succeeds, and
+                // CancelTranshipTask then passes the remaining list to changeInteface.
                 if (CommonFun.isEmpty(ids)) {
                     ids = info.getID();
                 } else {
@@ -305,13 +304,15 @@ public class DistributionAdapter extends BaseAdapter {
     }
 
     public void chooseAll() {
-        // Turning select-all off also drops every selection. Turning it on adds nothing here,
-        // because getView adds rows as they are redrawn.
+        // Turning select-all off also drops every selection. Turning it on adds every row.
         if (checkAll) {
             checkAll =false;
             selected.clear();
         } else {
             checkAll = true;
+            for (int i = 0; i < list.size(); i++) {
+                selected.put(""+i, list.get(i));
+            }
         }
         notifyDataSetInvalidated();
     }
@@ -347,6 +348,7 @@ public class DistributionAdapter extends BaseAdapter {
                     selected.put(""+position, info);
                 } else {
                     selected.remove(""+position);
+                    checkAll = false;
                 }
                 if (passString!=null) {
                     // passString gets "1" when every row is selected and "0" otherwise, so the
@@ -359,8 +361,7 @@ public class DistributionAdapter extends BaseAdapter {
                 }
             }
         });
-        // With select-all on, each row joins the selection as it is bound, so the map fills in as
-        // rows are drawn.
+        // With select-all on, each row is kept in the selection as it is bound.
         if (checkAll) {
             selected.put(""+position, info);
         }
@@ -640,22 +641,23 @@ public class DistributionAdapter extends BaseAdapter {
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.showAsDropDown(editText);
         ListView listView = (ListView) view.findViewById(R.id.lv_drop_down_popwindow);
+        final List<NetInfo> infos = netInfos;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.dropdownview_listview_item_layout, R.id.tv_listview_item_name, netList);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (kind == 1) {
-                    // netList and netInfos share indexes, so the clicked position picks the
-                    // matching NetInfo. The "  -" and "  |" suffixes match the text set in
-                    // addBgifare.
-                    editText.setText(netInfos.get(position).getNetDeptName() + "  -");
-                    distributionInfo.setOutdeptname(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setOutdeptid(netInfos.get(position).getNetDeptID());
+                    // netList and the netInfos captured with it share indexes, so the clicked
+                    // position picks the matching NetInfo. The "  -" and "  |" suffixes match the
+                    // text set in addBgifare.
+                    editText.setText(infos.get(position).getNetDeptName() + "  -");
+                    distributionInfo.setOutdeptname(infos.get(position).getNetDeptName());
+                    distributionInfo.setOutdeptid(infos.get(position).getNetDeptID());
                 } else {
-                    editText.setText(netInfos.get(position).getNetDeptName() + "  |");
-                    distributionInfo.setIndeptnmae(netInfos.get(position).getNetDeptName());
-                    distributionInfo.setIndeptid(netInfos.get(position).getNetDeptID());
+                    editText.setText(infos.get(position).getNetDeptName() + "  |");
+                    distributionInfo.setIndeptnmae(infos.get(position).getNetDeptName());
+                    distributionInfo.setIndeptid(infos.get(position).getNetDeptID());
                 }
                 pw.dismiss();
             }
@@ -711,6 +713,7 @@ public class DistributionAdapter extends BaseAdapter {
 
 
     private class CancelTranshipTask extends AsyncTask {
+        private final ArrayList<TranshipBillOutInfo> infos = new ArrayList<>(selected.values());
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -725,15 +728,23 @@ public class DistributionAdapter extends BaseAdapter {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             loading.setVisibility(View.GONE);
+            if (result.equals("NU")) {
+                ToastUtil.showShort(context, "连接失败，请重新登录");
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(result.toString());
                 int code = object.getInt("Code");
                 String msg = object.getString("Message");
                 if (code == 1) {
+                    for (TranshipBillOutInfo info : infos) {
+                        list.remove(info);
+                    }
                     if (changeInteface != null) {
                         changeInteface.changeBillInfos(list, 0);
                     }
                     selected.clear();
+                    notifyDataSetChanged();
                 }
                 ToastUtil.showShort(context, msg);
             } catch (JSONException e) {
@@ -827,7 +838,7 @@ public class DistributionAdapter extends BaseAdapter {
         protected Object doInBackground(Object[] objects) {
             JSONObject object= new JSONObject();
             try {
-                object.put("IDS",ids);
+                object.put("IDS",objects[0]);
                 // Node follows arriveflag: DispatchTransport for the arrival page,
                 // CollectTransport otherwise.
                 if (arriveflag) {
@@ -962,21 +973,22 @@ public class DistributionAdapter extends BaseAdapter {
     }
 
     private class NetTask extends AsyncTask {
+        private List<NetInfo> infos;
+        private ArrayList<String> names = new ArrayList<>();
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            netInfos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
-            // netList must stay index-aligned with netInfos
-            netList.clear();
+            infos = netInfoDao.selectNetInfoList(AppStaticInfo.getLoginedServerGuid());
+            // names must stay index-aligned with infos
             String s;
-            if (netInfos != null) {
-                for (int i = 0; i < netInfos.size(); i++) {
+            if (infos != null) {
+                for (int i = 0; i < infos.size(); i++) {
                     // Entries with a contact read "name(contact)", others the name alone. Either
                     // way one entry is added per NetInfo, which keeps the indexes aligned.
-                    if (CommonFun.isNotEmpty(netInfos.get(i).getNetDeptContact())) {
-                        netList.add(netInfos.get(i).getNetDeptName() + "(" + netInfos.get(i).getNetDeptContact() + ")");
+                    if (CommonFun.isNotEmpty(infos.get(i).getNetDeptContact())) {
+                        names.add(infos.get(i).getNetDeptName() + "(" + infos.get(i).getNetDeptContact() + ")");
                     } else {
-                        netList.add(netInfos.get(i).getNetDeptName());
+                        names.add(infos.get(i).getNetDeptName());
                     }
                 }
                 s = "Y";
@@ -989,6 +1001,9 @@ public class DistributionAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            // Swapped in on the main thread, so a shown drop-down never sees the lists change.
+            netInfos = infos;
+            netList = names;
         }
     }
 }

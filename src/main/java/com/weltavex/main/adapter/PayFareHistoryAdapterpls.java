@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -57,21 +58,22 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 	}
 	
 	/**
-	 * Replaces the list reference without clearing selected, so existing keys carry over by index
-	 * to rows of the new list.
+	 * Replaces the list reference and clears selected, since its keys are positions in the old
+	 * list.
 	 */
 	public void updateList(ArrayList<PayFareHistoryInfopls> list){
 		this.list = list;
+		selected.clear();
 		notifyDataSetInvalidated();
 	}
 	
 	/**
-	 * Duplicates are dropped through a HashSet, which keeps no order, so rows can come back
-	 * reordered. What counts as a duplicate depends on the item class's equality.
+	 * Duplicates are dropped through a LinkedHashSet, which keeps insertion order, so existing rows
+	 * keep their positions. What counts as a duplicate depends on the item class's equality.
 	 */
 	public void addList(ArrayList<PayFareHistoryInfopls> list){
 		this.list.addAll(list);
-		HashSet<PayFareHistoryInfopls> setList=new  HashSet<PayFareHistoryInfopls>(); 
+		HashSet<PayFareHistoryInfopls> setList=new  LinkedHashSet<PayFareHistoryInfopls>(); 
 		setList.addAll(this.list);
 		this.list.clear();
 		this.list.addAll(setList);
@@ -156,7 +158,7 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 					JSONObject json = new JSONObject(result.toString());
 					// Only Code 1 refreshes through the callback and clears the selection. The
 					// server Message is shown for any reply that parses. A reply that fails to
-					// parse shows nothing.
+					// parse shows a generic error.
 					if (json.getInt("Code") == 1) {
 						uploadInterface.toAddpter(null ,null);
 						selected.clear();
@@ -165,6 +167,7 @@ public class PayFareHistoryAdapterpls extends BaseAdapter implements AlertDialog
 					ToastUtil.showShort(context, msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, "服务器返回数据异常");
 				}
 			}
 		}

@@ -36,6 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,6 +156,15 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        if (observer != null) {
+            getActivity().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
     }
@@ -220,9 +230,9 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     //合并运单并去重
     public void updateBillInfos(ArrayList<TranshipBillOutInfo> tmpList, int way) {
         // Duplicates are judged by TranshipBillOutInfo's equals and hashCode; going through a
-        // HashSet drops them but does not keep the list order.
+        // LinkedHashSet drops them and keeps the list order.
         billOutInfos3.addAll(tmpList);
-        HashSet<TranshipBillOutInfo> s = new HashSet<>(billOutInfos3);
+        HashSet<TranshipBillOutInfo> s = new LinkedHashSet<>(billOutInfos3);
         billOutInfos3.clear();
         billOutInfos3.addAll(s);
         if (adapter == null) {
@@ -290,6 +300,10 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // A failed load-more gives its page back, so the next pull asks for it again.
+            if (!o.equals("Y") && pageNumber > 1) {
+                pageNumber--;
+            }
             if (o.equals("NU")) {
                 ToastUtil.showShort(getActivity(), "连接失败请重新登录");
             } else if (o.equals("Y")) {
@@ -456,16 +470,20 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
             int i = v.getId();
             if (i == R.id.tv_distribution_save) {
                 //保存运单
-                adapter.saveBill();
+                if (adapter != null) {
+                    adapter.saveBill();
+                }
                 // refreshInterface is used without a null check, so it must be set before save or
                 // cancel can be tapped.
                 refreshInterface.refresh();
 
             } else if (i == R.id.tv_distribution_cancel) {
-                adapter.cancelBill();
-                //新增分拨调用清空本地数据库
-                if (kindflag != 1) {
-                    adapter.cancelTranship(distributionid);
+                if (adapter != null) {
+                    adapter.cancelBill();
+                    //新增分拨调用清空本地数据库
+                    if (kindflag != 1) {
+                        adapter.cancelTranship(distributionid);
+                    }
                 }
                 refreshInterface.refresh();
 
@@ -511,6 +529,8 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         // When the table is empty the list stays cleared and the adapter shows no rows.
         if (cursor != null && cursor.getCount() > 0) {
             billOutInfos2 = TranshipBillOutInfo.getBillInfos(cursor);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
