@@ -190,17 +190,6 @@ public class ArriveDistriButionAdapter extends BaseAdapter {
 	private class CancelTask extends AsyncTask{
 		private final ArrayList<String> ids = new ArrayList<>(idList);
 
-		private boolean isSuccess(String reply){
-			if(reply == null){
-				return false;
-			}
-			try {
-				return new JSONObject(reply).getInt("Code") == 1;
-			} catch (JSONException e) {
-				return false;
-			}
-		}
-
 		@Override
 		protected Object doInBackground(Object[] params) {
 			String result = null;
@@ -213,7 +202,7 @@ public class ArriveDistriButionAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				result = CallHHBHttpHelper.getDeleteTranshipBill(object.toString());
-				if(!isSuccess(result)){
+				if(!CommonFun.isSuccessReply(result)){
 					break;
 				}
 			}

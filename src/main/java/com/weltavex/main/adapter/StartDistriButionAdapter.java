@@ -212,17 +212,6 @@ public class StartDistriButionAdapter extends BaseAdapter{
     private class CancelTask extends AsyncTask{
         private final ArrayList<String> ids = new ArrayList<String>(idList);
 
-        private boolean isSuccess(String reply){
-            if(reply == null){
-                return false;
-            }
-            try {
-                return new JSONObject(reply).getInt("Code") == 1;
-            } catch (JSONException e) {
-                return false;
-            }
-        }
-
         @Override
         protected Object doInBackground(Object[] params) {
             String result = null;
@@ -236,7 +225,7 @@ public class StartDistriButionAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
                 result  = CallHHBHttpHelper.getDeleteTranshipBill(json.toString());
-                if(!isSuccess(result)){
+                if(!CommonFun.isSuccessReply(result)){
                     break;
                 }
             }

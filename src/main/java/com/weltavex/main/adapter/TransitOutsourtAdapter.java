@@ -219,7 +219,7 @@ public class TransitOutsourtAdapter extends BaseAdapter {
                 // The first failing response stops the loop, so it decides the toast and the
                 // refresh. With no failure, the last response decides them.
                 result = CallHHBHttpHelper.getDeleteOutSourceRecord(jsonObject.toString());
-                if (!isSuccess(result)) {
+                if (!CommonFun.isSuccessReply(result)) {
                     break;
                 }
             }
@@ -258,17 +258,6 @@ public class TransitOutsourtAdapter extends BaseAdapter {
                     }
                 }
             }
-        }
-    }
-
-    private boolean isSuccess(String response) {
-        if (response == null) {
-            return false;
-        }
-        try {
-            return new JSONObject(response).getInt("Code") == 1;
-        } catch (JSONException e) {
-            return false;
         }
     }
 

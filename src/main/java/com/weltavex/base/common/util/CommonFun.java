@@ -9,6 +9,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -227,5 +230,17 @@ public class CommonFun {
 	public static double remainder(double residue, double settle, double under) {
 		return BigDecimal.valueOf(residue).subtract(BigDecimal.valueOf(settle))
 				.subtract(BigDecimal.valueOf(under)).doubleValue();
+	}
+
+	/** True when a web-service reply is JSON with Code 1; false for null or unreadable text. */
+	public static boolean isSuccessReply(String reply) {
+		if (reply == null) {
+			return false;
+		}
+		try {
+			return new JSONObject(reply).getInt("Code") == 1;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 }
