@@ -95,7 +95,7 @@ public class DropShippingDetailActivity extends BaseFragmentActivity {
 				case SUCCESS:
 					tv_tranFee.setText("运费：" + tranFee + "元");
 					// "12.0" is shown as "12件"; a value without '.' is shown as is.
-					tv_qty.setText("件数：" + (qty.contains(".") ? qty.substring(0, qty.indexOf(".")) : qty) + "件");
+					tv_qty.setText("件数：" + CommonFun.beforeDecimalPoint(qty) + "件");
 					tv_weight.setText("重量：" + weight + "kg");
 					tv_volume.setText("体积：" + volume + "方");
 					adapter.update(data_content);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.data.DropShippingInfo;
 import com.weltavex.main.R;
 
@@ -85,9 +86,7 @@ public class DropShippingAdapter extends BaseAdapter {
 
         // Shows the quantity up to the decimal point, e.g. "12.00" gives "12". A value without '.'
         // is shown whole.
-        String qty = dropShippingInfo.getQty();
-        int dot = qty.indexOf(".");
-        viewHolder.tv_qty.setText("件数:" + (dot >= 0 ? qty.substring(0, dot) : qty) + "件");
+        viewHolder.tv_qty.setText("件数:" + CommonFun.beforeDecimalPoint(dropShippingInfo.getQty()) + "件");
         viewHolder.tv_weight.setText("重量:" + dropShippingInfo.getWeight() + "kg");
         viewHolder.tv_volume.setText("体积:" + dropShippingInfo.getVolume() + "方");
         viewHolder.tv_num.setText(dropShippingInfo.getOrderCount() + "票");

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.weltavex.base.common.util.CommonFun;
 import com.weltavex.base.data.DropShippingDetailInfo;
 import com.weltavex.main.R;
 
@@ -88,9 +89,7 @@ public class DropShippingDetailAdapter extends BaseAdapter {
 
         // Quantity is cut at the decimal point: "3.0" gives "3". A value without '.' is
         // shown whole.
-        String qty = dropShippingDetailInfo.getQty();
-        int dot = qty.indexOf(".");
-        viewHolder.tv_qty.setText("件数:" + (dot >= 0 ? qty.substring(0, dot) : qty) + "件");
+        viewHolder.tv_qty.setText("件数:" + CommonFun.beforeDecimalPoint(dropShippingDetailInfo.getQty()) + "件");
         viewHolder.tv_weight.setText("重量:" + dropShippingDetailInfo.getWeight() + "kg");
         viewHolder.tv_volume.setText("体积:" + dropShippingDetailInfo.getVolume() + "方");
         viewHolder.tv_num.setText(dropShippingDetailInfo.getOrderCount() + "票");

@@ -701,10 +701,7 @@ public class PrintUtils {
 
     private int parseCountNum(String countNum) {
         // Drops any decimal part, as printBiaoQian does, so "3.5" gives 3.
-        if (countNum.contains(".")) {
-            countNum = countNum.substring(0, countNum.indexOf("."));
-        }
-        return Integer.parseInt(countNum);
+        return Integer.parseInt(CommonFun.beforeDecimalPoint(countNum));
     }
 
     /**

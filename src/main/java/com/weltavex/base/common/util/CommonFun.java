@@ -243,4 +243,10 @@ public class CommonFun {
 			return false;
 		}
 	}
+
+	/** The text before the decimal point, e.g. "12.00" gives "12"; text without one is returned whole. */
+	public static String beforeDecimalPoint(String number) {
+		int dot = number.indexOf(".");
+		return dot >= 0 ? number.substring(0, dot) : number;
+	}
 }
