@@ -88,7 +88,6 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                double payfee=info.getSettlement();
                double exemptmon=info.getUnderpayment();
                double  remainl=info.getRemainl();
-               double num = payfee+exemptmon+remainl;
                // Exact decimal comparison: settlement + underpayment + remaining must equal the
                // residue. Rows never committed by a focus listener pass only if their stored
                // values already add up.
@@ -347,7 +346,6 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
             double payfee=info.getSettlement();
             double exemptmon=info.getUnderpayment();
             double  remainl=info.getRemainl();
-            double num = payfee+exemptmon+remainl;
             if(!CommonFun.sumsToResidue(payfee,exemptmon,remainl,info.getResidue())){
                 ToastUtil.showShort(context,"请填写本次结算 或 少付");
                 return;

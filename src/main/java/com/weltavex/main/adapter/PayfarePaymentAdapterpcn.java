@@ -97,8 +97,6 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
                 double exemptmon = info.getUnderpayment();
                 // 剩余
                 double remain = info.getRemainl();
-                // 合计
-                double sum = payfee + exemptmon + remain;
                 // Each row must balance exactly, added as decimals: settlement plus underpayment
                 // plus remain equals residue. For example, a residue of 100 with a settlement of
                 // 60 and an underpayment of 10 needs a remain of 30.
@@ -377,8 +375,6 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             double exemptmon = info.getUnderpayment();
             // 剩余
             double remain = info.getRemainl();
-            // 合计
-            double sum = payfee + exemptmon + remain;
             if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                 ToastUtil.showShort(context, "请填写本次结算 或 少付");
                 return;

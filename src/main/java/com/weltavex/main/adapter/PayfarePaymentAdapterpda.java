@@ -100,8 +100,6 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 // Example: residue 100 split as settlement 60, underpayment 10 and remainder 30
                 // passes. The three parts are added as decimals and must equal the residue
                 // exactly.
-                double sum = payfee + exemptmon + remain;
-
                 if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;
@@ -134,7 +132,6 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 double payfee = info.getSettlement();
                 double exemptmon = info.getUnderpayment();
                 double remain = info.getRemainl();
-                double sum = payfee + exemptmon + remain;
                 if (!CommonFun.sumsToResidue(payfee, exemptmon, remain, info.getResidue())) {
                     ToastUtil.showShort(context, "请填写本次结算 或 少付");
                     return;

@@ -93,7 +93,6 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 				double payfee = info.getSettlement();
 				double exemptmon = info.getUnderpayment();
 				double remain = info.getRemainl();
-				double sum = payfee + exemptmon + remain;
 				// Settlement, underpayment and the stored remain, added as decimals, must equal the
 				// residue. With residue 100, settlement 70 and underpayment 10, the stored remain
 				// must be 20.
@@ -382,7 +381,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			ToastUtil.showShort(context, "请输入电话号码");
 			return;
 		}
-		double payfee,exemptmon,remain,sum;
+		double payfee,exemptmon,remain;
 		PayfareDetailInfospo info;
 
 		for (Iterator<PayfareDetailInfospo> iterator = list.iterator(); iterator.hasNext();){
@@ -390,7 +389,6 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			payfee=info.getSettlement();
 			exemptmon=info.getUnderpayment();
 			remain=info.getRemainl();
-			sum=payfee+exemptmon+remain;
 			if(!CommonFun.sumsToResidue(payfee,exemptmon,remain,info.getResidue())){
 				ToastUtil.showShort(context,"请填写本次结算 或 少付");
 				return;

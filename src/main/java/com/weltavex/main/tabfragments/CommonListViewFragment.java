@@ -60,7 +60,6 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
     private AVLoadingIndicatorView avloading;
     private CheckBox checkBox;
     private TextView tv_save;
-    private DeliverBillResult result;
     private LinearLayout llDate;
     private TextView tvStart, tvEnd;
     private String startDate, endDate;

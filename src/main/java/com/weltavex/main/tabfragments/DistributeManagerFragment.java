@@ -45,7 +45,6 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
     private PullToRefreshLayout refreshLayout;
     private List<DistributeManagerInfo> data;
     private DistributeManagerAdapter adapter;
-    private DistributeManagerResult result;
     private AVLoadingIndicatorView avi;
     private TextView tv_left, tv_right;
     private int flag;

@@ -63,7 +63,6 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
     private List<ReceivableInfo> receivables;
     private List<ReceivableInfo> payables;
 
-    private ReceivableAndPayableResult result;
 
     private AVLoadingIndicatorView avi;
 
@@ -241,7 +240,6 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
                 // Uses the dates and search text current when the request starts. The search text
                 // is trimmed here but passed untrimmed to the detail screens.
                 ReceivableAndPayableResult r = CallHHBHttpHelper.accountReceivableAndPayableForOutCompany(startDate,endDate,et_search.getText().toString().trim());
-                result = r;
 
                 if (r != null && r.isSuccess()){
                     handler.obtainMessage(SUCCESS, r).sendToTarget();

@@ -45,7 +45,6 @@ public class ReceivableAndPayableDiverFragment extends Fragment implements View.
     private AVLoadingIndicatorView avi;
     private FourTextViewAdapter payableAdapter;
     private List<ReceivableInfo> payables;
-    private ReceivableAndPayableResult result;
     private String startDate,endDate;
 
     private final int SUCCESS = 0;
@@ -137,7 +136,6 @@ public class ReceivableAndPayableDiverFragment extends Fragment implements View.
             public void run() {
                 // The search text is trimmed here, but the detail screen gets the untrimmed text.
                 ReceivableAndPayableResult loaded = CallHHBHttpHelper.accountReceivableAndPayableForDriver(startDate, endDate, et_search.getText().toString().trim());
-                result = loaded;
                 if (loaded != null && loaded.isSuccess()) {
                     handler.obtainMessage(SUCCESS, loaded).sendToTarget();
                 } else {
@@ -148,8 +146,7 @@ public class ReceivableAndPayableDiverFragment extends Fragment implements View.
     }
     /**
      * A Handler built without a Looper binds to the thread that creates the fragment, so
-     * handleMessage runs there and may touch views. It reads the result carried in the message,
-     * not the shared result field.
+     * handleMessage runs there and may touch views. It reads the result carried in the message.
      */
     private Handler handler = new Handler() {
         @Override

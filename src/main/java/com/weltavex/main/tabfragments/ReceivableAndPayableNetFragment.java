@@ -49,7 +49,6 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
     private FourTextViewAdapter payableAdapter;
     private List<ReceivableInfo> receivables;
     private List<ReceivableInfo> payables;
-    private ReceivableAndPayableResult result;
     private String startDate, endDate;
 
     private final int SUCCESS = 0;
@@ -211,7 +210,6 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
                 // The search text is trimmed here, but the detail screen gets the untrimmed
                 // net_name.
                 ReceivableAndPayableResult loaded = CallHHBHttpHelper.accountReceivableAndPayableForNetDept(startDate, endDate, et_search.getText().toString().trim());
-                result = loaded;
                 if (loaded != null && loaded.isSuccess()) {
                     handler.obtainMessage(SUCCESS, loaded).sendToTarget();
                 } else {
@@ -223,8 +221,7 @@ public class ReceivableAndPayableNetFragment extends Fragment implements View.On
 
     /**
      * A Handler built without a Looper binds to the thread that creates the fragment, so
-     * handleMessage runs there and may touch views. It reads the result carried in the message,
-     * not the shared result field.
+     * handleMessage runs there and may touch views. It reads the result carried in the message.
      */
     private Handler handler = new Handler() {
         @Override
