@@ -89,16 +89,19 @@ public class GatheringIACOFSaveAdapter extends BaseAdapter {
                     // resolves the item the row currently shows.
                     int pos = (int) holder.et_cur.getTag();
                     final SearchCompactNormalFeeSaveInfo feeSaveInfo = feeSaveInfoList.get(pos);
+                    int reduce = 0;
+                    try {
+                        // A null or non-numeric reduce value counts as 0, since
+                        // Integer.parseInt(null) also throws NumberFormatException.
+                        reduce = Integer.parseInt(feeSaveInfo.getReduceGathering());
+                    } catch (NumberFormatException e) {
+
+                    }
                     // An empty field stores "0" in the item but leaves the field empty, so the
                     // hint shows instead.
                     if (s.toString().length() == 0) {
                         feeSaveInfo.setCurAccounts("0");
-                        int cleared = Integer.parseInt(feeSaveInfo.getResidue());
-                        try {
-                            cleared -= Integer.parseInt(feeSaveInfo.getReduceGathering());
-                        } catch (NumberFormatException e) {
-
-                        }
+                        int cleared = Integer.parseInt(feeSaveInfo.getResidue()) - reduce;
                         holder.tv_surplus.setText(cleared + "");
                         feeSaveInfo.setSurplus(cleared + "");
                         holder.et_cur.setHint("0");
@@ -109,14 +112,6 @@ public class GatheringIACOFSaveAdapter extends BaseAdapter {
                         double inputFee = 0;
                         try {
                             inputFee = Double.parseDouble(s.toString());
-                        } catch (NumberFormatException e) {
-
-                        }
-                        int reduce = 0;
-                        try {
-                            // A null or non-numeric reduce value counts as 0, since
-                            // Integer.parseInt(null) also throws NumberFormatException.
-                            reduce = Integer.parseInt(feeSaveInfo.getReduceGathering());
                         } catch (NumberFormatException e) {
 
                         }

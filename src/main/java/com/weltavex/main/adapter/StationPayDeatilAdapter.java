@@ -70,15 +70,10 @@ public class StationPayDeatilAdapter extends BaseAdapter implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    totalAgency = 0.00;
                     for (int i = 0; i < StationPayDeatilAdapter.this.list.size(); i++) {
                         isSelected.put(i+"",StationPayDeatilAdapter.this.list.get(i));
-                        Double agencyMoney = Double.valueOf(StationPayDeatilAdapter.this.list.get(i).getPayedAmount());
-                        totalAgency = BigDecimal.valueOf(totalAgency).add(BigDecimal.valueOf(agencyMoney)).doubleValue();
-
                     }
-                    tvTicket.setText("共 " + isSelected.size() + " 票");
-                    tvAgencyMoney.setText(name+":" + totalAgency + "元");
+                    setTotal();
                 }
             }
         });
