@@ -144,15 +144,8 @@ public class PayFareTest {
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
 
         // someone else paid part meanwhile: the stand-in refuses more than is owed
-        JsonObject other = new JsonObject();
         JsonObject load = session.server.find("Cargos", "ArrNetID1", "N01");
-        other.addProperty("ID", "P1");
-        other.addProperty("BillID", StubServer.str(load, "ID"));
-        other.addProperty("DataName", "S-FPiS1");
-        other.addProperty("Direction", "0");
-        other.addProperty("Kind", "Cargo");
-        other.addProperty("PayedFee", "10");
-        session.server.data.getAsJsonArray("FeePayments").add(other);
+        paidInTheStandIn("P1", StubServer.str(load, "ID"), "10");
         ((EditText) payment.findViewById(R.id.et_payment_telnumber)).setText("13900000005");
         click(payment.findViewById(R.id.tv_payment_save));
         confirm();
@@ -189,14 +182,7 @@ public class PayFareTest {
         session.arrivedByLoad("PF0031");
         session.arrivedByLoad("PF0032");
         for (String code : new String[]{"PF0031", "PF0032"}) { // both paid off
-            JsonObject paid = new JsonObject();
-            paid.addProperty("ID", "P" + code);
-            paid.addProperty("BillID", StubServer.str(session.server.find("Compacts", "Code", code), "CargoID"));
-            paid.addProperty("DataName", "S-FPiS1");
-            paid.addProperty("Direction", "0");
-            paid.addProperty("Kind", "Cargo");
-            paid.addProperty("PayedFee", "40");
-            session.server.data.getAsJsonArray("FeePayments").add(paid);
+            paidInTheStandIn("P" + code, StubServer.str(session.server.find("Compacts", "Code", code), "CargoID"), "40");
         }
         PayFareDetailActivity detail = openDetail();
         detail.findViewById(R.id.normalTitleRightTextButton).performClick();
@@ -344,6 +330,18 @@ public class PayFareTest {
     }
 
     /** A click on a NoDoubleClickListener view, after its 200 ms. */
+    /** A load's freight paid outside this screen, put straight into the stand-in's data. */
+    private void paidInTheStandIn(String id, String loadId, String fee) {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("ID", id);
+        paid.addProperty("BillID", loadId);
+        paid.addProperty("DataName", "S-FPiS1");
+        paid.addProperty("Direction", "0");
+        paid.addProperty("Kind", "Cargo");
+        paid.addProperty("PayedFee", fee);
+        session.server.data.getAsJsonArray("FeePayments").add(paid);
+    }
+
     private static void click(View view) throws InterruptedException {
         Thread.sleep(250);
         view.performClick();
