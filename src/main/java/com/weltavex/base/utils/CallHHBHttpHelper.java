@@ -9532,7 +9532,7 @@ public class CallHHBHttpHelper {
 		// PayfareDetailInfospo. Returns null without a session; otherwise the result carries code
 		// 0, the server's Code, or 1 with rows.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9547,8 +9547,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9566,8 +9566,8 @@ public class CallHHBHttpHelper {
 		// Only code 1 from the helper counts as a completed call. Anything else becomes code 0
 		// with the fixed connection-failure text, and the helper's errMessage is dropped.
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
             // Logged only after a completed call, and writes the full request and response text.
             Logger.i("data   "+data+" \n "+netFuncResult.result);
@@ -9576,8 +9576,8 @@ public class CallHHBHttpHelper {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				// Any server Code other than 1 returns with the server's Code and Message and with
 				// no Total or rows.
 				if(Code == 1){
@@ -9588,7 +9588,7 @@ public class CallHHBHttpHelper {
 					// Total comes from the server and is independent of how many rows arrive, e.g.
 					// Total 35 with a page of 10 rows.
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9602,21 +9602,21 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayfareDetailInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfospos(payFareDetailInfos);
+					result.setDetailInfospos(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				// Code and Message are set before Data is parsed, so a failure after Code was read
 				// keeps the server's Code (possibly 1) next to this fixed message. Total may
 				// already be filled while the row list is not.
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//快递运费查询接口
@@ -9625,7 +9625,7 @@ public class CallHHBHttpHelper {
 		// Same parsing as the compact query above, for SearchFeeOutForOutSource. Here the log line
 		// runs before the code check.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9637,8 +9637,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9655,20 +9655,20 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9677,18 +9677,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayfareDetailInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfospos(payFareDetailInfos);
+					result.setDetailInfospos(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//快件运费支付接口
@@ -9697,7 +9697,7 @@ public class CallHHBHttpHelper {
 		// Returns null without a session, the fixed connection-failure text when the call fails,
 		// or the raw response body otherwise. The body is not parsed, so callers must tell the
 		// failure text apart from a server reply.
-		String PayFareDetailResult = null;
+		String result = null;
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9709,8 +9709,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9724,16 +9724,16 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult = "连接服务器失败";
-			return PayFareDetailResult;
+			result = "连接服务器失败";
+			return result;
 		} else {
 			// The server's own Code is not checked here, so a refused payment still comes back as
 			// its body.
-			PayFareDetailResult = netFuncResult.result;
+			result = netFuncResult.result;
 
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//代收运费查询接口
@@ -9742,7 +9742,7 @@ public class CallHHBHttpHelper {
 		// Query sent as SearchFeeOutForDelivery. Rows are mapped to PayFareDetailInfopda and
 		// stored through setDetailInfopdas, not the spo list.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9754,8 +9754,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9769,20 +9769,20 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayFareDetailInfopda> payFareDetailInfos = new ArrayList<>();
 					PayFareDetailInfopda detailInfo;
@@ -9791,18 +9791,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareDetailInfopda.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfopdas(payFareDetailInfos);
+					result.setDetailInfopdas(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//代收运费支付接口
@@ -9810,7 +9810,7 @@ public class CallHHBHttpHelper {
 			String data) {
 		// Same null, failure-text or raw-body return as getPayFeeOutForOutSource, for
 		// PayFeeOutForDelivery.
-		String PayFareDetailResult = null;
+		String result = null;
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9822,8 +9822,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9837,14 +9837,14 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult = "连接服务器失败";
-			return PayFareDetailResult;
+			result = "连接服务器失败";
+			return result;
 		} else {
-			PayFareDetailResult = netFuncResult.result;
+			result = netFuncResult.result;
 
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//物流罐流水查询接口
@@ -9854,7 +9854,7 @@ public class CallHHBHttpHelper {
 		// PayFareHistoryInfopls. The local keeps the detail-result name but holds a
 		// PayFareHistoryResult.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9866,8 +9866,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9881,8 +9881,8 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
             // Logged only after a completed call.
             Logger.i("data  "+data+"\n"+netFuncResult.result);
@@ -9890,13 +9890,13 @@ public class CallHHBHttpHelper {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopls> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopls detailInfo;
@@ -9905,18 +9905,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistoryInfopls.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfopls(payFareDetailInfos);
+					result.setPayfareInfopls(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
     //冲正接口
@@ -9924,7 +9924,7 @@ public class CallHHBHttpHelper {
             String data) {
         // Sends RevertSettlement with the same null, failure-text or raw-body return as the pay
         // calls. The server's Code in the body is left to the caller.
-        String PayFareDetailResult = null;
+        String result = null;
         HttpResult netFuncResult = null;
 
         String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9936,8 +9936,8 @@ public class CallHHBHttpHelper {
                 || loginSvrGuid.length() < 1 || clientStamp == null
                 || clientStamp.length() < 1 || userName == null
                 || userName.length() < 1) {
-            PayFareDetailResult = null;
-            return PayFareDetailResult;
+            result = null;
+            return result;
         }
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9951,14 +9951,14 @@ public class CallHHBHttpHelper {
 
 
         if (netFuncResult.code != 1) {
-            PayFareDetailResult = "连接服务器失败";
-            return PayFareDetailResult;
+            result = "连接服务器失败";
+            return result;
         } else {
-            PayFareDetailResult = netFuncResult.result;
+            result = netFuncResult.result;
 
         }
 
-        return PayFareDetailResult;
+        return result;
     }
 
 	//快件运费流水查询接口
@@ -9967,7 +9967,7 @@ public class CallHHBHttpHelper {
 		// History query sent as PayFeeHistoryOutForCompactDeliveryFee, with rows mapped to
 		// PayFareHistoryInfopcn.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -9979,8 +9979,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -9996,20 +9996,20 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopcn> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopcn detailInfo;
@@ -10018,18 +10018,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistoryInfopcn.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfopcn(payFareDetailInfos);
+					result.setPayfareInfopcn(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//运费流水查询接口
@@ -10038,7 +10038,7 @@ public class CallHHBHttpHelper {
 		// Shares the row type PayFareHistroyInfospo and setPayfareInfospo with
 		// getPayFeeHistoryOutForOutSource. Only the server method name differs.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
@@ -10050,8 +10050,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -10066,20 +10066,20 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
@@ -10088,18 +10088,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistroyInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfospo(payFareDetailInfos);
+					result.setPayfareInfospo(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//运费流水查询接口
@@ -10107,7 +10107,7 @@ public class CallHHBHttpHelper {
 			String data) {
 		// Counterpart of the compact history query above, sent as PayFeeHistoryOutForOutSource.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 
 		HttpResult netFuncResult = null;
 
@@ -10120,8 +10120,8 @@ public class CallHHBHttpHelper {
 				|| loginSvrGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || userName == null
 				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -10137,20 +10137,20 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
 					JSONObject daTa = new JSONObject(Data);
 					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
+					result.setTotal(Total);
 					JSONArray rows = daTa.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
@@ -10159,18 +10159,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistroyInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfospo(payFareDetailInfos);
+					result.setPayfareInfospo(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 
