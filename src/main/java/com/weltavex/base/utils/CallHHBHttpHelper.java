@@ -7154,13 +7154,13 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddTruckInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
         // Any missing or empty session value makes the method return null before any request is
-        // made. Callers must therefore handle null as well as a result object. loginRes is checked
+        // made. Callers must therefore handle null as well as a result object. serverGuid is checked
         // here but never sent.
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7186,10 +7186,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "SearchTruckInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7250,10 +7250,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "SearchHasNoDispatchForCargo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7316,10 +7316,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "OccupyClear";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7346,10 +7346,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadSelectedCompacts";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7398,10 +7398,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "RemoveSelectCompact";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7429,10 +7429,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddCargoInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7472,10 +7472,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoInfoDetail";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7536,10 +7536,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoCarFee";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7591,10 +7591,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoInfoRecord";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7643,10 +7643,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddCargoRecord";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7671,10 +7671,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "DownloadDictionary";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -9538,15 +9538,15 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// All four session values must be non-empty, or the method returns null instead of a
 		// result object. Callers must tell null (no session) apart from code 0 (call failed). The
 		// server GUID is checked here but never sent.
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
@@ -9555,7 +9555,7 @@ public class CallHHBHttpHelper {
 		// Query methods send their text under "searchData", while the pay and revert calls send
 		// theirs under "data".
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9631,19 +9631,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9703,19 +9703,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9748,19 +9748,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9816,19 +9816,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9860,19 +9860,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9930,19 +9930,19 @@ public class CallHHBHttpHelper {
         String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
         String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String userName = AppStaticInfo.getUserIdentify();
+        String deviceId = AppStaticInfo.getUserIdentify();
 
         if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
                 || loginSvrGuid.length() < 1 || clientStamp == null
-                || clientStamp.length() < 1 || userName == null
-                || userName.length() < 1) {
+                || clientStamp.length() < 1 || deviceId == null
+                || deviceId.length() < 1) {
             result = null;
             return result;
         }
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
-        params.add(new BasicNameValuePair("identity", userName));
+        params.add(new BasicNameValuePair("identity", deviceId));
         params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9973,19 +9973,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -10044,19 +10044,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 		netFuncResult = callHttpWebServices(loginSvrUrl, null,
@@ -10114,19 +10114,19 @@ public class CallHHBHttpHelper {
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
 			result = null;
 			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
