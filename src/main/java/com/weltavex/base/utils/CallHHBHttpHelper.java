@@ -1785,9 +1785,9 @@ public class CallHHBHttpHelper {
                         ArrayList<ContactEmployeeInfo> employeeInfos = new ArrayList<ContactEmployeeInfo>();
                         for (int i = 0; i < employeeArr.length(); i++) {
                             ContactEmployeeInfo con = new ContactEmployeeInfo();
-                            JSONObject jsObjectOneEmt = employeeArr.getJSONObject(i);
-                            String name = jsObjectOneEmt.getString("Name");
-                            String tel = jsObjectOneEmt.getString("Telphone");
+                            JSONObject employeeJson = employeeArr.getJSONObject(i);
+                            String name = employeeJson.getString("Name");
+                            String tel = employeeJson.getString("Telphone");
                             // Entries whose name or phone is the literal string "null", or whose
                             // phone is empty, are dropped, so every kept contact has a phone
                             // number.
@@ -1846,21 +1846,21 @@ public class CallHHBHttpHelper {
                     ArrayList<ContactEmployeeInfo> netEmployeeInfos = new ArrayList<ContactEmployeeInfo>();
                     for (int i = 0; i < contactArr.length(); i++) {
                         ContactEmployeeInfo con = new ContactEmployeeInfo();
-                        JSONObject jsObjectOneEmt = contactArr.getJSONObject(i);
+                        JSONObject contactJson = contactArr.getJSONObject(i);
                         // Contact fills the person's name, while the department's Name is kept
                         // separately as netName.
-                        String contact = jsObjectOneEmt.getString("Contact");
-                        String tel = jsObjectOneEmt.getString("Telephone");
-                        String netdpat = jsObjectOneEmt.getString("Name");
+                        String contact = contactJson.getString("Contact");
+                        String tel = contactJson.getString("Telephone");
+                        String netName = contactJson.getString("Name");
                         // Only rows with a non-empty department name are kept; contact and phone
                         // may still be empty.
-                        if (CommonFun.isNotEmpty(netdpat)) {
+                        if (CommonFun.isNotEmpty(netName)) {
                             con.setName(contact);
                             con.setTel(tel);
                             // Rows are sorted by the pinyin initials of the department name, not
                             // of the contact's name.
-                            con.sortLetters = CommonUtils.getPinYinHeadChar(netdpat);
-                            con.setNetName(netdpat);
+                            con.sortLetters = CommonUtils.getPinYinHeadChar(netName);
+                            con.setNetName(netName);
                             netEmployeeInfos.add(con);
                         }
                     }
@@ -6648,14 +6648,14 @@ public class CallHHBHttpHelper {
 			String fileName, boolean isWriting) throws UnsupportedEncodingException {
 
 		UploadFileInfoResult result;
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// GUID must be present even though it is not sent with this call. Missing login data
 		// returns null instead of a result object.
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6669,7 +6669,7 @@ public class CallHHBHttpHelper {
 
 			result = new UploadFileInfoResult();
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "UploadFile", params);
+					serverURL, null, "UploadFile", params);
 			// Only a transport code of exactly 1 goes on to parsing. Anything else is flagged as
 			// an HTTP error and carries the helper's errMessage.
 			if (callResult.code != 1) {
@@ -6728,10 +6728,10 @@ public class CallHHBHttpHelper {
 		// GUID is required for the call to proceed but is not sent. Missing login data returns
 		// null.
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6744,7 +6744,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("searchValue", searchValue));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchCanLost", params);
+					serverURL, null, "SearchCanLost", params);
 
 			Logger.i("data " + searchValue + " \n挂失单：" + callResult.result);
 
@@ -6855,11 +6855,11 @@ public class CallHHBHttpHelper {
 	public static HaveLossResult getSearchHasLost(String searchData) {
 		HaveLossResult result = new HaveLossResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6870,7 +6870,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("identity", deviceId));
 			params.add(new BasicNameValuePair("searchData", searchData));
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchHasLost", params);
+					serverURL, null, "SearchHasLost", params);
 			if (callResult.code != 0) {
 				try {
 					JSONObject jsonRoot = new JSONObject(callResult.result);
@@ -7020,11 +7020,11 @@ public class CallHHBHttpHelper {
 
 		StowageDepartResult result = new StowageDepartResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 		// Missing login data returns null and no request is made.
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -7037,7 +7037,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("searchData", searchData));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchCargoInfo", params);
+					serverURL, null, "SearchCargoInfo", params);
 
 			// Only a transport code of exactly 1 counts as reached here. On any other value the
 			// raw transport code is copied into the result, so callers can tell a connection
@@ -7095,10 +7095,10 @@ public class CallHHBHttpHelper {
 
 		CargoMenuListInfoResult result = new CargoMenuListInfoResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -7111,7 +7111,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("code", codes));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "LoadCargoInfoMenuList", params);
+					serverURL, null, "LoadCargoInfoMenuList", params);
 
 			// A transport code other than 1 is copied into the result with a fixed message.
 			// Success is never set in this method, so callers decide by the Code and message in
@@ -7868,8 +7868,8 @@ public class CallHHBHttpHelper {
                     ArrayList<String> cargoHandlers = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        String olinum = object.getString("CardCode");
-                        cargoHandlers.add(olinum);
+                        String cardCode = object.getString("CardCode");
+                        cargoHandlers.add(cardCode);
                     }
                     result.setOilNums(cargoHandlers);
                 }
@@ -9022,11 +9022,11 @@ public class CallHHBHttpHelper {
 				JSONObject mainObject = new JSONObject(httpResult.result);
 				// Code and Message are copied before Data is read. A non-1 reply therefore still
 				// carries the server's message, with no rows and no total.
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					// Data is read as text and parsed again. It must hold an object with Total and
 					// Rows, or the catch below is taken.
 					String data = mainObject.getString("Data");
@@ -9143,11 +9143,11 @@ public class CallHHBHttpHelper {
 			Logger.i("data  "+searchData+"  \n"+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					// Here Data is a bare JSON array with no Total, unlike the paged searches. An
 					// object in Data ends in the catch.
@@ -9214,11 +9214,11 @@ public class CallHHBHttpHelper {
 			Logger.i("data  "+searchData+" \n "+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					JSONArray data_objects = new JSONArray(data);
 					ArrayList<ScanDispatchInfo> scanInfolist = new ArrayList<>();
@@ -9331,11 +9331,11 @@ public class CallHHBHttpHelper {
 			Logger.i("支付配载单 "+searchData+" \n "+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					// Data must be an object with Total and Rows, as in getSearchTranshipBillIn.
 					JSONObject data_objects = new JSONObject(data);
@@ -9451,11 +9451,11 @@ public class CallHHBHttpHelper {
 			Logger.i("查询托运单接货费   "+searchData+" \n"+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					JSONObject data_objects = new JSONObject(data);
 					int total = data_objects.getInt("Total");
@@ -9584,12 +9584,12 @@ public class CallHHBHttpHelper {
 					// Data is read as text and parsed again as an object. If it is not object
 					// text, the catch below applies.
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
+					JSONObject dataObj = new JSONObject(Data);
 					// Total comes from the server and is independent of how many rows arrive, e.g.
 					// Total 35 with a page of 10 rows.
-					int Total  = daTa.getInt("Total");
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
 					Gson gson = new Gson();
@@ -9666,10 +9666,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
 					Gson gson = new Gson();
@@ -9780,10 +9780,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareDetailInfopda> payFareDetailInfos = new ArrayList<>();
 					PayFareDetailInfopda detailInfo;
 					Gson gson = new Gson();
@@ -9894,10 +9894,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopls> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopls detailInfo;
 					Gson gson = new Gson();
@@ -10007,10 +10007,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopcn> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopcn detailInfo;
 					Gson gson = new Gson();
@@ -10077,10 +10077,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
 					Gson gson = new Gson();
@@ -10148,10 +10148,10 @@ public class CallHHBHttpHelper {
 				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
 					result.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
 					Gson gson = new Gson();
