@@ -47,7 +47,7 @@ public abstract  class MvpBaseActivity <T extends BasePrsenter> extends Fragment
         // API 21 and up: content is laid out behind the status and navigation bars, and the status
         // bar takes title_background_color. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for
         // setStatusBarColor to have any effect.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //如果系统版本大于等于5.0,则使用本方法
             /*
             * 5.0以上
@@ -57,7 +57,7 @@ public abstract  class MvpBaseActivity <T extends BasePrsenter> extends Fragment
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(activity.getResources().getColor(R.color.title_background_color));
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             //当系统版本为4.4或者4.4以上时可以使用沉浸式状态栏
             /*
             * 4.4以上
@@ -68,7 +68,7 @@ public abstract  class MvpBaseActivity <T extends BasePrsenter> extends Fragment
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarUpperAPI21(){
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
