@@ -111,13 +111,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     public void showBetweenButton(boolean isShow, String str, View.OnClickListener onClickListener){
         // Both overloads drive the same normalTitleBetweenTextButton view.
-        Button rightBtn = (Button) findViewById(R.id.normalTitleBetweenTextButton);
+        Button betweenBtn = (Button) findViewById(R.id.normalTitleBetweenTextButton);
         if (!isShow){
-            rightBtn.setVisibility(View.INVISIBLE);
+            betweenBtn.setVisibility(View.INVISIBLE);
         } else {
-            rightBtn.setVisibility(View.VISIBLE);
-            rightBtn.setText(str);
-            rightBtn.setOnClickListener(onClickListener);
+            betweenBtn.setVisibility(View.VISIBLE);
+            betweenBtn.setText(str);
+            betweenBtn.setOnClickListener(onClickListener);
         }
     }
     /**
@@ -127,14 +127,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * @param onClickListener 点击事件
      */
     public void showBetweenButton(boolean isShow,int  drawableId, View.OnClickListener onClickListener){
-        Button rightBtn = (Button) findViewById(R.id.normalTitleBetweenTextButton);
+        Button betweenBtn = (Button) findViewById(R.id.normalTitleBetweenTextButton);
         if (!isShow){
-            rightBtn.setVisibility(View.INVISIBLE);
+            betweenBtn.setVisibility(View.INVISIBLE);
         } else {
-            rightBtn.setVisibility(View.VISIBLE);
+            betweenBtn.setVisibility(View.VISIBLE);
             // Sets the background only, so text set earlier by the String overload stays shown.
-            rightBtn.setBackgroundResource(drawableId);
-            rightBtn.setOnClickListener(onClickListener);
+            betweenBtn.setBackgroundResource(drawableId);
+            betweenBtn.setOnClickListener(onClickListener);
         }
     }
     /**
@@ -164,7 +164,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     private class imgBtnGoBack_OnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             setResult(RESULT_OK);
             finish();
         }
