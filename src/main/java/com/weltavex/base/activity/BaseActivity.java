@@ -206,7 +206,7 @@ public abstract class BaseActivity extends Activity {
      */
     private class imgBtnGoBack_OnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             setResult(RESULT_OK);
             finish();
         }
