@@ -24,24 +24,24 @@ public class SharePreferenceUtil {
         this.shareHelper = new SharePrefHelper(context, SHARE_NAME);
     }
 
-    public void setTOKEN(String fastfa) {
-        shareHelper.setSharePre(TOKEN, fastfa);
+    public void setTOKEN(String token) {
+        shareHelper.setSharePre(TOKEN, token);
     }
 
     public String getTOKEN() {
         return shareHelper.getSharePre(TOKEN);
     }
 
-    public void setYingMeiPrint(String fastfa) {
-        shareHelper.setSharePre(YING_MEI_PRINT, fastfa);
+    public void setYingMeiPrint(String yingMeiPrint) {
+        shareHelper.setSharePre(YING_MEI_PRINT, yingMeiPrint);
     }
 
     public String getYingMeiPrint() {
         return shareHelper.getSharePre(YING_MEI_PRINT);
     }
 
-    public void setPRINTMODE(String fastfa) {
-        shareHelper.setSharePre(PRINTMODE, fastfa);
+    public void setPRINTMODE(String printMode) {
+        shareHelper.setSharePre(PRINTMODE, printMode);
     }
 
     public String getPRINTMODE() {
@@ -64,8 +64,8 @@ public class SharePreferenceUtil {
         return shareHelper.getSharePreBoolean(FASTSHOU);
     }
 
-    public void setBLUETOOTHMAC(String fastshou) {
-        shareHelper.setSharePre(BLUETOOTHMAC, fastshou);
+    public void setBLUETOOTHMAC(String bluetoothMac) {
+        shareHelper.setSharePre(BLUETOOTHMAC, bluetoothMac);
     }
 
     public String getBLUETOOTHMAC() {
@@ -119,8 +119,8 @@ public class SharePreferenceUtil {
     /**
      * 网络订单流水号
      */
-    public void setInterNetCode(String fastshou) {
-        shareHelper.setSharePre(INTERNET_CODE, fastshou);
+    public void setInterNetCode(String interNetCode) {
+        shareHelper.setSharePre(INTERNET_CODE, interNetCode);
     }
 
     public String getInterNetCode() {
