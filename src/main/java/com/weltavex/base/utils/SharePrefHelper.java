@@ -31,8 +31,8 @@ public class SharePrefHelper {
         float sValue = 0;
         SharedPreferences shareRefernece = context.getSharedPreferences(sName,
                 Context.MODE_PRIVATE);
-        float savedString = shareRefernece.getFloat(sKey, 0);
-        sValue = savedString;
+        float savedFloat = shareRefernece.getFloat(sKey, 0);
+        sValue = savedFloat;
 
         return sValue;
     }
