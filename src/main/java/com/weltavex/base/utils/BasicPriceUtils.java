@@ -131,7 +131,7 @@ public class BasicPriceUtils {
                     double volThingStandard = priceInfo.getVolThingStandard();
                     // Holds the volume-side op. It uses the same code mapping as the weight
                     // branch, and a null op simply matches nothing.
-                    String wgtOp = priceInfo.getVolOp();
+                    String volOp = priceInfo.getVolOp();
                     if (volThingWgt == 0) {
                         return "重货重量判定吨数没有设置";
                     }
@@ -158,19 +158,19 @@ public class BasicPriceUtils {
                     // 是否按泡货折算
                     boolean willHandle = false;
 
-                    if (!willHandle && "0".equals(wgtOp)
+                    if (!willHandle && "0".equals(volOp)
                             && (volThingWgt / everyPJWeight * everyPJVolumn > volThingVol)) {
                         willHandle = true;
                     }
-                    if (!willHandle && "1".equals(wgtOp)
+                    if (!willHandle && "1".equals(volOp)
                             && (volThingWgt / everyPJWeight * everyPJVolumn >= volThingVol)) {
                         willHandle = true;
                     }
-                    if (!willHandle && "2".equals(wgtOp)
+                    if (!willHandle && "2".equals(volOp)
                             && (volThingWgt / everyPJWeight * everyPJVolumn < volThingVol)) {
                         willHandle = true;
                     }
-                    if (!willHandle && "3".equals(wgtOp)
+                    if (!willHandle && "3".equals(volOp)
                             && (volThingWgt / everyPJWeight * everyPJVolumn <= volThingVol)) {
                         willHandle = true;
                     }
