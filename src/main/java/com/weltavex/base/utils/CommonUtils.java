@@ -33,13 +33,11 @@ public class CommonUtils {
 
     public static String getSaoMaQianShouCode(String code,String num){
 
-        String mycode=code;
-        int codeLength=mycode.length();
+        int codeLength=code.length();
         // Two-digit code length, then the code, the number and a dash. Example: "AB12" and "3"
         // give "04AB123-". Reading it back with splitGoodsCode works only for codes up to 99
         // characters.
-        String mCode= String.format("%02d", codeLength) +mycode+num+"-";
-        return mCode;
+        return String.format("%02d", codeLength) +code+num+"-";
 
     }
 
@@ -89,8 +87,7 @@ public class CommonUtils {
 
     public static String[] spiltPrint(String value){
         // Trailing empty pieces are dropped by split.
-        String [] arr=value.split("#add#");
-        return arr;
+        return value.split("#add#");
 
     }
 
