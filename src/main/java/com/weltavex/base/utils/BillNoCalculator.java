@@ -37,18 +37,18 @@ public class BillNoCalculator {
      *
      * @return 最大单号
      */
-    public String buildMaxBillNo(String mAction) {
+    public String buildMaxBillNo(String action) {
         int billNoLength = systemConfigDao.getBillNoLength(AppStaticInfo.getLoginedServerGuid());
 
-        String mPcNo = appConfigDao.getPCNo(AppStaticInfo.getLoginedServerGuid());
+        String pcNo = appConfigDao.getPCNo(AppStaticInfo.getLoginedServerGuid());
         // 取得当前单号最大值
-        int maxBillNumber = appConfigDao.getMaxBillNumber(mAction+mPcNo);
+        int maxBillNumber = appConfigDao.getMaxBillNumber(action+pcNo);
 
         // Zero-padded to the configured length, for example length 6 and 42 give "000042". Longer
         // numbers are not cut.
         String numberFormatString = "%0" + billNoLength + "d";
         // 检测单号设置
-        int billNoMode = appConfigDao.getBillNoMode(mAction);
+        int billNoMode = appConfigDao.getBillNoMode(action);
 
         // 取得最大单号并生成
         Date currentDate = new Date(System.currentTimeMillis());
@@ -57,10 +57,10 @@ public class BillNoCalculator {
         // order.
         if (billNoMode == 2) {
             // 按日新增
-            Date maxDate = appConfigDao.getMaxBillDate(mAction);
+            Date maxDate = appConfigDao.getMaxBillDate(action);
             if (maxDate == null) {
                 // 之前从未开过单，采用启始单号
-                maxBillNumber = appConfigDao.getStartBillNo(mAction);
+                maxBillNumber = appConfigDao.getStartBillNo(action);
             } else {
                 Calendar maxCal = Calendar.getInstance(Locale.getDefault());
                 maxCal.setTime(maxDate);
@@ -72,13 +72,13 @@ public class BillNoCalculator {
                         && maxCal.get(Calendar.DAY_OF_MONTH) >= currentCal.get(Calendar.DAY_OF_MONTH)) {
                     maxBillNumber++;
                 } else {
-                    maxBillNumber = appConfigDao.getStartBillNo(mAction);
+                    maxBillNumber = appConfigDao.getStartBillNo(action);
                 }
             }
         } else {
             // 默认按次递增
             if (maxBillNumber == 0) {
-                maxBillNumber = appConfigDao.getStartBillNo(mAction);
+                maxBillNumber = appConfigDao.getStartBillNo(action);
             } else {
                 maxBillNumber += 1;
             }
@@ -114,14 +114,14 @@ public class BillNoCalculator {
      *
      * @return 运单前缀编号
      */
-    public String getPreCode(String mAction, BillInfo billInfo, boolean isAddPre) {
-        String pcNo = appConfigDao.getPCNo(mAction);
+    public String getPreCode(String action, BillInfo billInfo, boolean isAddPre) {
+        String pcNo = appConfigDao.getPCNo(action);
         int maxBillNumber = 0;
         // A new prefix takes the stored counter plus one. Otherwise the middle segment of the
         // existing "-"-separated code is reused, but only when there are at least three segments;
         // if not, the number is 0.
         if (isAddPre) {
-            maxBillNumber = appConfigDao.getPreCodeMaxBillNumNew(mAction) + 1;
+            maxBillNumber = appConfigDao.getPreCodeMaxBillNumNew(action) + 1;
         } else {
             String[] preCodes = billInfo.getPreCode().split("-");
             if (preCodes != null && preCodes.length > 2) {
