@@ -3677,8 +3677,8 @@ public class CallHHBHttpHelper {
             {
                 try {
                     JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code1 = jsonObject2.getString("Code");
-                    if ("1".equals(code1)){
+                    String replyCode = jsonObject2.getString("Code");
+                    if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
                         Gson gson = new Gson();
                         // Data is a string that itself contains a JSON array, so it is parsed a
@@ -3759,8 +3759,8 @@ public class CallHHBHttpHelper {
                        // Data is a string holding a JSON object whose "Rows" array carries the
                        // page. Each row is mapped to DistributeManagerInfo through Gson in server
                        // order.
-                       JSONObject obj2 = new JSONObject(jb.getString("Data"));
-                       JSONArray jsonArray = obj2.getJSONArray("Rows");
+                       JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                       JSONArray jsonArray = dataObj.getJSONArray("Rows");
                        Gson gson = new Gson();
                        for (int i = 0 ; i < jsonArray.length() ; i ++){
                            DistributeManagerInfo info = gson.fromJson(jsonArray.getJSONObject(i).toString(),DistributeManagerInfo.class);
@@ -3976,12 +3976,12 @@ public class CallHHBHttpHelper {
                         searchDeliveryBillResult.setSuccess(true);
                         // Data is a string holding an object whose "Rows" array is mapped row by
                         // row to MyDistributeInfo.
-                        JSONObject jb2 = new JSONObject(jb.getString("Data"));
-                        JSONArray jsonArray = jb2.getJSONArray("Rows");
+                        JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                        JSONArray jsonArray = dataObj.getJSONArray("Rows");
                         Gson gson = new Gson();
                         for (int i = 0 ; i < jsonArray.length() ; i ++){
-                            JSONObject jb3 = jsonArray.getJSONObject(i);
-                            MyDistributeInfo myDistributeInfo = gson.fromJson(jb3.toString(),MyDistributeInfo.class);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
+                            MyDistributeInfo myDistributeInfo = gson.fromJson(rowJson.toString(),MyDistributeInfo.class);
                             infos.add(myDistributeInfo);
                         }
                         searchDeliveryBillResult.setInfos(infos);
@@ -4093,11 +4093,11 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0) {
                 try {
                     JSONObject jb = new JSONObject(httpResult.result);
-                    String code1 = jb.getString("Code");
-                    if ("1".equals(code1)){
+                    String replyCode = jb.getString("Code");
+                    if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
-                        JSONObject obj2 = new JSONObject(jb.getString("Data"));
-                        JSONArray jsonArray = obj2.getJSONArray("Rows");
+                        JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                        JSONArray jsonArray = dataObj.getJSONArray("Rows");
                         Gson gson = new Gson();
                         for (int i = 0 ; i < jsonArray.length() ; i ++){
                             DistributeManagerInfo info = gson.fromJson(jsonArray.getJSONObject(i).toString(),DistributeManagerInfo.class);
@@ -5223,7 +5223,7 @@ public class CallHHBHttpHelper {
 					result.setSuccess(true);
 					// The list is built only on success. On failure the result keeps whatever list
 					// it was constructed with.
-					List<ReceivableAndPaybleBillInfo> temp = new ArrayList<>();
+					List<ReceivableAndPaybleBillInfo> billInfos = new ArrayList<>();
 					JSONObject data = new JSONObject(jsonResult.getString("Data"));
 
 					JSONArray array = data.getJSONArray("Rows");
@@ -5232,10 +5232,10 @@ public class CallHHBHttpHelper {
 					// Each row is mapped on its own with Gson. An empty Rows array gives an empty
 					// list, and a missing Rows key throws before setList runs.
 					for (int i=0;i<array.length();i++){
-						ReceivableAndPaybleBillInfo dateItem = gson.fromJson(array.getJSONObject(i).toString(), ReceivableAndPaybleBillInfo.class);
-						temp.add(dateItem);
+						ReceivableAndPaybleBillInfo billInfo = gson.fromJson(array.getJSONObject(i).toString(), ReceivableAndPaybleBillInfo.class);
+						billInfos.add(billInfo);
 					}
-					result.setList(temp);
+					result.setList(billInfos);
 				}
 				result.setErrorMessage(jsonResult.getString("Message"));
 			} catch (JSONException e) {
@@ -8163,8 +8163,8 @@ public class CallHHBHttpHelper {
                         // Every element must be a JSON string, e.g. ["W001","W002"] gives a
                         // two-item list. A number or object here throws ClassCastException, which
                         // the JSONException handler does not catch.
-                        String code1 = (String) jsonArray.get(i);
-                        searchCodes.add(code1);
+                        String orderCode = (String) jsonArray.get(i);
+                        searchCodes.add(orderCode);
                     }
                     result.setSearCodeResults(searchCodes);
                 }
