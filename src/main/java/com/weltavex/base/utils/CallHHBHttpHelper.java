@@ -5478,15 +5478,15 @@ public class CallHHBHttpHelper {
 						ReceivableInfo info = gson.fromJson(jsonChild.getJSONObject("PayMent").toString(), ReceivableInfo.class);
 						info.setName("现付");
 						list.add(info);
-						ReceivableInfo info1 = gson.fromJson(jsonChild.getJSONObject("Collect").toString(), ReceivableInfo.class);
-						info1.setName("到付");
-						list.add(info1);
-						ReceivableInfo info2 = gson.fromJson(jsonChild.getJSONObject("ReturnBill").toString(), ReceivableInfo.class);
-						info2.setName("回付");
-						list.add(info2);
-						ReceivableInfo info3 = gson.fromJson(jsonChild.getJSONObject("Total").toString(), ReceivableInfo.class);
-						info3.setName("合计");
-						list.add(info3);
+						ReceivableInfo collectInfo = gson.fromJson(jsonChild.getJSONObject("Collect").toString(), ReceivableInfo.class);
+						collectInfo.setName("到付");
+						list.add(collectInfo);
+						ReceivableInfo returnBillInfo = gson.fromJson(jsonChild.getJSONObject("ReturnBill").toString(), ReceivableInfo.class);
+						returnBillInfo.setName("回付");
+						list.add(returnBillInfo);
+						ReceivableInfo totalInfo = gson.fromJson(jsonChild.getJSONObject("Total").toString(), ReceivableInfo.class);
+						totalInfo.setName("合计");
+						list.add(totalInfo);
 						result.setPayable(list);
 					}
 					result.setErrorMessage(jsonRoot.getString("Message"));
@@ -5596,25 +5596,25 @@ public class CallHHBHttpHelper {
 						info.setName("返款");
 						receivables.add(info);
 
-						ReceivableInfo info1 = gson.fromJson(jsonChild.getString("CollectMoney"), ReceivableInfo.class);
-						info1.setName("代收货款");
-						receivables.add(info1);
+						ReceivableInfo collectMoneyInfo = gson.fromJson(jsonChild.getString("CollectMoney"), ReceivableInfo.class);
+						collectMoneyInfo.setName("代收货款");
+						receivables.add(collectMoneyInfo);
 
-						ReceivableInfo info2 = gson.fromJson(jsonChild.getString("FreightCollection"), ReceivableInfo.class);
-						info2.setName("代收运费");
-						receivables.add(info2);
+						ReceivableInfo freightCollectionInfo = gson.fromJson(jsonChild.getString("FreightCollection"), ReceivableInfo.class);
+						freightCollectionInfo.setName("代收运费");
+						receivables.add(freightCollectionInfo);
 
-						ReceivableInfo info3 = gson.fromJson(jsonChild.getString("MatMoney"), ReceivableInfo.class);
-						info3.setName("垫支款");
-						receivables.add(info3);
+						ReceivableInfo matMoneyInfo = gson.fromJson(jsonChild.getString("MatMoney"), ReceivableInfo.class);
+						matMoneyInfo.setName("垫支款");
+						receivables.add(matMoneyInfo);
 
-						ReceivableInfo info4 = gson.fromJson(jsonChild.getString("Total"), ReceivableInfo.class);
-						info4.setName("合计");
-						receivables.add(info4);
+						ReceivableInfo totalInfo = gson.fromJson(jsonChild.getString("Total"), ReceivableInfo.class);
+						totalInfo.setName("合计");
+						receivables.add(totalInfo);
 
-						ReceivableInfo info5 = gson.fromJson(jsonChild.getString("RollOutFee"), ReceivableInfo.class);
-						info5.setName("转出费");
-						payables.add(info5);
+						ReceivableInfo rollOutFeeInfo = gson.fromJson(jsonChild.getString("RollOutFee"), ReceivableInfo.class);
+						rollOutFeeInfo.setName("转出费");
+						payables.add(rollOutFeeInfo);
 						result.setReceivable(receivables);
 						result.setPayable(payables);
 					}
