@@ -7147,7 +7147,7 @@ public class CallHHBHttpHelper {
 	}
 
 
-    public static String getAddTruckInfo(String m_data) {
+    public static String getAddTruckInfo(String data) {
         String resultDatas = null;
         // Session values are read on every call, so a logout or server change takes effect on the
         // next request.
@@ -7169,7 +7169,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         // Null is returned both when session values are missing and when the call fails, so the
@@ -7341,7 +7341,7 @@ public class CallHHBHttpHelper {
     }
 
     //已选择列表接口
-    static public LoadCompactsResult getLoadSelectedCompacts(String m_data) {
+    static public LoadCompactsResult getLoadSelectedCompacts(String data) {
         LoadCompactsResult responsedata = new LoadCompactsResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadSelectedCompacts";
@@ -7358,7 +7358,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
@@ -7393,7 +7393,7 @@ public class CallHHBHttpHelper {
     }
 
     //从已选择列表移除
-    static public String getRemoveSelectCompact(String m_data) {
+    static public String getRemoveSelectCompact(String data) {
         String result = null;
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "RemoveSelectCompact";
@@ -7409,13 +7409,13 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             // As in getOccupyClear, a failed call returns the connection-failure text, not null.
             result = "连接服务器失败";
         } else {
-            Logger.i("data  " + m_data + "  result   " + httpResult.result);
+            Logger.i("data  " + data + "  result   " + httpResult.result);
             // The raw reply is returned without parsing. Checking the server's Code is left to the
             // caller.
             result = httpResult.result;
@@ -7424,7 +7424,7 @@ public class CallHHBHttpHelper {
     }
 
     //装车
-    static public String getAddCargoInfo(String m_data) {
+    static public String getAddCargoInfo(String data) {
         String result = null;
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddCargoInfo";
@@ -7440,10 +7440,10 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
 
-        Logger.i("配载单：" + m_data);
+        Logger.i("配载单：" + data);
         // The raw reply is logged before the code is checked, so it is written even when the call
         // failed.
         Logger.i("配载单：" + httpResult.result);
@@ -7455,7 +7455,7 @@ public class CallHHBHttpHelper {
             // OccupyClear is sent only after the load call has succeeded. Its return value is
             // dropped, so a failure there does not change what this method returns.
             getOccupyClear();
-            Logger.i(m_data + "\n" + "result \n   " + httpResult.result);
+            Logger.i(data + "\n" + "result \n   " + httpResult.result);
             result = httpResult.result;
         }
         return result;
@@ -7464,10 +7464,10 @@ public class CallHHBHttpHelper {
     /**
      * 装车明细
      *
-     * @param m_data
+     * @param batchNo
      * @return
      */
-    static public BatchDetailResult getLoadCargoInfoDetail(String m_data) {
+    static public BatchDetailResult getLoadCargoInfoDetail(String batchNo) {
         BatchDetailResult responsedata = new BatchDetailResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoInfoDetail";
@@ -7484,7 +7484,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("code", m_data));
+        params.add(new BasicNameValuePair("code", batchNo));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
@@ -7494,7 +7494,7 @@ public class CallHHBHttpHelper {
             responsedata.setMsg("连接服务器失败");
         } else {
             try {
-                Logger.i("data " + m_data + "  \n " + httpResult.result);
+                Logger.i("data " + batchNo + "  \n " + httpResult.result);
                 JSONObject jsonObject = new JSONObject(httpResult.result);
                 int code = jsonObject.getInt("Code");
                 String message = jsonObject.getString("Message");
@@ -7528,10 +7528,10 @@ public class CallHHBHttpHelper {
     /**
      * 装车计费明细
      *
-     * @param m_data
+     * @param batchNo
      * @return
      */
-    static public BigFareResult getLoadCargoCarFee(String m_data) {
+    static public BigFareResult getLoadCargoCarFee(String batchNo) {
         BigFareResult responsedata = new BigFareResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoCarFee";
@@ -7547,7 +7547,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("code", m_data));
+        params.add(new BasicNameValuePair("code", batchNo));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             // The transport code is stored here, not the server's Code.
@@ -7666,7 +7666,7 @@ public class CallHHBHttpHelper {
     }
 
     //车辆长度
-    static public CarLengthResult getDownloadDictionary(String m_data) {
+    static public CarLengthResult getDownloadDictionary(String tag) {
         CarLengthResult responsedata = new CarLengthResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "DownloadDictionary";
@@ -7684,13 +7684,13 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("tag", m_data));
+        params.add(new BasicNameValuePair("tag", tag));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             responsedata.setCode(0);
             responsedata.setMsg("连接服务器失败");
         } else {
-            Logger.i("车辆管理  " + m_data + "\n" + httpResult.result);
+            Logger.i("车辆管理  " + tag + "\n" + httpResult.result);
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(httpResult.result);
