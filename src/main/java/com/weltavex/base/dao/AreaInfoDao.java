@@ -86,7 +86,7 @@ public class AreaInfoDao extends BaseDao{
 	}
 
 	public List<AreaInfo> selectAreaInfoList(String serverGuid, String areaName) {
-		List<AreaInfo> accInfoList = new ArrayList<AreaInfo>();
+		List<AreaInfo> areaInfoList = new ArrayList<AreaInfo>();
 
 		String sql = "SELECT * FROM AreaInfo WHERE ServerGuid=?";
 		if (!FonYuanStringUtils.isNullOrEmpty(areaName)) {
@@ -108,16 +108,16 @@ public class AreaInfoDao extends BaseDao{
 			String ShortName = cursor.getString(cursor.getColumnIndex("ShortName"));
 			String TranID = cursor.getString(cursor.getColumnIndex("TranID"));
 			int chooceCount = cursor.getInt(cursor.getColumnIndex("ChooceCount"));
-			AreaInfo acc = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
-			acc.setChooceCount(chooceCount);
-			accInfoList.add(acc);
+			AreaInfo areaInfo = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
+			areaInfo.setChooceCount(chooceCount);
+			areaInfoList.add(areaInfo);
 		}
 		cursor.close();
 
-		return accInfoList;
+		return areaInfoList;
 	}
 	public List<AreaInfo> selectAreaInfoListOrderBy(String serverGuid ) {
-		List<AreaInfo> accInfoList = new ArrayList<AreaInfo>();
+		List<AreaInfo> areaInfoList = new ArrayList<AreaInfo>();
 		String sql = "SELECT * FROM AreaInfo WHERE ServerGuid=?" +
 				"  order  by ChooceCount desc";
 
@@ -130,16 +130,16 @@ public class AreaInfoDao extends BaseDao{
 			String ShortName = cursor.getString(cursor.getColumnIndex("ShortName"));
 			String TranID = cursor.getString(cursor.getColumnIndex("TranID"));
 			int chooceCount = cursor.getInt(cursor.getColumnIndex("ChooceCount"));
-			AreaInfo acc = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
-			acc.setChooceCount(chooceCount);
-			accInfoList.add(acc);
+			AreaInfo areaInfo = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
+			areaInfo.setChooceCount(chooceCount);
+			areaInfoList.add(areaInfo);
 		}
 		cursor.close();
 
-		return accInfoList;
+		return areaInfoList;
 	}
 	public AreaInfo selectAreaInfoByStr (String areaName) {
-		AreaInfo accInfoList = new AreaInfo();
+		AreaInfo areaInfo = new AreaInfo();
 		String sql = "select  *  from AreaInfo  where AreaName = ?";
 		Cursor cursor = getWritableDatabase().rawQuery(sql, new String[] { String.valueOf(areaName) });
 		while (cursor.moveToNext()) {
@@ -150,12 +150,12 @@ public class AreaInfoDao extends BaseDao{
 			String ShortName = cursor.getString(cursor.getColumnIndex("ShortName"));
 			String TranID = cursor.getString(cursor.getColumnIndex("TranID"));
 			int chooceCount = cursor.getInt(cursor.getColumnIndex("ChooceCount"));
-			accInfoList = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
-			accInfoList.setChooceCount(chooceCount);
+			areaInfo = new AreaInfo(AreaID, ParID, AreaNo, AreaName, ShortName, TranID);
+			areaInfo.setChooceCount(chooceCount);
 		}
 		cursor.close();
 
-		return accInfoList;
+		return areaInfo;
 	}
 	public void updateAreaInfo(AreaInfo areaInfo) {
 			String sql = "update   AreaInfo set  ChooceCount=? " +
@@ -191,7 +191,7 @@ public class AreaInfoDao extends BaseDao{
 
 
 	public List<String> selectAreaIdList(String serverGuid) {
-		List<String> accInfoList = new ArrayList<String>();
+		List<String> areaIdList = new ArrayList<String>();
 		String sql = "SELECT * FROM AreaInfo WHERE ServerGuid=?" +
 				"  order  by ChooceCount desc";
 
@@ -199,11 +199,11 @@ public class AreaInfoDao extends BaseDao{
 		while (cursor.moveToNext()) {
 			String AreaID = cursor.getString(cursor.getColumnIndex("AreaID"));
 
-			accInfoList.add(AreaID);
+			areaIdList.add(AreaID);
 		}
 		cursor.close();
 
-		return accInfoList;
+		return areaIdList;
 	}
 
 }
