@@ -82,9 +82,9 @@ public class UserDao extends BaseDao {
 		value.put("NetDeptName", userInfo.getNetDeptName());
 
 		// Holds the number of rows changed; zero means no row matched the server and UserLoginName.
-		long cursor = db.update("UserInfo", value, "ServerGuid =? AND UserLoginName=?", new String[]{ServerGuid, userInfo.getUserLoginName()});
+		long updatedRows = db.update("UserInfo", value, "ServerGuid =? AND UserLoginName=?", new String[]{ServerGuid, userInfo.getUserLoginName()});
 
-		if (cursor <= 0)
+		if (updatedRows <= 0)
 			result = false;
 
 
@@ -111,9 +111,9 @@ public class UserDao extends BaseDao {
 
 
 		// insert returns -1 on failure, so only a positive row id counts as success.
-		long cursor = db.insert("UserInfo", null, value);
+		long rowId = db.insert("UserInfo", null, value);
 
-		return cursor > 0;
+		return rowId > 0;
 	}
 
 	/**
