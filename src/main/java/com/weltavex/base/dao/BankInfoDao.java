@@ -34,8 +34,8 @@ public class BankInfoDao extends BaseDao {
 		values.put("bank",bankinfo.getBank());
 		values.put("bankaccount",bankinfo.getBankaccount());
 		values.put("accountname",bankinfo.getAccountname());
-		long  i = db.insert("BankInfo", null, values);
-		return  i>-1?true:false;
+		long  rowId = db.insert("BankInfo", null, values);
+		return  rowId>-1?true:false;
 	}
 
 
