@@ -140,8 +140,8 @@ public class BillInfoDao extends BaseDao {
 		try {
 			// A failed insert returns -1, so the counters below are left alone and the method
 			// returns 0.
-			long bRet = db.insert("BillInfo", null, cv);
-			if (bRet > 0) {
+			long rowId = db.insert("BillInfo", null, cv);
+			if (rowId > 0) {
 				newInsertID = selectNewInsertID();
 				// The PC number is looked up for the logged-in server, not the bill's ServerGuid.
 				// The counter key joins the two, e.g. ServerGuid "A1" and PC number "03" give
@@ -370,10 +370,10 @@ public class BillInfoDao extends BaseDao {
 
 	// 删除订单
 	public boolean deleteBillByNO(String serverGuid, String waybillNum) {
-		String downString = "delete from  BillInfo  where  ServerGuid=? and WayBillNum=?";
+		String deleteString = "delete from  BillInfo  where  ServerGuid=? and WayBillNum=?";
 		// Removes every row with this number in the series, matched case-sensitively. Always
 		// returns true because execSQL reports failure by throwing.
-		getWritableDatabase().execSQL(downString, new Object[] { serverGuid, waybillNum });
+		getWritableDatabase().execSQL(deleteString, new Object[] { serverGuid, waybillNum });
 		return true;
 	}
 
@@ -494,8 +494,8 @@ public class BillInfoDao extends BaseDao {
 		// CreateDate is compared as text, so date must use the same format as the stored values.
 		// Only a format that sorts by position, such as zero-padded year-month-day, gives
 		// chronological results.
-		String selectSql = "delete from BillInfo where ServerGuid=? and  CreateDate <  ?";
-		getWritableDatabase().execSQL(selectSql, new Object[] { serverGuid, date });
+		String deleteSql = "delete from BillInfo where ServerGuid=? and  CreateDate <  ?";
+		getWritableDatabase().execSQL(deleteSql, new Object[] { serverGuid, date });
 	}
 
 }
