@@ -36,8 +36,8 @@ public class BillShortcutDao extends BaseDao {
 			values.put(Field.goodsname.name(), billShortcutInfo.getGoodsName());
 			values.put(Field.shippertel.name(), billShortcutInfo.getShipperTel());
 			values.put(Field.consigneetel.name(), billShortcutInfo.getConsigneeTel());
-			long bResult = db.insert("billshortcutinfo", null, values);
-			if (bResult > 0) {
+			long rowId = db.insert("billshortcutinfo", null, values);
+			if (rowId > 0) {
 				returnValue = true;
 			}
 		}
