@@ -77,7 +77,7 @@ public class NetInfoDao extends BaseDao {
 	 */
 	public boolean selectNetInfoIsExist(String serverGuid, String netDeptID,
 			String netDeptArea) {
-		boolean b = false;
+		boolean exists = false;
 		String sql = "select  *  from   NetInfo  " + "where ServerGuid=?"
 				+ "  and NetDeptID=?  "
 				+ "and  NetDeptArea=?";
@@ -88,10 +88,10 @@ public class NetInfoDao extends BaseDao {
 		// One matching row is enough. All three columns must be equal, so a row that differs only
 		// in NetDeptArea is reported as absent.
 		if (c.moveToNext()) {
-			b = true;
+			exists = true;
 		}
 		c.close();
-		return b;
+		return exists;
 	}
 
 	/**
