@@ -30,7 +30,7 @@ public class BasicPriceDao extends BaseDao {
 	 */
 	public BasicPriceInfo getBasicPriceInfo(String serverGuid) {
 		// Stays null when no row matches, so callers must check for null.
-		BasicPriceInfo tag = null;
+		BasicPriceInfo basicPriceInfo = null;
 
 		String sql = "SELECT * FROM basicPrice WHERE ServerGuid=?";
 
@@ -44,7 +44,7 @@ public class BasicPriceDao extends BaseDao {
 		Cursor cursor = getReadableDatabase().rawQuery(sql,
 				new String[] { serverGuid });
 		if (cursor != null && cursor.getCount() > 0) {
-			tag = new BasicPriceInfo();
+			basicPriceInfo = new BasicPriceInfo();
 			while (cursor.moveToNext()) {
 				double qtyPrice = cursor.getDouble(cursor
 						.getColumnIndex("QtyPrice"));
@@ -83,21 +83,21 @@ public class BasicPriceDao extends BaseDao {
 				String volOp = cursor.getString(cursor
 						.getColumnIndex("VolOp"));
 
-				tag.setQtyPrice(qtyPrice);
-				tag.setQtyTiered(qtyTiered);
-				tag.setWeightPrice(weightPrice);
-				tag.setWeightTiered(weightTiered);
-				tag.setVolumnPrice(volumnPrice);
-				tag.setVolumnTiered(volumnTiered);
-				tag.setConvertSpecial(convertSpecial);
-				tag.setWgtThingWgt(wgtThingWgt);
-				tag.setWgtThingVolumn(wgtThingVolumn);
-				tag.setWgtThingStandard(wgtThingStandard);
-				tag.setVolThingWgt(volThingWgt);
-				tag.setVolThingVol(volThingVol);
-				tag.setVolThingStandard(volThingStandard);
-				tag.setWgtOp(wgtOp);
-				tag.setVolOp(volOp);
+				basicPriceInfo.setQtyPrice(qtyPrice);
+				basicPriceInfo.setQtyTiered(qtyTiered);
+				basicPriceInfo.setWeightPrice(weightPrice);
+				basicPriceInfo.setWeightTiered(weightTiered);
+				basicPriceInfo.setVolumnPrice(volumnPrice);
+				basicPriceInfo.setVolumnTiered(volumnTiered);
+				basicPriceInfo.setConvertSpecial(convertSpecial);
+				basicPriceInfo.setWgtThingWgt(wgtThingWgt);
+				basicPriceInfo.setWgtThingVolumn(wgtThingVolumn);
+				basicPriceInfo.setWgtThingStandard(wgtThingStandard);
+				basicPriceInfo.setVolThingWgt(volThingWgt);
+				basicPriceInfo.setVolThingVol(volThingVol);
+				basicPriceInfo.setVolThingStandard(volThingStandard);
+				basicPriceInfo.setWgtOp(wgtOp);
+				basicPriceInfo.setVolOp(volOp);
 
 				Gson gson = new Gson();
 				JSONArray array;
@@ -158,9 +158,9 @@ public class BasicPriceDao extends BaseDao {
 					e.printStackTrace();
 				}
 
-				tag.setQtyTPrice(qtyList);
-				tag.setWgtTPrice(wgtList);
-				tag.setVolTPrice(volList);
+				basicPriceInfo.setQtyTPrice(qtyList);
+				basicPriceInfo.setWgtTPrice(wgtList);
+				basicPriceInfo.setVolTPrice(volList);
 			}
 
 		}
@@ -168,7 +168,7 @@ public class BasicPriceDao extends BaseDao {
 			cursor.close();
 		}
 
-		return tag;
+		return basicPriceInfo;
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class BasicPriceDao extends BaseDao {
 	 *            常规运价信息
 	 */
 	public boolean insertBasicPrice(String serverGuid, BasicPriceInfo info) {
-		boolean tag = false;
+		boolean inserted = false;
 		// When info is null or serverGuid is empty, nothing is written and false is returned.
 		if (info != null && !CommonFun.isEmpty(serverGuid)) {
 			JSONArray jsonArray;
@@ -265,10 +265,10 @@ public class BasicPriceDao extends BaseDao {
 
 			// insert returns -1 on failure. It always adds a new row, and an existing row for the
 			// same guid is not replaced.
-			tag = getWritableDatabase().insert("basicPrice", null, tempValues) != -1;
+			inserted = getWritableDatabase().insert("basicPrice", null, tempValues) != -1;
 		}
 
-		return tag;
+		return inserted;
 	}
 
 	/**
