@@ -155,8 +155,8 @@ public class ServerInfoDao extends BaseDao {
                 values.put("IsSyncDatabase", 0);
             }
 
-            long rowId = db.update("ServerInfo", values, "Guid=?", new String[] { serverInfo.getGuid() });
-            if (rowId > 0) {
+            long updatedRows = db.update("ServerInfo", values, "Guid=?", new String[] { serverInfo.getGuid() });
+            if (updatedRows > 0) {
                 result = true;
             }
         }
