@@ -116,9 +116,9 @@ public class SystemConfigDao extends BaseDao {
         values.put("ConfigValue", configValue);
         values.put("ServerGuid", serverGuid);
 
-        long rowId = db.update("SystemConfig", values, "ServerGuid=? AND ConfigKey=?", new String[]{serverGuid, configKey});
+        long updatedRows = db.update("SystemConfig", values, "ServerGuid=? AND ConfigKey=?", new String[]{serverGuid, configKey});
 
-        return rowId > 0;
+        return updatedRows > 0;
     }
 
 }
