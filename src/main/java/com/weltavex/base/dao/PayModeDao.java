@@ -83,8 +83,8 @@ public class PayModeDao extends BaseDao {
             values.put("isShow", isShow);
             values.put("isSort", is_sort);
             values.put("isDefault", isDefault);
-            long rowId =db.update("PayModeInfo", values, "ServerGuid =? AND PayID=?", new String[]{serverGuid,PayID });
-            if (rowId > 0) {
+            long updatedRows =db.update("PayModeInfo", values, "ServerGuid =? AND PayID=?", new String[]{serverGuid,PayID });
+            if (updatedRows > 0) {
                 result = true;
             }
         return result;
