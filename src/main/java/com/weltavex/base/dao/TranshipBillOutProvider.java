@@ -89,19 +89,19 @@ public class TranshipBillOutProvider extends ContentProvider {
 	@Nullable
 	@Override
 	public String getType(Uri uri) {
-		String ContentUri = "";
+		String type = "";
 		switch (URIMACHER.match(uri)) {
 			case BILLS:
-				ContentUri = "vnd.android.cursor.dir/"+tablename;
+				type = "vnd.android.cursor.dir/"+tablename;
 				break;
 			case BILL:
-				ContentUri = "vnd.android.cursor.item/"+tablename;
+				type = "vnd.android.cursor.item/"+tablename;
 				break;
 			default:
 				throw new IllegalArgumentException("Unkwon Uri:"+uri.toString());
 		}
 
-		return ContentUri;
+		return type;
 	}
 
 	@android.support.annotation.Nullable
@@ -123,22 +123,22 @@ public class TranshipBillOutProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String wherestr, String[] strings) {
+	public int delete(Uri uri, String wherestr, String[] selectionArgs) {
 		SQLiteDatabase db =  transhipBill.getWritableDatabase();
 		int result = 0;
 		switch (URIMACHER.match(uri)){
 			case BILLS:
-				result = db.delete(tablename,wherestr,strings);
+				result = db.delete(tablename,wherestr,selectionArgs);
 				break;
 			case BILL:
 				long id = ContentUris.parseId(uri);
 				String idWhere = "id = "+id;
-				// The caller's clause is put first, as in query, so strings bind to its
+				// The caller's clause is put first, as in query, so selectionArgs bind to its
 				// placeholders.
 				if(CommonFun.isNotEmpty(wherestr)){
 					idWhere = "(" + wherestr + ") and "+idWhere;
 				}
-				result = db.delete(tablename,idWhere,strings);
+				result = db.delete(tablename,idWhere,selectionArgs);
 				break;
 			default:
 				throw new IllegalArgumentException("Unkown Uri:"+uri.toString());
@@ -158,11 +158,11 @@ public class TranshipBillOutProvider extends ContentProvider {
 			case BILL:
 				long id = ContentUris.parseId(uri);
 
-				String wherestr = "id = "+id;
+				String idWhere = "id = "+id;
 				if(CommonFun.isNotEmpty(whereStr)){
-					wherestr = "(" + whereStr+ ") and "+wherestr;
+					idWhere = "(" + whereStr+ ") and "+idWhere;
 				}
-				result = db.update(tablename,contentValues,wherestr,selectionArgs);
+				result = db.update(tablename,contentValues,idWhere,selectionArgs);
 				break;
 			default:
 				throw new IllegalArgumentException("Unkowon Uri: "+ uri.toString());
