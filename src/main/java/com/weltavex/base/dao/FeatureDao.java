@@ -44,29 +44,29 @@ public class FeatureDao {
 	
 	//保存主页功能信息到数据库
 	private void saveMainInfo(){
-		List<String> tmpList = Arrays.asList(main_y);
+		List<String> shownFlags = Arrays.asList(main_y);
 		for(int i=0;i<main_falg.length;i++){
-			MainFeatureInfo k = new MainFeatureInfo();
-			k.setFlag(main_falg[i]);
+			MainFeatureInfo featureInfo = new MainFeatureInfo();
+			featureInfo.setFlag(main_falg[i]);
 			
-			if(tmpList.contains(k.getFlag())){
-				k.setShow("Y");
+			if(shownFlags.contains(featureInfo.getFlag())){
+				featureInfo.setShow("Y");
 			}else{
-				k.setShow("N");
+				featureInfo.setShow("N");
 			}
-			resolver.insert(MainFeatureProvider.CONTENT_URI, k.toValues());
+			resolver.insert(MainFeatureProvider.CONTENT_URI, featureInfo.toValues());
 		}
 		
-		tmpList = Arrays.asList(other_y);
+		shownFlags = Arrays.asList(other_y);
 		for(int i=0;i<other_flags.length;i++){
-			MainFeatureInfo k = new MainFeatureInfo();
-			k.setFlag(other_flags[i]);
-			if(tmpList.contains(k.getFlag())){
-				k.setShow("Y");
+			MainFeatureInfo featureInfo = new MainFeatureInfo();
+			featureInfo.setFlag(other_flags[i]);
+			if(shownFlags.contains(featureInfo.getFlag())){
+				featureInfo.setShow("Y");
 			}else{
-				k.setShow("N");
+				featureInfo.setShow("N");
 			}
-			resolver.insert(MainFeatureProvider.CONTENT_URI, k.toValues());
+			resolver.insert(MainFeatureProvider.CONTENT_URI, featureInfo.toValues());
 		}
 		
 		// Observers are notified once, after all rows are inserted.
