@@ -185,12 +185,12 @@ public class ConsigneeDao extends BaseDao {
 		}
 
 		// 去除重复的收货人
-		java.util.HashSet<ConsigneeInfo> sh= new java.util.HashSet<ConsigneeInfo>(  
+		java.util.HashSet<ConsigneeInfo> uniqueConsignees= new java.util.HashSet<ConsigneeInfo>(  
 				result_consigneeinfos);   
 		// Duplicate removal goes through ConsigneeInfo equals/hashCode, and the HashSet does not
 		// keep the query's row order.
 		result_consigneeinfos.clear();
-		result_consigneeinfos.addAll(sh);
+		result_consigneeinfos.addAll(uniqueConsignees);
 
 
 		
@@ -239,10 +239,10 @@ public class ConsigneeDao extends BaseDao {
 			}
 			cursor1.close();
 		}
-		java.util.HashSet<ConsigneeInfo> sh= new java.util.HashSet<ConsigneeInfo>(
+		java.util.HashSet<ConsigneeInfo> uniqueConsignees= new java.util.HashSet<ConsigneeInfo>(
 				result_consigneeinfos);
 		result_consigneeinfos.clear();
-		result_consigneeinfos.addAll(sh);
+		result_consigneeinfos.addAll(uniqueConsignees);
 
 		cursor_name.close();
 
