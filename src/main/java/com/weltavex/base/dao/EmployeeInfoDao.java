@@ -173,30 +173,30 @@ public class EmployeeInfoDao extends BaseDao{
             String SendAdd = cursor.getString(cursor.getColumnIndex("SendAdd"));
             String SendName = cursor.getString(cursor.getColumnIndex("SendName"));
 
-            EmployeeInfo bIn = new EmployeeInfo();
+            EmployeeInfo employeeInfo = new EmployeeInfo();
             // ServerGuid is taken from the argument, not read from the cursor.
-            bIn.setServerGuid(ServerGuid);
-            bIn.setEmployeeID(EmployeeID);
-            bIn.setEmployeeNo(EmployeeNo);
-            bIn.setEmployeeName(EmployeeName);
-            bIn.setEmploySex(EmploySex);
-            bIn.setNetDeptID(NetDeptID);
-            bIn.setOrgCode(OrgCode);
-            bIn.setIDCard(IDCard);
-            bIn.setArea(Area);
-            bIn.setAddress(Address);
-            bIn.setComment(Comment);
-            bIn.setPreCode(PreCode);
-            bIn.setDispatch(IsDispatch);
-            bIn.setCustomerID(CustomerID);
-            bIn.setLoginName(LoginName);
-            bIn.setNetArea(NetArea);
-            bIn.setSendMan(SendMan);
-            bIn.setSendTel(SendTel);
-            bIn.setSendAdd(SendAdd);
-            bIn.setSendName(SendName);
+            employeeInfo.setServerGuid(ServerGuid);
+            employeeInfo.setEmployeeID(EmployeeID);
+            employeeInfo.setEmployeeNo(EmployeeNo);
+            employeeInfo.setEmployeeName(EmployeeName);
+            employeeInfo.setEmploySex(EmploySex);
+            employeeInfo.setNetDeptID(NetDeptID);
+            employeeInfo.setOrgCode(OrgCode);
+            employeeInfo.setIDCard(IDCard);
+            employeeInfo.setArea(Area);
+            employeeInfo.setAddress(Address);
+            employeeInfo.setComment(Comment);
+            employeeInfo.setPreCode(PreCode);
+            employeeInfo.setDispatch(IsDispatch);
+            employeeInfo.setCustomerID(CustomerID);
+            employeeInfo.setLoginName(LoginName);
+            employeeInfo.setNetArea(NetArea);
+            employeeInfo.setSendMan(SendMan);
+            employeeInfo.setSendTel(SendTel);
+            employeeInfo.setSendAdd(SendAdd);
+            employeeInfo.setSendName(SendName);
 
-            eList.add(bIn);
+            eList.add(employeeInfo);
         }
         cursor.close();
 
@@ -282,29 +282,29 @@ public class EmployeeInfoDao extends BaseDao{
             String SendAdd = cursor.getString(cursor.getColumnIndex("SendAdd"));
             String SendName = cursor.getString(cursor.getColumnIndex("SendName"));
 
-            EmployeeInfo bIn = new EmployeeInfo();
-            bIn.setServerGuid(ServerGuid);
-            bIn.setEmployeeID(EmployeeID);
-            bIn.setEmployeeNo(EmployeeNo);
-            bIn.setEmployeeName(EmployeeName);
-            bIn.setEmploySex(EmploySex);
-            bIn.setNetDeptID(NetDeptID);
-            bIn.setOrgCode(OrgCode);
-            bIn.setIDCard(IDCard);
-            bIn.setArea(Area);
-            bIn.setAddress(Address);
-            bIn.setComment(Comment);
-            bIn.setPreCode(PreCode);
-            bIn.setDispatch(IsDispatch);
-            bIn.setCustomerID(CustomerID);
-            bIn.setLoginName(LoginName);
-            bIn.setNetArea(NetArea);
-            bIn.setSendMan(SendMan);
-            bIn.setSendTel(SendTel);
-            bIn.setSendAdd(SendAdd);
-            bIn.setSendName(SendName);
+            EmployeeInfo employeeInfo = new EmployeeInfo();
+            employeeInfo.setServerGuid(ServerGuid);
+            employeeInfo.setEmployeeID(EmployeeID);
+            employeeInfo.setEmployeeNo(EmployeeNo);
+            employeeInfo.setEmployeeName(EmployeeName);
+            employeeInfo.setEmploySex(EmploySex);
+            employeeInfo.setNetDeptID(NetDeptID);
+            employeeInfo.setOrgCode(OrgCode);
+            employeeInfo.setIDCard(IDCard);
+            employeeInfo.setArea(Area);
+            employeeInfo.setAddress(Address);
+            employeeInfo.setComment(Comment);
+            employeeInfo.setPreCode(PreCode);
+            employeeInfo.setDispatch(IsDispatch);
+            employeeInfo.setCustomerID(CustomerID);
+            employeeInfo.setLoginName(LoginName);
+            employeeInfo.setNetArea(NetArea);
+            employeeInfo.setSendMan(SendMan);
+            employeeInfo.setSendTel(SendTel);
+            employeeInfo.setSendAdd(SendAdd);
+            employeeInfo.setSendName(SendName);
 
-            eList.add(bIn);
+            eList.add(employeeInfo);
         }
         cursor.close();
 
