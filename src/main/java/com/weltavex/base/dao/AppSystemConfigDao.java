@@ -227,8 +227,7 @@ public class AppSystemConfigDao extends BaseDao {
 	}
 
 	public Date getMaxBillDate(String serverGuid) {
-		Date ret = FonYuanStringUtils.tryParseDate(readConfigValue(serverGuid, MAXBILLDATE_PARAM), "yyyy-MM-dd", null);
-		return ret;
+		return FonYuanStringUtils.tryParseDate(readConfigValue(serverGuid, MAXBILLDATE_PARAM), "yyyy-MM-dd", null);
 	}
 
 	public boolean saveMaxBillDate(String serverGuid) {
@@ -319,8 +318,8 @@ public class AppSystemConfigDao extends BaseDao {
 	}
 
 	// MTPClient printer mac
-	public boolean saveMTP_printerMac(String saveMTP_printerMac) {
-		return writeConfigValue("SYSTEMCONFIG", MTP_PRINTERMAC, saveMTP_printerMac);
+	public boolean saveMTP_printerMac(String printerMac) {
+		return writeConfigValue("SYSTEMCONFIG", MTP_PRINTERMAC, printerMac);
 	}
 	
 	public String getMTP_printerMac() {
