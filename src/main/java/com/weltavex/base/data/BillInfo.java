@@ -524,12 +524,12 @@ public class BillInfo implements Serializable
             }
             jsonObject.put("SendFee", sendFee);
 
-            double tsf = 0;
+            double transitShipmentFee = 0;
             if (transferCharge != null && transferCharge.length() > 0)
             {
-                tsf = Double.parseDouble(transferCharge);
+                transitShipmentFee = Double.parseDouble(transferCharge);
             }
-            jsonObject.put("TransitShipmentFee", tsf);
+            jsonObject.put("TransitShipmentFee", transitShipmentFee);
 
             double terminaf = 0;
             if (handlingCharge != null && handlingCharge.length() > 0)
@@ -582,18 +582,18 @@ public class BillInfo implements Serializable
                 jsonObject.put("I-RAP", deliveryCharge2);
             }
 
-            double dpb = 0;
+            double backChargeAmount = 0;
             if (backCharge != null && backCharge.length() > 0)
             {
-                dpb = Double.parseDouble(backCharge);
-                jsonObject.put("I-SAP", dpb);
+                backChargeAmount = Double.parseDouble(backCharge);
+                jsonObject.put("I-SAP", backChargeAmount);
             }
 
-            double dc = 0;
+            double cashPaymentAmount = 0;
             if (cashPaymentCharge != null && cashPaymentCharge.length() > 0)
             {
-                dc = Double.parseDouble(cashPaymentCharge);
-                jsonObject.put("I-POS", dc);
+                cashPaymentAmount = Double.parseDouble(cashPaymentCharge);
+                jsonObject.put("I-POS", cashPaymentAmount);
             }
 
             // PayTotal is the float sum from getTotaldeliveryCharge, widened back to double, so
@@ -606,14 +606,14 @@ public class BillInfo implements Serializable
                 returnCharge2 = Double.parseDouble(returnCharge);
             }
 
-            double shDc = 0;
+            double notReturnAmount = 0;
             if (notReturnCharge != null && notReturnCharge.length() > 0)
             {
-                shDc = Double.parseDouble(notReturnCharge);
+                notReturnAmount = Double.parseDouble(notReturnCharge);
             }
             // S-IR is return charge plus not-return charge; for example 5 and 3 send 8.0.
             // InfolsBal is 1 only when the return charge alone is above zero.
-            jsonObject.put("S-IR", returnCharge2 + shDc);
+            jsonObject.put("S-IR", returnCharge2 + notReturnAmount);
             jsonObject.put("InfolsBal", returnCharge2 > 0 ? 1 : 0);
             jsonObject.put("GetWay", "");
             jsonObject.put("IsMy", 0);
@@ -630,25 +630,25 @@ public class BillInfo implements Serializable
             jsonObject.put("Principal", agentName);
             if (cashPaymentCharge != null && cashPaymentCharge.length() > 0)
             {
-                dc = Double.parseDouble(cashPaymentCharge);
+                cashPaymentAmount = Double.parseDouble(cashPaymentCharge);
             }
 
             // I-DOGL is 0 when loanCharge is empty or not above zero. Otherwise it carries the
             // freight amount, not loanCharge itself. For example, loanCharge "1" with freight "30"
             // sends 30.0.
-            double todc = 0;
+            double loanFreight = 0;
             if (loanCharge != null && loanCharge.length() > 0)
             {
                 if (Double.parseDouble(loanCharge) <= 0)
                 {
-                    todc = 0;
+                    loanFreight = 0;
                 }
                 else
                 {
-                    todc = TextUtils.isEmpty(getFreight()) ? 0 : Double.valueOf(getFreight());
+                    loanFreight = TextUtils.isEmpty(getFreight()) ? 0 : Double.valueOf(getFreight());
                 }
             }
-            jsonObject.put("I-DOGL", todc);
+            jsonObject.put("I-DOGL", loanFreight);
 
             JSONArray detailsArr = new JSONArray();
             JSONObject GoodsInfos = new JSONObject();
@@ -658,16 +658,16 @@ public class BillInfo implements Serializable
             // TransportFee is sent as the raw text, not parsed to a number.
             GoodsInfos.put("TransportFee", freight_charges);
 
-            double ipm = 0;
+            double insuranceFee = 0;
             if (premium != null && premium.length() > 0)
             {
-                ipm = Double.parseDouble(premium);
+                insuranceFee = Double.parseDouble(premium);
             }
-            GoodsInfos.put("InsuranceFee", ipm);
+            GoodsInfos.put("InsuranceFee", insuranceFee);
             // SumTotal adds cash payment, delivery, back and premium, with empty values counting
             // as 0. For example, 10 + 20 + 0 + 2 gives 32.0. When deliveryCharge is set, its value
             // here comes from the Float parse above, so it carries float rounding.
-            GoodsInfos.put("SumTotal", dc + deliveryCharge2 + dpb + ipm);
+            GoodsInfos.put("SumTotal", cashPaymentAmount + deliveryCharge2 + backChargeAmount + insuranceFee);
 
             double wgth = 0;
             if (weight != null && weight.length() > 0)
@@ -683,27 +683,27 @@ public class BillInfo implements Serializable
             }
             GoodsInfos.put("Volume", blk);
 
-            double ppr = 0;
+            double unitPrice = 0;
             if (perPrice != null && perPrice.length() > 0)
             {
-                ppr = Double.parseDouble(perPrice);
+                unitPrice = Double.parseDouble(perPrice);
             }
-            GoodsInfos.put("UnitPrice", ppr);
+            GoodsInfos.put("UnitPrice", unitPrice);
 
-            double dcg = 0;
+            double insurancePrice = 0;
             if (declaredCharge != null && declaredCharge.length() > 0)
             {
-                dcg = Double.parseDouble(declaredCharge);
+                insurancePrice = Double.parseDouble(declaredCharge);
             }
-            GoodsInfos.put("InsurancePrice", dcg);
+            GoodsInfos.put("InsurancePrice", insurancePrice);
 
-            double cn = 0;
+            double qty = 0;
             if (countNum != null && countNum.length() > 0)
             {
-                cn = Double.parseDouble(countNum);
+                qty = Double.parseDouble(countNum);
             }
             // Count is sent as a double, so "3" becomes 3.0, and an empty count becomes 0.
-            GoodsInfos.put("Qty", cn);
+            GoodsInfos.put("Qty", qty);
 
             GoodsInfos.put("DGoodsName", goodsName);
             GoodsInfos.put("GoodsCode", "");
