@@ -633,8 +633,8 @@ public class NetBillInfo implements Serializable {
         billInfo.setTerminalStation(getEndAdd());
         billInfo.setAgentName(getPrincipal());
         // agent ID is taken from the first employee whose name matches the principal
-        for (int obi = 0;obi<employeeInfoList.size();obi++){
-            EmployeeInfo employeeInfo = employeeInfoList.get(obi);
+        for (int i = 0;i<employeeInfoList.size();i++){
+            EmployeeInfo employeeInfo = employeeInfoList.get(i);
             String  agent = getPrincipal();
             // The match is exact and case-sensitive. If no employee matches, AgentID stays unset.
             // getPrincipal() must not return null here.
@@ -651,8 +651,7 @@ public class NetBillInfo implements Serializable {
             billInfo.setTakeSelf("自提".equals(getReceivingWay()));
         }
         {
-            String getStyle = getPayMode();
-            billInfo.setPayStyle(getStyle);
+            billInfo.setPayStyle(getPayMode());
         }
         {
             // The same ReceivingWay text is also passed through unchanged as the get style,
