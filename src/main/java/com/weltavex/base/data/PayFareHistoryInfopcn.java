@@ -160,16 +160,16 @@ public class PayFareHistoryInfopcn implements Comparable{
 		// Null or another type is not equal. Two rows with the same Code are equal even when
 		// their amounts or dates differ, so a set keeps only one row per waybill.
 		if (!(o instanceof PayFareHistoryInfopcn)) return false;
-		PayFareHistoryInfopcn sio=(PayFareHistoryInfopcn)o;
-		return sio.getCode().equals(this.Code);
+		PayFareHistoryInfopcn other=(PayFareHistoryInfopcn)o;
+		return other.getCode().equals(this.Code);
 	}
 	// 按执行时间倒序
 	@Override
-	public int compareTo(Object arg0) {
-		PayFareHistoryInfopcn sio=(PayFareHistoryInfopcn)arg0;
+	public int compareTo(Object o) {
+		PayFareHistoryInfopcn other=(PayFareHistoryInfopcn)o;
 		// Later BillDateTicks sort first: with ticks 5 and 9, the row at 9 comes ahead. Equal
 		// ticks return 0 even for different Codes.
-		return Long.compare(sio.getBillDateTicks(), this.getBillDateTicks());
+		return Long.compare(other.getBillDateTicks(), this.getBillDateTicks());
 	}
 	
 	

@@ -107,8 +107,8 @@ public class PayFareHistoryInfopda implements Comparable{
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof PayFareHistoryInfopda)) return false;
-		PayFareHistoryInfopda fho=(PayFareHistoryInfopda)o;
-		return fho.Code.equals(this.Code);
+		PayFareHistoryInfopda other=(PayFareHistoryInfopda)o;
+		return other.Code.equals(this.Code);
 	}
 	@Override
 	public int hashCode() {
@@ -118,9 +118,9 @@ public class PayFareHistoryInfopda implements Comparable{
 	}
 	// 按创建时间倒序
 	public int compareTo(Object o) {
-		PayFareHistoryInfopda fho=(PayFareHistoryInfopda)o;
+		PayFareHistoryInfopda other=(PayFareHistoryInfopda)o;
 		// Putting the other object first makes the order descending, so DeliveryDateTicks 300
 		// sorts before 100.
-		return Long.compare(fho.getDeliveryDateTicks(), this.DeliveryDateTicks);
+		return Long.compare(other.getDeliveryDateTicks(), this.DeliveryDateTicks);
 	}
 }

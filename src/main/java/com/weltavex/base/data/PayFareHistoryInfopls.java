@@ -161,8 +161,8 @@ public class PayFareHistoryInfopls implements Comparable{
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof PayFareHistoryInfopls)) return false;
-		PayFareHistoryInfopls ho=(PayFareHistoryInfopls)o;
-		return ho.Code.equals(this.Code);
+		PayFareHistoryInfopls other=(PayFareHistoryInfopls)o;
+		return other.Code.equals(this.Code);
 	}
 	@Override
 	public int hashCode() {
@@ -170,11 +170,11 @@ public class PayFareHistoryInfopls implements Comparable{
 	}
 	// 按运输单时间倒序
 	@Override
-	public int compareTo(Object arg0) {
-		PayFareHistoryInfopls ho=(PayFareHistoryInfopls)arg0;
+	public int compareTo(Object o) {
+		PayFareHistoryInfopls other=(PayFareHistoryInfopls)o;
 		// Sorts newest first by DateTicks. For ticks 10 and 20, comparing 10 against 20 returns 1,
 		// which places 20 ahead.
-		return Long.compare(ho.getDateTicks(), this.DateTicks);
+		return Long.compare(other.getDateTicks(), this.DateTicks);
 	}
 	
 }
