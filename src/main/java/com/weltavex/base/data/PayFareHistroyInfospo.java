@@ -133,22 +133,20 @@ public class PayFareHistroyInfospo implements Comparable {
 		return Code.hashCode();
 	}
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object o) {
 		// Two records with the same Code are equal; null or another type is not. Code must be
 		// non-null on this object.
-		if (!(arg0 instanceof PayFareHistroyInfospo)) return false;
-		PayFareHistroyInfospo phis=(PayFareHistroyInfospo) arg0;
-		return this.Code.equals(phis.getCode());
+		if (!(o instanceof PayFareHistroyInfospo)) return false;
+		PayFareHistroyInfospo other=(PayFareHistroyInfospo) o;
+		return this.Code.equals(other.getCode());
 	}
 	// 按运输单时间倒序
 	@Override
-	public int compareTo(Object arg0) {
-		int val=0;
-		PayFareHistroyInfospo pfhis=(PayFareHistroyInfospo)arg0;
+	public int compareTo(Object o) {
+		PayFareHistroyInfospo other=(PayFareHistroyInfospo)o;
 		// The reversed operands give newest first. Long.compare returns -1, 0 or 1, without the
 		// overflow that subtracting two long tick values could produce.
-		val=Long.compare(pfhis.getDateTicks(), this.DateTicks);
-		return val;
+		return Long.compare(other.getDateTicks(), this.DateTicks);
 	}
 
 }
