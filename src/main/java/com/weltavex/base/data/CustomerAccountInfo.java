@@ -110,8 +110,8 @@ public class CustomerAccountInfo implements Comparable,JsonSerializer<String> {
      */
     @Override
     public int compareTo(Object o) {
-        CustomerAccountInfo m = (CustomerAccountInfo) o;
-        return getRowId() - m.getRowId();
+        CustomerAccountInfo other = (CustomerAccountInfo) o;
+        return getRowId() - other.getRowId();
     }
 
     /**

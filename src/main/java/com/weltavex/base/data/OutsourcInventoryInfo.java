@@ -342,8 +342,8 @@ public class OutsourcInventoryInfo implements Parcelable, Comparable<OutsourcInv
         if (!(o instanceof OutsourcInventoryInfo)) {
             return false;
         }
-        OutsourcInventoryInfo obj = (OutsourcInventoryInfo) o;
-        return getID().equals(obj.getID());
+        OutsourcInventoryInfo other = (OutsourcInventoryInfo) o;
+        return getID().equals(other.getID());
     }
 
     // Newest bill first

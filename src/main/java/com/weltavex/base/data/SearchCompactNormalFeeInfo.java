@@ -358,8 +358,8 @@ public class SearchCompactNormalFeeInfo implements Parcelable {
 			return false;
 		}
 		SearchCompactNormalFeeInfo
-		temp = (SearchCompactNormalFeeInfo) o;
-		return this.getCode().equals(temp.getCode());
+		other = (SearchCompactNormalFeeInfo) o;
+		return this.getCode().equals(other.getCode());
 	}
 
 	/**

@@ -391,8 +391,8 @@ public class StowageDepartInfo implements Parcelable, Comparable<StowageDepartIn
         if (!(obj instanceof StowageDepartInfo) || this.getID() == null) {
             return false;
         }
-        StowageDepartInfo b = (StowageDepartInfo) obj;
-        return this.getID().equals(b.getID());
+        StowageDepartInfo other = (StowageDepartInfo) obj;
+        return this.getID().equals(other.getID());
     }
 
     @Override
