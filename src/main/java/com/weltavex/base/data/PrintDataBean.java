@@ -429,11 +429,11 @@ public class PrintDataBean {
             fahuoren = getFahuodanwei();
         }
         // Same fallback for the consignee: the person first, else the receiving unit.
-        String s = !TextUtils.isEmpty(getShouhuoren()) ? getShouhuoren() : getShouhuodanwei();
+        String shouhuoren = !TextUtils.isEmpty(getShouhuoren()) ? getShouhuoren() : getShouhuodanwei();
         info.setShipperName(fahuoren);
         info.setShipperTel(getFahuodianhua());
         info.setShipperAddr(getFahuodizhi());
-        info.setConsigneeName(s);
+        info.setConsigneeName(shouhuoren);
         info.setConsigneeTel(getShouhuodianhua());
         info.setConsigneeAddr(getShouhuodizhi());
         // getDate() also rewrites the stored date, so this bean's date changes as a side effect of
