@@ -79,17 +79,17 @@ public class PrintInfoDao  extends  BaseDao{
     public List<PrintInfo> selectAllPrintInfo(String serverGuid){
         List<PrintInfo> list = new ArrayList<PrintInfo>();
         String sql ="select  *  from   PrintInfo  where  serverGuid=?";
-        Cursor  query =db.rawQuery(sql,new String[]{String.valueOf(serverGuid)});
+        Cursor  cursor =db.rawQuery(sql,new String[]{String.valueOf(serverGuid)});
         PrintInfo  printInfo = null ;
-        while (query.moveToNext()){
+        while (cursor.moveToNext()){
             printInfo = new PrintInfo();
-            printInfo.setCode(query.getString(query.getColumnIndex(("code"))));
-            printInfo.setType(query.getString(query.getColumnIndex("billType")));
-            printInfo.setTime(query.getString(query.getColumnIndex(("time"))));
-            printInfo.setOperator(query.getString(query.getColumnIndex("operator")));
+            printInfo.setCode(cursor.getString(cursor.getColumnIndex(("code"))));
+            printInfo.setType(cursor.getString(cursor.getColumnIndex("billType")));
+            printInfo.setTime(cursor.getString(cursor.getColumnIndex(("time"))));
+            printInfo.setOperator(cursor.getString(cursor.getColumnIndex("operator")));
             list.add(printInfo);
         }
-        query.close();
+        cursor.close();
         return  list;
     }
 }

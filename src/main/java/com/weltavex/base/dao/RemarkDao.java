@@ -41,13 +41,13 @@ public  class RemarkDao   extends BaseDao{
     public List<String> selectAllRemarkInfo(){
         List<String> list=new ArrayList<String>();
         String  sql = "select  *  from   RemarkInfo ";
-        Cursor  query = db.rawQuery(sql, null);
+        Cursor  cursor = db.rawQuery(sql, null);
         String remark ="" ;
-        while (query.moveToNext()){
-            remark = query.getString(query.getColumnIndex("remark"));
+        while (cursor.moveToNext()){
+            remark = cursor.getString(cursor.getColumnIndex("remark"));
             list.add(remark);
         }
-        query.close();
+        cursor.close();
         return  list ;
     }
 }
