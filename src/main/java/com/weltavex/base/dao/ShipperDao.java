@@ -67,11 +67,11 @@ public class ShipperDao  extends  BaseDao {
      * Matches the text anywhere in the name, spelling or head characters, so an empty text matches
      * every row. Spelling and headchar are not copied into the results.
      */
-    public  ArrayList<ShipperInfo>  selectFuzzyShipper(String context) {
+    public  ArrayList<ShipperInfo>  selectFuzzyShipper(String keyword) {
         SQLiteDatabase db = getReadableDatabase();
         ArrayList<ShipperInfo> list = new ArrayList<>();
         String sql = "select * from shipperinfo  where  shippername like  ? or  spelling like ? or headchar  like  ?";
-        String pattern = "%" + context + "%";
+        String pattern = "%" + keyword + "%";
         Cursor cursor = db.rawQuery(sql, new String[]{pattern, pattern, pattern});
         while (cursor.moveToNext()) {
             ShipperInfo shipperInfo = new ShipperInfo();
