@@ -139,23 +139,23 @@ public class StationPayDeatilAdapter extends BaseAdapter implements View.OnClick
                     ToastUtil.showShort(context,"请选择要打印的单号");
                 }else{
                     for(Map.Entry<String,HandInFee> me : isSelected.entrySet()){
-                        HandInFee infe = me.getValue();
-                        BillInfo bifo = new BillInfo();
-                        bifo.setEntrustNum(infe.getBillId());
-                        bifo.setStartStation(infe.getBeginAdd());
-                        bifo.setTerminalStation(infe.getEndAdd());
-                        bifo.setWayBillNum(infe.getCode());
-                        bifo.setConsigneeName(infe.getRecipientName());
-                        bifo.setConsigneeTel(infe.getRecipientTel());
+                        HandInFee fee = me.getValue();
+                        BillInfo billInfo = new BillInfo();
+                        billInfo.setEntrustNum(fee.getBillId());
+                        billInfo.setStartStation(fee.getBeginAdd());
+                        billInfo.setTerminalStation(fee.getEndAdd());
+                        billInfo.setWayBillNum(fee.getCode());
+                        billInfo.setConsigneeName(fee.getRecipientName());
+                        billInfo.setConsigneeTel(fee.getRecipientTel());
                         Long timeStp = null;
                         try {
-                            timeStp = Long.valueOf(infe.getBillDateTicks());
+                            timeStp = Long.valueOf(fee.getBillDateTicks());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String date = CommonFun.ConverToString(timeStp);
-                        bifo.setCreateDate(date);
-                        billInfos.add(bifo);
+                        billInfo.setCreateDate(date);
+                        billInfos.add(billInfo);
                     }
 
                 }
