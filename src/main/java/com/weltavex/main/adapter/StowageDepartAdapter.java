@@ -1394,10 +1394,10 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                             printHandler.sendMessage(err);
                             return;
                         }
-                        Message mess = new Message();
-                        mess.what = 1;
-                        mess.obj = printDataCargo;
-                        printHandler.sendMessage(mess);
+                        Message message = new Message();
+                        message.what = 1;
+                        message.obj = printDataCargo;
+                        printHandler.sendMessage(message);
                         Logger.i("配载单模板:  " + msg);
                     }
                 });
