@@ -93,9 +93,9 @@ public class MyBillAdapter extends BaseAdapter {
             // Only the part before the first space is kept, e.g. "2017-03-05 10:20:00" becomes
             // "2017-03-05". A null or empty date shows today's formatted date instead.
             if (date != null && date.length() >= 1) {
-                int find = date.indexOf(" ");
-                if (find > -1)
-                    date = date.substring(0, find);
+                int spaceIndex = date.indexOf(" ");
+                if (spaceIndex > -1)
+                    date = date.substring(0, spaceIndex);
             } else {
                 date = FonYuanDateUtils.formatDate(new Date());
             }
