@@ -414,19 +414,19 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
                 String cash = etCurrent.getText().toString();
                 String backpay = etBackPay.getText().toString();
                 String deliverpay = etCollect.getText().toString();
-                double cas = 0;
-                double backp = 0;
+                double cashValue = 0;
+                double backPayValue = 0;
                 double deliver = 0;
                 if(CommonFun.isNotEmpty(cash)){
-                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
+                    cashValue = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)){
-                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
+                    backPayValue = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)){
                     deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
-                etTurnFee.setText(""+(cas+backp+deliver));
+                etTurnFee.setText(""+(cashValue+backPayValue+deliver));
             }
         };
         // Added before the fields are filled below, so filling cash, back pay and deliver pay
