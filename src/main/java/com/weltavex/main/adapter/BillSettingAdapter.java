@@ -85,9 +85,9 @@ public class BillSettingAdapter extends BaseAdapter {
 		boolean isPrintBillForm = 1 == appSystemConfigDao.readIntConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsPrintBillForm", 1);
 		int type = 0;
 		if(isPrintBiaoQian) 
-			type = type+1;
+			type = type+tagPaperFlag;
 		if(isPrintBillForm)
-			type = type+2;
+			type = type+billPaperFlag;
 		return type;
 	}
 	@Override
@@ -182,23 +182,23 @@ public class BillSettingAdapter extends BaseAdapter {
 			//开关选项
 			SwitchButton btn = (SwitchButton) rowview.findViewById(R.id.sv);
 			//从配置读取选中状态
-			boolean isUseWifi = false;
+			boolean isOn = false;
 			if (position == 1) {
-				isUseWifi = itemInfos.isPrintBiaoqianUseWifi();
+				isOn = itemInfos.isPrintBiaoqianUseWifi();
 			}else if (position == 2) {
-				isUseWifi = itemInfos.isPrintBillUseWifi();
+				isOn = itemInfos.isPrintBillUseWifi();
 			}else if (position == 4) {
-				isUseWifi = itemInfos.isBiaoQianSaoMa();
+				isOn = itemInfos.isBiaoQianSaoMa();
 			}else if (position == 5) {
-				isUseWifi = itemInfos.isBiaoQianPrint();
+				isOn = itemInfos.isBiaoQianPrint();
 			}else if (position == 7) {
-				isUseWifi = itemInfos.isPrintBiaoqianUseYinMeiZhenShi();
+				isOn = itemInfos.isPrintBiaoqianUseYinMeiZhenShi();
 			}else if (position == 8) {
-				isUseWifi = itemInfos.isPrintBillUseYinMeiZhenShi();
+				isOn = itemInfos.isPrintBillUseYinMeiZhenShi();
 			}
 			// The switch shows the values held in itemInfos. onSwitchChange writes to both
 			// config and itemInfos.
-			btn.setSelected(isUseWifi);
+			btn.setSelected(isOn);
 			btn.setOnSwitchListener(new SwitchButton.OnSwitchClickListener() {
 
 				@Override
@@ -247,9 +247,9 @@ public class BillSettingAdapter extends BaseAdapter {
 					//两者都选为全部，只选一种显示对应纸张，都不选为不打印
 					if (CommonFun.getBinaryCount(mode) > 1) {
 						mode = 0;
-					}else if((mode&1) > 0){
+					}else if((mode&tagPaperFlag) > 0){
 						mode = 1;
-					}else if((mode&(1<<1)) > 0){
+					}else if((mode&billPaperFlag) > 0){
 						mode = 2;
 					}else {
 						mode = 3;
