@@ -245,15 +245,15 @@ public class LoadWayBillAdapter extends BaseAdapter {
      * The new list is sorted in place. The selection is cleared because its positions refer to the
      * old list.
      */
-    public void update(ArrayList<LoadWayBillInfo> list1) {
-        this.list = list1;
+    public void update(ArrayList<LoadWayBillInfo> list) {
+        this.list = list;
         Collections.sort(this.list);
         selected.clear();
         notifyDataSetChanged();
 
     }
 
-    public void addList(ArrayList<LoadWayBillInfo> list1) {
+    public void addList(ArrayList<LoadWayBillInfo> list) {
         notifyDataSetChanged();
     }
 
