@@ -51,8 +51,8 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
     private AVLoadingIndicatorView loading;
 
 
-    public PayfarePaymentAdapter(Context co, ArrayList<PayFareDetailInfo> list, String dataName, AVLoadingIndicatorView loading, String paymentType) {
-        this.context = co;
+    public PayfarePaymentAdapter(Context context, ArrayList<PayFareDetailInfo> list, String dataName, AVLoadingIndicatorView loading, String paymentType) {
+        this.context = context;
         this.list = list;
         this.dataName=dataName;
         this.loading=loading;

@@ -54,11 +54,11 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         this.passString = passString;
     }
 
-    public PayfarePaymentAdapterpda(Context context, ArrayList<PayFareDetailInfopda> list, String data, AVLoadingIndicatorView avi, String paymentType) {
+    public PayfarePaymentAdapterpda(Context context, ArrayList<PayFareDetailInfopda> list, String dataName, AVLoadingIndicatorView loading, String paymentType) {
         super();
         this.list = list;
-        this.dataName = data;
-        this.loading = avi;
+        this.dataName = dataName;
+        this.loading = loading;
         this.paymentType = paymentType;
         this.context = context;
         // Sorts the caller's list in place, since this.list is the same reference, so the caller
