@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.weltavex.base.dao.NetInfoDao;
 import com.weltavex.base.data.AppStaticInfo;
-import com.weltavex.base.data.NetInfo;
 import com.weltavex.base.data.NetStatisticsInfo;
 import com.weltavex.main.R;
 
@@ -87,7 +86,7 @@ public class NetStatisticsAdapter extends BaseAdapter {
 
         // One database query runs for every bound row. It takes the first station matching this
         // name under the logged-in server, and at least one match must exist or get(0) throws.
-        String area = ((NetInfo) netInfoDao.selectNetInfoListByNetDeptName(serviceGuid, info.getNetDeptName()).get(0))
+        String area = netInfoDao.selectNetInfoListByNetDeptName(serviceGuid, info.getNetDeptName()).get(0)
                 .getNetDeptArea();
 
         // The area is shown in brackets before the name, e.g. area "East" and name "Yard 1" give
