@@ -93,7 +93,7 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
     private int[] wh;
     private MyclickListener click = new MyclickListener();
 
-    private NetInfoDao netInfo;
+    private NetInfoDao netInfoDao;
 
 
     private TextView tvNetDpat1;
@@ -178,7 +178,7 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         String mm = String.format("%02d", minute);
         date = y + "-" + m + "-" + d + " " + h + ":" + mm;
         wh = DialogUtil.getScreenWH(context);
-        netInfo = new NetInfoDao(context);
+        netInfoDao = new NetInfoDao(context);
         broadCast = new LoadWayReceiver();
         chooseCarBroadCast = new ChooseCarBroadCast();
         this.loading = loading;
@@ -465,8 +465,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
 
     //车辆确认补装车
     private void truckDialog(final String billNum, final String ID) {
-        OccupyClearTask task1 = new OccupyClearTask();
-        task1.execute();
+        OccupyClearTask occupyClearTask = new OccupyClearTask();
+        occupyClearTask.execute();
         truckDialog = new Dialog(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.truck_loading_layout, null);
         truckDialog.setContentView(view);
@@ -516,12 +516,12 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                     ToastUtil.showShort(context, "当前没有获取到数据，请重新打开页面");
                     return;
                 }
-                Intent intent1 = new Intent(context, LoadWayBillActivity.class);
+                Intent intent = new Intent(context, LoadWayBillActivity.class);
                 Bundle bundle = new Bundle();
                 context.getContentResolver().delete(LoadWayBillProvider.CONTENT_URI, null, null);
                 bundle.putParcelableArrayList("cargodetails", cargoInfoResult.getCargoInfo().getCargoDetails());
-                intent1.putExtras(bundle);
-                context.startActivity(intent1);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         });
         rlFreight.setOnClickListener(new View.OnClickListener() {
@@ -641,8 +641,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         });
 
         truckLoading.setVisibility(View.VISIBLE);
-        CargoInfoDetailTask task3 = new CargoInfoDetailTask();
-        task3.execute(ID);
+        CargoInfoDetailTask cargoInfoDetailTask = new CargoInfoDetailTask();
+        cargoInfoDetailTask.execute(ID);
 
         Window dialogWindow = truckDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -740,42 +740,42 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                 tmpArrFee2 = etArrFee2.getText().toString();
                 tmpArrFee3 = etArrFee3.getText().toString();
                 tmpBackPay = etBackPay.getText().toString();
-                double p = 0;
-                double of = 0;
-                double af1 = 0;
-                double af2 = 0;
-                double af3 = 0;
-                double bp = 0;
+                double payFreightValue = 0;
+                double oilFeeValue = 0;
+                double arrFee1Value = 0;
+                double arrFee2Value = 0;
+                double arrFee3Value = 0;
+                double backPayValue = 0;
                 try {
-                    p = Double.valueOf(tmpPayFreight);
+                    payFreightValue = Double.valueOf(tmpPayFreight);
                 } catch (Exception e) {
 
                 }
                 try {
-                    of = Double.valueOf(tmpOiFee);
+                    oilFeeValue = Double.valueOf(tmpOiFee);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af1 = Double.valueOf(tmpArrFee1);
+                    arrFee1Value = Double.valueOf(tmpArrFee1);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af2 = Double.valueOf(tmpArrFee2);
+                    arrFee2Value = Double.valueOf(tmpArrFee2);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af3 = Double.valueOf(tmpArrFee3);
+                    arrFee3Value = Double.valueOf(tmpArrFee3);
                 } catch (Exception e) {
                 }
                 try {
-                    bp = Double.valueOf(tmpBackPay);
+                    backPayValue = Double.valueOf(tmpBackPay);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                total = (p + of + af1 + af2 + af3 + bp) + "";
+                total = (payFreightValue + oilFeeValue + arrFee1Value + arrFee2Value + arrFee3Value + backPayValue) + "";
                 etTotal.setText(total);
             }
         };
@@ -1124,8 +1124,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String billNum = params[0].toString();
-            String result = CallHHBHttpHelper.getUpdateCargoInfo(billNum);
+            String json = params[0].toString();
+            String result = CallHHBHttpHelper.getUpdateCargoInfo(json);
             if (result == null) {
                 result = "N";
             }
