@@ -461,8 +461,8 @@ public class EnteringFormAdapter extends BaseAdapter {
 
     private void initDefaultBaseData() {
 
-        String strDao = mAppSystemConfigDao.getCommonSettingJson();
-        mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+        String commonSettingJson = mAppSystemConfigDao.getCommonSettingJson();
+        mCommonSettingInfo = new CommonSettingInfo().decodeJson(commonSettingJson);
         goodsInfos = mCommonSettingInfo.getDefaultGoodsList();
         if (goodsInfos == null) {
             goodsInfos = new ArrayList<>();
@@ -492,8 +492,8 @@ public class EnteringFormAdapter extends BaseAdapter {
         if (billInfo.getShipperName() == null || billInfo.getShipperName().length() < 1) {
             billInfo.setShipperName(mCommonSettingInfo.getDefaultShipperName());
         }
-        String payStyles = billInfo.getPayStyle();
-        if (TextUtils.isEmpty(payStyles)) {
+        String billPayStyle = billInfo.getPayStyle();
+        if (TextUtils.isEmpty(billPayStyle)) {
             String payStyle = mCommonSettingInfo.getDefaultPayStyle();
             if (CommonFun.isNotEmpty(payStyle)) {
                 billInfo.setPayStyle(payStyle);
@@ -503,7 +503,7 @@ public class EnteringFormAdapter extends BaseAdapter {
 
             }
         } else {
-            billInfo.setPayStyle(payStyles);
+            billInfo.setPayStyle(billPayStyle);
         }
         String sendStyle = mCommonSettingInfo.getDefaultSendStyle();
         if (CommonFun.isNotEmpty(sendStyle)) {
@@ -889,7 +889,7 @@ public class EnteringFormAdapter extends BaseAdapter {
                 tv_employeeSpinner1.setText(billInfo.getAgentName());
                 break;
             case AFTERSP://发站 运单号
-                final SendStationHolder et_Holer;
+                final SendStationHolder sendStationHolder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).
                             inflate(R.layout.item_enteringform_billnum, parent, false);
@@ -899,15 +899,15 @@ public class EnteringFormAdapter extends BaseAdapter {
                     LinearLayout ll_fazhan = (LinearLayout) convertView.findViewById(R.id.ll_fazhan);
                     if (!mEnteringFormSettingInfo.isStartStation())
                         ll_fazhan.setVisibility(View.INVISIBLE);
-                    et_Holer = new SendStationHolder();
-                    et_Holer.et_billNum = (EditText) convertView.findViewById
+                    sendStationHolder = new SendStationHolder();
+                    sendStationHolder.et_billNum = (EditText) convertView.findViewById
                             (R.id.tv_enteringform_billnum);
-                    et_Holer.et_sendStation = (EditText) convertView.findViewById
+                    sendStationHolder.et_sendStation = (EditText) convertView.findViewById
                             (R.id.et_enteringform_branchaddress);
                     ImageView iv_sendStation = (ImageView) convertView.findViewById
                             (R.id.iv_enteringform_netstation);
 
-                    et_Holer.et_billNum.setText(billInfo.getWayBillNum());
+                    sendStationHolder.et_billNum.setText(billInfo.getWayBillNum());
                     iv_sendStation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -916,15 +916,15 @@ public class EnteringFormAdapter extends BaseAdapter {
                     iv_sendStation.setVisibility(View.INVISIBLE);
                     // The start station cannot be typed in; it shows billInfo's value, which
                     // updateDefaultData may set.
-                    et_Holer.et_sendStation.setFocusable(false);
+                    sendStationHolder.et_sendStation.setFocusable(false);
 
-                    convertView.setTag(et_Holer);
+                    convertView.setTag(sendStationHolder);
                 } else {
-                    et_Holer = (SendStationHolder) convertView.getTag();
+                    sendStationHolder = (SendStationHolder) convertView.getTag();
                 }
-                et_Holer.et_sendStation.setText(billInfo.getStartStation());
-                et_Holer.et_billNum.setText(billInfo.getWayBillNum());
-                et_Holer.et_billNum.addTextChangedListener(new TextWatcher() {
+                sendStationHolder.et_sendStation.setText(billInfo.getStartStation());
+                sendStationHolder.et_billNum.setText(billInfo.getWayBillNum());
+                sendStationHolder.et_billNum.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -953,9 +953,9 @@ public class EnteringFormAdapter extends BaseAdapter {
                     tuJingHolder = new TuJingHolder();
                     tuJingHolder.et_tujin = (EditText) convertView.findViewById
                             (R.id.et_tujin);
-                    ImageView iv_sendStation = (ImageView) convertView.findViewById
+                    ImageView iv_tujin = (ImageView) convertView.findViewById
                             (R.id.iv_tujin);
-                    iv_sendStation.setOnClickListener(new View.OnClickListener() {
+                    iv_tujin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ArrayList<String> areaStrs = new ArrayList<>();
@@ -1289,7 +1289,7 @@ public class EnteringFormAdapter extends BaseAdapter {
                 addRemarksListener(remarkHolder.et_remarks_input, ColumnName.RemarksColumn);
                 break;
             case IDCARD: //身份证号
-                final SimpleHolder remarkHolder_sp;
+                final SimpleHolder idCardHolder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).
                             inflate(R.layout.item_enteringform_remarks, parent, false);
@@ -1299,15 +1299,15 @@ public class EnteringFormAdapter extends BaseAdapter {
                             (R.id.et_enteringform_remarks_input);
                     // The NOSPICALCHAR filters are attached once, at inflation.
                     et_remarks_input.setFilters(CommonFun.NOSPICALCHAR);
-                    remarkHolder_sp = new SimpleHolder(tvName, et_remarks_input);
+                    idCardHolder = new SimpleHolder(tvName, et_remarks_input);
 
-                    convertView.setTag(remarkHolder_sp);
+                    convertView.setTag(idCardHolder);
                 } else {
-                    remarkHolder_sp = (SimpleHolder) convertView.getTag();
+                    idCardHolder = (SimpleHolder) convertView.getTag();
                 }
-                final TextView tvName = remarkHolder_sp.tv_simple_text;
+                final TextView tvName = idCardHolder.tv_simple_text;
                 tvName.setText("身份证号:");
-                final EditText et_remarks_input = remarkHolder_sp.et_simple_inputInfo;
+                final EditText et_remarks_input = idCardHolder.et_simple_inputInfo;
                 et_remarks_input.setText(billInfo.getIdCard());
                 et_remarks_input.setHint("请输入身份证号");
                 addRemarksListener(et_remarks_input, ColumnName.IDCARD_);
@@ -1332,13 +1332,13 @@ public class EnteringFormAdapter extends BaseAdapter {
                 }
                 // An empty pay style is filled from the configured default during binding. If none
                 // is configured, the bill keeps its empty or null style.
-                final String payStyles = billInfo.getPayStyle();
-                if (TextUtils.isEmpty(payStyles)) {
+                final String billPayStyle = billInfo.getPayStyle();
+                if (TextUtils.isEmpty(billPayStyle)) {
                     billInfo.setPayStyle(mCommonSettingInfo.getDefaultPayStyle());
                     tv_paystyle.setText(mCommonSettingInfo.getDefaultPayStyle());
 
                 } else {
-                    tv_paystyle.setText(payStyles);
+                    tv_paystyle.setText(billPayStyle);
                 }
                 tv_sendstyle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2275,9 +2275,9 @@ public class EnteringFormAdapter extends BaseAdapter {
                         if (list.size() > 0) {
                             NetInfo info = list.get(0);
                             OrganizationDao organizationDao = new OrganizationDao(mContext.get());
-                            OrganizationInfo info1 = organizationDao.getOrganizationNameById(info.getParID());
-                            billInfo.setOrganizalTel(info1.getTel());
-                            billInfo.setOrganizationName(info1.getOrganizationName());
+                            OrganizationInfo organizationInfo = organizationDao.getOrganizationNameById(info.getParID());
+                            billInfo.setOrganizalTel(organizationInfo.getTel());
+                            billInfo.setOrganizationName(organizationInfo.getOrganizationName());
                         }
                     }
                 }
@@ -3244,8 +3244,8 @@ public class EnteringFormAdapter extends BaseAdapter {
             this.et_2 = et_2;
         }
 
-        public Spend_2_Hodler(TextView tv_lleft, TextView tv_right, EditText et_1, EditText et_2) {
-            this.tv_left = tv_lleft;
+        public Spend_2_Hodler(TextView tv_left, TextView tv_right, EditText et_1, EditText et_2) {
+            this.tv_left = tv_left;
             this.tv_right = tv_right;
             this.et_1 = et_1;
             this.et_2 = et_2;
