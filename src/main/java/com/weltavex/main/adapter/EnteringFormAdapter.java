@@ -2246,8 +2246,7 @@ public class EnteringFormAdapter extends BaseAdapter {
      */
     private void updateFreight_loancharge() {
         // Only the freight field is refreshed; the delivery total stays as it is.
-        String totalFraight = getTotalFreight1();
-        billInfo.setFreight(totalFraight);
+        billInfo.setFreight(getTotalFreight1());
         if (mFreightEditText != null) {
             mFreightEditText.setText(billInfo.getFreight());
         }
