@@ -166,8 +166,8 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
 
     @Override
     public void dialogConfirm() {
-        Calendar ca = Calendar.getInstance();
-        String date = CommonFun.ConverToString_PreciseMinuteSecond(ca.getTime());
+        Calendar calendar = Calendar.getInstance();
+        String date = CommonFun.ConverToString_PreciseMinuteSecond(calendar.getTime());
         // Reset on each call so the comma list only holds this request's IDs, e.g. IDs "A" and "B"
         // give "A,B".
         ids =null;
