@@ -133,9 +133,9 @@ public class DistriButionDetailAdapter extends BaseAdapter {
         // selected through it.
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     selected.put(i + "", info);
                 } else {
                     selected.remove(i + "");

@@ -310,8 +310,8 @@ public class LoadWayBillAdapter extends BaseAdapter {
         // listener with the same position, which leaves selected unchanged.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selected.put(position + "", info);
                 } else {
                     selected.remove(position + "");

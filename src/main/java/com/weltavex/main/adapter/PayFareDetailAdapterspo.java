@@ -122,8 +122,8 @@ public class PayFareDetailAdapterspo extends BaseAdapter{
         // old position.
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selected.put(position, info);
                 } else {
                     selected.remove(position);

@@ -142,8 +142,8 @@ public class PayFareHistoryAdapterpcn extends BaseAdapter implements AlertDialog
         // listener of its previous row, and setChecked would otherwise change that old position.
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selected.put(position, info);
                 } else {
                     selected.remove(position);
