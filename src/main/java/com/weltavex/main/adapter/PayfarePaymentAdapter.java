@@ -175,7 +175,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         // numbers are caught and ignored.
         View.OnFocusChangeListener settleMentChange = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
                     String  settle =etSettlement.getText().toString();
                     String  underPayment = etUnderPayment.getText().toString();
@@ -210,7 +210,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         };
         View.OnFocusChangeListener underPayChanger = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
                     String  settlement =etSettlement.getText().toString();
                     String  underpay = etUnderPayment.getText().toString();
@@ -221,7 +221,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                     }
                     if(!CommonFun.isEmpty(underpay)){
                         // When the field gains focus, the cursor goes before the last character.
-                        if(b){
+                        if(hasFocus){
                             etUnderPayment.setSelection(underpay.length()-1);
                         }
                         PayFareDetailInfo myInfo = (PayFareDetailInfo) etUnderPayment.getTag();
@@ -250,7 +250,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         };
         // Keeps the cursor at the end of the text, including after setText from the focus
         // listeners.
-        TextWatcher watcher = new TextWatcher() {
+        TextWatcher settleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -268,7 +268,7 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
                 }
             }
         };
-        TextWatcher watcher1 = new TextWatcher() {
+        TextWatcher underPayWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -291,14 +291,14 @@ public class PayfarePaymentAdapter extends BaseAdapter implements AlertDialogInt
         if (hodler.settleWatcher != null) {
             etSettlement.removeTextChangedListener(hodler.settleWatcher);
         }
-        etSettlement.addTextChangedListener(watcher);
-        hodler.settleWatcher = watcher;
+        etSettlement.addTextChangedListener(settleWatcher);
+        hodler.settleWatcher = settleWatcher;
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
         if (hodler.underPayWatcher != null) {
             etUnderPayment.removeTextChangedListener(hodler.underPayWatcher);
         }
-        etUnderPayment.addTextChangedListener(watcher1);
-        hodler.underPayWatcher = watcher1;
+        etUnderPayment.addTextChangedListener(underPayWatcher);
+        hodler.underPayWatcher = underPayWatcher;
         hodler.tvCode.setText(info.getCode());
         hodler.tvDate.setText(CommonFun.ConverToString(Long.valueOf(info.getDateTicks())));
         hodler.tvAdress.setText(info.getSendNetName() +"  -  "+ info.getReceivedNetName()+"  |");

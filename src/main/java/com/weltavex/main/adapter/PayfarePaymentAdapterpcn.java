@@ -270,7 +270,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             }
         };
 
-        TextWatcher watcher = new TextWatcher() {
+        TextWatcher settleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +290,7 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
             }
         };
 
-        TextWatcher watcher1 = new TextWatcher() {
+        TextWatcher underPayWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -317,12 +317,12 @@ public class PayfarePaymentAdapterpcn extends BaseAdapter implements AlertDialog
         if (oldWatcher1 != null) {
             etUnderPayment.removeTextChangedListener(oldWatcher1);
         }
-        etSettlement.setTag(R.id.et_payfare_detail_settlement, watcher);
-        etUnderPayment.setTag(R.id.et_payfare_detail_underpayment, watcher1);
+        etSettlement.setTag(R.id.et_payfare_detail_settlement, settleWatcher);
+        etUnderPayment.setTag(R.id.et_payfare_detail_underpayment, underPayWatcher);
         etSettlement.setOnFocusChangeListener(settleMentChange);
-        etSettlement.addTextChangedListener(watcher);
+        etSettlement.addTextChangedListener(settleWatcher);
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
-        etUnderPayment.addTextChangedListener(watcher1);
+        etUnderPayment.addTextChangedListener(underPayWatcher);
 
         hodler.tvCodename.setText("托运单号");
         hodler.tvCode.setText(info.getCode());

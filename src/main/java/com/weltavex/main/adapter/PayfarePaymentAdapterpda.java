@@ -356,7 +356,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 }
             }
         };
-        TextWatcher watcher = new TextWatcher() {
+        TextWatcher settleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -378,7 +378,7 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
                 }
             }
         };
-        TextWatcher watcher1 = new TextWatcher() {
+        TextWatcher underPayWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -404,12 +404,12 @@ public class PayfarePaymentAdapterpda extends BaseAdapter implements AlertDialog
         // removed first.
         etSettlement.setOnFocusChangeListener(settleMentChange);
         etSettlement.removeTextChangedListener(hodler.settleWatcher);
-        hodler.settleWatcher = watcher;
-        etSettlement.addTextChangedListener(watcher);
+        hodler.settleWatcher = settleWatcher;
+        etSettlement.addTextChangedListener(settleWatcher);
         etUnderPayment.setOnFocusChangeListener(underPayChanger);
         etUnderPayment.removeTextChangedListener(hodler.underWatcher);
-        hodler.underWatcher = watcher1;
-        etUnderPayment.addTextChangedListener(watcher1);
+        hodler.underWatcher = underPayWatcher;
+        etUnderPayment.addTextChangedListener(underPayWatcher);
         hodler.tvCodename.setText("外包单号:");
         hodler.tvCode.setText(info.getCode());
         // The ticks value is parsed as a Long before it is formatted as a date.

@@ -269,7 +269,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 
 		// Keeps the cursor at the end after every change, including the setText calls made by the
 		// focus listeners.
-		TextWatcher watcher = new TextWatcher() {
+		TextWatcher settleWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -291,7 +291,7 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			}
 		};
 
-		TextWatcher watcher1 = new TextWatcher() {
+		TextWatcher underPayWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -316,13 +316,13 @@ public class PayfarePaymentAdapterspo extends BaseAdapter implements AlertDialog
 			etSettlement.removeTextChangedListener(hodler.settleWatcher);
 			etUnderPayment.removeTextChangedListener(hodler.underWatcher);
 		}
-		hodler.settleWatcher = watcher;
-		hodler.underWatcher = watcher1;
+		hodler.settleWatcher = settleWatcher;
+		hodler.underWatcher = underPayWatcher;
 		etSettlement.setOnFocusChangeListener(settleMentChange);
-		etSettlement.addTextChangedListener(watcher);
+		etSettlement.addTextChangedListener(settleWatcher);
 
 		etUnderPayment.setOnFocusChangeListener(underPayChanger);
-		etUnderPayment.addTextChangedListener(watcher1);
+		etUnderPayment.addTextChangedListener(underPayWatcher);
 
 		// For transfer-out fees the outsourcing number moves to its own line, and the waybill slot
 		// shows the compact code.
