@@ -156,8 +156,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						changeDB(position, true);
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());
@@ -165,8 +164,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						changeDB(position, false);
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());
@@ -226,8 +224,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						mBillSettingInfo.setPrintHeight(Float.parseFloat(et_length.getText().toString()));
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());
