@@ -73,9 +73,9 @@ public class PrintSettingAdapter extends BaseAdapter {
 			edit.apply();
 		} else {
 			// 获取 字符串 并解析
-			String strDao = settingDao.getCurrentPrintSettingJson();
+			String settingJson = settingDao.getCurrentPrintSettingJson();
 
-			mBillSettingInfo = new BillSettingInfo().decodeSetting(strDao);
+			mBillSettingInfo = new BillSettingInfo().decodeSetting(settingJson);
 		}
 	}
 
