@@ -424,29 +424,29 @@ public class LoadWayBillAdapter extends BaseAdapter {
         @Override
         protected Object doInBackground(Object[] params) {
             if (loadCompactsResult != null) {
-                for (LoadCompactsInfo l : loadCompactsResult.getLoadCompactsInfos()) {
+                for (LoadCompactsInfo compact : loadCompactsResult.getLoadCompactsInfos()) {
                     LoadWayBillInfo info = new LoadWayBillInfo();
-                    info.setID(l.getID());
-                    info.setCode(l.getCode());
-                    info.setEndAdd(l.getEndAdd());
-                    info.setResidue(l.getInventory());
-                    info.setGoodsName(l.getGoodsName());
-                    info.setSenderUnit(l.getSenderUnit());
-                    info.setRecipientUnit(l.getRecipientUnit());
-                    info.setQty(l.getcQty());
-                    info.setWeight(l.getWeight());
-                    info.setVolume(l.getVolume());
+                    info.setID(compact.getID());
+                    info.setCode(compact.getCode());
+                    info.setEndAdd(compact.getEndAdd());
+                    info.setResidue(compact.getInventory());
+                    info.setGoodsName(compact.getGoodsName());
+                    info.setSenderUnit(compact.getSenderUnit());
+                    info.setRecipientUnit(compact.getRecipientUnit());
+                    info.setQty(compact.getcQty());
+                    info.setWeight(compact.getWeight());
+                    info.setVolume(compact.getVolume());
                     info.setInventoryNet("");
                     info.setArrFallNetName("");
-                    info.setReceivingWayName(l.getReceivingWay());
-                    info.setPayModeName(l.getPayMode());
-                    info.setBillDateTicks(l.getBillDateTicks());
+                    info.setReceivingWayName(compact.getReceivingWay());
+                    info.setPayModeName(compact.getPayMode());
+                    info.setBillDateTicks(compact.getBillDateTicks());
                     info.setInboundTicks(0);
-                    info.setBeginAdd(l.getBeginAdd());
+                    info.setBeginAdd(compact.getBeginAdd());
                     info.setNetDeptName(" ");
-                    info.setPackName(l.getPackName());
+                    info.setPackName(compact.getPackName());
                     info.setInventoryID("");
-                    info.setDetailTotal(l.getDetailTotal());
+                    info.setDetailTotal(compact.getDetailTotal());
                     resolver.insert(LoadWayBillProvider.CONTENT_URI, info.toContentValue());
                 }
             }
