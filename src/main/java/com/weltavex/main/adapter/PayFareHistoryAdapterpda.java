@@ -112,8 +112,7 @@ public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialog
 			if (CommonFun.isEmpty(ids)) {
 				ids = info.getFdId();
 			} else {
-				String code = info.getFdId();
-				ids = ids + "," + code;
+				ids = ids + "," + info.getFdId();
 			}
 		}
 		JSONObject object = new JSONObject();
@@ -290,13 +289,12 @@ public class PayFareHistoryAdapterpda extends BaseAdapter implements AlertDialog
 	 * @param dataType
 	 */
 	public void settlement(String dataType) {
-		String dataName = dataType;
 		// With nothing checked no dialog opens, so dialogConfirm never starts from an empty
 		// selection through this path.
 		if (selected.size() == 0) {
 			ToastUtil.showShort(context, "请选择需要反结算的单据");
 		} else {
-			this.dataType = dataName;
+			this.dataType = dataType;
 			DialogUtil.createAlertDialog(context, "是否确定提交反结算?",
 					null, this);
 		}
