@@ -129,7 +129,7 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int i, View v, ViewGroup arg2) {
+	public View getView(final int i, View v, ViewGroup parent) {
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(R.layout.payfare_history_listview_itempls, null);
 			holder = new ViewHolder();
@@ -161,10 +161,10 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The host is told "1" only when every row is selected and "0" otherwise.
 				// Comparing sizes works only because the keys are positions within list.
-				if (arg1) {
+				if (isChecked) {
 					selected.put(i, info);
 				} else {
 					selected.remove(i);
@@ -252,13 +252,13 @@ public class PayFareHistoryAdapterspo extends BaseAdapter implements AlertDialog
 
 	private class RevertTask extends AsyncTask<Object, Object, Object> {
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			String rs = CallHHBHttpHelper.getRevertSettlement(arg0[0].toString());
+		protected Object doInBackground(Object... params) {
+			String result = CallHHBHttpHelper.getRevertSettlement(params[0].toString());
 			// A null reply is replaced by the marker "NU", so that onPostExecute can tell a failed
 			// call apart from a server reply.
-			if (rs == null)
-				rs = "NU";
-			return rs;
+			if (result == null)
+				result = "NU";
+			return result;
 		}
 
 		@Override
