@@ -180,15 +180,15 @@ public class PayAnotherBillAdapter extends BaseAdapter {
      */
     private void calculateInfo() {
 
-        Iterator<Map.Entry<Integer, Boolean>> is = isCBChecked.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Boolean>> iterator = isCBChecked.entrySet().iterator();
         int count = 0;
         float payAnotherFee = 0.0f;
         float payAnotherTranFee = 0.0f;
         float handleFee = 0.0f;
         float payFeeReduce = 0.0f;
-        while (is.hasNext()) {
+        while (iterator.hasNext()) {
             // HashMap order does not matter here, because only a count and sums come out.
-            Map.Entry entry = (Map.Entry) is.next();
+            Map.Entry entry = iterator.next();
             if ((Boolean) entry.getValue()) {
                 // While the map holds more entries than the list, nothing is summed and zeros are
                 // posted.
