@@ -142,8 +142,7 @@ public class PayAnotherBillAdapter extends BaseAdapter {
         if(!"history".equals(flag)){
             // Every shown position needs an entry, or unboxing the missing value throws
             // NullPointerException.
-            boolean is = isCBChecked.get(position);
-            viewHolder.cb_select.setChecked(is);
+            viewHolder.cb_select.setChecked(isCBChecked.get(position));
         }
 
         // Rows 1 to 9 are zero-padded, so position 0 shows "01" and position 9 shows "10".
