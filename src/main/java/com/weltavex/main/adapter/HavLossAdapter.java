@@ -182,16 +182,16 @@ public class HavLossAdapter extends BaseAdapter implements UploadInterface, Aler
         try {
             // Long.valueOf throws on a null or non-numeric value. The exception is swallowed and
             // the date text is cleared.
-            Long l = Long.valueOf(info.getBillDateTicks());
-            String date = CommonFun.ConverToString(l);
+            Long ticks = Long.valueOf(info.getBillDateTicks());
+            String date = CommonFun.ConverToString(ticks);
             holder.tvDate.setText(date);
         }catch (Exception e){
             holder.tvDate.setText("");
         }
 
         try {
-            Long l = Long.valueOf(info.getLostDateTicks());
-            String date = CommonFun.ConverToString(l);
+            Long ticks = Long.valueOf(info.getLostDateTicks());
+            String date = CommonFun.ConverToString(ticks);
             holder.tvLossDate.setText(date);
         }catch (Exception e){
             holder.tvLossDate.setText("");
