@@ -36,7 +36,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
 
     private ViewHolder holder;
 
-    private DistriButionCompactInterface compactsInfo;
+    private DistriButionCompactInterface compactInterface;
 
     //分拨id
     private String distributionId;
@@ -71,7 +71,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
 
         this.loading = loading;
 
-        this.compactsInfo = distriButionCompactInterface;
+        this.compactInterface = distriButionCompactInterface;
 
     }
 
@@ -268,7 +268,7 @@ public class DistriButionDetailAdapter extends BaseAdapter {
                 // Only Code 1 pushes the list to the callback. The server's Message is shown for
                 // any code.
                 if (code == 1) {
-                    compactsInfo.changeCompacts(list);
+                    compactInterface.changeCompacts(list);
                 }
                 ToastUtil.showShort(context, msg);
             } catch (JSONException e) {
