@@ -132,10 +132,10 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 					finalHolder.et_handingFee.setSelection(finalHolder.et_handingFee.getText().toString().length());
 					return;
 				}
-				final int reduce = Integer.parseInt(info.getResidue());
+				final int residue = Integer.parseInt(info.getResidue());
 				
 				//判断手续费是否大于未结金额
-				if (handingFee > reduce) {
+				if (handingFee > residue) {
 					ToastUtil.show(context, "手续费不能大于未结金额");
 					String handingFeeStr = info.getHandlingFee();
 					info.setHandlingFee(handingFeeStr);
@@ -149,8 +149,8 @@ public class GatheringAgencySaveAdapter extends BaseAdapter {
 				
 				// Current collection is residue minus fee, e.g. 100 - 15 = 85. It is stored on the
 				// item so the totals below include it.
-				finalHolder.tv_cur.setText(reduce - handingFee + "");
-				info.setCurAccounts((reduce - handingFee) + "");
+				finalHolder.tv_cur.setText(residue - handingFee + "");
+				info.setCurAccounts((residue - handingFee) + "");
 				
 				//设置List所有手续费总和，当前收款总和
 				int totalHanding = 0;
