@@ -187,11 +187,11 @@ public class CarManagerAdapter extends BaseAdapter implements AlertDialogInterfa
 		protected Object doInBackground(Object... params) {
 			// The request body is the JSON text {"ID":...}. A null reply becomes the marker "NU",
 			// so onPostExecute never sees null.
-			String str = CallHHBHttpHelper.getDeleteTruckInfo(params[0].toString());
-			if (str == null) {
-				str = "NU";
+			String result = CallHHBHttpHelper.getDeleteTruckInfo(params[0].toString());
+			if (result == null) {
+				result = "NU";
 			}
-			return str;
+			return result;
 		}
 		@Override
 		protected void onPostExecute(Object o) {

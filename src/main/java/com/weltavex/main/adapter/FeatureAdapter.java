@@ -55,7 +55,7 @@ public class FeatureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup arg2) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 
 		// A fresh row and holder are inflated on every call and contentView is ignored, so nothing
 		// carries over from a previous row. The title header therefore only needs to be turned on
