@@ -28,10 +28,10 @@ public class ChooseAdapter extends BaseAdapter {
 	 * flag picks the row type: 0 means every item is a ShipperInfo, 1 means every item is a
 	 * ConsigneeInfo. The list is kept by reference, not copied.
 	 */
-	public ChooseAdapter(Context context, ArrayList<Object> information, int position) {
+	public ChooseAdapter(Context context, ArrayList<Object> information, int flag) {
 		layoutInflater = LayoutInflater.from(context);
 		data = information;
-		flag = position;
+		this.flag = flag;
 	}
 
 	@Override
