@@ -43,9 +43,9 @@ public class PayFareDetailAdapter extends BaseAdapter {
 	private String paymentType;
 	private UploadInterface uploadInterface;
 
-	public PayFareDetailAdapter(Context con, ArrayList<PayFareDetailInfo> list,
+	public PayFareDetailAdapter(Context context, ArrayList<PayFareDetailInfo> list,
 			String dataName,String paymentType,UploadInterface uploadInterface) {
-		this.context = con;
+		this.context = context;
 		this.list = list;
 		this.dataName = dataName;
 		this.paymentType=paymentType;

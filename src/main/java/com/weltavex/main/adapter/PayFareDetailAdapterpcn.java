@@ -43,9 +43,9 @@ public class PayFareDetailAdapterpcn extends BaseAdapter {
 	private String paymentType;
 	private UploadInterface uploadInterface;
 
-	public PayFareDetailAdapterpcn(Context con, ArrayList<PayFareDetailInfopcn> list,
+	public PayFareDetailAdapterpcn(Context context, ArrayList<PayFareDetailInfopcn> list,
 			String dataName, String paymentType, UploadInterface uploadInterface) {
-		this.context = con;
+		this.context = context;
 		this.list = list;
 		this.dataName = dataName;
 		this.paymentType=paymentType;

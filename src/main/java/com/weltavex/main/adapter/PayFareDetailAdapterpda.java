@@ -43,9 +43,9 @@ public class PayFareDetailAdapterpda extends BaseAdapter {
 	private String paymentType;
 	private UploadInterface uploadInterface;
 
-	public PayFareDetailAdapterpda(Context con, ArrayList<PayFareDetailInfopda> list,
+	public PayFareDetailAdapterpda(Context context, ArrayList<PayFareDetailInfopda> list,
 			String dataName,String paymentType,UploadInterface uploadInterface) {
-		this.context = con;
+		this.context = context;
 		this.list = list;
 		this.dataName = dataName;
 		this.paymentType=paymentType;
