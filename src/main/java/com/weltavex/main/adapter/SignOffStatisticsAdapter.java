@@ -30,8 +30,8 @@ public class SignOffStatisticsAdapter extends BaseAdapter {
 	/**
 	 * The caller's list is kept by reference, not copied, and all rows are redrawn.
 	 */
-	public void updateView(ArrayList<SignOffStatisticsInfo> callableInfos){
-		this.data = callableInfos;
+	public void updateView(ArrayList<SignOffStatisticsInfo> infos){
+		this.data = infos;
 		notifyDataSetChanged();
 	}
 	

@@ -31,8 +31,8 @@ public class SignOffStatisticsDetailAdapter extends BaseAdapter {
 	/**
 	 * The caller's list is kept by reference, not copied, and all rows are redrawn.
 	 */
-	public void updateView(ArrayList<SignOffStatisticsDetailInfo> callableInfos){
-		this.data = callableInfos;
+	public void updateView(ArrayList<SignOffStatisticsDetailInfo> infos){
+		this.data = infos;
 		notifyDataSetChanged();
 	}
 	
