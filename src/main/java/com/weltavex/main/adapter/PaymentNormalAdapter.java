@@ -85,17 +85,17 @@ public class PaymentNormalAdapter extends BaseAdapter {
 	public ArrayList<SearchCompactNormalFeeInfo> getSelectedList() {
 		ArrayList<SearchCompactNormalFeeInfo> list = new ArrayList<SearchCompactNormalFeeInfo>();
 		Iterator<Map.Entry<Integer, Boolean>> it = isSelected.entrySet().iterator();
-		ArrayList<Integer> index = new ArrayList<Integer>(feeInfoList.size());
+		ArrayList<Integer> intList = new ArrayList<Integer>(feeInfoList.size());
 		while (it.hasNext()) {
 			Map.Entry<Integer, Boolean> entry = it.next();
 			if (entry.getValue()) {
-				index.add(entry.getKey());
+				intList.add(entry.getKey());
 			}
 		}
-		Object[] indexs = index.toArray();
-		Arrays.sort(indexs);
-		for (int i = 0; i < index.size(); i++) {
-			list.add(feeInfoList.get((Integer) indexs[i]));
+		Object[] intArr = intList.toArray();
+		Arrays.sort(intArr);
+		for (int i = 0; i < intList.size(); i++) {
+			list.add(feeInfoList.get((Integer) intArr[i]));
 		}
 		return list;
 	}
