@@ -877,16 +877,16 @@ public class EnteringFormAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).
                         inflate(R.layout.item_enteringform_beforesp, parent, false);
 
-                EditText tv_date1 = (EditText) convertView.findViewById
+                EditText tv_date = (EditText) convertView.findViewById
                         (R.id.tv_enteringform_date);
-                TextView tv_employeeSpinner1 = (TextView) convertView.findViewById
+                TextView tv_employeeSpinner = (TextView) convertView.findViewById
                         (R.id.sp_enteringform_simple_spinner_simplesp);
-                LinearLayout ll_agent1 = (LinearLayout) convertView.findViewById
+                LinearLayout ll_agent = (LinearLayout) convertView.findViewById
                         (R.id.ll_agent_name);
                 if (!mEnteringFormSettingInfo.isAgentName())
-                    ll_agent1.setVisibility(View.INVISIBLE);
-                tv_date1.setText(billInfo.getCreateDate());
-                tv_employeeSpinner1.setText(billInfo.getAgentName());
+                    ll_agent.setVisibility(View.INVISIBLE);
+                tv_date.setText(billInfo.getCreateDate());
+                tv_employeeSpinner.setText(billInfo.getAgentName());
                 break;
             case AFTERSP://发站 运单号
                 final SendStationHolder sendStationHolder;
