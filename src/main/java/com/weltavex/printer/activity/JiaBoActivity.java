@@ -24,10 +24,10 @@ public class JiaBoActivity extends Activity implements PassString {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();
-        int screenWidth = d.getWidth();
-        int screenHeight = d.getHeight();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
         setContentView(R.layout.activity_xyprint_layout);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();

@@ -27,10 +27,10 @@ public class XyPrintActivity extends Activity implements PassString {
         /**
          * 得到当前屏幕的大小
          */
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        int screenWidth = d.getWidth();
-        int screenHeight = d.getHeight();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        int screenWidth = display.getWidth();
+        int screenHeight = display.getHeight();
         setContentView(R.layout.activity_xyprint_layout);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
