@@ -55,10 +55,10 @@ public class PrinterManager {
 
 	}
 
-	public void initRemotePrinter(VAR.TransType tp, String addr) {
+	public void initRemotePrinter(VAR.TransType transType, String addr) {
 		// Both arguments must be non-null. A repeated pair keeps the current printer. A new pair
 		// closes and drops it, so the next connect builds a fresh one.
-		if (tp.equals(this.transType) && addr.equals(this.devAddress)) {
+		if (transType.equals(this.transType) && addr.equals(this.devAddress)) {
 			Logger.i("已经初始化过了");
 			return;
 		}
@@ -68,7 +68,7 @@ public class PrinterManager {
 			myPrinter = null;
 		}
 		Logger.i("重新赋值");
-		this.transType = tp;
+		this.transType = transType;
 		this.devAddress = addr;
 
 	}
@@ -155,20 +155,20 @@ public class PrinterManager {
 	 * @return
 	 */
 	public int connect() {
-		int ret_ = ErrorOrMsg.CONNECT_SUCCESSED;
+		int resultCode = ErrorOrMsg.CONNECT_SUCCESSED;
 		boolean ret = false;
 
 		// An unset transType concatenates to "null", not to an empty string.
 		if (CommonFun.isEmpty(transType + "")
 				|| CommonFun.isEmpty(devAddress)) {
-			ret_ = ErrorOrMsg.CONFIG_NULL;// 连接传入配置信息为空
-			return ret_;
+			resultCode = ErrorOrMsg.CONFIG_NULL;// 连接传入配置信息为空
+			return resultCode;
 		}
 		if (myPrinter != null) {
 			Logger.i("映美打印机打开过一次:WIFI打印类型" + transType + ",wifi地址" + devAddress);
 
 			if (myPrinter.isConnected()) {
-				ret_ = ErrorOrMsg.CONNECT_EXIST;// 已经连接过
+				resultCode = ErrorOrMsg.CONNECT_EXIST;// 已经连接过
 			} else {
 				// On failure the printer object is replaced, so the next connect retries with a
 				// new object.
@@ -176,18 +176,18 @@ public class PrinterManager {
 				if (ret) {
 					printerType = myPrinter.getPrinterType();
 					Logger.i("映美打印机打开成功");
-					ret_ = ErrorOrMsg.CONNECT_SUCCESSED;
+					resultCode = ErrorOrMsg.CONNECT_SUCCESSED;
 				} else {
 					Logger.i("映美打印机打开失败");
 					myPrinter = new RemotePrinter(transType, devAddress);
-					ret_ = ErrorOrMsg.CONNECT_FAILED;
+					resultCode = ErrorOrMsg.CONNECT_FAILED;
 				}
 			}
 		} else {
 
 			if (CommonFun.isEmpty(devAddress)) {
-				ret_ = 1111;
-				return ret_;
+				resultCode = 1111;
+				return resultCode;
 			} else {
 				try {
 					myPrinter = new RemotePrinter(transType, devAddress);
@@ -198,23 +198,23 @@ public class PrinterManager {
 					// Success here means open returned true without throwing.
 					ret = myPrinter.open(true);
 				} catch (Exception e) {
-					int ErrCode = myPrinter.getLastErrorCode();
-					Logger.i("打开失败  Printer.open = " + ErrCode);
+					int errCode = myPrinter.getLastErrorCode();
+					Logger.i("打开失败  Printer.open = " + errCode);
 				}
 				if (ret) {
 					Logger.i("第一次初始化时，打开打印机成功");
 					printerType = myPrinter.getPrinterType();
-					ret_ = ErrorOrMsg.CONNECT_SUCCESSED;
+					resultCode = ErrorOrMsg.CONNECT_SUCCESSED;
 				} else {
 					Logger.i("第一次初始化时，打开打印机失败");
-					int ErrCode = myPrinter.getLastErrorCode();
-					Logger.i("Printer.open = " + ErrCode);
-					ret_ = ErrorOrMsg.CONNECT_FAILED;
+					int errCode = myPrinter.getLastErrorCode();
+					Logger.i("Printer.open = " + errCode);
+					resultCode = ErrorOrMsg.CONNECT_FAILED;
 				}
 			}
 		}
 
-		return ret_;
+		return resultCode;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class PrinterManager {
 		// myPrinter must exist and be connected. The data goes out in chunks of 1024 * 500 =
 		// 512000 bytes, with 500 ms after each. For example, 1,200,000 bytes is 3 chunks and about
 		// 1.5 s. The flag keeps the auto-close thread from closing mid-send.
-		int ret_ = ErrorOrMsg.SEND_SUCCESSED;
+		int resultCode = ErrorOrMsg.SEND_SUCCESSED;
 
 		int dataLength = 0;
 		int calcDataLength = 0;
@@ -251,11 +251,11 @@ public class PrinterManager {
 		isSendingData = false;
 		// The result is a failure unless the reported chunk lengths add up to the full input.
 		if (calcDataLength == sendData.length) {
-			ret_ = ErrorOrMsg.SEND_SUCCESSED;
+			resultCode = ErrorOrMsg.SEND_SUCCESSED;
 		} else {
-			ret_ = ErrorOrMsg.SEND_FAILED;
+			resultCode = ErrorOrMsg.SEND_FAILED;
 		}
-		return ret_;
+		return resultCode;
 	}
 
 	/**
@@ -277,10 +277,10 @@ public class PrinterManager {
 	 */
 	public int isConnected() {
 		int isConnected_ = ErrorOrMsg.UNCONNECT;
-		boolean is = false;
+		boolean connected = false;
 		if (myPrinter != null) {
-			is = myPrinter.isConnected();
-			if (is) {
+			connected = myPrinter.isConnected();
+			if (connected) {
 				isConnected_ = ErrorOrMsg.CONNECT_EXIST;
 			}
 		}
@@ -295,24 +295,24 @@ public class PrinterManager {
 	public int close() {
 		// Returns UNCONNECT if the printer exists but is not connected, and PRINTER_NULL if there
 		// is none.
-		int ret_ = ErrorOrMsg.CLOSE_SUCCESSED;
+		int resultCode = ErrorOrMsg.CLOSE_SUCCESSED;
 		boolean ret = false;
 		if (myPrinter != null) {
 			if (myPrinter.isConnected()) {
 				ret = myPrinter.close();
 				if (ret) {
-					ret_ = ErrorOrMsg.CLOSE_SUCCESSED;
+					resultCode = ErrorOrMsg.CLOSE_SUCCESSED;
 				} else {
-					ret_ = ErrorOrMsg.CLOSE_FAILED;
+					resultCode = ErrorOrMsg.CLOSE_FAILED;
 				}
 			} else {
-				ret_ = ErrorOrMsg.UNCONNECT;
+				resultCode = ErrorOrMsg.UNCONNECT;
 			}
 		} else {
 			// myPrinter = null
-			ret_ = ErrorOrMsg.PRINTER_NULL;
+			resultCode = ErrorOrMsg.PRINTER_NULL;
 		}
-		return ret_;
+		return resultCode;
 	}
 
 	public VAR.PrinterType getPrinterType() {
