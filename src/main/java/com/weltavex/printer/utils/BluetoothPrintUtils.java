@@ -1796,7 +1796,7 @@ public class BluetoothPrintUtils {
 					break;
 				}
 
-				zpSDK_2.zp_draw_text_ex(x, heightY, value, fontName, (double) fontHeight, angle, bold, italic, underline);
+				zpSDK_2.zp_draw_text_ex(x, heightY, value, fontName, fontHeight, angle, bold, italic, underline);
 
 			}
 
