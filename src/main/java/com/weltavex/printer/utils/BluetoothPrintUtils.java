@@ -1588,32 +1588,32 @@ public class BluetoothPrintUtils {
 			}
 		}
 
-		String[] str = null;
+		String[] parts = null;
 		// A value containing #add# is split into parts, each part is resolved against the bill,
 		// and the numbers are summed.
 		if (value.contains("#add#"))
-			str = CommonUtils.spiltPrint(value);
+			parts = CommonUtils.spiltPrint(value);
 
 		// 含有#add#时把各项数值相加
-		if (str != null) {
+		if (parts != null) {
 
-			double num = 0;
-			for (int i = 0; i < str.length; i++) {
-				String num2 = PrintUtils.getInstance(context).parsePrintTextValue(str[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
+			double sum = 0;
+			for (int i = 0; i < parts.length; i++) {
+				String partText = PrintUtils.getInstance(context).parsePrintTextValue(parts[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
 
-				double nnum = 0;
+				double partValue = 0;
 
 				// A part that does not resolve to a number counts as 0 and does not stop the sum.
 				try {
-					nnum = Double.valueOf(num2);
+					partValue = Double.valueOf(partText);
 				} catch (Exception ex) {
 				}
-				num = num + nnum;
+				sum = sum + partValue;
 			}
 
 			// The sum is printed in double form. Example: parts resolving to "10" and "5" print
 			// "15.0". Parts "12.5" and "abc" print "12.5".
-			value = num + "";
+			value = sum + "";
 		} else {
 			value = PrintUtils.getInstance(context).parsePrintTextValue(value, context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 		}
@@ -2050,26 +2050,26 @@ public class BluetoothPrintUtils {
 
 		}
 
-		String[] str = null;
+		String[] parts = null;
 		if (value.contains("#add#"))
-			str = CommonUtils.spiltPrint(value);
+			parts = CommonUtils.spiltPrint(value);
 
-		if (str != null) {
+		if (parts != null) {
 
-			double num = 0;
-			for (int i = 0; i < str.length; i++) {
-				String num2 = PrintUtils.getInstance(context).parsePrintTextValue(str[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
+			double sum = 0;
+			for (int i = 0; i < parts.length; i++) {
+				String partText = PrintUtils.getInstance(context).parsePrintTextValue(parts[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
 
-				double nnum = 0;
+				double partValue = 0;
 
 				try {
-					nnum = Double.valueOf(num2);
+					partValue = Double.valueOf(partText);
 				} catch (Exception ex) {
 				}
-				num = num + nnum;
+				sum = sum + partValue;
 			}
 
-			value = num + "";
+			value = sum + "";
 		} else {
 			value = PrintUtils.getInstance(context).parsePrintTextValue(value, context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 		}
