@@ -458,9 +458,9 @@ public class BluetoothPrintUtils {
 		} else if (XYPrinType ==4) {
 			// The address goes to the activity under the extra key "macadress". That spelling has
 			// to match the key JiaBoActivity reads.
-			Intent it = new Intent(context, JiaBoActivity.class);
-			it.putExtra("macadress", macAddress);
-			context.startActivity(it);
+			Intent intent = new Intent(context, JiaBoActivity.class);
+			intent.putExtra("macadress", macAddress);
+			context.startActivity(intent);
 			jiaBoPrintUtil = JiaBoPrintUtil.getInstance(context, macAddress, false);
 			jiaBoPrintUtil.registerReceiver();
 
@@ -861,9 +861,9 @@ public class BluetoothPrintUtils {
 			}
 
 		} else if ( XYPrinType ==4) {
-			Intent it = new Intent(context, JiaBoActivity.class);
-			it.putExtra("macadress", macAddress);
-			context.startActivity(it);
+			Intent intent = new Intent(context, JiaBoActivity.class);
+			intent.putExtra("macadress", macAddress);
+			context.startActivity(intent);
 			jiaBoPrintUtil = JiaBoPrintUtil.getInstance(context, macAddress, false);
 			jiaBoPrintUtil.registerReceiver();
 
@@ -1749,13 +1749,13 @@ public class BluetoothPrintUtils {
 		boolean bold = "true".equalsIgnoreCase(bValue);
 		boolean italic = "true".equalsIgnoreCase(itValue);
 		boolean underline = "true".equalsIgnoreCase(unValue);
-		BillInfo temp;
+		BillInfo rowBill;
 		for (int i = 0; i < billInfos.size(); i++) {
 			// Rows are spaced fontHeight plus 1 apart. Example: y 30 and fontHeight 4 put rows at
 			// 30, 35, 40 and so on.
 			double heightY = (1 + fontHeight) * i + y;
 
-			temp = billInfos.get(i);
+			rowBill = billInfos.get(i);
 			for (int j = 0; j < listValue.length; j++) {
 				x = siteIndex[j];
 
@@ -1770,29 +1770,29 @@ public class BluetoothPrintUtils {
 					value = i + 1 + "";
 					break;
 				case "###Code###":
-					value = temp.getWayBillNum();
+					value = rowBill.getWayBillNum();
 					break;
 				case "###GoodsName###":
-					value = temp.getGoodsName();
+					value = rowBill.getGoodsName();
 					break;
 				case "###DetailTotal###":
-					value = temp.getFreight();
+					value = rowBill.getFreight();
 					break;
 				case "###BeginAdd###":
-					value = temp.getStartStation();
+					value = rowBill.getStartStation();
 					break;
 				case "###EndAdd###":
-					value = temp.getTerminalStation();
+					value = rowBill.getTerminalStation();
 					break;
 				case "###Qty###":
-					value = temp.getCountNum();
+					value = rowBill.getCountNum();
 					break;
 				case "###Weight###":
-					value = temp.getWeight();
+					value = rowBill.getWeight();
 					break;
 				case "###Volume###":
 				case "Volume":
-					value = temp.getBulk();
+					value = rowBill.getBulk();
 					break;
 				}
 
@@ -2744,31 +2744,31 @@ public class BluetoothPrintUtils {
 		return template;
 	}
 
-	private String[] splitStr(String string, int j) {
+	private String[] splitStr(String string, int chunkLength) {
 		String[] newStringArray = null;
 
-		int a = string.length() / j;
-		int b = string.length() % j;
+		int fullChunks = string.length() / chunkLength;
+		int remainder = string.length() % chunkLength;
 
 		int size = 0;
 
-		if (b == 0) {
-			size = a;
+		if (remainder == 0) {
+			size = fullChunks;
 			newStringArray = new String[size];
 
 			for (int i = 0; i < size; i++) {
-				newStringArray[i] = string.substring(i * j, (i + 1) * j);
+				newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength);
 			}
 
 		} else {
-			size = a + 1;
+			size = fullChunks + 1;
 			newStringArray = new String[size];
 
 			for (int i = 0; i < size; i++) {
 				if (i != (size - 1)) {
-					newStringArray[i] = string.substring(i * j, (i + 1) * j);
+					newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength);
 				} else {
-					newStringArray[i] = string.substring(i * j, (i + 1) * j - (j - b));
+					newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength - (chunkLength - remainder));
 				}
 			}
 		}
