@@ -85,11 +85,11 @@ public class BluetoothPrintUtils {
 	/**
 	 * 连接蓝牙打印机
 	 * 
-	 * @param Context
+	 * @param context
 	 * @param BDAddress
 	 * @return
 	 */
-	private String OpenPrinter(Context Context, String BDAddress) {
+	private String OpenPrinter(Context context, String BDAddress) {
 		// Returns "" on success, otherwise a message for the user.
 		String msg = "";
 		// Empty or null addresses return a message without touching the adapter. getRemoteDevice
@@ -99,7 +99,7 @@ public class BluetoothPrintUtils {
 		} else {
 			BluetoothAdapter myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			if (myBluetoothAdapter == null) {
-				msg = Context.getResources().getString(R.string.err_no_bluetooth);
+				msg = context.getResources().getString(R.string.err_no_bluetooth);
 			} else {
 				// 得到要连接的远程蓝牙设备
 				BluetoothDevice myDevice = myBluetoothAdapter.getRemoteDevice(BDAddress);
