@@ -688,15 +688,15 @@ public class PrintUtils {
      */
     @SuppressLint("MissingPermission")
     private boolean checkBluetooth() {
-        boolean isBoolean = true;
+        boolean bluetoothOn = true;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A device without Bluetooth has no default adapter and counts as Bluetooth off.
         if (mBluetoothAdapter == null) {
-            isBoolean = false;
+            bluetoothOn = false;
         } else {
-            isBoolean = mBluetoothAdapter.isEnabled();
+            bluetoothOn = mBluetoothAdapter.isEnabled();
         }
-        return isBoolean;
+        return bluetoothOn;
     }
 
     private int parseCountNum(String countNum) {
@@ -1477,19 +1477,19 @@ public class PrintUtils {
         printText = printText.replaceAll("###BackInfoPay_CH###", literal(FonYuanMoneyConvertUtils.toChinese(returnCharge)));
         printText = printText.replaceAll("###BackMoney###", literal(isReturn ? "是" : "否"));
 
-        String remarks1 = remarks;
+        String remarksLine = remarks;
         if (remarks != null && !remarks.equals("")) {
             // Remarks longer than currentLineNum are split into two lines. Line one is the first
             // currentLineNum characters; line two runs from lastLineNum to the end. Example:
             // currentLineNum 20, lastLineNum 20 and a 30-character remark give characters 0-19 and
             // 20-29. lastLineNum must not exceed the remark length, or substring throws.
-            if (remarks1.length() > currentLineNum) {
-                remarks1 = remarks.substring(0, currentLineNum);
-                printText = printText.replaceAll("###Remarks###", literal(remarks1));
-                remarks1 = remarks.substring(lastLineNum);
-                printText = printText.replaceAll("###Remarks2###", literal(remarks1));
+            if (remarksLine.length() > currentLineNum) {
+                remarksLine = remarks.substring(0, currentLineNum);
+                printText = printText.replaceAll("###Remarks###", literal(remarksLine));
+                remarksLine = remarks.substring(lastLineNum);
+                printText = printText.replaceAll("###Remarks2###", literal(remarksLine));
             } else {
-                printText = printText.replaceAll("###Remarks###", literal(remarks1));
+                printText = printText.replaceAll("###Remarks###", literal(remarksLine));
                 printText = printText.replaceAll("###Remarks2###", "");
             }
         } else {
