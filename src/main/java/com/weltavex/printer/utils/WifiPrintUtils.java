@@ -848,11 +848,11 @@ public class WifiPrintUtils {
 				String path = zpSDK_2.saveBitmap(isRotate);
 				if (!TextUtils.isEmpty(path)) {
 					int pager_type = 3;
-					StringBuilder temp = new StringBuilder("");
+					StringBuilder deviceIdList = new StringBuilder("");
 					for (int i = 0; i < printList.size(); i++) {
-						temp.append(printList.get(i).getDeviceId() + ",");
+						deviceIdList.append(printList.get(i).getDeviceId() + ",");
 					}
-					String devicesIds = temp.toString();
+					String devicesIds = deviceIdList.toString();
 					// 去掉末尾的逗号
 					devicesIds = devicesIds.substring(0, devicesIds.length() - 1);
 					yinmMeiPrintUtils.loadPrint(context, devicesIds, number, width, height, pager_type, path);
