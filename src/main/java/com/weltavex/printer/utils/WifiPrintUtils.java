@@ -16,6 +16,7 @@ import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.printer.R;
 import com.weltavex.printer.activity.WIFIActivity;
 import com.weltavex.printer.bean.YingMeiBean;
+import com.weltavex.printer.wifi.ErrorOrMsg;
 import com.weltavex.printer.wifi.GetDataCallBackHandler;
 import com.weltavex.printer.wifi.PrintTotalCommandImpl;
 import com.weltavex.printer.wifi.PrinterManager;
@@ -692,7 +693,7 @@ public class WifiPrintUtils {
 		// Only 291 and 293 lead to printing. Any code not listed returns "" and sends nothing, the
 		// same result as a successful job.
 		switch (res) {
-		case 292: {
+		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
 		}
@@ -700,12 +701,12 @@ public class WifiPrintUtils {
 			errMsg = "打印机地址没有获取到";
 			break;
 		}
-		case 294: {
+		case ErrorOrMsg.CONFIG_NULL: {
 			errMsg = context.getResources().getString(R.string.config_info_error);
 			break;
 		}
-		case 291:
-		case 293: {
+		case ErrorOrMsg.CONNECT_SUCCESSED:
+		case ErrorOrMsg.CONNECT_EXIST: {
 			int index = 1;
 			if (isSaoMaBiaoQian) {
 				index = start;
@@ -928,7 +929,7 @@ public class WifiPrintUtils {
 		String errMsg = "";
 		String parseBarcode2DValue = "";
 		switch (res) {
-		case 292: {
+		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
 		}
@@ -936,12 +937,12 @@ public class WifiPrintUtils {
 			errMsg = "打印机地址没有获取到";
 			break;
 		}
-		case 294: {
+		case ErrorOrMsg.CONFIG_NULL: {
 			errMsg = context.getResources().getString(R.string.config_info_error);
 			break;
 		}
-		case 291:
-		case 293: {
+		case ErrorOrMsg.CONNECT_SUCCESSED:
+		case ErrorOrMsg.CONNECT_EXIST: {
 			int index = 1;
 			for (; index <= number; index++) {
 				List<PrintTextInfo> printTxtList = new ArrayList<PrintTextInfo>();
