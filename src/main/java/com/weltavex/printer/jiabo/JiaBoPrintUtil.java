@@ -223,26 +223,26 @@ public class JiaBoPrintUtil {
      * them.
      */
     public void connect(){
-        int rel = 0;
+        int openResult = 0;
         try {
-            rel = mGpService.openPort(mPrinterIndex, 4, address, 0);
+            openResult = mGpService.openPort(mPrinterIndex, 4, address, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
             hadConnected = false;
             message = "连接失败";
             return;
         }
-        GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-        Log.e("aaa", "result " + r);
-        if (r != GpCom.ERROR_CODE.SUCCESS) {
+        GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[openResult];
+        Log.e("aaa", "result " + errorCode);
+        if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
             hadConnected = false;
-            if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
+            if (errorCode == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                 hadConnected = true;
                 message ="";
-                Log.e("aaa", GpCom.getErrorText(r));
+                Log.e("aaa", GpCom.getErrorText(errorCode));
             }else{
-                message = GpCom.getErrorText(r);
-                Log.e("aaa", GpCom.getErrorText(r));
+                message = GpCom.getErrorText(errorCode);
+                Log.e("aaa", GpCom.getErrorText(errorCode));
             }
         }
     }
@@ -265,38 +265,38 @@ public class JiaBoPrintUtil {
                 // 业务逻辑的请求码，对应哪里查询做什么操作
                 int requestCode = intent.getIntExtra("action.printer.request_code", -1);
                 int status;
-                String str;
+                String statusText;
                 if (requestCode == MAIN_QUERY_PRINTER_STATUS) {// 查询打印机实时状态
                     // When the extra is missing, the default 16 is nonzero, so the printer is
                     // treated as not ready. In the bit test below it reads as the 0x10 flag.
                     status = intent.getIntExtra("action.printer.real.status", 16);
                     if (status == 0) {
-                        str = "打印机正常";
+                        statusText = "打印机正常";
                     } else {
                         // Status is a bit set, and each set bit appends its text in the order
                         // tested. For example, status 3 appends the offline text and then the
                         // out-of-paper text. A single masked bit never exceeds 0x10, so the byte
                         // cast stays positive.
-                        str = "打印机 ";
+                        statusText = "打印机 ";
                         if ((byte) (status & 1) > 0) {
-                            str += "脱机";
+                            statusText += "脱机";
                         }
                         if ((byte) (status & 2) > 0) {
-                            str += "缺纸";
+                            statusText += "缺纸";
                         }
                         if ((byte) (status & 4) > 0) {
-                            str += "打印机开盖";
+                            statusText += "打印机开盖";
                         }
                         if ((byte) (status & 8) > 0) {
-                            str += "打印机出错";
+                            statusText += "打印机出错";
                         }
                         if ((byte) (status & 0x10) > 0) {
-                            str += "查询超时";
+                            statusText += "查询超时";
                         }
                     }
-                    message = str;
-                    Log.i(TAG, "打印机：" + mPrinterIndex + " 状态：" + str);
-                    Toast.makeText(context, "打印机：" + mPrinterIndex + " 状态：" + str, Toast.LENGTH_SHORT).show();
+                    message = statusText;
+                    Log.i(TAG, "打印机：" + mPrinterIndex + " 状态：" + statusText);
+                    Toast.makeText(context, "打印机：" + mPrinterIndex + " 状态：" + statusText, Toast.LENGTH_SHORT).show();
                     recycle();
                 } else if (requestCode == REQUEST_PRINT_LABEL) {// 打印标签
                     status = intent.getIntExtra("action.printer.real.status", 16);
@@ -824,10 +824,10 @@ public class JiaBoPrintUtil {
             // 各部分解析为数字后求和，无法解析的按 0 计
             double sum = 0;
             for (int j = 0; j < array.length; j++) {
-                String add_1 = PrintUtils.getInstance(context).parsePrintTextValue(array[j], context, cargo, number, index, currentLineNum, lastLineNum, type).trim();
+                String partText = PrintUtils.getInstance(context).parsePrintTextValue(array[j], context, cargo, number, index, currentLineNum, lastLineNum, type).trim();
                 double value = 0d;
                 try {
-                    value = Double.valueOf(add_1);
+                    value = Double.valueOf(partText);
                 } catch (Exception e) {
                 }
                 sum += value;
@@ -1211,15 +1211,15 @@ public class JiaBoPrintUtil {
         tsc.addCashdrwer(FOOT.F5, 255, 255);
         Vector<Byte> datas = tsc.getCommand(); // 发送数据
         byte[] bytes = GpUtils.ByteTo_byte(datas);
-        String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
-        int rs;
+        String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
+        int sendResult;
         try {
-            rs = mGpService.sendLabelCommand(mPrinterIndex, sss);
+            sendResult = mGpService.sendLabelCommand(mPrinterIndex, base64Command);
             // The returned int indexes ERROR_CODE.values(), so codes from the service must stay in
             // that enum's order.
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
-            if (r != GpCom.ERROR_CODE.SUCCESS) {
-                Toast.makeText(context, GpCom.getErrorText(r),
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[sendResult];
+            if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
+                Toast.makeText(context, GpCom.getErrorText(errorCode),
                         Toast.LENGTH_SHORT).show();
             }
             recycle();
@@ -1235,13 +1235,13 @@ public class JiaBoPrintUtil {
         esc.addCutPaper();
         Vector<Byte> datas = esc.getCommand(); // 发送数据
         byte[] bytes = GpUtils.ByteTo_byte(datas);
-        String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
-        int rs;
+        String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
+        int sendResult;
         try {
-            rs = mGpService.sendEscCommand(mPrinterIndex, sss);
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
-            if (r != GpCom.ERROR_CODE.SUCCESS) {
-                Log.i(TAG, "" + GpCom.getErrorText(r));
+            sendResult = mGpService.sendEscCommand(mPrinterIndex, base64Command);
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[sendResult];
+            if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
+                Log.i(TAG, "" + GpCom.getErrorText(errorCode));
             }
             recycle();
         } catch (RemoteException e) {
