@@ -199,8 +199,7 @@ public class XyPrintUtils {
      */
     public static byte[] text(String msg) {
         String str = "TEXT " + msg;
-        byte[] data = strTobytes(str);
-        return data;
+        return strTobytes(str);
     }
 
     /**
