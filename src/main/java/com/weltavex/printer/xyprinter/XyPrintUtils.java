@@ -209,9 +209,9 @@ public class XyPrintUtils {
     private static byte[] strTobytes(String str) {
         byte[] data = null;
         try {
-            byte[] b1 = str.getBytes("utf-8");
-            String s = new String(b1, "utf-8");
-            data = s.getBytes("gbk");
+            byte[] utf8Bytes = str.getBytes("utf-8");
+            String decoded = new String(utf8Bytes, "utf-8");
+            data = decoded.getBytes("gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
