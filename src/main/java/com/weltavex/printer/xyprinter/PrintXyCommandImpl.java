@@ -19,11 +19,11 @@ public class PrintXyCommandImpl extends PrintTotalCommandImpl {
 
 	@Override
 	protected byte[] begin() {
-		return ByteArrayUtils.twoToOne(ByteArrayUtils.twoToOne(XyCommand.a1, XyCommand.a8), XyCommand.a17);
+		return ByteArrayUtils.twoToOne(ByteArrayUtils.twoToOne(XyCommand.INIT_PRINTER, XyCommand.CHINESE_MODE_ON), XyCommand.CHINESE_SPACING_3);
 	}
 
 	@Override
 	protected byte[] end() {
-		return ByteArrayUtils.twoToOne(XyCommand.a9, XyCommand.a2);
+		return ByteArrayUtils.twoToOne(XyCommand.CHINESE_MODE_OFF, XyCommand.FEED_LINES_6);
 	}
 }
