@@ -139,17 +139,17 @@ public class PostekPrintHelper {
     /**
      * 打开网络端口，参数格式为 "ip:port"
      */
-    private boolean open(String printerMacAddress) {
+    private boolean open(String ipAndPort) {
         // The argument must look like "ip:port"; only the first two parts after splitting on ':'
         // are used. A non-numeric port throws NumberFormatException from parseInt, which is
         // outside the try blocks and reaches the caller.
         boolean res = false;
         lasty = 0;
-        if (null != printerMacAddress && printerMacAddress.length() >= 1) {
-            String[] str = printerMacAddress.split(":");
-            if (str.length >= 2) {
-                String ipaddress = str[0];
-                int netport = Integer.parseInt(str[1]);
+        if (null != ipAndPort && ipAndPort.length() >= 1) {
+            String[] addressParts = ipAndPort.split(":");
+            if (addressParts.length >= 2) {
+                String ipaddress = addressParts[0];
+                int netport = Integer.parseInt(addressParts[1]);
                 if (socket == null) {
                     try {
                         createSocket(ipaddress, netport);
@@ -176,12 +176,12 @@ public class PostekPrintHelper {
         return res;
     }
 
-    public boolean initPrinter(String printerMacAddress) {
+    public boolean initPrinter(String ipAndPort) {
         boolean res = true;
         // When already open, the address is ignored and true is returned without reconnecting;
         // call clearPrinter first to switch printers.
         if (!isOpen) {
-            boolean isOpened = open(printerMacAddress);
+            boolean isOpened = open(ipAndPort);
             if (isOpened) {
                 try {
                     // socketOut carries GB2312 text commands, and writer wraps the same stream for

@@ -73,9 +73,9 @@ public class PrinterManager {
 
 	}
 
-	public boolean initPostekPrinter(String printerMacAddress) {
+	public boolean initPostekPrinter(String ipAndPort) {
 		PostekPrintHelper helper = PostekPrintHelper.getInstance();
-		return helper.initPrinter(printerMacAddress);
+		return helper.initPrinter(ipAndPort);
 	}
 
 	public void closePostekPrinter() {
