@@ -325,17 +325,17 @@ public class PostekPrintHelper {
      * is dropped, so 48.003 over 24 gives 2. A height of 0 gives 1.
      */
     private int getMultipleByHeight(int wordHeightDot, float fontHeightDot) {
-        int ret = (int) (fontHeightDot / wordHeightDot);
+        int multiple = (int) (fontHeightDot / wordHeightDot);
         // 向上取整
         if ((fontHeightDot % wordHeightDot) > 0.005) {
-            ret++;
+            multiple++;
         }
-        if (ret > 24) {
-            ret = 24;
-        } else if (ret < 1) {
-            ret = 1;
+        if (multiple > 24) {
+            multiple = 24;
+        } else if (multiple < 1) {
+            multiple = 1;
         }
-        return ret;
+        return multiple;
     }
 
     private PostekWordFont get203WordHeightByFontType(PrintFontType fontType) {
@@ -477,20 +477,20 @@ public class PostekPrintHelper {
 
         // The narrow width is lineWeidth - 1 but at least 1, and the wide width is lineWeidth but
         // never below the narrow one. lineWeidth 3 gives 2,3; lineWeidth 1 gives 1,1.
-        int barH = (int) (barCodeInfo.lineWeidth - 1);
-        if (barH < 1) {
-            barH = 1;
+        int narrowWidth = (int) (barCodeInfo.lineWeidth - 1);
+        if (narrowWidth < 1) {
+            narrowWidth = 1;
         }
-        int barW = (int) (barCodeInfo.lineWeidth);
-        if (barW < barH) {
-            barW = barH;
+        int wideWidth = (int) (barCodeInfo.lineWeidth);
+        if (wideWidth < narrowWidth) {
+            wideWidth = narrowWidth;
         }
-        int h = (int) barCodeInfo.height;
+        int barHeight = (int) barCodeInfo.height;
         // Any height under 30 dots is replaced by 50, not by 30.
-        if (h < 30) {
-            h = 50;
+        if (barHeight < 30) {
+            barHeight = 50;
         }
-        cmd += barCodeType + "," + barH + "," + barW + "," + h + ",";
+        cmd += barCodeType + "," + narrowWidth + "," + wideWidth + "," + barHeight + ",";
         // "B" prints the human-readable line under the bars and "N" omits it.
         if (isPrintWord) {
             cmd += "B,";
@@ -532,12 +532,12 @@ public class PostekPrintHelper {
         PrintDirection direction = PrintDirection.NoneRotate;
         // Angles from 90 up to 360 map to the matching quarter turn. Anything below 90, including
         // negatives, and anything at 360 or above is sent unrotated.
-        float d = printTextInfo.angle;
-        if (d >= 90 && d < 180) {
+        float angle = printTextInfo.angle;
+        if (angle >= 90 && angle < 180) {
             direction = PrintDirection.Rotate90;
-        } else if (d >= 180 && d < 270) {
+        } else if (angle >= 180 && angle < 270) {
             direction = PrintDirection.Rotate180;
-        } else if (d >= 270 && d < 360) {
+        } else if (angle >= 270 && angle < 360) {
             direction = PrintDirection.Rotate270;
         }
         // Text is always sized against the 24-dot ChineseWord6 table.
