@@ -29,7 +29,7 @@ public class PortablePrintUtils {
 
     /**
      * Reads one text element's attributes, resolves its value against the bill and queues it on
-     * the page. A y1 of -1 means the template's own y is used.
+     * the page. A listYvalue of -1 means the template's own y is used.
      */
     public void drawText(PrintPP_CPCL printPP_cpcl,
                                 XmlPullParser parser,
@@ -37,7 +37,7 @@ public class PortablePrintUtils {
                                 BillInfo billInfo,
                                 int item,
                                 int type,
-                                double y1,
+                                double listYvalue,
                                 PrintUtilType.Type printType,
                                 int add) {
         int count = parser.getAttributeCount();
@@ -68,9 +68,9 @@ public class PortablePrintUtils {
                     break;
                 case "y":
                     // fontHeight keeps its default of 1 here unless its attribute came before "y".
-                    // A y1 of 20 with fontHeight 2 gives 28.
-                    if (y1 != -1) {
-                        y = (int) y1 + fontHeight + (6);
+                    // A listYvalue of 20 with fontHeight 2 gives 28.
+                    if (listYvalue != -1) {
+                        y = (int) listYvalue + fontHeight + (6);
                     } else {
                         y = FonYuanStringUtils.tryParseInteger(attributeValue,1);
                     }
@@ -104,15 +104,15 @@ public class PortablePrintUtils {
         if (spiltPrint != null) {
             double sum = 0;
             for (int i = 0; i < spiltPrint.length; i++) {
-                double d = 0;
-                String s = PrintUtils.getInstance(activity).parsePrintTextValue(spiltPrint[i], activity, billInfo, item, type, currentLineNum, lastLineNum, printType).trim();
+                double partValue = 0;
+                String partText = PrintUtils.getInstance(activity).parsePrintTextValue(spiltPrint[i], activity, billInfo, item, type, currentLineNum, lastLineNum, printType).trim();
                 try {
                     // A part that does not parse as a number counts as 0 and does not stop the
                     // sum.
-                    d = Double.valueOf(s);
+                    partValue = Double.valueOf(partText);
                 } catch (Exception e) {
                 }
-                sum += d;
+                sum += partValue;
             }
             // The sum is written in double form, so parts "2" and "3" print as "5.0", while "2"
             // and "1.5" give "3.5".
@@ -363,7 +363,7 @@ public class PortablePrintUtils {
                               PrintDataCargo dataCargo,
                               int item,
                               int type,
-                              int y1,
+                              int listYvalue,
                               PrintUtilType.Type printType) {
         int count = parser.getAttributeCount();
         int x = 1;
@@ -387,9 +387,9 @@ public class PortablePrintUtils {
                     break;
                 case "y":
                     // As in drawText, fontHeight only counts here if its attribute came before
-                    // "y". A y1 of 20 with the default fontHeight gives 27.
-                    if (y1 != -1) {
-                        y = y1 + fontHeight +(6);
+                    // "y". A listYvalue of 20 with the default fontHeight gives 27.
+                    if (listYvalue != -1) {
+                        y = listYvalue + fontHeight +(6);
                     } else {
                         y = FonYuanStringUtils.tryParseInteger(attributeValue,1);
                     }
