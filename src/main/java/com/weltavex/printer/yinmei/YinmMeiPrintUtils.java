@@ -46,14 +46,14 @@ public class YinmMeiPrintUtils {
             params = new HashMap<>();
         // Pairs are appended as given, without URL encoding, so values must already be URL-safe. A
         // trailing "&" is left after the last pair, and the pair order follows HashMap iteration.
-        String url1 = url + "?";
+        String requestUrl = url + "?";
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            url1 += (entry.getKey() + "=" + entry.getValue() + "&");
+            requestUrl += (entry.getKey() + "=" + entry.getValue() + "&");
         }
 
         return new Request.Builder()
-                .url(url1)
+                .url(requestUrl)
                 .get()
                 .build();
     }
@@ -351,9 +351,9 @@ public class YinmMeiPrintUtils {
                         "&cus_orderid=" + Sn.makeWaterNumber() + "&bill_content=" + bill_content + "&paper_width=" + paper_width +
                         "&paper_height=" + paper_height + "&paper_type=" + paper_type + "&time_out=1000&file_type=2";
 
-                HttpRequest r = new HttpRequest(url, params, "post");
+                HttpRequest httpRequest = new HttpRequest(url, params, "post");
 
-                String res = r.send();
+                String res = httpRequest.send();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     int code = jsonObject.optInt("return_code");
