@@ -14,10 +14,10 @@ public class Md5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(sourceStr.getBytes("UTF8"));
-            byte[] temp = md.digest();
+            byte[] digest = md.digest();
             int i;
-            for (int offset = 0; offset < temp.length; offset++) {
-                i = temp[offset];
+            for (int offset = 0; offset < digest.length; offset++) {
+                i = digest[offset];
                 // Bytes are signed, so adding 256 maps -128..-1 to 128..255. For example, -1
                 // becomes 255 (ff).
                 if (i < 0) {
