@@ -79,8 +79,8 @@ public class JPPrinter implements IOCallBack {
     /**
      * 开始标签
      */
-    public void biaoQianBegin(int x, int y, int width, int height, int PrintDirection) {
-        label.PageBegin(x, y, width, height, PrintDirection);
+    public void biaoQianBegin(int x, int y, int width, int height, int printDirection) {
+        label.PageBegin(x, y, width, height, printDirection);
     }
 
     /**
