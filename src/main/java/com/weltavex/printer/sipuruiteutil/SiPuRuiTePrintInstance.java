@@ -277,10 +277,10 @@ public class SiPuRuiTePrintInstance
 			if ("x".equals(key)) {
 				x = FonYuanStringUtils.tryParseInt(value, 1);
 			} else if ("textSize".equals(key)) {
-				int textSize24 = FonYuanStringUtils.tryParseInt(value,
+				int textSizeCode = FonYuanStringUtils.tryParseInt(value,
 						1);
 				// Values 1 to 4 select sizes 24, 48, 72 and 96; any other value keeps Size_24.
-				switch (textSize24) {
+				switch (textSizeCode) {
 					case 1:
 						textSize = PrinterConstants.LableFontSize.Size_24;
 						break;
@@ -327,18 +327,18 @@ public class SiPuRuiTePrintInstance
 			}
 		}
 
-		String[] aar = null;
+		String[] parts = null;
 		// 添加对特殊标示的处理
 		if (text.contains("#add#")) {
-			aar = CommonUtils.spiltPrint(text);
+			parts = CommonUtils.spiltPrint(text);
 
 		}
-		if (aar != null) {
+		if (parts != null) {
 			double sum = 0d;// 将各部分解析后的数值相加
 			// 特殊处理
-			for (int i = 0; i < aar.length; i++) {
+			for (int i = 0; i < parts.length; i++) {
 				String s = PrintUtils.getInstance(context)
-						.parsePrintTextValue(aar[i], context, billInfo, number,
+						.parsePrintTextValue(parts[i], context, billInfo, number,
 								index,currentLineNum,lastLineNum,printType)
 						.trim();
 				// A part that does not parse as a number counts as 0.
@@ -387,9 +387,9 @@ public class SiPuRuiTePrintInstance
 			if ("x".equals(key)) {
 				x = FonYuanStringUtils.tryParseInt(value, 1);
 			} else if ("textSize".equals(key)) {
-				int textSize24 = FonYuanStringUtils.tryParseInt(value,
+				int textSizeCode = FonYuanStringUtils.tryParseInt(value,
 						1);
-				switch (textSize24) {
+				switch (textSizeCode) {
 					case 1:
 						textSize = PrinterConstants.LableFontSize.Size_24;
 						break;
