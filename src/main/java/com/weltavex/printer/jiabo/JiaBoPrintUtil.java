@@ -631,7 +631,7 @@ public class JiaBoPrintUtil {
      * Same attribute handling as printCargoText, but the value is resolved from a BillInfo. A
      * value holding "#add#" becomes a numeric sum, and label y is shifted by add.
      */
-    public void printText(XmlPullParser parser, Context context, BillInfo cargo,
+    public void printText(XmlPullParser parser, Context context, BillInfo billInfo,
                           int number, int index, double printedListLastY, PrintUtilType.Type type, int add) {
         int count = parser.getAttributeCount();
         int x = 1, y = 1;
@@ -824,7 +824,7 @@ public class JiaBoPrintUtil {
             // 各部分解析为数字后求和，无法解析的按 0 计
             double sum = 0;
             for (int j = 0; j < array.length; j++) {
-                String partText = PrintUtils.getInstance(context).parsePrintTextValue(array[j], context, cargo, number, index, currentLineNum, lastLineNum, type).trim();
+                String partText = PrintUtils.getInstance(context).parsePrintTextValue(array[j], context, billInfo, number, index, currentLineNum, lastLineNum, type).trim();
                 double value = 0d;
                 try {
                     value = Double.valueOf(partText);
@@ -834,7 +834,7 @@ public class JiaBoPrintUtil {
             }
             keyValue =""+sum;
         }else {
-            keyValue = PrintUtils.getInstance(context).parsePrintTextValue(keyValue, context, cargo, number, index, currentLineNum, lastLineNum, type );
+            keyValue = PrintUtils.getInstance(context).parsePrintTextValue(keyValue, context, billInfo, number, index, currentLineNum, lastLineNum, type );
         }
         Logger.i("佳博打印  " + keyValue);
         if (isReceipt) {
@@ -973,7 +973,7 @@ public class JiaBoPrintUtil {
     /**
      * This is the BillInfo variant of printCargoBarCode. Label y is shifted by add after scaling.
      */
-    public void printBarCode(XmlPullParser parser, Context context, BillInfo cargo,
+    public void printBarCode(XmlPullParser parser, Context context, BillInfo billInfo,
                              int number, int index,int add) {
         int count = parser.getAttributeCount();
         int x = 0, y = 0, height = 60;
@@ -1031,7 +1031,7 @@ public class JiaBoPrintUtil {
                 lines = FonYuanStringUtils.tryParseInt(attrValue, 0);
             }
         }
-        barcodeValue = PrintUtils.getInstance(context).parseBarcodeTextValue(barcodeValue, cargo);
+        barcodeValue = PrintUtils.getInstance(context).parseBarcodeTextValue(barcodeValue, billInfo);
         if (isReceipt) {
             if(lines>0){
                 esc.addPrintAndFeedLines((byte) lines);
@@ -1128,7 +1128,7 @@ public class JiaBoPrintUtil {
     /**
      * This is the BillInfo variant of printCargoQrcode. Label y is shifted by add after scaling.
      */
-    public void printQrcode(XmlPullParser parser, Context context, BillInfo cargo,
+    public void printQrcode(XmlPullParser parser, Context context, BillInfo billInfo,
                                  int number, int index, int add) {
         int count = parser.getAttributeCount();
         int x = 1, y = 1;
@@ -1156,7 +1156,7 @@ public class JiaBoPrintUtil {
                 lines = FonYuanStringUtils.tryParseInt(attrValue, 0);
             }
         }
-        msg = PrintUtils.getInstance(context).parseBarcodeTextValue(msg, cargo);
+        msg = PrintUtils.getInstance(context).parseBarcodeTextValue(msg, billInfo);
         if(isReceipt){
             switch (direction) {
                 case "l":
