@@ -173,8 +173,8 @@ public class WifiPrintUtils {
 		return res;
 	}
 
-	private int sendData(Context context, byte[] filecontext) {
-		return PrinterManager.getInstance().sendData(filecontext);
+	private int sendData(Context context, byte[] data) {
+		return PrinterManager.getInstance().sendData(data);
 	}
 
 	private PrintTextInfo parseCargoPrintTextInfo(XmlPullParser parser, Context context, PrintDataCargo dataCargo, int number, int rowIndex) {
@@ -762,10 +762,10 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl printTextImpl = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
 				// Errors reported through this callback are ignored, and the returned bytes are
 				// sent as they are.
-				byte[] imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 					@Override
 					public void error(int errorCode) {
@@ -778,7 +778,7 @@ public class WifiPrintUtils {
 					sendDataCounts = 1;
 				}
 				for (int i = 0; i < sendDataCounts; i++) {
-					sendData(context, imageData);
+					sendData(context, printData);
 				}
 			}
 
@@ -986,8 +986,8 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl printTextImpl = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-				byte[] imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 					@Override
 					public void error(int errorCode) {
@@ -998,7 +998,7 @@ public class WifiPrintUtils {
 					sendDataCounts = 1;
 				}
 				for (int i = 0; i < sendDataCounts; i++) {
-					sendData(context, imageData);
+					sendData(context, printData);
 				}
 			}
 		}
@@ -1014,7 +1014,7 @@ public class WifiPrintUtils {
 	 */
 	public synchronized byte[] paresCargoXyData(Context context, String printTemplate, String printerIp, PrintDataCargo dataCargo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
-		byte[] imageData = null;
+		byte[] printData = null;
 		String parseBarcode2DValue = "";
 		int index = 1;
 		for (; index <= number; index++) {
@@ -1059,14 +1059,14 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl printTextImpl = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-			imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 				@Override
 				public void error(int errorCode) {
 				}
 			});
 		}
-		return imageData;
+		return printData;
 	}
 
 	/**
@@ -1075,7 +1075,7 @@ public class WifiPrintUtils {
 	 */
 	public synchronized byte[] paresXyData(Context context, String printTemplate, String printerIp, BillInfo billInfo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
-		byte[] imageData = null;
+		byte[] printData = null;
 		String parseBarcode2DValue = "";
 		String normalCode = billInfo.getWayBillNum();
 		int index = 1;
@@ -1126,8 +1126,8 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl printTextImpl = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-			imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 				@Override
 				public void error(int errorCode) {
@@ -1135,7 +1135,7 @@ public class WifiPrintUtils {
 			});
 		}
 		billInfo.setWayBillNum(normalCode);
-		return imageData;
+		return printData;
 	}
 
 	/**
