@@ -140,13 +140,13 @@ public class PrinterManager {
 	/**
 	 * 获取要发送的数据
 	 * 
-	 * @param pIn
-	 * @param printTextUtils
+	 * @param contentBuilder
+	 * @param printContent
 	 * @return
 	 */
-	public byte[] getPrintData(PrinterContentInterface pIn,
-			String printTextUtils, GetDataCallBackHandler mHandler) {
-		return pIn.getByteData(mHandler, printTextUtils);
+	public byte[] getPrintData(PrinterContentInterface contentBuilder,
+			String printContent, GetDataCallBackHandler mHandler) {
+		return contentBuilder.getByteData(mHandler, printContent);
 	}
 
 	/**
