@@ -448,8 +448,8 @@ public class SiPuRuiTePrintInstance
 	 */
 	public void printBarcode(XmlPullParser parser, Context context, BillInfo billInfo, int number, int index,int add)
 	{
-		PAlign PH = PAlign.CENTER;
-		PAlign PV = PAlign.START;
+		PAlign horizontalAlign = PAlign.CENTER;
+		PAlign verticalAlign = PAlign.START;
 		PBarcodeType codeType = PBarcodeType.CODE128;
 		int count = parser.getAttributeCount();
 		int x = 1;
@@ -512,15 +512,15 @@ public class SiPuRuiTePrintInstance
 		}
 
 		barcodeValue = PrintUtils.getInstance(context).parseBarcodeTextValue(barcodeValue,billInfo);
-		printer.drawBarCode(x * MULTIPLE,y * MULTIPLE, 0, 0, PH, PV, 0, 0, barcodeValue, codeType, lineWidth, height, rotate);
+		printer.drawBarCode(x * MULTIPLE,y * MULTIPLE, 0, 0, horizontalAlign, verticalAlign, 0, 0, barcodeValue, codeType, lineWidth, height, rotate);
 	}
 	/**
 	 * Same as the bill variant, except the value is resolved from the cargo data.
 	 */
 	public void printBarcode(XmlPullParser parser, Context context, PrintDataCargo dataCargo, int number, int index)
 	{
-		PAlign PH = PAlign.CENTER;
-		PAlign PV = PAlign.START;
+		PAlign horizontalAlign = PAlign.CENTER;
+		PAlign verticalAlign = PAlign.START;
 		PBarcodeType codeType = PBarcodeType.CODE128;
 		int count = parser.getAttributeCount();
 		int x = 1;
@@ -582,7 +582,7 @@ public class SiPuRuiTePrintInstance
 		}
 
 		barcodeValue = PrintUtils.getInstance(context).parseCargoBarcodeTextValue(barcodeValue,dataCargo);
-		printer.drawBarCode(x * MULTIPLE, y * MULTIPLE, 0, 0, PH, PV, 0, 0, barcodeValue, codeType, lineWidth, height, rotate);
+		printer.drawBarCode(x * MULTIPLE, y * MULTIPLE, 0, 0, horizontalAlign, verticalAlign, 0, 0, barcodeValue, codeType, lineWidth, height, rotate);
 	}
 	/**
 	 * colsize is 8 when absent but 3 when present and unparseable. The QR code is always drawn at
