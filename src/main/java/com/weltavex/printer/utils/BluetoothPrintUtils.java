@@ -1931,7 +1931,7 @@ public class BluetoothPrintUtils {
 
 		int count = parser.getAttributeCount();
 
-		int fStype = Typeface.NORMAL;
+		int typefaceStyle = Typeface.NORMAL;
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
@@ -1967,13 +1967,13 @@ public class BluetoothPrintUtils {
 		value = PrintUtils.getInstance(context).parseCargoPrintTextValue(value, context, cargo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 
 		if (bold && italic) {
-			fStype = Typeface.BOLD_ITALIC;
+			typefaceStyle = Typeface.BOLD_ITALIC;
 		} else if (bold && !italic) {
-			fStype = Typeface.BOLD;
+			typefaceStyle = Typeface.BOLD;
 		} else if (!bold && italic) {
-			fStype = Typeface.ITALIC;
+			typefaceStyle = Typeface.ITALIC;
 		} else {
-			fStype = Typeface.NORMAL;
+			typefaceStyle = Typeface.NORMAL;
 		}
 
 		if (bold) {
@@ -1983,7 +1983,7 @@ public class BluetoothPrintUtils {
 		}
 
 		// An unknown or empty family name gives the system default family in the requested style.
-		Typeface font = Typeface.create(fontName, fStype);
+		Typeface font = Typeface.create(fontName, typefaceStyle);
 
 		if (value != null && value.contains(".")) {
 			value = value.substring(0, value.indexOf("."));
@@ -2017,7 +2017,7 @@ public class BluetoothPrintUtils {
 
 		int count = parser.getAttributeCount();
 
-		int fStype = Typeface.NORMAL;
+		int typefaceStyle = Typeface.NORMAL;
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
@@ -2075,13 +2075,13 @@ public class BluetoothPrintUtils {
 		}
 
 		if (bold && italic) {
-			fStype = Typeface.BOLD_ITALIC;
+			typefaceStyle = Typeface.BOLD_ITALIC;
 		} else if (bold && !italic) {
-			fStype = Typeface.BOLD;
+			typefaceStyle = Typeface.BOLD;
 		} else if (!bold && italic) {
-			fStype = Typeface.ITALIC;
+			typefaceStyle = Typeface.ITALIC;
 		} else {
-			fStype = Typeface.NORMAL;
+			typefaceStyle = Typeface.NORMAL;
 		}
 
 		// Bold takes precedence: when bold is set, underline is not passed to the printer. Italic
@@ -2092,7 +2092,7 @@ public class BluetoothPrintUtils {
 			fStyle = 128;
 		}
 
-		Typeface font = Typeface.create(fontName, fStype);
+		Typeface font = Typeface.create(fontName, typefaceStyle);
 
 		// Everything from the first dot onward is cut off, whether the value is a number or not.
 		// "15.0" prints "15", "12.5" prints "12" and "a.b" prints "a". This removes the ".0" that
