@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
@@ -114,10 +115,10 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, "已经是最后一条记录", 0);
+                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, "已经是最后一条记录", Toast.LENGTH_SHORT);
                     break;
                 case 2:
-                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, (String) msg.obj, 0);
+                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     break;
                 case 3:
                     loading = false;
