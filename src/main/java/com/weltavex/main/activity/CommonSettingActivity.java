@@ -75,7 +75,7 @@ public class CommonSettingActivity extends BaseActivity {
 
 	private void init() {
 		mAppSystemConfigDao = AppSystemConfigDao.getInstance(this);
-		SharedPreferences sp = this.getSharedPreferences("firstuse", 0);
+		SharedPreferences sp = this.getSharedPreferences("firstuse", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		// A missing flag reads as true, so on first use the defaults are written as JSON and the
 		// flag is set to false. Every later launch decodes the saved JSON instead.
@@ -102,7 +102,7 @@ public class CommonSettingActivity extends BaseActivity {
 			payStyle.add(0, payModeInfo);
 		}
 		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = getSharedPreferences(preferenceName, 0);
+		preferences = getSharedPreferences(preferenceName, MODE_PRIVATE);
 		// Read once here. The goods-scan switch shows this loaded value for the life of the
 		// screen, even after it is toggled.
 		shouldGoodScan = preferences.getBoolean(keyName, false);
