@@ -699,15 +699,15 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
 
         @Override
         public void noDoubleclick(View v) {
-            int i1 = v.getId();
-            if (i1 == R.id.tv_transit_outsourc_ineventroy) {
+            int viewId = v.getId();
+            if (viewId == R.id.tv_transit_outsourc_ineventroy) {
                 Intent intent = new Intent(AddTransitOutsourcActivity.this, OutsourcInventoryActivity.class);
                 AddTransitOutsourcActivity.this.startActivityForResult(intent, 222);
 
-            } else if (i1 == R.id.tv_addtansit_outsourc_addview) {
+            } else if (viewId == R.id.tv_addtansit_outsourc_addview) {
                 addView();
 
-            } else if (i1 == R.id.tv_addtansit_outsourc_cancelview) {
+            } else if (viewId == R.id.tv_addtansit_outsourc_cancelview) {
                 // Removes the bottom row. As with the row's own button, a single remaining row is
                 // only cleared.
                 if (addViews.size() > 1) {
@@ -722,7 +722,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
 
                 }
 
-            } else if (i1 == R.id.tv_transit_outsourc_add) {
+            } else if (viewId == R.id.tv_transit_outsourc_add) {
                 String princarl = editTexts[12].getText().toString();
 
                 String dispatches = editTexts[13].getText().toString();
@@ -851,7 +851,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                 AddTransitOutsourcTask task = new AddTransitOutsourcTask();
                 task.execute(object.toString());
 
-            } else if (i1 == R.id.et_addtansit_outsourc_neptdpatname) {
+            } else if (viewId == R.id.et_addtansit_outsourc_neptdpatname) {
             }
         }
     }

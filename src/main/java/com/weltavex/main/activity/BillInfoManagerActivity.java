@@ -335,8 +335,8 @@ public class BillInfoManagerActivity extends BaseActivity implements
 		// 3、上传
 		// 4、标签打印
 		// 5、运单打印
-		int i = v.getId();
-		if (i == R.id.tv_billmanager_delete) {
+		int viewId = v.getId();
+		if (viewId == R.id.tv_billmanager_delete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_launcher);
 			builder.setMessage("删除本地运单对已经上传的运单没有影响");
@@ -385,7 +385,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			builder.show();
 		}
 		// 修改
-		else if (i == R.id.tv_billmanager_update) {
+		else if (viewId == R.id.tv_billmanager_update) {
 			// Editing needs exactly one selected bill. A bill not yet uploaded (or failed) is
 			// edited on the entry form; an uploaded one (status 2) only has its fees adjusted on
 			// the server.
@@ -408,7 +408,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			}
 
 		}
-		else if (i == R.id.tv_billmanager_upload) {
+		else if (viewId == R.id.tv_billmanager_upload) {
 			loading.show();
 			final ArrayList<BillInfo> uploadBills = new ArrayList<>(isSelectedBills);
 			new Thread(new Runnable() {
@@ -478,7 +478,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 				}
 			}).start();
 		}
-		else if (i == R.id.tv_billmanager_print_biaoqian) {
+		else if (viewId == R.id.tv_billmanager_print_biaoqian) {
 			if (isSelectedBills.size() != 1) {
 				ToastUtil.show(this, "请选择一单进行打印标签", Toast.LENGTH_SHORT);
 				return;
@@ -491,7 +491,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			msg3.what = CHOOSEPRINTNUM;
 			handler.sendMessage(msg3);
 		}
-		else if (i == R.id.tv_billmanager_print_bill) {
+		else if (viewId == R.id.tv_billmanager_print_bill) {
 			// All selected bills are printed once each; an empty selection is passed through as
 			// is.
 			printSever.printBillFormList(this,isSelectedBills,1, PrintUtilType.Type.DEFAULT);

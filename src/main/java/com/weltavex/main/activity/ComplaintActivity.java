@@ -459,8 +459,8 @@ public class ComplaintActivity extends BaseFragmentActivity implements
         }
 
         Intent intent;
-        int i = v.getId();
-        if (i == R.id.tv_complaint_handle) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_complaint_handle) {
             if (isSelectedPosition == -1) {
                 ToastUtil.show(ComplaintActivity.this,
                         "请选择一单进行操作", 0);
@@ -476,10 +476,10 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                     startActivityForResult(intent, HANDLE);
                 }
             }
-        } else if (i == R.id.tv_complaint_add) {
+        } else if (viewId == R.id.tv_complaint_add) {
             intent = new Intent(this, ComplaintAddActivity.class);
             startActivityForResult(intent, ADD);
-        } else if (i == R.id.tv_complaint_cancel) {
+        } else if (viewId == R.id.tv_complaint_cancel) {
             if (isSelectedPosition == -1) {
                 ToastUtil.show(ComplaintActivity.this,
                         "请选择一单进行操作", 0);
