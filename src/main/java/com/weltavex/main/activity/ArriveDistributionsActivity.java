@@ -423,12 +423,12 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         // show "12.0", and 10, 2.5 and an empty field show "12.5".
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -755,12 +755,12 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
 
         @Override
         public void noDoubleclick(View v) {
-            int i = v.getId();
-            if (i == R.id.tv_start_distribution_add) {
+            int viewId = v.getId();
+            if (viewId == R.id.tv_start_distribution_add) {
                 addDistribution();
-            } else if (i == R.id.ll_loadcar_ll) {
+            } else if (viewId == R.id.ll_loadcar_ll) {
                 addDistribution();
-            } else if (i == R.id.btn_distribution_search) {
+            } else if (viewId == R.id.btn_distribution_search) {
                 pageNumer = 1;
                 code = et_search.getText().toString();
                 if (CommonFun.isEmpty(code)) {
@@ -769,7 +769,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 searchflag = true;
                 SearchBillTask task = new SearchBillTask();
                 task.execute();
-            } else if (i == R.id.tv_start_distribution_cancel) {
+            } else if (viewId == R.id.tv_start_distribution_cancel) {
                 if (adapter != null) {
                     // Only acts once the first successful load has created the adapter.
                     adapter.canelBill();
