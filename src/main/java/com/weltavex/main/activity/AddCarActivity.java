@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.weltavex.base.activity.BaseFragmentActivity;
 import com.weltavex.base.common.util.CommonFun;
-import com.weltavex.base.data.CarLengthInfo;
 import com.weltavex.base.data.CarManagerInfo;
 import com.weltavex.base.utils.CallHHBHttpHelper;
 import com.weltavex.base.utils.NoDoubleClickListener;
@@ -281,7 +280,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 			super.onPostExecute(result);
 			if(result.equals("Y")){
 				for(int i=0;i<carLengthDao.getCarLengthDaos().size();i++){
-					length.add(((CarLengthInfo) carLengthDao.getCarLengthDaos().get(i)).getText());
+					length.add(carLengthDao.getCarLengthDaos().get(i).getText());
 				}
 				ddLength.setList(length);
 			}
