@@ -221,7 +221,7 @@ public class EnteringFormActivity extends BaseActivity {
                                 areaStrs.add(areaInfos.get(i).toString());
                             }
                             areaStrs = LocalUtil.getInstance().getOrderList(areaStrs);
-                            intent.putStringArrayListExtra("data", (ArrayList<String>) areaStrs);
+                            intent.putStringArrayListExtra("data", areaStrs);
                             intent.putExtra("flag", "到站");
                             startActivityForResult(intent, ENDSTATION);
                             timer.cancel();
