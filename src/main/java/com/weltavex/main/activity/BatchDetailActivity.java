@@ -78,9 +78,9 @@ public class BatchDetailActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(BatchDetailActivity.this,
+				Intent intent = new Intent(BatchDetailActivity.this,
 						ScanCodeActivity.class);
-				startActivityForResult(i, REQUST_QRCODE);
+				startActivityForResult(intent, REQUST_QRCODE);
 			}
 		});
 		//搜索按钮
@@ -147,7 +147,7 @@ public class BatchDetailActivity extends BaseFragmentActivity {
 		tvTruckList.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(0);
 				setCurrentBack(0);
 			}
@@ -155,7 +155,7 @@ public class BatchDetailActivity extends BaseFragmentActivity {
 
 		tvBatchNo.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(1);
 				setCurrentBack(1);
 			}
@@ -163,7 +163,7 @@ public class BatchDetailActivity extends BaseFragmentActivity {
 
 		tvRoadTrack.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(2);
 				setCurrentBack(2);
 			}
@@ -178,12 +178,12 @@ public class BatchDetailActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

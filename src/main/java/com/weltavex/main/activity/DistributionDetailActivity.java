@@ -112,14 +112,14 @@ public class DistributionDetailActivity extends BaseFragmentActivity implements 
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int arg0) {
-                setBack(arg0);
+            public void onPageSelected(int position) {
+                setBack(position);
             }
         });
         // The pager already starts at 0, so onPageSelected may not fire here. setBack(0) is called
