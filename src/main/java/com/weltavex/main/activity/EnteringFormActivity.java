@@ -368,11 +368,11 @@ public class EnteringFormActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str1 = mAdapter.getTotalFreight1();
-                String str2 = mAdapter.getTotalFreight2();
+                String totalFreight1 = mAdapter.getTotalFreight1();
+                String totalFreight2 = mAdapter.getTotalFreight2();
                 // Saving is allowed only when the two freight totals match as strings. For
                 // example, "100" and "100.0" count as different and are rejected.
-                if (str1.equals(str2)) {
+                if (totalFreight1.equals(totalFreight2)) {
                     if (saveBillInfo(0)) {
                         // Opened from bill management: a successful save closes the screen instead
                         // of moving on.
@@ -533,13 +533,13 @@ public class EnteringFormActivity extends BaseActivity {
         if (info != null) {
             // The previous bill is found by bill ID. If there is none, an error dialog shows and
             // the form is left unchanged.
-            BillInfo info1 = mBillInfoDao.selectPreBillInfo(AppStaticInfo.getLoginedServerGuid(),
+            BillInfo previousBill = mBillInfoDao.selectPreBillInfo(AppStaticInfo.getLoginedServerGuid(),
                     info.getBillID());
-            if (info1 == null) {
+            if (previousBill == null) {
                 FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources()
                         .getString(R.string.record_check_pre));
             } else {
-                mAdapter.updateAdapter(info1);
+                mAdapter.updateAdapter(previousBill);
             }
         }
     }
@@ -618,10 +618,10 @@ public class EnteringFormActivity extends BaseActivity {
                     FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources()
                             .getString(R.string.record_save_error_way_num_repeat));
                 } else {
-                    BillInfo info1 = mBillInfoDao.selectBillInfo(AppStaticInfo
+                    BillInfo storedBill = mBillInfoDao.selectBillInfo(AppStaticInfo
                             .getLoginedServerGuid(), info.getWayBillNum());
                     // A stored bill with upload status 2 cannot be saved again.
-                    if (info1 != null && info1.getUploadStatus() == 2) {
+                    if (storedBill != null && storedBill.getUploadStatus() == 2) {
                         FonYuanDialog.showErrorDialog(EnteringFormActivity.this, "已上传的运单不能修改保存");
                     } else {
                         // 前单号
