@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -216,7 +217,7 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_list, null);
         ListView list = (ListView) view.findViewById(R.id.listView);
         list.setAdapter(new ArrayAdapter<String>(this, R.layout.dropdown_list_item, R.id.tv, dates));
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -473,7 +473,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 		ListView lv = (ListView) view.findViewById(R.id.listView);
 		lv.setAdapter(new ArrayAdapter<Object>(this, R.layout.item_list_text,
 				R.id.tv_text, popData));
-		final PopupWindow pop = new PopupWindow(view, -2, -2);
+		final PopupWindow pop = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The content is measured with unspecified size so its width is known before showing. The
 		// x offset then lines the popup's right edge up with the title button.
 		pop.getContentView().measure(0, 0);
