@@ -36,7 +36,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 	private boolean isSearchShow = false;
 	private int carStyles = 0;//车型
 	private int carKind = 1;//所属
-	private CarLengthResult carLengthDao;
+	private CarLengthResult carLengthResult;
 	private CarManagerInfo carManager;
 	private boolean modifyFlag;
 	private TextView tvSave;
@@ -261,15 +261,15 @@ public class AddCarActivity extends BaseFragmentActivity{
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			carLengthDao = CallHHBHttpHelper.getDownloadDictionary("车长");
+			carLengthResult = CallHHBHttpHelper.getDownloadDictionary("车长");
 			// A null result or null list becomes an empty result marked failed. A server code
 			// other than 1 also yields "N", so the length list stays empty.
-			if(!(carLengthDao!=null&&carLengthDao.getCarLengthDaos()!=null)){
-				carLengthDao = new CarLengthResult();
-				carLengthDao.setMsg("获取失败");
+			if(!(carLengthResult!=null&&carLengthResult.getCarLengthDaos()!=null)){
+				carLengthResult = new CarLengthResult();
+				carLengthResult.setMsg("获取失败");
 				return "N";
 			}else{
-				if(carLengthDao.getCode() == 1)
+				if(carLengthResult.getCode() == 1)
 					return "Y";
 				else
 					return "N";
@@ -279,8 +279,8 @@ public class AddCarActivity extends BaseFragmentActivity{
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			if(result.equals("Y")){
-				for(int i=0;i<carLengthDao.getCarLengthDaos().size();i++){
-					length.add(carLengthDao.getCarLengthDaos().get(i).getText());
+				for(int i=0;i<carLengthResult.getCarLengthDaos().size();i++){
+					length.add(carLengthResult.getCarLengthDaos().get(i).getText());
 				}
 				ddLength.setList(length);
 			}
@@ -291,8 +291,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 	private class ModifyCarTask extends AsyncTask{
 		@Override
 		protected Object doInBackground(Object... params) {
-			String str = params[0].toString();
-			String backString = CallHHBHttpHelper.getUpdateTruckInfo(str);
+			String backString = CallHHBHttpHelper.getUpdateTruckInfo(params[0].toString());
 			// A null reply is mapped to the sentinel "NU" so onPostExecute can tell it apart from
 			// a JSON body.
 			if(backString == null){
@@ -329,8 +328,7 @@ public class AddCarActivity extends BaseFragmentActivity{
 	private class AddCarTask extends AsyncTask{
 		@Override
 		protected Object doInBackground(Object... params) {
-			String str = params[0].toString();
-			String backString = CallHHBHttpHelper.getAddTruckInfo(str);
+			String backString = CallHHBHttpHelper.getAddTruckInfo(params[0].toString());
 			// A null reply becomes "N", which onPostExecute reports as a connection failure.
 			if(backString == null){
 				backString = "N";
