@@ -31,8 +31,8 @@ public class AddGoodsNameActivity extends BaseActivity{
 		
 		et = (EditText) findViewById(R.id.et_addgoods_et);
 		mAppSystemConfigDao = AppSystemConfigDao.getInstance(this);
-		String strDao = mAppSystemConfigDao.getCommonSettingJson();
-		mCommonSettingInfo =  new CommonSettingInfo().decodeJson(strDao);
+		String settingJson = mAppSystemConfigDao.getCommonSettingJson();
+		mCommonSettingInfo =  new CommonSettingInfo().decodeJson(settingJson);
 		
 		// "package" selects the package list. Any other flag, including null, edits the goods
 		// list.

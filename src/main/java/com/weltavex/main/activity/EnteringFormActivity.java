@@ -280,8 +280,8 @@ public class EnteringFormActivity extends BaseActivity {
         /**
          * 基础设置
          */
-        String strDao = appSystemConfigDao.getCommonSettingJson();
-        commonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+        String settingJson = appSystemConfigDao.getCommonSettingJson();
+        commonSettingInfo = new CommonSettingInfo().decodeJson(settingJson);
 
         //从表中取出自动报价实体类
         BasicPriceDao basicPriceDao = new BasicPriceDao(this);

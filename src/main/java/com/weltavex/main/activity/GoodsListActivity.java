@@ -107,8 +107,8 @@ public class GoodsListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				//获取配置文件
-				String strDao = mAppSystemConfigDao.getCommonSettingJson();
-				mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+				String settingJson = mAppSystemConfigDao.getCommonSettingJson();
+				mCommonSettingInfo = new CommonSettingInfo().decodeJson(settingJson);
 				
 				EventBus.getDefault().post(1001);
 			}
