@@ -86,8 +86,8 @@ public class CommonSettingActivity extends BaseActivity {
 			edit.apply();
 
 		} else {
-			String strDat = mAppSystemConfigDao.getCommonSettingJson();// 获取上次存储的数据
-			mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDat);
+			String settingJson = mAppSystemConfigDao.getCommonSettingJson();// 获取上次存储的数据
+			mCommonSettingInfo = new CommonSettingInfo().decodeJson(settingJson);
 		}
 		mPayModeDao = new PayModeDao(this);
 		payStyle = mPayModeDao.selectPayModeList(AppStaticInfo
@@ -633,8 +633,7 @@ public class CommonSettingActivity extends BaseActivity {
 								View view, int position, long id) {
 							// Valid because the adapter is built from this same array, so the
 							// spinner index and the array index match.
-							String str = strings[position];
-							finalMWithSpinnerViewHolder.et.setText(str);
+							finalMWithSpinnerViewHolder.et.setText(strings[position]);
 						}
 
 						@Override
