@@ -98,8 +98,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                         // Double.toString always contains a '.', so cutting at it drops the
                         // fraction: 12.0 becomes "12".
                         String strCount = totalQty.toString();
-                        String strCount1 = strCount.substring(0, strCount.indexOf("."));
-                        tv_totalQty.setText(strCount1 + "件");
+                        tv_totalQty.setText(strCount.substring(0, strCount.indexOf(".")) + "件");
                     }
                     tv_totalWeight.setText(totalWeight + "吨");
                     tv_totalVolume.setText(totalVolume + "方");
