@@ -126,13 +126,13 @@ public class CommonPrintSettingActivity extends BaseActivity {
 					startActivityForResult(intent, REQUEST_OPEN_PRINT_MODE_CODE);
 					break;
 				case 3:// 纸张设置
-					AlertDialog.Builder builder5 = new AlertDialog.Builder(
+					AlertDialog.Builder paperSizeBuilder = new AlertDialog.Builder(
 							CommonPrintSettingActivity.this);
-					builder5.setIcon(R.drawable.ic_launcher);
-					View cuTitle5 = LayoutInflater.from(CommonPrintSettingActivity.this).inflate(
+					paperSizeBuilder.setIcon(R.drawable.ic_launcher);
+					View paperSizeTitle = LayoutInflater.from(CommonPrintSettingActivity.this).inflate(
 							R.layout.dialogtitle, null);
-					builder5.setCustomTitle(cuTitle5);
-					builder5.setItems(BillSettingAdapter.paperSizes,
+					paperSizeBuilder.setCustomTitle(paperSizeTitle);
+					paperSizeBuilder.setItems(BillSettingAdapter.paperSizes,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -142,16 +142,16 @@ public class CommonPrintSettingActivity extends BaseActivity {
 									adapter.notifyDataSetChanged();
 								}
 							});
-					builder5.show();
+					paperSizeBuilder.show();
 					break;
 				case 7:// 是否打印确认
-					AlertDialog.Builder builder0 = new AlertDialog.Builder(
+					AlertDialog.Builder printConfirmBuilder = new AlertDialog.Builder(
 							CommonPrintSettingActivity.this);
-					builder0.setIcon(R.drawable.ic_launcher);
-					View Title = LayoutInflater.from(CommonPrintSettingActivity.this).inflate(
+					printConfirmBuilder.setIcon(R.drawable.ic_launcher);
+					View printConfirmTitle = LayoutInflater.from(CommonPrintSettingActivity.this).inflate(
 							R.layout.dialogtitle_choose, null);
-					builder0.setCustomTitle(Title);
-					builder0.setItems(BillSettingAdapter.printstatus,
+					printConfirmBuilder.setCustomTitle(printConfirmTitle);
+					printConfirmBuilder.setItems(BillSettingAdapter.printstatus,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
@@ -161,7 +161,7 @@ public class CommonPrintSettingActivity extends BaseActivity {
 								}
 							});
 
-					builder0.show();
+					printConfirmBuilder.show();
 					break;
 				case 8://打印机设置
 					intent = new Intent(CommonPrintSettingActivity.this,
