@@ -287,19 +287,19 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     // Rows are appended to data_cache and never replace earlier items.
                     for (int i = 0; i < jsonArray.length() - 1; i++) {
                         jsonChild = (JSONObject) jsonArray.get(i);
-                        GoodsResult result1 = new GoodsResult();
-                        result1.setBeginAdd(jsonChild.getString("BeginAdd")); // 始发站
-                        result1.setTransportFee(jsonChild.getDouble("TransportFee")); // 运费
-                        result1.setQty(jsonChild.getDouble("Qty")); // 件数
-                        result1.setWeight(jsonChild.getDouble("Weight")); // 重量
-                        result1.setVolume(jsonChild.getDouble("Volume")); // 体积
-                        result1.setIHRUC(jsonChild.getDouble("IHRUC")); // 代收款
-                        result1.setIACoF(jsonChild.getDouble("IACoF")); // 代收运费
-                        result1.setBillNO(jsonChild.getString("Code")); // 单号
-                        result1.setRecipientName(jsonChild.getString("RecipientName"));// 收件人
-                        result1.setRecipientTel(jsonChild.getString("RecipientTel"));// 收件人电话
-                        result1.setDate(jsonChild.getString("BillDateTicks"));// 日期
-                        data_cache.add(result1);
+                        GoodsResult goods = new GoodsResult();
+                        goods.setBeginAdd(jsonChild.getString("BeginAdd")); // 始发站
+                        goods.setTransportFee(jsonChild.getDouble("TransportFee")); // 运费
+                        goods.setQty(jsonChild.getDouble("Qty")); // 件数
+                        goods.setWeight(jsonChild.getDouble("Weight")); // 重量
+                        goods.setVolume(jsonChild.getDouble("Volume")); // 体积
+                        goods.setIHRUC(jsonChild.getDouble("IHRUC")); // 代收款
+                        goods.setIACoF(jsonChild.getDouble("IACoF")); // 代收运费
+                        goods.setBillNO(jsonChild.getString("Code")); // 单号
+                        goods.setRecipientName(jsonChild.getString("RecipientName"));// 收件人
+                        goods.setRecipientTel(jsonChild.getString("RecipientTel"));// 收件人电话
+                        goods.setDate(jsonChild.getString("BillDateTicks"));// 日期
+                        data_cache.add(goods);
                     }
                     // 最后一行为合计
                     jsonChild = (JSONObject) jsonArray.get(jsonArray.length() - 1);

@@ -486,10 +486,10 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			// getCountNum must be a numeric string, or parseInt throws here on the main thread.
 			int number = Integer.parseInt(isSelectedBills.get(0).getCountNum());
 			// 打印标签
-			Message msg3 = new Message();
-			msg3.arg1 = number;
-			msg3.what = CHOOSEPRINTNUM;
-			handler.sendMessage(msg3);
+			Message printMsg = new Message();
+			printMsg.arg1 = number;
+			printMsg.what = CHOOSEPRINTNUM;
+			handler.sendMessage(printMsg);
 		}
 		else if (viewId == R.id.tv_billmanager_print_bill) {
 			// All selected bills are printed once each; an empty selection is passed through as

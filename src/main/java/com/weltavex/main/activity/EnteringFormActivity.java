@@ -458,14 +458,14 @@ public class EnteringFormActivity extends BaseActivity {
                     mAdapter.updateAdapter(billInfo);
                     break;
                 case CONSIGNEE:
-                    ConsigneeInfo info2 = (ConsigneeInfo) msg.obj;
-                    billInfo.setConsigneeName(info2.getConsigneeName());
-                    billInfo.setConsigneeTel(info2.getConsigneeTel());
+                    ConsigneeInfo consigneeInfo = (ConsigneeInfo) msg.obj;
+                    billInfo.setConsigneeName(consigneeInfo.getConsigneeName());
+                    billInfo.setConsigneeTel(consigneeInfo.getConsigneeTel());
                     // The consignee's station and address are copied only when isConsigneStation
                     // is on, which matches the ENDSTATION rule.
                     if (commonSettingInfo.isConsigneStation()) {
-                        billInfo.setTerminalStation(info2.getTerminalStation());
-                        billInfo.setConsigneeAddr(info2.getConsigneeAddr());
+                        billInfo.setTerminalStation(consigneeInfo.getTerminalStation());
+                        billInfo.setConsigneeAddr(consigneeInfo.getConsigneeAddr());
                     }
                     mAdapter.updateAdapter(billInfo);
                     break;
