@@ -374,16 +374,16 @@ public class ArrivedGoodsActivity  extends BaseFragmentActivity implements TopTa
             List<NetInfo> tmpList = netInfoDao.selectNetInfoListOrderBy(AppStaticInfo
                     .getLoginedServerGuid());
             tmpList.clear();
-            for (int nettemp = 0; nettemp < netList.size(); nettemp++) {
-                if(CommonFun.isNotEmpty(netList.get(nettemp).getNetDeptContact())){
-                    middeList.add(netList.get(nettemp).getNetDeptName()+"("+netList.get(nettemp)
+            for (int i = 0; i < netList.size(); i++) {
+                if(CommonFun.isNotEmpty(netList.get(i).getNetDeptContact())){
+                    middeList.add(netList.get(i).getNetDeptName()+"("+netList.get(i)
                             .getNetDeptContact()+")");
-                }else if(CommonFun.isNotEmpty(netList.get(nettemp).getNetDeptName())){
-                    middeList.add(netList.get(nettemp).getNetDeptName());
+                }else if(CommonFun.isNotEmpty(netList.get(i).getNetDeptName())){
+                    middeList.add(netList.get(i).getNetDeptName());
                 }else{
                     // a station with no line leaves netList too, so positions match middeList
-                    netList.remove(nettemp);
-                    nettemp--;
+                    netList.remove(i);
+                    i--;
                 }
             }
             return "Y";
