@@ -376,9 +376,9 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
      */
     private void doSearch() {
         loading.setVisibility(View.VISIBLE);
-        SearchClass net = new SearchClass();
-        net.setDaemon(true);
-        net.start();
+        SearchClass searchThread = new SearchClass();
+        searchThread.setDaemon(true);
+        searchThread.start();
     }
 
     // 新增
@@ -386,18 +386,18 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
         if (addLoading != null) {
             addLoading.setVisibility(View.VISIBLE);
         }
-        AddClass add = new AddClass();
-        add.setCode(code, reason);
-        add.setDaemon(true);
-        add.start();
+        AddClass addThread = new AddClass();
+        addThread.setCode(code, reason);
+        addThread.setDaemon(true);
+        addThread.start();
     }
 
     private void doCancel(String id) {
         loading.setVisibility(View.VISIBLE);
-        CancelClass cacel = new CancelClass();
-        cacel.setId(id);
-        cacel.setDaemon(true);
-        cacel.start();
+        CancelClass cancelThread = new CancelClass();
+        cancelThread.setId(id);
+        cancelThread.setDaemon(true);
+        cancelThread.start();
     }
 
     @Override
