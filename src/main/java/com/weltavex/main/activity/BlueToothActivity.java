@@ -348,12 +348,12 @@ public class BlueToothActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             // 解除绑定
-                                            Method creMethod = device.getClass()
+                                            Method removeBondMethod = device.getClass()
                                                     .getMethod("removeBond");
                                             // removeBond is reached through reflection. Its
                                             // Boolean result is only logged, and the lists and
                                             // config below change whatever it returns.
-                                            Boolean isRemoved = (Boolean) creMethod.invoke(device);
+                                            Boolean isRemoved = (Boolean) removeBondMethod.invoke(device);
                                             Logger.i("isRemoved = " + isRemoved);
                                             // The device moves from the bonded list to the
                                             // discovered list, so its row stays visible after
@@ -429,8 +429,8 @@ public class BlueToothActivity extends BaseActivity {
                                 // pairing; nothing here waits for the outcome. The device stays in
                                 // the discovered list until a click on it as a paired device is
                                 // confirmed.
-                                Method creMethod = BluetoothDevice.class.getMethod("createBond");
-                                creMethod.invoke(device);
+                                Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
+                                createBondMethod.invoke(device);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 FonYuanDialog.showErrorDialog(BlueToothActivity.this, e);
