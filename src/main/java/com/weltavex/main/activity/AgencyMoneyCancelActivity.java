@@ -252,7 +252,7 @@ public class AgencyMoneyCancelActivity extends BaseFragmentActivity implements P
     }
 
     private void finishedRefresh() {
-        refrelayout.loadmoreFinish(0);
+        refrelayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private void showPopWindow() {

@@ -221,7 +221,7 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
 
 
     private void finishLayout() {
-        refreshLayout.loadmoreFinish(0);
+        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private void afterView() {

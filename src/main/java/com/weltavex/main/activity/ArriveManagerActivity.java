@@ -75,8 +75,8 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
             result = (ArriveManagerResult) msg.obj;
             switch (msg.what) {
                 case SUCCEES:
-                    pl.refreshFinish(0);
-                    pl.loadmoreFinish(0);
+                    pl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (result.getArriveManagerInfos().size() > 0) {
                         pageNumber++;
                         data.addAll(result.getArriveManagerInfos());
@@ -84,8 +84,8 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
                     adapter.update(data);
                     break;
                 case FAILED:
-                    pl.refreshFinish(1);
-                    pl.loadmoreFinish(1);
+                    pl.refreshFinish(PullToRefreshLayout.FAIL);
+                    pl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     ToastUtil.show(ArriveManagerActivity.this,
                             result != null ? result.getErrorMessage() : "网络连接失败");
                     break;

@@ -108,7 +108,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     }
                     // Ends the pull-up loading state before the new list is swapped in.
                     loading = false;
-                    pullRefresh.loadmoreFinish(0);
+                    pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     data_real.clear();
                     data_real.addAll(data_cache);
                     adapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     break;
                 case 3:
                     loading = false;
-                    pullRefresh.loadmoreFinish(0);
+                    pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }
@@ -349,7 +349,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
         // Sends the request again unless one is still running. The returned rows are appended to
         // data_cache and shown when mHandler receives message 0.
         if (loading) {
-            pullRefresh.loadmoreFinish(0);
+            pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         initData(pageNumber, pageSize);

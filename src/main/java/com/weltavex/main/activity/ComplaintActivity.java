@@ -110,7 +110,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                 avi.hide();
                 switch (msg.what) {
                     case SUCCESS:
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         data.addAll(res.getData());
                         if (res.getData().size() > 0) {
                             adapter.update(data);
@@ -123,7 +123,7 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                         }
                         break;
                     case FAILED:
-                        refreshLayout.loadmoreFinish(1);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         ToastUtil.show(ComplaintActivity.this,
                                 res != null ? res.getErrorMessage() : "加载失败", 0);
                         break;

@@ -252,7 +252,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
     }
 
     private void refreshFinish() {
-        refreshLayout.loadmoreFinish(0);
+        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class CustomAccountDetailActivity extends BaseFragmentActivity implements
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             // Always finished first, so the pull-to-load state ends whatever the outcome.
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             loading.setVisibility(View.GONE);
             if (o.equals("NU")){
                 ToastUtil.showShort(CustomAccountDetailActivity.this,"连接失败,请重新登录");

@@ -297,7 +297,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 	 * 刷新完成
 	 */
 	private void finishRefresh() {
-		refreshLayout.loadmoreFinish(0);
+		refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 		protected void onPostExecute(Object o) {
 			super.onPostExecute(o);
 			// The load-more indicator is closed whatever the outcome.
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			if(o.equals("NU")){
 				ToastUtil.showShort(CustomerAccountActivity.this, "连接失败，请重新登录");
 			}else if(o.equals("Y")){

@@ -110,7 +110,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 			avi.setVisibility(View.INVISIBLE);
 			switch (msg.what) {
 			case SUCCESS:
-				refreshLayout.loadmoreFinish(0);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				// pageNumber only advances when a page returned rows, so an empty page is asked
 				// for again on the next load-more.
 				if (feeResult.getList().size() > 0) {
@@ -131,7 +131,7 @@ public class GatheringNormalActivity extends BaseFragmentActivity implements
 				updateTotal();
 				break;
 			case FAILED:
-				refreshLayout.loadmoreFinish(1);
+				refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				if (feeResult != null) {
 					ToastUtil.show(GatheringNormalActivity.this, feeResult
 							.getErrorMessage());

@@ -82,7 +82,7 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			avi.hide();
 			switch (msg.what) {
 			case SUCCESS:
-				pl.loadmoreFinish(0);
+				pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				// An empty page leaves pageNumber unchanged, so the next load-more asks for the
 				// same page again.
 				if (result.getStowageDepartDaos().size() > 0)
@@ -92,11 +92,11 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 				adapter.update(data);
 				break;
 			case FAILED:
-				pl.loadmoreFinish(1);
+				pl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				ToastUtil.show(LoadCarTaskActivity.this, result.getMsg());
 				break;
 			case DATA_NULL:
-				pl.loadmoreFinish(1);
+				pl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 
 			}
