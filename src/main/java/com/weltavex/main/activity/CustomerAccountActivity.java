@@ -345,7 +345,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 		protected Object doInBackground(Object... objects) {
 			// "Y" means success, "N" means the server returned a non-1 code, and "NU" means no
 			// result at all. onPostExecute branches on these strings.
-			String json="N";
+			String status="N";
 			JSONObject object=new JSONObject();
 			try {
 				// A text search sends empty dates, site and paging fields, so the site and date
@@ -372,7 +372,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 			}
 			accountResult= CallHHBHttpHelper.getSearchCustomerReconciliation(object.toString());
 			if(accountResult==null){
-				json="NU";
+				status="NU";
 			}else{
 				if(accountResult.getCode()==1){
 					// More pages remain while the rows fetched so far are fewer than the total.
@@ -385,12 +385,12 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 						refershFlag=false;
 					}
 
-					json="Y";
+					status="Y";
 				}else{
-					json="N";
+					status="N";
 				}
 			}
-			return json;
+			return status;
 		}
 
 		@Override
@@ -464,8 +464,8 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 
 		@Override
 		public void noDoubleclick(View v) {
-			int res=v.getId();
-			if(res==R.id.btn_custom_search){
+			int viewId=v.getId();
+			if(viewId==R.id.btn_custom_search){
 				String data=etSearch.getText().toString();
 				if(CommonFun.isNotEmpty(data)){
 					if(isDigit(data)){
@@ -481,7 +481,7 @@ public class CustomerAccountActivity extends BaseFragmentActivity implements Pul
 				}
 				searchTextFlag=true;
 				doSearch();
-			}else if(res==R.id.tv_customer_account_detail){
+			}else if(viewId==R.id.tv_customer_account_detail){
 				if(adapter!=null){
 					adapter.detailCick(netDpat1);
 				}
