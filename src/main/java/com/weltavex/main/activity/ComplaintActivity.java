@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.weltavex.base.activity.BaseFragmentActivity;
@@ -119,13 +120,13 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                             pageNum++;
                         } else {
                             ToastUtil.show(ComplaintActivity.this, "没有更多数据了",
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                         break;
                     case FAILED:
                         refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         ToastUtil.show(ComplaintActivity.this,
-                                res != null ? res.getErrorMessage() : "加载失败", 0);
+                                res != null ? res.getErrorMessage() : "加载失败", Toast.LENGTH_SHORT);
                         break;
                     case CANCEL_SUC:
                         // A successful cancel reloads from page 1 so the cancelled complaint's new
@@ -133,11 +134,11 @@ public class ComplaintActivity extends BaseFragmentActivity implements
                         netWork(true);
                         ToastUtil
                                 .show(ComplaintActivity.this,
-                                        cancel_result.getErrorMessage(), 0);
+                                        cancel_result.getErrorMessage(), Toast.LENGTH_SHORT);
                         break;
                     case CANCEL_FAIL:
                         ToastUtil.show(ComplaintActivity.this,
-                                cancel_result != null ? cancel_result.getErrorMessage() : "撤销失败", 0);
+                                cancel_result != null ? cancel_result.getErrorMessage() : "撤销失败", Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -463,12 +464,12 @@ public class ComplaintActivity extends BaseFragmentActivity implements
         if (viewId == R.id.tv_complaint_handle) {
             if (isSelectedPosition == -1) {
                 ToastUtil.show(ComplaintActivity.this,
-                        "请选择一单进行操作", 0);
+                        "请选择一单进行操作", Toast.LENGTH_SHORT);
             } else {
                 // Status "1" blocks handling and, further down, cancelling.
                 if ("1".equals(status)) {
                     ToastUtil.show(ComplaintActivity.this,
-                            "已经处理的投诉不能再处理", 0);
+                            "已经处理的投诉不能再处理", Toast.LENGTH_SHORT);
                 } else {
                     intent = new Intent(this,
                             ComplaintHandleActivity.class);
@@ -482,11 +483,11 @@ public class ComplaintActivity extends BaseFragmentActivity implements
         } else if (viewId == R.id.tv_complaint_cancel) {
             if (isSelectedPosition == -1) {
                 ToastUtil.show(ComplaintActivity.this,
-                        "请选择一单进行操作", 0);
+                        "请选择一单进行操作", Toast.LENGTH_SHORT);
             } else {
                 if ("1".equals(status)) {
                     ToastUtil.show(ComplaintActivity.this,
-                            "已经处理的投诉不能撤销", 0);
+                            "已经处理的投诉不能撤销", Toast.LENGTH_SHORT);
                 } else {
                     // info is assigned twice, so a final copy is needed for the anonymous classes
                     // below.
