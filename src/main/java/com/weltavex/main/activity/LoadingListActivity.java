@@ -32,7 +32,7 @@ public class LoadingListActivity extends BaseActivity {
 	 * checkedCount. Only while it is true does a change of cb_checkall rewrite every row.
 	 */
 	private boolean isClickAll = true;
-	private TextView tv_2tv_loadinglist_largecarspend;// 重车费用
+	private TextView tv_loadinglist_largecarspend;// 重车费用
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class LoadingListActivity extends BaseActivity {
 	private void init() {
 		lv = (ListView) findViewById(R.id.lv_loadinglist_lv);
 		cb_checkall = (CheckBox) findViewById(R.id.cb_loadinglist_checkall);
-		tv_2tv_loadinglist_largecarspend = (TextView) findViewById(R.id.tv_loadinglist_largecarspend);
+		tv_loadinglist_largecarspend = (TextView) findViewById(R.id.tv_loadinglist_largecarspend);
 		data = new ArrayList<String>();
 		// Every index of data needs an entry here before getView or checkedCount reads it, since a
 		// missing key unboxes null.
@@ -100,7 +100,7 @@ public class LoadingListActivity extends BaseActivity {
 		for (int i = 0; i < data.size(); i++) {
 			isCBChecked.put(i, false);
 		}
-		tv_2tv_loadinglist_largecarspend.setOnClickListener(new View.OnClickListener() {
+		tv_loadinglist_largecarspend.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
