@@ -67,11 +67,11 @@ public class LargeCarFeeActivity extends BaseActivity implements OnClickListener
 				// obj is the text picked in the list dialog. It is matched by equality, and index
 				// i gives type i+1, so 三段付 at index 2 gives type 3. Text with no match leaves the
 				// label and type unchanged.
-				String str = (String) msg.obj;
+				String pickedText = (String) msg.obj;
 				for(int i = 0;i<strs.size();i++){
-					if(strs.get(i).equals(str)){
+					if(strs.get(i).equals(pickedText)){
 						//找到
-						tv_addType.setText(str);
+						tv_addType.setText(pickedText);
 						type = i+1;
 						break;
 					}
