@@ -932,16 +932,16 @@ public class EnteringFormActivity extends BaseActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         //获取屏幕尺寸
-        int arr[] = new int[2];
+        int screenSize[] = new int[2];
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display dm = wm.getDefaultDisplay();
-        arr[0] = dm.getWidth();
-        arr[1] = dm.getHeight();
+        Display display = wm.getDefaultDisplay();
+        screenSize[0] = display.getWidth();
+        screenSize[1] = display.getHeight();
 
         // The dialog is one third of the screen's height and 50 px narrower than its width. For
         // example, a 1080×1920 display gives 1030×640.
-        lp.height = arr[1] / 3;
-        lp.width = arr[0] - 50;
+        lp.height = screenSize[1] / 3;
+        lp.width = screenSize[0] - 50;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         dialog.show();
