@@ -415,7 +415,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					String str = ""; // 用来记录上传失败的信息
+					String uploadSummary = ""; // 用来记录上传失败的信息
 					int count_up = 0; // 用来记录上传量
 					for (int i = 0; i < uploadBills.size(); i++) {
 						BillInfo info = uploadBills.get(i);
@@ -454,7 +454,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 											&& upResult.getErrorMessage().indexOf("已存在") > -1) {
 										info.setUploadStatus(1);
 										billInfoDao.updateBillInfo(info);
-										str = str + "上传失败  " + info.getWayBillNum()
+										uploadSummary = uploadSummary + "上传失败  " + info.getWayBillNum()
 												+ upResult.getErrorMessage() + "\n";
 									}
 								}
@@ -466,14 +466,14 @@ public class BillInfoManagerActivity extends BaseActivity implements
 					// has no success count. With 3 bills sent and 2 accepted, the text includes
 					// "上传成功 2条".
 					try {
-						str = str + "上传成功 " + count_up + "条"
+						uploadSummary = uploadSummary + "上传成功 " + count_up + "条"
 								+ upResult.getErrorMessage();
 					} catch (Exception e) {
 					}
 					// 发消息给主界面
 					Message msg_up = handler.obtainMessage();
 					msg_up.what = UPLOAD;
-					msg_up.obj = str;
+					msg_up.obj = uploadSummary;
 					handler.sendMessage(msg_up);
 				}
 			}).start();
@@ -534,8 +534,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 				}
 				adapter.updateData(data);
 				updateRightStr("全部");
-				String str = (String) msg.obj;
-				ToastUtil.show(BillInfoManagerActivity.this, str, Toast.LENGTH_SHORT);
+				ToastUtil.show(BillInfoManagerActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
 				break;
 			case RESULT_FAILED:
 				String failMsg = upResult == null ? "上传失败" : upResult.getErrorMessage();
