@@ -192,12 +192,12 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
         // Otherwise a row is kept when its phone or plate contains the text, case-sensitively.
         if (v.getId() == R.id.btn_carmanager_search) {//搜索车辆
             data_content.clear();
-            String str = et.getText().toString();
-            if (str.equals("")) {
+            String searchText = et.getText().toString();
+            if (searchText.equals("")) {
                 data_content.addAll(data);
             } else {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getMasterTelephone().contains(str) || data.get(i).getNumber().contains(str)) {
+                    if (data.get(i).getMasterTelephone().contains(searchText) || data.get(i).getNumber().contains(searchText)) {
                         data_content.add(data.get(i));
                     }
                 }
