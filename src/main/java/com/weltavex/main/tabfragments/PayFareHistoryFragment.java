@@ -1,5 +1,6 @@
 package com.weltavex.main.tabfragments;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -256,8 +257,8 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // -1 is Activity.RESULT_OK, reported to the host activity when this fragment is destroyed.
-        getActivity().setResult(-1);
+        // RESULT_OK is reported to the host activity when this fragment is destroyed.
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     //direct delivery   dataType:S-SGF,S-FTF,S-TC
