@@ -441,7 +441,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
         if (resultCode == activity.RESULT_OK) {
             if (requestCode == REQUST_QRCODE) {
                 boolean isContinue;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("result");
                     isContinue = true;
