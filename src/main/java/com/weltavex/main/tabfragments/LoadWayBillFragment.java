@@ -140,7 +140,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         //设置 title布局 的显示与隐藏
         dropDownLayout.setMiddleText("   ");
-        dropDownLayout.setMidleImage(4);
+        dropDownLayout.setMidleImage(View.INVISIBLE);
         // kindFlag must be set through setFlag before the view is created. 0 queries the server
         // with filters and paging, 1 reads the local provider, and 2 shows the cargoDetailses
         // passed in.
