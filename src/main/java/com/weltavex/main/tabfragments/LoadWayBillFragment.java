@@ -84,8 +84,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     private CheckBox cbBottom;//全选按钮
     private UploadInterface uploadInterface;//定义接口
     private ArrayList<LoadWayBillInfo> loadWayBillInfos = new ArrayList<>();//装载配载list
-    private ArrayList<LoadWayBillInfo> loadWayBillInfos1 = new ArrayList<>();//已装载list
-    private ArrayList<LoadWayBillInfo> loadWayBillInfos2 = new ArrayList<>();//多选list
+    private ArrayList<LoadWayBillInfo> loadedWayBillInfos = new ArrayList<>();//已装载list
+    private ArrayList<LoadWayBillInfo> selectedWayBillInfos = new ArrayList<>();//多选list
     private String date = "";//结束时间
     private String tmpDate;
     private String lastDate = "";//开始时间
@@ -163,8 +163,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             task.execute();
             //获取网点信息，设置到站
             loading.setVisibility(View.VISIBLE);
-            NetInfoTask task3 = new NetInfoTask();
-            task3.execute();
+            NetInfoTask netInfoTask = new NetInfoTask();
+            netInfoTask.execute();
             dropDownLayout.setOnItemClick(new DropDownLayout.DropDownInterface() {
                 @Override
                 public void setListItemCLick(int dricetion, int postion) {
@@ -227,7 +227,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             tvBottomR.setText("装载");
             dropDownLayout.setVisibility(View.VISIBLE);
         } else if (kindFlag == 1) {
-            loadWayBillInfos1.clear();
+            loadedWayBillInfos.clear();
             loading.setVisibility(View.VISIBLE);
             LoadedTask task = new LoadedTask();
             task.execute();
@@ -359,7 +359,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         // Qty carries the remaining quantity and TotalQty the full quantity, matching how
         // LoadTask2 filled residue and qty. An item whose put fails is left out of the array.
         JSONArray jsonArray = new JSONArray();
-        for (LoadWayBillInfo info : loadWayBillInfos2) {
+        for (LoadWayBillInfo info : selectedWayBillInfos) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("CompactID", info.getID());
@@ -377,8 +377,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         Intent intent = new Intent("com.weltavex.programmerproject.tabfragments.loadwaybillinfo");
         intent.putExtra("EditTablesDatas", jsonArray.toString());
         // The size extra counts every list entry, including any left out of the JSON array.
-        intent.putExtra("size", loadWayBillInfos2.size());
-        Logger.i("senfrag  " + loadWayBillInfos2.size());
+        intent.putExtra("size", selectedWayBillInfos.size());
+        Logger.i("senfrag  " + selectedWayBillInfos.size());
         getActivity().sendBroadcast(intent);
     }
     @Override
@@ -397,7 +397,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     @Override
     public void toFragment(String seradata) {
         if (kindFlag == 1) {
-            loadWayBillInfos1.clear();
+            loadedWayBillInfos.clear();
             loading.setVisibility(View.VISIBLE);
             LoadedTask task = new LoadedTask();
             task.execute();
@@ -417,10 +417,10 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             if (list != null) {
                 if (way == 0) {
                     //首次添加
-                    loadWayBillInfos2 = list;
+                    selectedWayBillInfos = list;
                 } else if (way == 1) {
                     //二次以后添加
-                    loadWayBillInfos2.addAll(list);
+                    selectedWayBillInfos.addAll(list);
                 }
                 if (kindFlag == 2) {
                     if (modifyInterface != null) {
@@ -428,15 +428,15 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     }
                 }
                 //去重
-                LinkedHashSet<LoadWayBillInfo> h = new LinkedHashSet<>(loadWayBillInfos2);
-                loadWayBillInfos2.clear();
-                loadWayBillInfos2.addAll(h);
+                LinkedHashSet<LoadWayBillInfo> deduped = new LinkedHashSet<>(selectedWayBillInfos);
+                selectedWayBillInfos.clear();
+                selectedWayBillInfos.addAll(deduped);
                 // uploadInterface must be set before any selection arrives. It receives the count
                 // after dedupe.
-                uploadInterface.toFragment("" + loadWayBillInfos2.size());//通知当前数量
-                if (adapter != null && loadWayBillInfos2 != null) {
-                    Collections.sort(loadWayBillInfos2);
-                    adapter.update(loadWayBillInfos2);//更新列表
+                uploadInterface.toFragment("" + selectedWayBillInfos.size());//通知当前数量
+                if (adapter != null && selectedWayBillInfos != null) {
+                    Collections.sort(selectedWayBillInfos);
+                    adapter.update(selectedWayBillInfos);//更新列表
                 }
 
             }
@@ -489,7 +489,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     @Override
                     public void run() {
                         loading.setVisibility(View.VISIBLE);
-                        loadWayBillInfos1.clear();
+                        loadedWayBillInfos.clear();
                         LoadedTask task = new LoadedTask();
                         task.execute();
                     }
@@ -602,9 +602,9 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     cursor.close();
                     s = "NU";
                 } else {
-                    loadWayBillInfos1 = LoadWayBillInfo.toLoadWayBill(cursor);
+                    loadedWayBillInfos = LoadWayBillInfo.toLoadWayBill(cursor);
                     cursor.close();
-                    if (loadWayBillInfos1 != null) {
+                    if (loadedWayBillInfos != null) {
                         s = "Y";
                     } else {
                         s = "N";
@@ -619,13 +619,13 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             super.onPostExecute(o);
             if (o.equals("Y")) {
                 // A new adapter is built on every reload in mode 1, replacing any previous one.
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos1, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), loadedWayBillInfos, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos1.size());
+                uploadInterface.toFragment("" + loadedWayBillInfos.size());
             } else if (o.equals("NU")) {
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos1, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), loadedWayBillInfos, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos1.size());
+                uploadInterface.toFragment("" + loadedWayBillInfos.size());
                 ToastUtil.showShort(getActivity(), "当前没有数据");
             } else {
                 ToastUtil.showShort(getActivity(), "获取失败");
@@ -699,7 +699,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     info.setBillDateTicks(d.getBillDateTicks());
                     // Items are appended without clearing, so running this task twice would add
                     // every detail again.
-                    loadWayBillInfos2.add(info);
+                    selectedWayBillInfos.add(info);
                 }
                 s = "Y";
             }
@@ -710,9 +710,9 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             if (o.equals("Y")) {
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos2, 2, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), selectedWayBillInfos, 2, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos2.size());
+                uploadInterface.toFragment("" + selectedWayBillInfos.size());
             } else if (o.equals("null")) {
                 ToastUtil.showShort(getActivity(), "当前没有数据");
             } else {
