@@ -188,13 +188,11 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                                 break;
                             case 3:
                                 c.add(Calendar.MONTH, -1);
-                                Date date1 = c.getTime();
-                                lastDate = CommonFun.ConverToString(date1);
+                                lastDate = CommonFun.ConverToString(c.getTime());
                                 break;
                             case 4:
                                 c.add(Calendar.MONTH, -3);
-                                Date date2 = c.getTime();
-                                lastDate = CommonFun.ConverToString(date2);
+                                lastDate = CommonFun.ConverToString(c.getTime());
                                 break;
                             case 5:
                                 //点击自定义，出现日期选择框
@@ -212,8 +210,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                         // Positions above 0 exist only after NetInfoTask has filled netInfos and
                         // rightList.
                         if (postion > 0) {
-                            int po = postion - 1;
-                            netDeptID = netInfos.get(po).getNetDeptID();
+                            netDeptID = netInfos.get(postion - 1).getNetDeptID();
                         }
                     }
                     //按到站和时间 进行查询
