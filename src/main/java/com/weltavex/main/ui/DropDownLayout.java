@@ -289,13 +289,13 @@ public class DropDownLayout extends LinearLayout {
 							// row 1 reports 2. Duplicate strings map to their first match.
 							if(searchFlag){
 								int po = leftList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(0, po);
+								anInterface.setListItemCLick(LEFT, po);
 								tvLeft.setText(leftList.get(po));
 								searchFlag = false;
 							}else{
 								// setOnItemClick must be called before a row is picked, since the
 								// listener is used unchecked.
-								anInterface.setListItemCLick(0, position);
+								anInterface.setListItemCLick(LEFT, position);
 								tvLeft.setText(leftList.get(position));
 							}
 							pw.dismiss();
@@ -314,11 +314,11 @@ public class DropDownLayout extends LinearLayout {
 							// and is cleared after a pick.
 							if(searchFlag){
 								int po = middleList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(1, po);
+								anInterface.setListItemCLick(MIDDLE, po);
 								tvMiddle.setText(middleList.get(po));
 								searchFlag = false;
 							}else{
-								anInterface.setListItemCLick(1, position);
+								anInterface.setListItemCLick(MIDDLE, position);
 								tvMiddle.setText(middleList.get(position));
 							}
 							pw.dismiss();
@@ -336,11 +336,11 @@ public class DropDownLayout extends LinearLayout {
 						public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 							if(searchFlag){
 								int po = rightList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(2, po);
+								anInterface.setListItemCLick(RIGHT, po);
 								tvRight.setText(rightList.get(po));
 								searchFlag = false;
 							}else{
-								anInterface.setListItemCLick(2, position);
+								anInterface.setListItemCLick(RIGHT, position);
 								tvRight.setText(rightList.get(position));
 							}
 							pw.dismiss();
