@@ -208,7 +208,7 @@ public class DropDownLayout extends LinearLayout {
 	// 显示 popwindow代码部分
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void showPopupWindow(TextView tv, final int postion) {
-		ArrayList<String> tmplist = new ArrayList<>();
+		ArrayList<String> filteredList = new ArrayList<>();
 		View view = LayoutInflater.from(context).inflate(R.layout.drop_down_popup_layout, null);
 		// Any earlier popup is dismissed before the new one is built, so pw only ever holds one.
 		if (pw != null) {
@@ -230,7 +230,7 @@ public class DropDownLayout extends LinearLayout {
 				ivLeft.setBackground(normal);
 				ivMiddle.setBackground(normal);
 				ivRigth.setBackground(normal);
-				tmplist.clear();
+				filteredList.clear();
 				searchFlag = false;
 				leftCount = 0;
 				middlerCount = 0;
@@ -288,7 +288,7 @@ public class DropDownLayout extends LinearLayout {
 							// Example: list [A, B, AB] with query "B" gives [B, AB], and tapping
 							// row 1 reports 2. Duplicate strings map to their first match.
 							if(searchFlag){
-								int po = leftList.indexOf(tmplist.get(position));
+								int po = leftList.indexOf(filteredList.get(position));
 								anInterface.setListItemCLick(LEFT, po);
 								tvLeft.setText(leftList.get(po));
 								searchFlag = false;
@@ -313,7 +313,7 @@ public class DropDownLayout extends LinearLayout {
 							// Same mapping as the left column. searchFlag is shared by all columns
 							// and is cleared after a pick.
 							if(searchFlag){
-								int po = middleList.indexOf(tmplist.get(position));
+								int po = middleList.indexOf(filteredList.get(position));
 								anInterface.setListItemCLick(MIDDLE, po);
 								tvMiddle.setText(middleList.get(po));
 								searchFlag = false;
@@ -335,7 +335,7 @@ public class DropDownLayout extends LinearLayout {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 							if(searchFlag){
-								int po = rightList.indexOf(tmplist.get(position));
+								int po = rightList.indexOf(filteredList.get(position));
 								anInterface.setListItemCLick(RIGHT, po);
 								tvRight.setText(rightList.get(po));
 								searchFlag = false;
@@ -368,7 +368,7 @@ public class DropDownLayout extends LinearLayout {
 						String data = editable.toString();
 						// Cleared first so each edit filters the full list, not the previous
 						// result.
-						tmplist.clear();
+						filteredList.clear();
 						if(CommonFun.isEmpty(data)){
 							searchFlag = false;
 							ArrayAdapter adapter;
@@ -389,21 +389,21 @@ public class DropDownLayout extends LinearLayout {
 							case LEFT:
 								for (int i = 0; i < leftList.size(); i++) {
 									if(leftList.get(i).contains(data)){
-										tmplist.add(leftList.get(i));
+										filteredList.add(leftList.get(i));
 									}
 								}
 								break;
 							case MIDDLE:
 								for (int i = 0; i < middleList.size(); i++) {
 									if(middleList.get(i).contains(data)){
-										tmplist.add(middleList.get(i));
+										filteredList.add(middleList.get(i));
 									}
 								}
 								break;
 							case RIGHT:
 								for (int i = 0; i < rightList.size(); i++) {
 									if(rightList.get(i).contains(data)){
-										tmplist.add(rightList.get(i));
+										filteredList.add(rightList.get(i));
 									}
 								}
 								
@@ -411,7 +411,7 @@ public class DropDownLayout extends LinearLayout {
 							}
 							
 							ArrayAdapter adapter = new ArrayAdapter<>(context,
-									R.layout.dropdown_listview_item_layout, R.id.tv_listview_item_name, tmplist);
+									R.layout.dropdown_listview_item_layout, R.id.tv_listview_item_name, filteredList);
 							listView.setAdapter(adapter);
 						}
 					}
