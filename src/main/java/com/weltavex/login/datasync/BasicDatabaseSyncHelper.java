@@ -402,11 +402,11 @@ public class BasicDatabaseSyncHelper {
 				return false;
 			} else {
 				if (result.getEmployeeInfos() != null) {
-					EmployeeInfoDao areaDao = new EmployeeInfoDao(context);
-					areaDao.clearEmployeeInfo(serverGuid);
+					EmployeeInfoDao employeeDao = new EmployeeInfoDao(context);
+					employeeDao.clearEmployeeInfo(serverGuid);
 					for (EmployeeInfo ei : result.getEmployeeInfos()) {
 						if (ei.getEmployeeID() != null) {
-							areaDao.insertEmployeeInfo(serverGuid, ei);
+							employeeDao.insertEmployeeInfo(serverGuid, ei);
 						}
 					}
 					isOk = true;

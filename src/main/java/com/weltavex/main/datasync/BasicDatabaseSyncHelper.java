@@ -418,13 +418,13 @@ public class BasicDatabaseSyncHelper {
             EmployeeResult result = CallHHBHttpHelper.getEmployeeInfos("");
             if (result != null && !result.isCallHTTPError()) {
                 if (result.getEmployeeInfos() != null) {
-                    EmployeeInfoDao areaDao = new EmployeeInfoDao(context);
+                    EmployeeInfoDao employeeDao = new EmployeeInfoDao(context);
                     // Per-server full replace of employees. Entries without an EmployeeID are not
                     // stored.
-                    areaDao.clearEmployeeInfo(serverGuid);
+                    employeeDao.clearEmployeeInfo(serverGuid);
                     for (EmployeeInfo info : result.getEmployeeInfos()) {
                         if (info.getEmployeeID() != null) {
-                            areaDao.insertEmployeeInfo(serverGuid, info);
+                            employeeDao.insertEmployeeInfo(serverGuid, info);
                         }
                     }
                     isUpdateOk = true;
