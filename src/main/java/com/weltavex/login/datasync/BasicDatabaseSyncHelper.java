@@ -422,8 +422,7 @@ public class BasicDatabaseSyncHelper {
 	 * onSuccess.
 	 */
 	private static boolean downloadBasicPrice(Context context,String serverGuid) {
-		final Context ctx = context;
-		final BasicPriceDao dao = new BasicPriceDao(ctx);
+		final BasicPriceDao dao = new BasicPriceDao(context);
 		boolean result = CallHHBHttpHelper.getCallHttpString(null, "DownloadPriceSetting", new CallHttpCallBack() {
 			
 			@Override
