@@ -224,7 +224,7 @@ public class AppAutoRunService extends Service {
      * channel. Re-creating an existing channel with the same id has no effect.
      */
     public void showCXBRunning() {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "1";
             String CHANNEL_ONE_NAME = "channel_name";
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
