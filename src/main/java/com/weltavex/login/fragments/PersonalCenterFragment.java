@@ -277,7 +277,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
                                                 //进行6.0权限申请
 
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     int checkPermission = PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
 
