@@ -51,7 +51,7 @@ public class AppAutoRunService extends Service {
     private NetInfoDao netInfoDao;
     private PrintInfoDao printInfoDao;
     private final String TAG = "aaa";
-    private volatile Thread myThread;
+    private volatile Thread uploadThread;
 
     /**
      * Returning null means the service cannot be bound.
@@ -75,9 +75,9 @@ public class AppAutoRunService extends Service {
      * onCreate.
      */
     private void startBackgroundTask() {
-        myThread = new Thread(uploadDataTaskThread);
-        myThread.setPriority(Thread.MAX_PRIORITY);
-        myThread.start();
+        uploadThread = new Thread(uploadDataTaskThread);
+        uploadThread.setPriority(Thread.MAX_PRIORITY);
+        uploadThread.start();
     }
 
     private void updateCommonSettingInfo() {
@@ -109,8 +109,8 @@ public class AppAutoRunService extends Service {
 
     @Override
     public void onDestroy() {
-        Thread t = myThread;
-        myThread = null;
+        Thread t = uploadThread;
+        uploadThread = null;
         if (t != null) t.interrupt();
         super.onDestroy();
     }
@@ -129,7 +129,7 @@ public class AppAutoRunService extends Service {
         @Override
         public void run() {
 
-            while (Thread.currentThread() == myThread) {
+            while (Thread.currentThread() == uploadThread) {
                 // Interval is in minutes, converted to ms. Example: interval 5 gives 300000, which
                 // is five 60000 ms ticks.
                 uploadDataTimeOut = AppStaticInfo.getUpload_time_interval() * 60 * 1000;
