@@ -134,13 +134,13 @@ public class RetrieveActivity extends Activity implements OnClickListener {
 					public void run() {
 						Message msg = new Message();
 						// The same 60-tick countdown, 59 down to 0, in 1000 ms steps.
-						int ii = 60000;
-						while (ii > 0) {
+						int totalTime = 60000;
+						while (totalTime > 0) {
 							try {
 								Thread.sleep(1000);
-								ii -= 1000;
+								totalTime -= 1000;
 
-								final int finalTotalTime = ii;
+								final int finalTotalTime = totalTime;
 								RetrieveActivity.this.runOnUiThread(new Runnable() {
 
 									@Override
