@@ -59,8 +59,7 @@ public class BillSearchActivity extends BaseActivity {
 			super.handleMessage(msg);
 			avi.hide();
 			switch (msg.what) {
-				// The success path sends the literal 1, the value of SUCCESS.
-				case 1:
+				case SUCCESS:
 					adapter.update(data);
 					break;
 				case FAILED:
@@ -145,7 +144,7 @@ public class BillSearchActivity extends BaseActivity {
 									// than one waybill.
 									data.clear();
 									data.add(new BillSearchInfo().toSelft(fromJson.toBillInfo()));
-									handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(SUCCESS);
 								}catch (JSONException e) {
 									e.printStackTrace();
 									data.clear();
