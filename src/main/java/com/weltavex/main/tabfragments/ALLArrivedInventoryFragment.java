@@ -251,7 +251,7 @@ public class ALLArrivedInventoryFragment extends Fragment implements AdapterView
             //更新ui
             switch (msg.what) {
                 case 1:
-                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    ToastUtil.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
                     break;

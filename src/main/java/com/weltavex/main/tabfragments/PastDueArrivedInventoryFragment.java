@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.dao.NetInfoDao;
@@ -75,7 +76,7 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    ToastUtil.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
                     break;
@@ -89,7 +90,7 @@ public class PastDueArrivedInventoryFragment extends Fragment implements Adapter
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0行");
-                        ToastUtil.show(getContext(),errorMessage != null ? errorMessage : "没有数据",0);
+                        ToastUtil.show(getContext(),errorMessage != null ? errorMessage : "没有数据",Toast.LENGTH_SHORT);
                     }
                     // Two decimals in the default locale, e.g. 1234.5 shows as "1234.50元".
                     tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee) + "元");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.dao.NetInfoDao;
@@ -83,7 +84,7 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
                         tv_billcount.setText(String.valueOf(total) + "行");
                     } else {
                         tv_billcount.setText("0行");
-                        ToastUtil.show(getContext(), errorMessage != null ? errorMessage : "没有数据", 0);
+                        ToastUtil.show(getContext(), errorMessage != null ? errorMessage : "没有数据", Toast.LENGTH_SHORT);
                     }
                     tv_totalTransportFee.setText(String.format("%.2f", totalTransportFee) + "元");
                     tv_totalIHRUC.setText(String.format("%.2f", totalIHRUC) + "元");
@@ -105,7 +106,7 @@ public class PastDueSendInventoryFragment extends Fragment implements AdapterVie
                     break;
                 // Hides the spinner and leaves the list and totals unchanged.
                 case 1:
-                    ToastUtil.show(getContext(),"获取数据失败",0);
+                    ToastUtil.show(getContext(),"获取数据失败",Toast.LENGTH_SHORT);
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
                     break;

@@ -105,7 +105,7 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    ToastUtil.show(getContext(), "获取数据失败", 0);
+                    ToastUtil.show(getContext(), "获取数据失败", Toast.LENGTH_SHORT);
                     avi.setVisibility(View.INVISIBLE);
                     avi.hide();
                     break;
