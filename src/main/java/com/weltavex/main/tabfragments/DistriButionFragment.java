@@ -67,8 +67,8 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     private AddDistributionInfo distributionInfo;
     //分拨单id
     private String distributionid;
-    private ArrayList<TranshipBillOutInfo> billOutInfos3 = new ArrayList<>();
-    private ArrayList<TranshipBillOutInfo> billOutInfos2 = new ArrayList<>();
+    private ArrayList<TranshipBillOutInfo> distributedBillInfos = new ArrayList<>();
+    private ArrayList<TranshipBillOutInfo> localBillInfos = new ArrayList<>();
     //查询结果
     private TranshipBillOutInfoResult billOutInfoResult;
     private TranshipBillDetailResult truckListResult;
@@ -231,20 +231,20 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     public void updateBillInfos(ArrayList<TranshipBillOutInfo> tmpList, int way) {
         // Duplicates are judged by TranshipBillOutInfo's equals and hashCode; going through a
         // LinkedHashSet drops them and keeps the list order.
-        billOutInfos3.addAll(tmpList);
-        HashSet<TranshipBillOutInfo> s = new LinkedHashSet<>(billOutInfos3);
-        billOutInfos3.clear();
-        billOutInfos3.addAll(s);
+        distributedBillInfos.addAll(tmpList);
+        HashSet<TranshipBillOutInfo> deduped = new LinkedHashSet<>(distributedBillInfos);
+        distributedBillInfos.clear();
+        distributedBillInfos.addAll(deduped);
         if (adapter == null) {
-            adapter = new DistributionAdapter(getActivity(), billOutInfos3, loading);
+            adapter = new DistributionAdapter(getActivity(), distributedBillInfos, loading);
             adapter.setCheckAll(this);
             adapter.setArrivflag(arriveFlag);
             listView.setAdapter(adapter);
         } else {
-            adapter.update(billOutInfos3);
+            adapter.update(distributedBillInfos);
         }
         if (uploadInterface != null) {
-            uploadInterface.toFragment("已分拨单(" + billOutInfos3.size() + ")");
+            uploadInterface.toFragment("已分拨单(" + distributedBillInfos.size() + ")");
         }
 
     }
@@ -363,7 +363,7 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
                 flag = "NU";
             } else {
                 if (truckListResult.getCode() == 1 && truckListResult.getDetailInfo() != null) {
-                    // Runs on the background thread and only appends to billOutInfos3; the adapter
+                    // Runs on the background thread and only appends to distributedBillInfos; the adapter
                     // is built from that list in onPostExecute.
                     for (int i = 0; i < truckListResult.getDetailInfo().getCompactsInfo().size(); i++) {
                         DistriButionCompactsInfo compacts = truckListResult.getDetailInfo()
@@ -377,7 +377,7 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
                         info.setQty(compacts.getTranshipQty());
                         info.setWeight(compacts.getWgt());
                         info.setVolume(compacts.getSpc());
-                        billOutInfos3.add(info);
+                        distributedBillInfos.add(info);
                     }
                     flag = "Y";
                 } else {
@@ -396,12 +396,12 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
             } else if (o.equals("Y")) {
                 // Always builds a fresh adapter with this fragment as the change interface, so
                 // edits come back through changeBillInfos.
-                adapter = new DistributionAdapter(getActivity(), billOutInfos3, loading);
+                adapter = new DistributionAdapter(getActivity(), distributedBillInfos, loading);
                 adapter.setArrivflag(arriveFlag);
                 adapter.setCheckAll(DistriButionFragment.this);
                 adapter.setChangeInteface(DistriButionFragment.this, null);
                 if (uploadInterface != null) {
-                    uploadInterface.toFragment("已分拨单(" + billOutInfos3.size() + ")");
+                    uploadInterface.toFragment("已分拨单(" + distributedBillInfos.size() + ")");
                 }
                 listView.setAdapter(adapter);
             } else {
@@ -439,11 +439,11 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     @Override
     public void changeBillInfos(ArrayList<TranshipBillOutInfo> billOutInfos, int way) {
         // Takes the caller's list as the new backing list rather than merging into the old one.
-        billOutInfos3 = billOutInfos;
+        distributedBillInfos = billOutInfos;
         // Assumes an adapter already exists, which holds once a list has been shown.
-        adapter.update(billOutInfos3);
+        adapter.update(distributedBillInfos);
         if (uploadInterface != null) {
-            uploadInterface.toFragment("已分拨单(" + billOutInfos3.size() + ")");
+            uploadInterface.toFragment("已分拨单(" + distributedBillInfos.size() + ")");
             uploadInterface.toAddpter(null, null);
         }
     }
@@ -523,29 +523,29 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
     }
 
     private void localData() {
-        billOutInfos2.clear();
+        localBillInfos.clear();
         loading.setVisibility(View.VISIBLE);
         Cursor cursor = getActivity().getContentResolver().query(TranshipBillOutProvider.CONTENT_URI, TranshipBillOutInfo.BILLS, null, null, null);
         // When the table is empty the list stays cleared and the adapter shows no rows.
         if (cursor != null && cursor.getCount() > 0) {
-            billOutInfos2 = TranshipBillOutInfo.getBillInfos(cursor);
+            localBillInfos = TranshipBillOutInfo.getBillInfos(cursor);
         }
         if (cursor != null) {
             cursor.close();
         }
 
         if (adapter == null) {
-            adapter = new DistributionAdapter(getActivity(), billOutInfos2, loading);
+            adapter = new DistributionAdapter(getActivity(), localBillInfos, loading);
             adapter.setCheckAll(this);
             adapter.setArrivflag(arriveFlag);
             adapter.setPassString(refreshInterface);
             listView.setAdapter(adapter);
         } else {
-            adapter.update(billOutInfos2);
+            adapter.update(localBillInfos);
         }
         loading.setVisibility(View.GONE);
         if (uploadInterface != null) {
-            uploadInterface.toFragment("已分拨单(" + billOutInfos2.size() + ")");
+            uploadInterface.toFragment("已分拨单(" + localBillInfos.size() + ")");
             // The first load only reports the count; later reloads also call toAddpter.
             if (!firstSearch) {
                 uploadInterface.toAddpter("", "");
