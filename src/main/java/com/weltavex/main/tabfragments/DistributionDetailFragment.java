@@ -129,8 +129,8 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
             rlModify.setOnClickListener(click);
             // Builds the department labels for the modify dialog's dropdowns. It runs alongside
             // the detail load, and neither waits for the other.
-            BranchAdressTask task1 = new BranchAdressTask();
-            task1.execute();
+            BranchAdressTask branchTask = new BranchAdressTask();
+            branchTask.execute();
         }
         // The loading indicator stays up until TruckListTask hides it in onPostExecute, whatever
         // the outcome.
