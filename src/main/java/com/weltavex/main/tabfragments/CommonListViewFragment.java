@@ -318,10 +318,10 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                         jsonObject.put("Summary", remark);
 
                         JSONArray jsonArray = new JSONArray();
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("FilePath", "");
-                        jsonObject1.put("FileName", "");
-                        jsonArray.put(jsonObject1);
+                        JSONObject imageInfo = new JSONObject();
+                        imageInfo.put("FilePath", "");
+                        imageInfo.put("FileName", "");
+                        jsonArray.put(imageInfo);
                         jsonObject.put("ImagesInfo", jsonArray);
                     } catch (Exception e) {
                     }
@@ -491,7 +491,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
      */
     private void getScanData(final String code) {
         avloading.setVisibility(View.VISIBLE);
-        final Thread pproductThread = new Thread(new Runnable() {
+        final Thread scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 DeliverBillResult result = CallHHBHttpHelper.getSearchCompactForSignScan(code);
@@ -531,8 +531,8 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                 }
             }
         });
-        pproductThread.setDaemon(true);
-        pproductThread.start();
+        scanThread.setDaemon(true);
+        scanThread.start();
     }
 
     @Override
