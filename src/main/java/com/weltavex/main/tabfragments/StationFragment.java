@@ -487,9 +487,9 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     String result=CallHHBHttpHelper.getAddHandInFee(data);
                     // The response must be JSON with Code and Message. On a JSONException a
                     // failure code is posted instead, so addHandler still hides the spinner.
-                    JSONObject jsonObject1=new JSONObject(result);
-                    int code=jsonObject1.getInt("Code");
-                    String msgs=jsonObject1.getString("Message");
+                    JSONObject resultJson=new JSONObject(result);
+                    int code=resultJson.getInt("Code");
+                    String msgs=resultJson.getString("Message");
                     Message msg=new Message();
                     Bundle bundle=new Bundle();
                     bundle.putString("msg",msgs);
