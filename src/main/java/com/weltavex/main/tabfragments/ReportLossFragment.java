@@ -66,7 +66,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
     private ArrayList<BillInfo> list = new ArrayList<>();
     //--已挂失运单数据源
     private HavLossAdapter lossAdapter;
-    private ArrayList<HavLossInfo> list1 = new ArrayList<>();
+    private ArrayList<HavLossInfo> lossInfos = new ArrayList<>();
     //--默认的开始时间日期
     private String date;
     private int year, month, day;
@@ -266,7 +266,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
             this.netDeptID = depart;
             // A new search restarts paging and drops the rows already loaded.
             pageNumber = 1;
-            list1.clear();
+            lossInfos.clear();
             HavLossTask task = new HavLossTask();
             task.execute(start, end, value, depart);
         }
@@ -287,7 +287,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
         if (kindFlag == 1) {
             loading.setVisibility(View.VISIBLE);
             pageNumber = 1;
-            list1.clear();
+            lossInfos.clear();
             HavLossTask task = new HavLossTask();
             task.execute(start, end, serchValue, netDeptID);
         }
@@ -310,7 +310,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
     public void toAddpter(String netpath, String loapath) {
         if (kindFlag == 1) {
             loading.setVisibility(View.VISIBLE);
-            list1.clear();
+            lossInfos.clear();
             pageNumber = 1;
             HavLossTask task = new HavLossTask();
             task.execute(start, end, serchValue, netDeptID);
@@ -362,9 +362,9 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
             if (result == null) {
                 s = "N";
             } else if (result.isSuccess()) {
-                // Rows are appended, so every new search must clear list1 and reset pageNumber
+                // Rows are appended, so every new search must clear lossInfos and reset pageNumber
                 // first.
-                list1.addAll(result.getHavLossDaos());
+                lossInfos.addAll(result.getHavLossDaos());
                 // More pages exist only while the total exceeds pageNumber * 20. With a total of
                 // 45, page 2 gives 40, so more remain; page 3 gives 60, so paging stops.
                 int sum = pageNumber * 20;
@@ -391,13 +391,13 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
             // "Y" means success and "N" means no response. Any other value is the server's error
             // message.
             if (o.equals("Y")) {
-                // The first successful load creates the adapter over list1. Later loads hand list1
+                // The first successful load creates the adapter over lossInfos. Later loads hand lossInfos
                 // to the existing adapter.
                 if (lossAdapter == null) {
-                    lossAdapter = new HavLossAdapter(getActivity(), list1, ReportLossFragment.this, mainview);
+                    lossAdapter = new HavLossAdapter(getActivity(), lossInfos, ReportLossFragment.this, mainview);
                     listView.setAdapter(lossAdapter);
                 } else {
-                    lossAdapter.add(list1);
+                    lossAdapter.add(lossInfos);
                 }
             } else if (o.equals("N")) {
                 ToastUtil.showShort(getActivity(), "当前数据有误，请重新登录");
