@@ -367,7 +367,7 @@ public class ReportLossFragment extends Fragment implements PullToRefreshLayout.
                 lossInfos.addAll(result.getHavLossDaos());
                 // More pages exist only while the total exceeds pageNumber * 20. With a total of
                 // 45, page 2 gives 40, so more remain; page 3 gives 60, so paging stops.
-                int sum = pageNumber * 20;
+                int sum = pageNumber * pageSize;
                 if (result.getTotal() > sum) {
                     refresh = true;
                 } else {
