@@ -310,7 +310,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
             switch (msg.what) {
                 case SUCCEES:
                     // loadmoreFinish gets 0 on success and 1 on failure.
-                    refreshLayout.loadmoreFinish(0);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     // An empty page means the end of the list. pageNum stays the same, so the next
                     // load-more asks for it again.
                     List<DistributeManagerInfo> infos = (List<DistributeManagerInfo>) msg.obj;
@@ -325,7 +325,7 @@ public class DistributeManagerFragment extends Fragment implements PullToRefresh
                     }
                     break;
                 case FAILED:
-                    refreshLayout.loadmoreFinish(1);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     String message = "获取数据失败";
                     if (msg.obj != null) {
                         message = msg.obj.toString();
