@@ -292,17 +292,17 @@ public class TodayArrivedInventoryFragment extends Fragment implements AdapterVi
                             String netDeptName = jsonChild.getString("NetDeptName");
                             double IHRUC = jsonChild.getDouble("IHRUC");
                             double IACoF = jsonChild.getDouble("IACoF");
-                            GoodsResult result1 = new GoodsResult();
-                            result1.setOrders(orders);
-                            result1.setTransportFee(transportFee);
-                            result1.setQty(qty);
-                            result1.setWeight(weight);
-                            result1.setVolume(volume);
-                            result1.setNetDeptID(netDeptID);
-                            result1.setNetDeptName(netDeptName);
-                            result1.setIHRUC(IHRUC);
-                            result1.setIACoF(IACoF);
-                            data_cache.add(result1);
+                            GoodsResult rowResult = new GoodsResult();
+                            rowResult.setOrders(orders);
+                            rowResult.setTransportFee(transportFee);
+                            rowResult.setQty(qty);
+                            rowResult.setWeight(weight);
+                            rowResult.setVolume(volume);
+                            rowResult.setNetDeptID(netDeptID);
+                            rowResult.setNetDeptName(netDeptName);
+                            rowResult.setIHRUC(IHRUC);
+                            rowResult.setIACoF(IACoF);
+                            data_cache.add(rowResult);
                         }
 
                     }

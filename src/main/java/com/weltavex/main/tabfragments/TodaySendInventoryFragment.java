@@ -269,17 +269,17 @@ public class TodaySendInventoryFragment extends Fragment implements AdapterView.
                     for (int i = 0; i < jsonArray.length() - 1; i++) {
                         JSONObject jsonChild = (JSONObject) jsonArray.get(i);
                         {
-                            GoodsResult result1 = new GoodsResult();
-                            result1.setOrders(jsonChild.getString("Orders"));
-                            result1.setTransportFee(jsonChild.getDouble("TransportFee"));
-                            result1.setQty(jsonChild.getDouble("Qty"));
-                            result1.setWeight(jsonChild.getDouble("Weight"));
-                            result1.setVolume(jsonChild.getDouble("Volume"));
-                            result1.setNetDeptID(jsonChild.getString("NetDeptID"));
-                            result1.setNetDeptName(jsonChild.getString("NetDeptName"));
-                            result1.setIHRUC(jsonChild.getDouble("IHRUC"));
-                            result1.setIACoF(jsonChild.getDouble("IACoF"));
-                            data_cache.add(result1);
+                            GoodsResult rowResult = new GoodsResult();
+                            rowResult.setOrders(jsonChild.getString("Orders"));
+                            rowResult.setTransportFee(jsonChild.getDouble("TransportFee"));
+                            rowResult.setQty(jsonChild.getDouble("Qty"));
+                            rowResult.setWeight(jsonChild.getDouble("Weight"));
+                            rowResult.setVolume(jsonChild.getDouble("Volume"));
+                            rowResult.setNetDeptID(jsonChild.getString("NetDeptID"));
+                            rowResult.setNetDeptName(jsonChild.getString("NetDeptName"));
+                            rowResult.setIHRUC(jsonChild.getDouble("IHRUC"));
+                            rowResult.setIACoF(jsonChild.getDouble("IACoF"));
+                            data_cache.add(rowResult);
                         }
                     }
 
