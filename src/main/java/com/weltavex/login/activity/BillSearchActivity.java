@@ -155,16 +155,16 @@ public class BillSearchActivity extends BaseActivity {
 
 							@Override
 							public void onError(String msg) {
-								Message msg1 = handler.obtainMessage();
+								Message failMsg = handler.obtainMessage();
 								data.clear();
-								msg1.what = FAILED;
+								failMsg.what = FAILED;
 								// A non-empty error text gets the "托运单不存在" toast. An empty one
 								// gets the connection-failure toast.
 								if (CommonFun.isNotEmpty(msg)) 
-									msg1.obj = "托运单不存在";
+									failMsg.obj = "托运单不存在";
 								else
-									msg1.obj = "连接失败，请重试";
-								handler.sendMessage(msg1);
+									failMsg.obj = "连接失败，请重试";
+								handler.sendMessage(failMsg);
 
 							}
 						});
