@@ -244,7 +244,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_twodatpicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
-        final DatePicker datePicker1 = (DatePicker) view.findViewById(R.id.datepickerend);
+        final DatePicker endDatePicker = (DatePicker) view.findViewById(R.id.datepickerend);
         final String prevLastDate = lastDate;
         final String prevDate = date;
         // Both pickers start at the date taken in onCreateView. Their listeners write lastDate and
@@ -259,7 +259,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                 lastDate = y + "-" + m + "-" + d1;
             }
         });
-        datePicker1.init(year, month, day, new DatePicker.OnDateChangedListener() {
+        endDatePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 int mm = monthOfYear + 1;
@@ -280,7 +280,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                 LoadWayBillTask task = new LoadWayBillTask();
                 task.execute();
                 datePicker.clearFocus();
-                datePicker1.clearFocus();
+                endDatePicker.clearFocus();
                 dropDownLayout.setLeftText(lastDate);
                 dialog.dismiss();
             }
