@@ -89,11 +89,11 @@ public class BillSearchAdapter extends BaseAdapter {
         viewHolder.tv_receiptTel.setText(info.getReceiptTel());
         // Java string concatenation shows a null part as "null". For example, "A", "B", "3", "12"
         // and "0.5" give "A B 3件 12kg 0.5方".
-        String temp_count = info.getCount();
+        String count = info.getCount();
         //设置货物信息
         viewHolder.tv_goodsInfo.setText(info.getGoodsName()
                 + " " + info.getPackageName()
-                + " " + temp_count + "件 "
+                + " " + count + "件 "
                 + info.getWeight() + "kg "
                 + info.getVolume() + "方");
         if (CommonFun.isNotEmpty(info.getTotalTranFee())) {
