@@ -114,8 +114,8 @@ public class TabFragment extends Fragment {
 	/**
 	 * 设置文字的颜色
 	 */
-	private void setTextBack(int result) {
-		switch (result) {
+	private void setTextBack(int index) {
+		switch (index) {
 		case 1:
 			mFirstPageButton.setTextColor(select);
 			mMessageButton.setTextColor(normal);
