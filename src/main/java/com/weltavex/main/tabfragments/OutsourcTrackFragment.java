@@ -58,8 +58,7 @@ public class OutsourcTrackFragment extends Fragment {
         tvAddTrack.setOnClickListener(click);
         tvCode.setText(code);
         // date is a Long. A null value throws when it is unboxed here.
-        Date dates = new Date(date);
-        tvDate.setText(CommonFun.ConverToString_PreciseSecond(dates));
+        tvDate.setText(CommonFun.ConverToString_PreciseSecond(new Date(date)));
         loading.setVisibility(View.VISIBLE);
         Tracktask task = new Tracktask();
         task.execute();
