@@ -31,16 +31,16 @@ public class TopBillDetailInfoFragment extends Fragment {
         if (mBillInfo == null) {
             return view;
         }
-        BillDetailInfo b = mBillInfo;
-        set(view, R.id.tv_billdetail_billno, "运单号：" + b.getBillNo());
-        set(view, R.id.tv_billdetail_status, "状态：" + (b.getStatusName() == null ? "" : b.getStatusName()));
-        set(view, R.id.tv_billdetail_date, "开单日期：" + b.getCreateDate());
-        set(view, R.id.tv_billdetail_sender, "发货人：" + b.getSenderName() + " " + b.getSenderTel());
-        set(view, R.id.tv_billdetail_recipient, "收货人：" + b.getRecipientName() + " " + b.getRecipientTel());
-        set(view, R.id.tv_billdetail_route, "线路：" + b.getBeginAdd() + " → " + b.getEndAdd());
-        set(view, R.id.tv_billdetail_goods, "货物：" + b.getGoodsName() + " " + b.getPackgeName() + " "
-                + b.getQty() + "件 " + b.getWeight() + "kg " + b.getVolume() + "方");
-        set(view, R.id.tv_billdetail_fee, "运费合计：" + b.getDetailTotal() + "  付款方式：" + b.getPayModeName());
+        BillDetailInfo info = mBillInfo;
+        set(view, R.id.tv_billdetail_billno, "运单号：" + info.getBillNo());
+        set(view, R.id.tv_billdetail_status, "状态：" + (info.getStatusName() == null ? "" : info.getStatusName()));
+        set(view, R.id.tv_billdetail_date, "开单日期：" + info.getCreateDate());
+        set(view, R.id.tv_billdetail_sender, "发货人：" + info.getSenderName() + " " + info.getSenderTel());
+        set(view, R.id.tv_billdetail_recipient, "收货人：" + info.getRecipientName() + " " + info.getRecipientTel());
+        set(view, R.id.tv_billdetail_route, "线路：" + info.getBeginAdd() + " → " + info.getEndAdd());
+        set(view, R.id.tv_billdetail_goods, "货物：" + info.getGoodsName() + " " + info.getPackgeName() + " "
+                + info.getQty() + "件 " + info.getWeight() + "kg " + info.getVolume() + "方");
+        set(view, R.id.tv_billdetail_fee, "运费合计：" + info.getDetailTotal() + "  付款方式：" + info.getPayModeName());
         return view;
     }
 
