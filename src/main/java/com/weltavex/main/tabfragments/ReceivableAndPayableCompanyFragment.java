@@ -239,12 +239,12 @@ public class ReceivableAndPayableCompanyFragment extends Fragment implements Vie
             public void run() {
                 // Uses the dates and search text current when the request starts. The search text
                 // is trimmed here but passed untrimmed to the detail screens.
-                ReceivableAndPayableResult r = CallHHBHttpHelper.accountReceivableAndPayableForOutCompany(startDate,endDate,et_search.getText().toString().trim());
+                ReceivableAndPayableResult loaded = CallHHBHttpHelper.accountReceivableAndPayableForOutCompany(startDate,endDate,et_search.getText().toString().trim());
 
-                if (r != null && r.isSuccess()){
-                    handler.obtainMessage(SUCCESS, r).sendToTarget();
+                if (loaded != null && loaded.isSuccess()){
+                    handler.obtainMessage(SUCCESS, loaded).sendToTarget();
                 } else {
-                    handler.obtainMessage(FAIL, r).sendToTarget();
+                    handler.obtainMessage(FAIL, loaded).sendToTarget();
                 }
             }
         }).start();
