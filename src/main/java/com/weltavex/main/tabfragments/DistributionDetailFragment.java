@@ -472,11 +472,11 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
         protected Object doInBackground(Object[] objects) {
             // A null response is turned into the "NU" marker so onPostExecute can tell a failed
             // connection from a server reply.
-            String notstatus = CallHHBHttpHelper.getUpdateTranshipBillInfo(objects[0].toString());
-            if (notstatus == null) {
-                notstatus = "NU";
+            String response = CallHHBHttpHelper.getUpdateTranshipBillInfo(objects[0].toString());
+            if (response == null) {
+                response = "NU";
             }
-            return notstatus;
+            return response;
         }
 
         @Override
@@ -519,7 +519,7 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
         @Override
         protected Object doInBackground(Object[] objects) {
             // The request carries the bill id and the same TranshipType rule the update uses.
-            String notstatus = "N";
+            String status = "N";
             JSONObject object = new JSONObject();
             try {
                 object.put("ID", distributionId);
@@ -534,17 +534,17 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
 
             truckListResult = CallHHBHttpHelper.getSearchTranshipBillDetail(object.toString());
             if (truckListResult == null) {
-                notstatus = "NU";
+                status = "NU";
             } else if (truckListResult.getCode() == 1 && truckListResult.getDetailInfo() != null) {
                 // The department names are looked up in the local store on the background thread,
                 // so the UI thread only reads the strings.
                 netdeptName = netInfoDao.selectNetInfoByID(AppStaticInfo.getLoginedServerGuid(), truckListResult.getDetailInfo().getNetDeptID()).getNetDeptName();
                 arrName = netInfoDao.selectNetInfoByID(AppStaticInfo.getLoginedServerGuid(), truckListResult.getDetailInfo().getArrNetID()).getNetDeptName();
-                notstatus = "Y";
+                status = "Y";
             } else {
-                notstatus = "N";
+                status = "N";
             }
-            return notstatus;
+            return status;
         }
 
         @Override
