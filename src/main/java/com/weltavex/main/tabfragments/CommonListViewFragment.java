@@ -36,7 +36,6 @@ import com.weltavex.main.activity.SignOffDetailActivity;
 import com.weltavex.main.adapter.SignOffAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -391,7 +390,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
         Bundle bundle = new Bundle();
         // Reads from the adapter's list rather than data, because search results may have replaced
         // the shown rows.
-        bundle.putSerializable("javabean", (Serializable) adapter.getData().get(position));
+        bundle.putSerializable("javabean", adapter.getData().get(position));
         bundle.putString("flag", flag);
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
