@@ -80,7 +80,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     private int month;
     private int day;
     private TextView tvBottomR;//底部右边文字，状态不同显示不同
-    private TextView tvBottomL, tvBottomL1;
+    private TextView tvBottomL, tvBottomTotal;
     private CheckBox cbBottom;//全选按钮
     private UploadInterface uploadInterface;//定义接口
     private ArrayList<LoadWayBillInfo> loadWayBillInfos = new ArrayList<>();//装载配载list
@@ -115,7 +115,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         dropDownLayout = (DropDownLayout) mainview.findViewById(R.id.dropdown_top);
         tvBottomR = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_romove);
         tvBottomL = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_all);
-        tvBottomL1 = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_total);
+        tvBottomTotal = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_total);
         cbBottom = (CheckBox) mainview.findViewById(R.id.cb_loadwaybill_bottom_all);
         loading = (AVLoadingIndicatorView) mainview.findViewById(R.id.av_loading);
 
