@@ -67,7 +67,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
     private AVLoadingIndicatorView loading0, loading1, loading2;
     private RelativeLayout fragment0;
     private LinearLayout fragment1;
-    private TextView tvPlate0, tvBatchNo0, tvWeight0, tvVolume0, tvCode1, tvStatus1, tvNetDept1, tvDriver1, tvTel1, tvTrack1, tvCarDetail, tvCount, tvTotal, tvPrdouct, tvRemark, tvAgency, tvCashFreight, tvOillFee, tvArrName1, tvArrName2, tvArrName3, tvArrFee1, tvArrFee2, tvArrFee3, tvBackFreight, tvHandCharge, tvSftf, tvDate1, tvArrDept1, tvArrDept2, tvArrDept3, tvTotal11;//车辆/订单界面id
+    private TextView tvPlate0, tvBatchNo0, tvWeight0, tvVolume0, tvCode1, tvStatus1, tvNetDept1, tvDriver1, tvTel1, tvTrack1, tvCarDetail, tvCount, tvTotal, tvPrdouct, tvRemark, tvAgency, tvCashFreight, tvOillFee, tvArrName1, tvArrName2, tvArrName3, tvArrFee1, tvArrFee2, tvArrFee3, tvBackFreight, tvHandCharge, tvSftf, tvDate1, tvArrDept1, tvArrDept2, tvArrDept3, tvTotalFreight;//车辆/订单界面id
     private TrucklistAdapter trucklistAdapter;
     private PullableListView listView0;
     private CargoMenuListInfo cargoMenuListInfo;
@@ -187,7 +187,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
             ivDliver2 = (ImageView) mainView.findViewById(R.id.iv_btachnodetail_reach1);//到站1
             ivDilver3 = (ImageView) mainView.findViewById(R.id.iv_btachnodetail_reach2);//到站2
 
-            tvTotal11 = (TextView) mainView.findViewById(R.id.tv_batchnodetail_totalfreight1);//合计
+            tvTotalFreight = (TextView) mainView.findViewById(R.id.tv_batchnodetail_totalfreight1);//合计
             loading1 = (AVLoadingIndicatorView) mainView.findViewById(R.id.av_loading);
             tvModify1.setOnClickListener(click);
 
@@ -501,7 +501,7 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
                 tvTotal.setText("实际总运费:" + info.getDetailTotal() + "元");
                 tvCashFreight.setText(info.getSPFP() + "元");//付现运费
                 tvOillFee.setText(info.getOilFee() + "元");//油卡
-                tvTotal11.setText(info.getTotal() + "元");//合计
+                tvTotalFreight.setText(info.getTotal() + "元");//合计
 
                 // The tick value is handed to Date, which reads it as milliseconds since the
                 // epoch.
