@@ -80,15 +80,15 @@ public class WelcomeActivity extends Activity {
         round = getResources().getDrawable(R.drawable.white_rount);
         ellipse = getResources().getDrawable(R.drawable.white_ellipse);
 
-        ImageView imageView = new ImageView(this);
-        imageView.setBackground(getResources().getDrawable(R.drawable.welcome_first));
-        ImageView imageView1 = new ImageView(this);
-        imageView1.setBackground(getResources().getDrawable(R.drawable.welcome_second));
-        ImageView imageView2 = new ImageView(this);
-        imageView2.setBackground(getResources().getDrawable(R.drawable.welcome_third));
-        viewList.add(imageView);
-        viewList.add(imageView1);
-        viewList.add(imageView2);
+        ImageView firstPage = new ImageView(this);
+        firstPage.setBackground(getResources().getDrawable(R.drawable.welcome_first));
+        ImageView secondPage = new ImageView(this);
+        secondPage.setBackground(getResources().getDrawable(R.drawable.welcome_second));
+        ImageView thirdPage = new ImageView(this);
+        thirdPage.setBackground(getResources().getDrawable(R.drawable.welcome_third));
+        viewList.add(firstPage);
+        viewList.add(secondPage);
+        viewList.add(thirdPage);
         WelcomeAdapter welcomeAdapter = new WelcomeAdapter(viewList);
         viewPager.setAdapter(welcomeAdapter);
         // The ViewPager does not report the first page through onPageSelected, so the dots are set
