@@ -137,11 +137,11 @@ public class DistributionAdapter extends BaseAdapter {
         this.distriutionId = distributionId;
     }
 
-    public void setPassString(RefreshInterface refreshInterface) {
+    public void setRefreshInterface(RefreshInterface refreshInterface) {
         this.refreshInterface = refreshInterface;
     }
 
-    public void setCheckAll(PassString passString) {
+    public void setPassString(PassString passString) {
         this.passString =passString;
     }
 

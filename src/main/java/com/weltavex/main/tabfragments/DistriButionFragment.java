@@ -237,7 +237,7 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
         distributedBillInfos.addAll(deduped);
         if (adapter == null) {
             adapter = new DistributionAdapter(getActivity(), distributedBillInfos, loading);
-            adapter.setCheckAll(this);
+            adapter.setPassString(this);
             adapter.setArrivflag(arriveFlag);
             listView.setAdapter(adapter);
         } else {
@@ -310,7 +310,7 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
                 if (adapter == null) {
                     adapter = new DistributionAdapter(getActivity(), billOutInfoResult.getBillOutInfos(), loading);
                     adapter.setArrivflag(arriveFlag);
-                    adapter.setCheckAll(DistriButionFragment.this);
+                    adapter.setPassString(DistriButionFragment.this);
                     if (CommonFun.isNotEmpty(distributionid)) {
                         adapter.setChangeInteface(changeInterface, distributionid);
                     }
@@ -398,7 +398,7 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
                 // edits come back through changeBillInfos.
                 adapter = new DistributionAdapter(getActivity(), distributedBillInfos, loading);
                 adapter.setArrivflag(arriveFlag);
-                adapter.setCheckAll(DistriButionFragment.this);
+                adapter.setPassString(DistriButionFragment.this);
                 adapter.setChangeInteface(DistriButionFragment.this, null);
                 if (uploadInterface != null) {
                     uploadInterface.toFragment("已分拨单(" + distributedBillInfos.size() + ")");
@@ -536,9 +536,9 @@ public class DistriButionFragment extends Fragment implements PullToRefreshLayou
 
         if (adapter == null) {
             adapter = new DistributionAdapter(getActivity(), localBillInfos, loading);
-            adapter.setCheckAll(this);
+            adapter.setPassString(this);
             adapter.setArrivflag(arriveFlag);
-            adapter.setPassString(refreshInterface);
+            adapter.setRefreshInterface(refreshInterface);
             listView.setAdapter(adapter);
         } else {
             adapter.update(localBillInfos);
