@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.weltavex.base.activity.BaseActivity;
@@ -95,7 +96,7 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
                      // An empty page leaves pageNum unchanged, so the next load-more asks for the
                      // same page again.
                      if(result.getInfos()==null||result.getInfos().size()==0){
-                         ToastUtil.show(MyDistributeActivity.this,"没有更多数据了",0);
+                         ToastUtil.show(MyDistributeActivity.this,"没有更多数据了",Toast.LENGTH_SHORT);
                      }else{
                          data.addAll(result.getInfos());
                          pageNum++;
@@ -109,7 +110,7 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
                     if(result==null){
                         ToastUtil.showShort(MyDistributeActivity.this,"连接失败，请重新登录");
                     }else{
-                        ToastUtil.show(MyDistributeActivity.this,result.getErrorMessage(),0);
+                        ToastUtil.show(MyDistributeActivity.this,result.getErrorMessage(),Toast.LENGTH_SHORT);
                     }
                     break;
                 case CANCEL_SUCCEES:
@@ -118,13 +119,13 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
                     pageNum = 1;
                     data.clear();
                     netWork();
-                    ToastUtil.show(MyDistributeActivity.this,"取消配送单成功",0);
+                    ToastUtil.show(MyDistributeActivity.this,"取消配送单成功",Toast.LENGTH_SHORT);
                     break;
                 case CANCEL_FAILED:
                     if(cancel_result==null){
                         ToastUtil.showShort(MyDistributeActivity.this,"连接失败，请重新登录");
                     }else{
-                        ToastUtil.show(MyDistributeActivity.this,cancel_result.getErrorMessage(),0);
+                        ToastUtil.show(MyDistributeActivity.this,cancel_result.getErrorMessage(),Toast.LENGTH_SHORT);
                     }
                     break;
             }
@@ -177,9 +178,9 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
         // Exactly one selected bill is required; zero or several only show a notice.
         int count = adapter.getSelectedCode().size();
         if(count==0){
-            ToastUtil.show(this,"请选择一单进行取消",0);
+            ToastUtil.show(this,"请选择一单进行取消",Toast.LENGTH_SHORT);
         }else if(count>1){
-            ToastUtil.show(this,"只能选择一单进行取消",0);
+            ToastUtil.show(this,"只能选择一单进行取消",Toast.LENGTH_SHORT);
         }else{
             new Thread(new Runnable() {
                 @Override

@@ -149,7 +149,7 @@ public class NetStatisticsActivity extends BaseActivity{
      */
     private void updateBottomViewFailed(Message msg) {
         if(msg != null && msg.obj != null){
-            ToastUtil.show(NetStatisticsActivity.this, msg.obj.toString(), 0);
+            ToastUtil.show(NetStatisticsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
         }
         adapter.updateView(new ArrayList<NetStatisticsInfo>());
         tv_left1.setText("件数：0件");

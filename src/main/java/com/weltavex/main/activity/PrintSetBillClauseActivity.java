@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weltavex.base.activity.BaseActivity;
 import com.weltavex.base.utils.ToastUtil;
@@ -37,9 +38,9 @@ public class PrintSetBillClauseActivity extends BaseActivity {
 				SharedPreferences sp = getSharedPreferences("billclause", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor et = sp.edit();
 				if (et.putString("info", clauseEditText.getText().toString()).commit()) {
-					ToastUtil.show(PrintSetBillClauseActivity.this, "保存成功", 0);
+					ToastUtil.show(PrintSetBillClauseActivity.this, "保存成功", Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.show(PrintSetBillClauseActivity.this, "保存失败", 0);
+					ToastUtil.show(PrintSetBillClauseActivity.this, "保存失败", Toast.LENGTH_SHORT);
 				}
 			}
 		});

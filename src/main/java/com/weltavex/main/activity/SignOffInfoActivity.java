@@ -244,7 +244,7 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                         if (CommonFun.isNotEmpty(idcard))
                         if (!idcard.matches(REGEX_ID_CARD)) {
                             isUpload = false;
-                            ToastUtil.show(this,"身份证格式不正确",0);
+                            ToastUtil.show(this,"身份证格式不正确",Toast.LENGTH_SHORT);
                             return;
                         }
                         final  JSONObject jsonObject = new JSONObject();
