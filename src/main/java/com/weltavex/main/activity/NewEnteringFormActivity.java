@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.annotation.IdRes;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.Display;
@@ -1177,7 +1178,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         ll_huokuangou = (LinearLayout) findViewById(R.id.ll_huokuangou);
         et_huokuankou = (EditText) findViewById(R.id.et_huokuankou);
         et_dianfu = (EditText) findViewById(R.id.et_dianfu);
-        et_dianfu.setInputType(8194);
+        et_dianfu.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         //货款扣
         et_huokuankou.addTextChangedListener(new CustomTextWatcher() {
             @Override
@@ -1219,8 +1220,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
         et_dianziyunfei = (EditText) findViewById(R.id.et_dianziyunfei);
         et_jiehuofei = (EditText) findViewById(R.id.et_jiehuofei);
-        et_dianziyunfei.setInputType(8194);
-        et_jiehuofei.setInputType(8194);
+        et_dianziyunfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        et_jiehuofei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         et_jiehuofei.addTextChangedListener(new CustomTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -1235,7 +1236,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
         et_daishoukuan = (EditText) findViewById(R.id.et_daishoukuan);
         et_daishouyunfei = (EditText) findViewById(R.id.et_daishouyunfei);
-        et_daishouyunfei.setInputType(8194);
+        et_daishouyunfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         //代收款
         et_daishoukuan.addTextChangedListener(new CustomTextWatcher() {
             @Override
@@ -1277,7 +1278,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         LinearLayout ll_baojia_and_baoxian = (LinearLayout) findViewById(R.id.ll_baojia_and_baoxian);
         et_baojia = (EditText) findViewById(R.id.et_baojia);
         et_baoxianfei = (EditText) findViewById(R.id.et_baoxianfei);
-        et_baoxianfei.setInputType(8194);
+        et_baoxianfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         if (!mEnteringFormSettingInfo.isDeclaredCharge() && !mEnteringFormSettingInfo.isPremium()) {
             ll_baojia_and_baoxian.setVisibility(View.GONE);
         } else {
@@ -1323,7 +1324,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         }
 
 
-        et_qianfan.setInputType(8194);
+        et_qianfan.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         /**
          * 中转费
          */
