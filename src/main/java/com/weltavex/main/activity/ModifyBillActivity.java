@@ -107,7 +107,7 @@ public class ModifyBillActivity extends BaseActivity {
     private Button btConfirm;
     private Button btnCancel;
 
-    private String binnnum;
+    private String billNum;
     private AVLoadingIndicatorView loading;
     private ModifyBillResult result;
     private ModifyBillInfo billInfo;
@@ -138,7 +138,7 @@ public class ModifyBillActivity extends BaseActivity {
         setTitle("调价");
         // This is the bill number passed by the caller under the "billnum" extra. It is sent
         // unchanged to the price query.
-        binnnum = getIntent().getStringExtra("billnum");
+        billNum = getIntent().getStringExtra("billnum");
         // initView must run before initData, because getLocalData shows the loading view that
         // initView looks up.
         initView();
@@ -331,7 +331,7 @@ public class ModifyBillActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            result = CallHHBHttpHelper.getCompactAdjustPriceForSignBill(binnnum);
+            result = CallHHBHttpHelper.getCompactAdjustPriceForSignBill(billNum);
             if (result != null && result.isSuccess() && result.getBillInfos().size() > 0) {
                 return "Y";
             } else {
@@ -498,8 +498,8 @@ public class ModifyBillActivity extends BaseActivity {
                 tvFreightToal.setText("" + freightSum);
                 return;
             }
-            String tmp = s.toString();
             try {
+            String tmp = s.toString();
                 freightAdd = Double.valueOf(tmp);
                 // Add and reduce of a pair are exclusive: a positive add clears the reduce field
                 // and its value to 0. freightRe is zeroed before setText, so the re-entered
