@@ -499,8 +499,7 @@ public class ModifyBillActivity extends BaseActivity {
                 return;
             }
             try {
-            String tmp = s.toString();
-                freightAdd = Double.valueOf(tmp);
+                freightAdd = Double.valueOf(s.toString());
                 // Add and reduce of a pair are exclusive: a positive add clears the reduce field
                 // and its value to 0. freightRe is zeroed before setText, so the re-entered
                 // watcher's early return cannot leave it stale.
