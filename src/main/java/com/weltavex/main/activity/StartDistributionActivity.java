@@ -98,9 +98,9 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
 
     private StartDistriButionAdapter adapter;
 
-    private String netDpat1 = "";
+    private String searchNetDeptId = "";
 
-    private String netDpat2 = "";
+    private String searchArrNetId = "";
 
     private String code = "";
 
@@ -298,21 +298,21 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                     switch (dricetion) {
                         case 0:
                             if (postion == 0) {
-                                netDpat1 = "";
+                                searchNetDeptId = "";
                             } else {
                                 // Position 0 of this column is the "全部站点" entry added in
                                 // afterView, so station rows start at 1 and map to netList[postion
                                 // - 1]. Choosing position 0 sends an empty NetDeptID.
-                                netDpat1 = netList.get(postion - 1).getNetDeptID();
+                                searchNetDeptId = netList.get(postion - 1).getNetDeptID();
                             }
                             break;
                         case 1:
                             if (postion == 0) {
-                                netDpat2 = "";
+                                searchArrNetId = "";
                             } else {
                                 // Same offset as the left column: both columns are fed middeList,
                                 // whose first row is "全部站点".
-                                netDpat2 = netList.get(postion - 1).getNetDeptID();
+                                searchArrNetId = netList.get(postion - 1).getNetDeptID();
                             }
                             break;
                         case 2:
@@ -696,8 +696,8 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 object.put("pageSize", "" + pageSize);
                 object.put("TranshipDateStart", startTime);
                 object.put("TranshipDateEnd", endTime);
-                object.put("NetDeptID", netDpat1);
-                object.put("ArrNetID", netDpat2);
+                object.put("NetDeptID", searchNetDeptId);
+                object.put("ArrNetID", searchArrNetId);
                 object.put("Code", code);
             } catch (JSONException e) {
                 e.printStackTrace();
