@@ -518,23 +518,23 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 String deliverpay = tvDeliverPay.getText().toString();
                 // Empty fields count as 0, so the freight total is the sum of whichever of the
                 // three are filled.
-                double cas = 0;
-                double backp = 0;
-                double deliver = 0;
+                double cashAmount = 0;
+                double backPayAmount = 0;
+                double deliverPayAmount = 0;
 
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
+                    cashAmount = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
+                    backPayAmount = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
+                    deliverPayAmount = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
-                double db = cas + backp + deliver;
+                double total = cashAmount + backPayAmount + deliverPayAmount;
                 // String concatenation of a double; for example, 100 and 20.5 give "120.5", and
                 // all fields empty give "0.0".
-                tvTrunFee.setText("" + db);
+                tvTrunFee.setText("" + total);
             }
         };
 
