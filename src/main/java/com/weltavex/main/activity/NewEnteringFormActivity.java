@@ -575,9 +575,9 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                         if (list.size() > 0) {
                             NetInfo info = list.get(0);
                             OrganizationDao organizationDao = new OrganizationDao(mContext.get());
-                            OrganizationInfo info1 = organizationDao.getOrganizationNameById(info.getParID());
-                            mBillInfo.setOrganizalTel(info1.getTel());
-                            mBillInfo.setOrganizationName(info1.getOrganizationName());
+                            OrganizationInfo organization = organizationDao.getOrganizationNameById(info.getParID());
+                            mBillInfo.setOrganizalTel(organization.getTel());
+                            mBillInfo.setOrganizationName(organization.getOrganizationName());
                         }
                     }
                 }
@@ -1642,9 +1642,9 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 if (isExist) {// 运单号是否存在:存在
                     FonYuanDialog.showErrorDialog(this, getResources().getString(R.string.record_save_error_way_num_repeat));
                 } else {
-                    BillInfo info1 = mBillInfoDao.selectBillInfo(AppStaticInfo.getLoginedServerGuid(), mBillInfo.getWayBillNum());
+                    BillInfo storedBill = mBillInfoDao.selectBillInfo(AppStaticInfo.getLoginedServerGuid(), mBillInfo.getWayBillNum());
                     // 上传状态 2：已上传
-                    if (info1 != null && info1.getUploadStatus() == 2) {
+                    if (storedBill != null && storedBill.getUploadStatus() == 2) {
                         FonYuanDialog.showErrorDialog(this, "已上传的运单不能修改保存");
                     } else {
 
