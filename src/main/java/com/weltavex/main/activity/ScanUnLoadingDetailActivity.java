@@ -147,7 +147,7 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 					// Scanning by bill counts the whole bill at once, e.g. a quantity of "5.0"
 					// sets the count to 5. A second scan of the same code only shows a toast.
 					if (!isHas) {
-						double qty = Double.valueOf(Double.valueOf(scanResult.getInfo().getCargoQty()));
+						double qty = Double.valueOf(scanResult.getInfo().getCargoQty());
 						//按单扫描，count为运单总件数
 						scanResult.getInfo().setCount((int) qty);
 						data.add(scanResult.getInfo());
