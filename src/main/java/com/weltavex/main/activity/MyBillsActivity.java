@@ -183,11 +183,11 @@ public class MyBillsActivity extends BaseActivity{
             super.handleMessage(msg);
             loading.setVisibility(View.GONE);
             switch (msg.what){
-                case 0:
+                case RESULT:
                     String notice = (String) msg.obj;
                     ToastUtil.show(MyBillsActivity.this, notice);
                     break;
-                case 1:
+                case RESULT_FAILED:
                     ToastUtil.show(MyBillsActivity.this,"连接超时");
                     break;
             }
@@ -251,7 +251,7 @@ public class MyBillsActivity extends BaseActivity{
                         }else{
                             // A null result posts the timeout message, but the loop continues with
                             // the next bill.
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(RESULT_FAILED);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -261,7 +261,7 @@ public class MyBillsActivity extends BaseActivity{
                 // three successes give two failure lines, then "上传成功 3条".
                 notice += "上传成功 " + successCount + "条";
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
+                msg.what = RESULT;
                 msg.obj = notice;
                 handler.sendMessage(msg);
                 //刷新我的运单界面
