@@ -43,9 +43,8 @@ import java.util.List;
 @Route(path = "/main/NetStatisticsActivity")
 public class NetStatisticsActivity extends BaseActivity{
     /**
-     * START_DATE and END_DATE are the request codes for ChooseDateActivity, and onActivityResult
-     * matches them as the literals 0 and 1. SUCCESS and NODATA are handler message codes, matched
-     * as the literals 2 and 3, so these values have to stay in step with those switches.
+     * START_DATE and END_DATE are the request codes for ChooseDateActivity. SUCCESS and NODATA are
+     * handler message codes.
      */
     private final int START_DATE = 0, END_DATE = 1, SUCCESS = 2, NODATA = 3;
     private ListView lv_content;
@@ -119,7 +118,7 @@ public class NetStatisticsActivity extends BaseActivity{
                 loading.setVisibility(View.GONE);
             }
             switch (msg.what) {
-                case 2:
+                case SUCCESS:
                     NetStatisticsResult result = (NetStatisticsResult) msg.obj;
                     data = result.getNetStatisticsInfos();
                     left1 = result.getQty();
@@ -135,7 +134,7 @@ public class NetStatisticsActivity extends BaseActivity{
                     updateBottomViewSuc(data, "件数：" + (left1.contains(".") ? left1.substring(0, left1.indexOf(".")) : left1) + "件", "体积：" + left2 + "方", "代收款：" + left3 + "元",
                             "重量：" + right1 + "kg", "运费：" + right2 + "元", "代收运费：" + right3 + "元", "现付：" + left0 + "元", "垫支款：" + right0 + "元");
                     break;
-                case 3:
+                case NODATA:
                     updateBottomViewFailed(msg);
                     break;
             }
@@ -396,12 +395,12 @@ public class NetStatisticsActivity extends BaseActivity{
                     // A successful response with an empty list goes through the NODATA path.
                     if (infos != null && infos.size() != 0) {
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = SUCCESS;
                         msg.obj = netStatisticsResult;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = new Message();
-                        msg.what = 3;
+                        msg.what = NODATA;
                         // A non-empty server error message is shown; otherwise the fixed re-login
                         // prompt is used.
                         if(netStatisticsResult != null && (netStatisticsResult == null || !CommonFun.isEmpty(netStatisticsResult.getErrorMessage()))){
@@ -413,7 +412,7 @@ public class NetStatisticsActivity extends BaseActivity{
                     }
                 } else {
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = NODATA;
                     if (netStatisticsResult != null && !CommonFun.isEmpty(netStatisticsResult.getErrorMessage())) {
                         msg.obj = netStatisticsResult.getErrorMessage();
                     } else {
@@ -453,10 +452,10 @@ public class NetStatisticsActivity extends BaseActivity{
                 String monthOfYear_str = changeDateMonth(data_[1]);
                 String  dayOfMonth_str = changeDateDay(data_[2]);
                 switch (requestCode){
-                    case 0:
+                    case START_DATE:
                         startDate.setText(data_[0] + "-" + monthOfYear_str + "-"  + dayOfMonth_str);
                         break;
-                    case 1:
+                    case END_DATE:
                         endDate.setText(data_[0] + "-" + monthOfYear_str + "-" + dayOfMonth_str);
                         break;
                 }
