@@ -680,7 +680,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                 // Sums pay freight, oil fee, the three arrival-net fees and return pay. S-TC and
                 // S-FTF are not part of the total. Empty or unparsable text counts as 0. Example:
                 // 100, 50, 20 and three blanks give "170.0".
-                double p = 0, of = 0, af1 = 0, af2 = 0, af3 = 0, bp = 0;
+                double payFreightValue = 0, oilFeeValue = 0, arrFee1Value = 0, arrFee2Value = 0, arrFee3Value = 0, backPayValue = 0;
 
                 payFreight = etPayFreight.getText().toString();
                 oiFee = etoifee.getText().toString();
@@ -689,37 +689,37 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                 arrFee3 = etArrFee3.getText().toString();
                 backPay = etBackPay.getText().toString();
                 try {
-                    p = Double.valueOf(payFreight);
+                    payFreightValue = Double.valueOf(payFreight);
                 } catch (Exception e) {
 
                 }
                 try {
-                    of = Double.valueOf(oiFee);
+                    oilFeeValue = Double.valueOf(oiFee);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af1 = Double.valueOf(arrFee1);
+                    arrFee1Value = Double.valueOf(arrFee1);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af2 = Double.valueOf(arrFee2);
+                    arrFee2Value = Double.valueOf(arrFee2);
                 } catch (Exception e) {
 
                 }
                 try {
-                    af3 = Double.valueOf(arrFee3);
+                    arrFee3Value = Double.valueOf(arrFee3);
                 } catch (Exception e) {
 
                 }
                 try {
-                    bp = Double.valueOf(backPay);
+                    backPayValue = Double.valueOf(backPay);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                total =  p + of + af1 + af2 + af3 + bp+"";
+                total =  payFreightValue + oilFeeValue + arrFee1Value + arrFee2Value + arrFee3Value + backPayValue+"";
                 if (CommonFun.isEmpty(total)) {
                     total = "0";
                 }
