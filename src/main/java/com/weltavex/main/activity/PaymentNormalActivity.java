@@ -534,8 +534,8 @@ public class PaymentNormalActivity extends BaseFragmentActivity implements TopTa
 
         while (iterator.hasNext()) {
             Map.Entry<Integer, Boolean> entry = iterator.next();
-            Boolean flags = entry.getValue();
-            if (flags) {
+            Boolean selected = entry.getValue();
+            if (selected) {
                 // The key indexes feeInfoList, so the selection map must always be rebuilt when
                 // the list changes. Residue must parse as a number. For example, ticking rows with
                 // residues "12.5" and "7.5" shows "20.0元".
