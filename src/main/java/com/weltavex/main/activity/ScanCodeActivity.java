@@ -129,8 +129,8 @@ public class ScanCodeActivity extends BaseFragmentActivity {
         if (requestCode == 0x0b) {
             // The outcome is only logged. Scanning is neither stopped nor retried when access is
             // denied.
-            boolean b = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            Log.i("aaa", " " + b);
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            Log.i("aaa", " " + granted);
         } else {
             Log.i("aaa", "request  " + requestCode);
         }
