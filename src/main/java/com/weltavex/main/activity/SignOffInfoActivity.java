@@ -93,8 +93,8 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
         btn_affirm.setOnClickListener(this);
         cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     tv_isSame.setTextColor(getResources().getColor(R.color.signoffinfo_receipt));
                     et_receipt.setTextColor(getResources().getColor(R.color.signoffinfo_gray));
                     et_receipt.setText(mbillInfo.getRecipientName());
@@ -104,8 +104,8 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 // While "same as consignee" is checked, the receiver field cannot take focus, so
                 // the prefilled name stays unless the box is cleared.
-                et_receipt.setFocusable(!b);
-                et_receipt.setFocusableInTouchMode(!b);
+                et_receipt.setFocusable(!isChecked);
+                et_receipt.setFocusableInTouchMode(!isChecked);
             }
         });
         // The listener must be set first so that this call fills the receiver with the consignee
