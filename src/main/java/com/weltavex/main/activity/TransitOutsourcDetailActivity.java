@@ -140,11 +140,11 @@ public class TransitOutsourcDetailActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				setBack(arg0);
+			public void onPageSelected(int position) {
+				setBack(position);
 				// Page 1 is the track tab, and selecting it asks the track fragment to show its
 				// prompt.
-				if (arg0 == 1) {
+				if (position == 1) {
 					fragment1.setToast();
 				}
 			}
