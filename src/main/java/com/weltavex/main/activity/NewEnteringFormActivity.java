@@ -1781,7 +1781,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         ListView listView = (ListView) contentView.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, items);
         listView.setAdapter(adapter);
-        mPopupWindow = new PopupWindow(contentView, -1, -2);
+        mPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1820,7 +1820,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popPayStyle = new PopupWindow(view, -1, -2);
+        popPayStyle = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popPayStyle.setFocusable(true);
         popPayStyle.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popPayStyle.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1854,7 +1854,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popSendStyle = new PopupWindow(view, -1, -2);
+        popSendStyle = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popSendStyle.setFocusable(true);
         lv.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -1954,7 +1954,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popBanCi = new PopupWindow(view, -1, -2);
+        popBanCi = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popBanCi.setFocusable(true);
         popBanCi.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popBanCi.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
