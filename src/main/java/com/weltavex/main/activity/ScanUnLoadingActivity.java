@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -253,7 +254,7 @@ public class ScanUnLoadingActivity extends BaseFragmentActivity implements
         lv.setAdapter(new ArrayAdapter<Object>(this,
                 R.layout.dropdown_list_item, R.id.tv, data));
         // -1 is MATCH_PARENT; the width is then set to the radio group's width before showing.
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
