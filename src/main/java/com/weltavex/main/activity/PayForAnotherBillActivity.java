@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +238,7 @@ public class PayForAnotherBillActivity extends BaseActivity {
 				popupWindow = null;
 			}
 		});
-		popupWindow.showAtLocation(lv_content, 0, 0, 0);
+		popupWindow.showAtLocation(lv_content, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/** Opens the settlement of the ticked bills with their totals. */
