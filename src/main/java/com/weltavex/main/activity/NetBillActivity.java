@@ -113,9 +113,9 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
     private List<String> mTabsStr;
     private int mCurIndex = 1;
     private PopupWindow popupWindow;
-    private String[] strs1 = {"全部来源","G5系统","微信","平台"};
-    private String[] strs2 = {"全部状态","未受理","已受理","已派车","已开单","已拒绝"};
-    private String[] strs3 = {"最近30天","最近15天","最近7天","最近3天","今天","全部"};
+    private String[] channelOptions = {"全部来源","G5系统","微信","平台"};
+    private String[] statusOptions = {"全部状态","未受理","已受理","已派车","已开单","已拒绝"};
+    private String[] dateRangeOptions = {"最近30天","最近15天","最近7天","最近3天","今天","全部"};
 
     private String dateStart;
     private String dateEnd;
@@ -231,9 +231,9 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
     private void initData(){
         sharePreferenceUtil = new SharePreferenceUtil(this);
         mTabsStr = new ArrayList<>();
-        mTabsStr.add(strs1[0]);
-        mTabsStr.add(strs2[0]);
-        mTabsStr.add(strs3[0]);
+        mTabsStr.add(channelOptions[0]);
+        mTabsStr.add(statusOptions[0]);
+        mTabsStr.add(dateRangeOptions[0]);
 
         data = new ArrayList<>();
         channel = "";
@@ -269,7 +269,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
                     // A null popupWindow means no popup is open, so a second tap on the same tab
                     // closes it. closePopWindow must only be called while popupWindow is non-null.
                     if(popupWindow==null){
-                        showPop( strs1 ,0);
+                        showPop( channelOptions ,0);
                     }else {
                         closePopWindow();
                     }
@@ -277,7 +277,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
                 case 2://状态
                     if (count>0){
                         if(popupWindow==null){
-                            showPop( strs2,1);
+                            showPop( statusOptions,1);
                         }else {
                             closePopWindow();
                         }
@@ -285,7 +285,7 @@ public class NetBillActivity extends BaseFragmentActivity implements TopTabFragm
                     break;
                 case 3://时间
                     if(popupWindow==null){
-                        showPop( strs3,2);
+                        showPop( dateRangeOptions,2);
                     }else {
                         if(popupWindow!=null){
                             closePopWindow();
