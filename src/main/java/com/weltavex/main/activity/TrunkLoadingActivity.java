@@ -63,7 +63,7 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 	private ChooseCarInfo carInfo;
 	private String track;
 	private String code;
-	private String id_2;
+	private String batchId;
 	private BaseResult addResult;
 	/**
 	 * Runs on the main thread and consumes results posted by worker threads through the shared
@@ -174,7 +174,7 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 		carInfo = (ChooseCarInfo) getIntent().getSerializableExtra("carinfo");
 		track = getIntent().getStringExtra("track");
 		code = getIntent().getStringExtra("code");
-		id_2 = getIntent().getStringExtra("ID");
+		batchId = getIntent().getStringExtra("ID");
 		initData();
 		initView();
 	}
@@ -317,13 +317,13 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 		} else if (id == R.id.tv_trunk_loading_detail) {
 				// code and ID come from the intent and exist only for a batch that was already
 				// created.
-				if (code == null || id_2 == null) {
+				if (code == null || batchId == null) {
 					ToastUtil.show(TrunkLoadingActivity.this, "请先完成配载单录入再查看装车详情");
 				} else {
 					Intent intent2 = new Intent(TrunkLoadingActivity.this, BatchDetailActivity.class);
 					intent2.putExtra("code", code);
 					intent2.putExtra("status", "在途中");
-					intent2.putExtra("ID", id_2);
+					intent2.putExtra("ID", batchId);
 					startActivity(intent2);
 				}
 		} else if (id == R.id.tv_trunk_loading_affirm) {
@@ -331,8 +331,8 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 					ToastUtil.show(TrunkLoadingActivity.this, "请先添加运单");
 				} else {
 					// Without an existing batch, the list goes to BatchInformationActivity to
-					// create one. Otherwise the list is added to batch id_2 below.
-					if (code == null || id_2 == null) {
+					// create one. Otherwise the list is added to batch batchId below.
+					if (code == null || batchId == null) {
 						Intent intent3 = new Intent(TrunkLoadingActivity.this, BatchInformationActivity.class);
 						intent3.putParcelableArrayListExtra("infos", data);
 						intent3.putExtra("carinfo", carInfo);
@@ -349,7 +349,7 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 	    						final JSONObject jsonObject = new JSONObject();
 	    						JSONArray jsonArray = new JSONArray();
 	    						try {
-	    							jsonObject.put("ID", id_2);
+	    							jsonObject.put("ID", batchId);
 	    							jsonObject.put("Date", FonYuanDateUtils.formatDateTime(new Date()));
 	    							for (int i = 0; i < data.size(); i++) {
 	    								JSONObject jsonChild = new JSONObject();
