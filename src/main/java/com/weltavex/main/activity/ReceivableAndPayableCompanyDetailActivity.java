@@ -31,7 +31,7 @@ import java.util.List;
 public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener {
 	
 	private String feeId;
-	private String com_2;
+	private String company;
 	private String startDate;
 	private String endDate;
 	private PullToRefreshLayout pl;
@@ -61,7 +61,7 @@ public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity impl
 		showGoBackButton();
 		
 		feeId = getIntent().getStringExtra("flag");
-		com_2 = getIntent().getStringExtra("com");
+		company = getIntent().getStringExtra("com");
 		startDate = getIntent().getStringExtra("start_date");
 		endDate = getIntent().getStringExtra("end_date");
 		
@@ -129,7 +129,7 @@ public class ReceivableAndPayableCompanyDetailActivity extends BaseActivity impl
 			@Override
 			public void run() {
 				// The page number is sent as text, like PAGE_SIZE.
-				result = CallHHBHttpHelper.receivableAndPayableForOutCompanyDetail(startDate, endDate, com_2, PAGE_SIZE, pageNum + "", feeId);
+				result = CallHHBHttpHelper.receivableAndPayableForOutCompanyDetail(startDate, endDate, company, PAGE_SIZE, pageNum + "", feeId);
 				if (result != null && result.isSuccess()) {
 					handler.sendEmptyMessage(SUCCESS);
 				} else {
