@@ -209,9 +209,7 @@ public class SendGoodsActivity extends BaseFragmentActivity implements
                     if (popupWindow == null) {
                         // Built from middeList at tap time, so it is empty if the background load
                         // has not finished.
-                        String[] atrr = new String[middeList.size()];
-                        String[] popData1 = middeList.toArray(atrr);
-                        showPopWindow(2, popData1);
+                        showPopWindow(2, middeList.toArray(new String[middeList.size()]));
                     } else {
                         closePopWindow();
                     }
