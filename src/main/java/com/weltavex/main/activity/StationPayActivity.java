@@ -156,15 +156,15 @@ public class StationPayActivity extends BaseFragmentActivity{
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int id) {
-				if (id == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					showBetWeenButton(false);
 				}else{
 					showBetWeenButton(true);
 					// Switching to the paid page sends the texts in the two search fields.
 					timeInterface.setTime(tvStart.getText().toString(), tvEnd.getText().toString());
 				}
-				setPageCuttentItem(id);
+				setPageCuttentItem(position);
 			}
 
 			@Override
@@ -231,9 +231,9 @@ public class StationPayActivity extends BaseFragmentActivity{
 				viewPager.setCurrentItem(0);
 			}else if (id == R.id.btn_stationpay_search){
 				if (timeInterface!=null) {
-					String star = tvStart.getText().toString();
+					String start = tvStart.getText().toString();
 					String end = tvEnd.getText().toString();
-					timeInterface.setTime(star, end);
+					timeInterface.setTime(start, end);
 				}
 			}else if (id == R.id.tv_stationpay_search_statrt){
 				dateDialog(R.id.tv_stationpay_search_statrt);
