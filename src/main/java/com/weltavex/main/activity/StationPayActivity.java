@@ -143,7 +143,6 @@ public class StationPayActivity extends BaseFragmentActivity{
 		// Calendar.MONTH is zero-based, so January (0) is shown as "01".
 		String m = String.format("%02d", month + 1);
 		String d = String.format("%02d", day);
-		String l = String.format("%02d", day - 1);
 		date = y + "-" + m + "-" + d;
 		lastDate = CommonFun.ConverToString(ca.getTime());
 		tvStart.setText(lastDate);
