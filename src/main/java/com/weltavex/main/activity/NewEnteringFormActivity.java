@@ -1565,21 +1565,21 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
     /**
      * 保存常用信息
      */
-    private void saveBillChoiceInfo(BillInfo cu_info) {
+    private void saveBillChoiceInfo(BillInfo billInfo) {
 
         // Saves the shipper, the consignee, the goods and package pair, and a shortcut from the
         // saved bill. Both contacts are stored with the bill's terminal station, along with the
         // getPingYin and getPinYinHeadChar results for their names.
-        String shipperNameSpelling = ChineseToSpelling.getPingYin(cu_info.getShipperName());
-        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info.getShipperName());
+        String shipperNameSpelling = ChineseToSpelling.getPingYin(billInfo.getShipperName());
+        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo.getShipperName());
 
-        String consigneeNameSpelling = ChineseToSpelling.getPingYin(cu_info.getConsigneeName());
-        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info.getConsigneeName());
+        String consigneeNameSpelling = ChineseToSpelling.getPingYin(billInfo.getConsigneeName());
+        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo.getConsigneeName());
 
-        shipperDao.insertShipperinfo(new ShipperInfo(cu_info.getShipperName(), cu_info.getShipperTel(), cu_info.getTerminalStation(), cu_info.getShipperAddr(), shipperNameSpelling, shipperNameHeaderChar));
-        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(cu_info.getConsigneeName(), cu_info.getConsigneeTel(), cu_info.getTerminalStation(), cu_info.getConsigneeAddr(), consigneeNameSpelling, consigneeNameHeaderChar));
-        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(cu_info.getGoodsName(), cu_info.getPackageName()));
-        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(cu_info.getShipperName(), cu_info.getConsigneeName(), cu_info.getGoodsName(), cu_info.getShipperTel(), cu_info.getConsigneeTel()));
+        shipperDao.insertShipperinfo(new ShipperInfo(billInfo.getShipperName(), billInfo.getShipperTel(), billInfo.getTerminalStation(), billInfo.getShipperAddr(), shipperNameSpelling, shipperNameHeaderChar));
+        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(billInfo.getConsigneeName(), billInfo.getConsigneeTel(), billInfo.getTerminalStation(), billInfo.getConsigneeAddr(), consigneeNameSpelling, consigneeNameHeaderChar));
+        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(billInfo.getGoodsName(), billInfo.getPackageName()));
+        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(billInfo.getShipperName(), billInfo.getConsigneeName(), billInfo.getGoodsName(), billInfo.getShipperTel(), billInfo.getConsigneeTel()));
 
     }
 
