@@ -1119,8 +1119,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 // The same tap opens the list or, if it is open, closes it. The order "自提", "送货"
                 // must match showPopSendStyle, which treats position 0 as self pickup.
                 if (popSendStyle == null) {
-                    String[] myStrs = new String[]{"自提", "送货"};
-                    showPopSendStyle(myStrs, tv_sendstyle);
+                    String[] sendStyles = new String[]{"自提", "送货"};
+                    showPopSendStyle(sendStyles, tv_sendstyle);
                 } else {
                     closePopSendStyle();
                 }
