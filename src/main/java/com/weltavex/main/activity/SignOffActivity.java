@@ -245,7 +245,7 @@ public class SignOffActivity extends BaseFragmentActivity implements
 		FragmentManager manager = this.getSupportFragmentManager();
 		FragmentTransaction fTransaction = manager.beginTransaction();
 		mCurIndex = index;
-		Bundle b = new Bundle();
+		Bundle arguments = new Bundle();
 		switch (index) {
 
 		case 2:
@@ -253,9 +253,9 @@ public class SignOffActivity extends BaseFragmentActivity implements
 			// existing fragment and its data.
 			if (currentFragment != NotFragment) {
 				mCommonListViewFragment = new CommonListViewFragment();
-				b.putString("flag", "not");
-				b.putInt("kind", 2);
-				mCommonListViewFragment.setArguments(b);
+				arguments.putString("flag", "not");
+				arguments.putInt("kind", 2);
+				mCommonListViewFragment.setArguments(arguments);
 				fTransaction.replace(R.id.top_content_layout,
 						mCommonListViewFragment);
 				fTransaction.commitAllowingStateLoss();
@@ -265,9 +265,9 @@ public class SignOffActivity extends BaseFragmentActivity implements
 		case 3:
 			if (currentFragment != YetFragment) {
 				mCommonListViewFragment = new CommonListViewFragment();
-				b.putString("flag", "yet");
-				b.putInt("kind", 3);
-				mCommonListViewFragment.setArguments(b);
+				arguments.putString("flag", "yet");
+				arguments.putInt("kind", 3);
+				mCommonListViewFragment.setArguments(arguments);
 				fTransaction.replace(R.id.top_content_layout,
 						mCommonListViewFragment);
 				fTransaction.commitAllowingStateLoss();
@@ -278,9 +278,9 @@ public class SignOffActivity extends BaseFragmentActivity implements
 		case 1:
 			if (currentFragment != ScanFragment) {
 				mCommonListViewFragment = new CommonListViewFragment();
-				b.putString("flag", "not");
-				b.putInt("kind", 1);
-				mCommonListViewFragment.setArguments(b);
+				arguments.putString("flag", "not");
+				arguments.putInt("kind", 1);
+				mCommonListViewFragment.setArguments(arguments);
 				fTransaction.replace(R.id.top_content_layout,
 						mCommonListViewFragment);
 				fTransaction.commitAllowingStateLoss();
