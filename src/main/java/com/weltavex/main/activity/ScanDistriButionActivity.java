@@ -239,7 +239,7 @@ public class ScanDistriButionActivity extends BaseFragmentActivity implements Up
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is REQUST_QRCODE. A cancelled scan never reaches SearchTask, which also
         // ends the automatic rescan loop, since only a finished lookup schedules the next scan.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == REQUST_QRCODE && resultCode == RESULT_OK) {
             String code = data.getExtras().getString("result");
             JSONObject object = new JSONObject();
             try {
