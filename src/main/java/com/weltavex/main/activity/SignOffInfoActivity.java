@@ -192,7 +192,7 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                 FuJianDao fuJianDao = new FuJianDao(this);
                 // The whole path list is passed each time, not just the new entry.
                 fuJianDao.insertFuJianInfo(pasthList, billInfo.getWayBillNum());
-            } else if (resultCode == 101) {
+            } else if (resultCode == UploadActivity.RESULT_UPLOADED) {
                 if (bundle == null) {
                     ToastUtil.showShort(this, "上传失败，请重新上传");
                 } else {
