@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.StowageDepartInfo;
 import com.weltavex.base.framework.common.FonYuanDateUtils;
 import com.weltavex.base.utils.CallHHBHttpHelper;
@@ -272,7 +273,7 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			case ADD_NEW_TRUNK:
 				netWork(true);
 				break;
-			case 103:
+			case AppStaticInfo.ADD_TRUNK:
 				netWork(true);
 				break;
 			}

@@ -221,7 +221,7 @@ public class ScanUnLoadingDetailActivity extends BaseActivity implements OnClick
 			case LARGE_FEE:
 				break;
 			// Only recalculates the totals. The handler is passed to the adapter in initData.
-			case 102:
+			case AppStaticInfo.REMOVE:
 				calTotalInfo();
 				break;
 			case SAVE_SUC:

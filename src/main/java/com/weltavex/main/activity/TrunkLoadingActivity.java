@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
 import com.weltavex.base.common.util.CommonFun;
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.ChooseCarInfo;
 import com.weltavex.base.data.ScanHasNoDispatchForCargoInfo;
 import com.weltavex.base.framework.common.FonYuanDateUtils;
@@ -135,7 +136,7 @@ public class TrunkLoadingActivity extends BaseActivity implements View.OnClickLi
 				case ADD_FAIL:
 					ToastUtil.show(TrunkLoadingActivity.this, addResult.getErrorMessage());
 					break;
-				case 102:
+				case AppStaticInfo.REMOVE:
 					calTotalInfo();
 					break;
 				default:

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.StowageDepartInfo;
 import com.weltavex.base.framework.common.FonYuanDateUtils;
 import com.weltavex.base.framework.common.FonYuanStringUtils;
@@ -110,7 +111,7 @@ public class LoadCarTaskAdapter extends BaseAdapter{
                 intent.putExtra("track",data.get(position).getTrackID());
                 intent.putExtra("code",data.get(position).getCode());
                 intent.putExtra("ID",data.get(position).getID());
-                ((Activity)context).startActivityForResult(intent, 103);
+                ((Activity)context).startActivityForResult(intent, AppStaticInfo.ADD_TRUNK);
             }
         });
         return convertView;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.ScanHasNoDispatchForCargoInfo;
 import com.weltavex.main.R;
 
@@ -81,7 +82,7 @@ public class ScanCargoAdapter extends BaseAdapter {
 								data.remove(position);
 								notifyDataSetChanged();
 								Message msg = new Message();
-								msg.what = 102;
+								msg.what = AppStaticInfo.REMOVE;
 								msg.arg1 = position;
 								handler.sendMessage(msg);
 							}

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.ScanUnLoadForCargoInfo;
 import com.weltavex.main.R;
 
@@ -169,7 +170,7 @@ public class ScanUnLoadingDetailAdapter extends BaseAdapter{
 							data.remove(position);
 							notifyDataSetChanged();
 							Message msg = new Message();
-							msg.what = 102;
+							msg.what = AppStaticInfo.REMOVE;
 							msg.arg1 = position;
 							handler.sendMessage(msg);
 						}
