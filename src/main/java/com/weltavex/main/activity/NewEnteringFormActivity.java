@@ -820,8 +820,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
     private void initDefaultBaseData() {
 
         //初始化基础信息
-        String strDao = mAppSystemConfigDao.getCommonSettingJson();
-        mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+        String commonSettingJson = mAppSystemConfigDao.getCommonSettingJson();
+        mCommonSettingInfo = new CommonSettingInfo().decodeJson(commonSettingJson);
         goodsInfos = mCommonSettingInfo.getDefaultGoodsList();
         if (goodsInfos == null) {
             goodsInfos = new ArrayList<String>();
