@@ -101,7 +101,6 @@ public class CommonSettingActivity extends BaseActivity {
 			payModeInfo.setPayName("请选择默认付款方式");
 			payStyle.add(0, payModeInfo);
 		}
-		// Mode 0 is Context.MODE_PRIVATE.
 		preferences = getSharedPreferences(preferenceName, MODE_PRIVATE);
 		// Read once here. The goods-scan switch shows this loaded value for the life of the
 		// screen, even after it is toggled.
