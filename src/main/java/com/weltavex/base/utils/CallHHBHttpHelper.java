@@ -1785,9 +1785,9 @@ public class CallHHBHttpHelper {
                         ArrayList<ContactEmployeeInfo> employeeInfos = new ArrayList<ContactEmployeeInfo>();
                         for (int i = 0; i < employeeArr.length(); i++) {
                             ContactEmployeeInfo con = new ContactEmployeeInfo();
-                            JSONObject jsObjectOneEmt = employeeArr.getJSONObject(i);
-                            String name = jsObjectOneEmt.getString("Name");
-                            String tel = jsObjectOneEmt.getString("Telphone");
+                            JSONObject employeeJson = employeeArr.getJSONObject(i);
+                            String name = employeeJson.getString("Name");
+                            String tel = employeeJson.getString("Telphone");
                             // Entries whose name or phone is the literal string "null", or whose
                             // phone is empty, are dropped, so every kept contact has a phone
                             // number.
@@ -1846,21 +1846,21 @@ public class CallHHBHttpHelper {
                     ArrayList<ContactEmployeeInfo> netEmployeeInfos = new ArrayList<ContactEmployeeInfo>();
                     for (int i = 0; i < contactArr.length(); i++) {
                         ContactEmployeeInfo con = new ContactEmployeeInfo();
-                        JSONObject jsObjectOneEmt = contactArr.getJSONObject(i);
+                        JSONObject contactJson = contactArr.getJSONObject(i);
                         // Contact fills the person's name, while the department's Name is kept
                         // separately as netName.
-                        String contact = jsObjectOneEmt.getString("Contact");
-                        String tel = jsObjectOneEmt.getString("Telephone");
-                        String netdpat = jsObjectOneEmt.getString("Name");
+                        String contact = contactJson.getString("Contact");
+                        String tel = contactJson.getString("Telephone");
+                        String netName = contactJson.getString("Name");
                         // Only rows with a non-empty department name are kept; contact and phone
                         // may still be empty.
-                        if (CommonFun.isNotEmpty(netdpat)) {
+                        if (CommonFun.isNotEmpty(netName)) {
                             con.setName(contact);
                             con.setTel(tel);
                             // Rows are sorted by the pinyin initials of the department name, not
                             // of the contact's name.
-                            con.sortLetters = CommonUtils.getPinYinHeadChar(netdpat);
-                            con.setNetName(netdpat);
+                            con.sortLetters = CommonUtils.getPinYinHeadChar(netName);
+                            con.setNetName(netName);
                             netEmployeeInfos.add(con);
                         }
                     }
@@ -3677,8 +3677,8 @@ public class CallHHBHttpHelper {
             {
                 try {
                     JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code1 = jsonObject2.getString("Code");
-                    if ("1".equals(code1)){
+                    String replyCode = jsonObject2.getString("Code");
+                    if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
                         Gson gson = new Gson();
                         // Data is a string that itself contains a JSON array, so it is parsed a
@@ -3759,8 +3759,8 @@ public class CallHHBHttpHelper {
                        // Data is a string holding a JSON object whose "Rows" array carries the
                        // page. Each row is mapped to DistributeManagerInfo through Gson in server
                        // order.
-                       JSONObject obj2 = new JSONObject(jb.getString("Data"));
-                       JSONArray jsonArray = obj2.getJSONArray("Rows");
+                       JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                       JSONArray jsonArray = dataObj.getJSONArray("Rows");
                        Gson gson = new Gson();
                        for (int i = 0 ; i < jsonArray.length() ; i ++){
                            DistributeManagerInfo info = gson.fromJson(jsonArray.getJSONObject(i).toString(),DistributeManagerInfo.class);
@@ -3976,12 +3976,12 @@ public class CallHHBHttpHelper {
                         searchDeliveryBillResult.setSuccess(true);
                         // Data is a string holding an object whose "Rows" array is mapped row by
                         // row to MyDistributeInfo.
-                        JSONObject jb2 = new JSONObject(jb.getString("Data"));
-                        JSONArray jsonArray = jb2.getJSONArray("Rows");
+                        JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                        JSONArray jsonArray = dataObj.getJSONArray("Rows");
                         Gson gson = new Gson();
                         for (int i = 0 ; i < jsonArray.length() ; i ++){
-                            JSONObject jb3 = jsonArray.getJSONObject(i);
-                            MyDistributeInfo myDistributeInfo = gson.fromJson(jb3.toString(),MyDistributeInfo.class);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
+                            MyDistributeInfo myDistributeInfo = gson.fromJson(rowJson.toString(),MyDistributeInfo.class);
                             infos.add(myDistributeInfo);
                         }
                         searchDeliveryBillResult.setInfos(infos);
@@ -4093,11 +4093,11 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0) {
                 try {
                     JSONObject jb = new JSONObject(httpResult.result);
-                    String code1 = jb.getString("Code");
-                    if ("1".equals(code1)){
+                    String replyCode = jb.getString("Code");
+                    if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
-                        JSONObject obj2 = new JSONObject(jb.getString("Data"));
-                        JSONArray jsonArray = obj2.getJSONArray("Rows");
+                        JSONObject dataObj = new JSONObject(jb.getString("Data"));
+                        JSONArray jsonArray = dataObj.getJSONArray("Rows");
                         Gson gson = new Gson();
                         for (int i = 0 ; i < jsonArray.length() ; i ++){
                             DistributeManagerInfo info = gson.fromJson(jsonArray.getJSONObject(i).toString(),DistributeManagerInfo.class);
@@ -5223,7 +5223,7 @@ public class CallHHBHttpHelper {
 					result.setSuccess(true);
 					// The list is built only on success. On failure the result keeps whatever list
 					// it was constructed with.
-					List<ReceivableAndPaybleBillInfo> temp = new ArrayList<>();
+					List<ReceivableAndPaybleBillInfo> billInfos = new ArrayList<>();
 					JSONObject data = new JSONObject(jsonResult.getString("Data"));
 
 					JSONArray array = data.getJSONArray("Rows");
@@ -5232,10 +5232,10 @@ public class CallHHBHttpHelper {
 					// Each row is mapped on its own with Gson. An empty Rows array gives an empty
 					// list, and a missing Rows key throws before setList runs.
 					for (int i=0;i<array.length();i++){
-						ReceivableAndPaybleBillInfo dateItem = gson.fromJson(array.getJSONObject(i).toString(), ReceivableAndPaybleBillInfo.class);
-						temp.add(dateItem);
+						ReceivableAndPaybleBillInfo billInfo = gson.fromJson(array.getJSONObject(i).toString(), ReceivableAndPaybleBillInfo.class);
+						billInfos.add(billInfo);
 					}
-					result.setList(temp);
+					result.setList(billInfos);
 				}
 				result.setErrorMessage(jsonResult.getString("Message"));
 			} catch (JSONException e) {
@@ -5478,15 +5478,15 @@ public class CallHHBHttpHelper {
 						ReceivableInfo info = gson.fromJson(jsonChild.getJSONObject("PayMent").toString(), ReceivableInfo.class);
 						info.setName("现付");
 						list.add(info);
-						ReceivableInfo info1 = gson.fromJson(jsonChild.getJSONObject("Collect").toString(), ReceivableInfo.class);
-						info1.setName("到付");
-						list.add(info1);
-						ReceivableInfo info2 = gson.fromJson(jsonChild.getJSONObject("ReturnBill").toString(), ReceivableInfo.class);
-						info2.setName("回付");
-						list.add(info2);
-						ReceivableInfo info3 = gson.fromJson(jsonChild.getJSONObject("Total").toString(), ReceivableInfo.class);
-						info3.setName("合计");
-						list.add(info3);
+						ReceivableInfo collectInfo = gson.fromJson(jsonChild.getJSONObject("Collect").toString(), ReceivableInfo.class);
+						collectInfo.setName("到付");
+						list.add(collectInfo);
+						ReceivableInfo returnBillInfo = gson.fromJson(jsonChild.getJSONObject("ReturnBill").toString(), ReceivableInfo.class);
+						returnBillInfo.setName("回付");
+						list.add(returnBillInfo);
+						ReceivableInfo totalInfo = gson.fromJson(jsonChild.getJSONObject("Total").toString(), ReceivableInfo.class);
+						totalInfo.setName("合计");
+						list.add(totalInfo);
 						result.setPayable(list);
 					}
 					result.setErrorMessage(jsonRoot.getString("Message"));
@@ -5596,25 +5596,25 @@ public class CallHHBHttpHelper {
 						info.setName("返款");
 						receivables.add(info);
 
-						ReceivableInfo info1 = gson.fromJson(jsonChild.getString("CollectMoney"), ReceivableInfo.class);
-						info1.setName("代收货款");
-						receivables.add(info1);
+						ReceivableInfo collectMoneyInfo = gson.fromJson(jsonChild.getString("CollectMoney"), ReceivableInfo.class);
+						collectMoneyInfo.setName("代收货款");
+						receivables.add(collectMoneyInfo);
 
-						ReceivableInfo info2 = gson.fromJson(jsonChild.getString("FreightCollection"), ReceivableInfo.class);
-						info2.setName("代收运费");
-						receivables.add(info2);
+						ReceivableInfo freightCollectionInfo = gson.fromJson(jsonChild.getString("FreightCollection"), ReceivableInfo.class);
+						freightCollectionInfo.setName("代收运费");
+						receivables.add(freightCollectionInfo);
 
-						ReceivableInfo info3 = gson.fromJson(jsonChild.getString("MatMoney"), ReceivableInfo.class);
-						info3.setName("垫支款");
-						receivables.add(info3);
+						ReceivableInfo matMoneyInfo = gson.fromJson(jsonChild.getString("MatMoney"), ReceivableInfo.class);
+						matMoneyInfo.setName("垫支款");
+						receivables.add(matMoneyInfo);
 
-						ReceivableInfo info4 = gson.fromJson(jsonChild.getString("Total"), ReceivableInfo.class);
-						info4.setName("合计");
-						receivables.add(info4);
+						ReceivableInfo totalInfo = gson.fromJson(jsonChild.getString("Total"), ReceivableInfo.class);
+						totalInfo.setName("合计");
+						receivables.add(totalInfo);
 
-						ReceivableInfo info5 = gson.fromJson(jsonChild.getString("RollOutFee"), ReceivableInfo.class);
-						info5.setName("转出费");
-						payables.add(info5);
+						ReceivableInfo rollOutFeeInfo = gson.fromJson(jsonChild.getString("RollOutFee"), ReceivableInfo.class);
+						rollOutFeeInfo.setName("转出费");
+						payables.add(rollOutFeeInfo);
 						result.setReceivable(receivables);
 						result.setPayable(payables);
 					}
@@ -6648,14 +6648,14 @@ public class CallHHBHttpHelper {
 			String fileName, boolean isWriting) throws UnsupportedEncodingException {
 
 		UploadFileInfoResult result;
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// GUID must be present even though it is not sent with this call. Missing login data
 		// returns null instead of a result object.
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6669,7 +6669,7 @@ public class CallHHBHttpHelper {
 
 			result = new UploadFileInfoResult();
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "UploadFile", params);
+					serverURL, null, "UploadFile", params);
 			// Only a transport code of exactly 1 goes on to parsing. Anything else is flagged as
 			// an HTTP error and carries the helper's errMessage.
 			if (callResult.code != 1) {
@@ -6728,10 +6728,10 @@ public class CallHHBHttpHelper {
 		// GUID is required for the call to proceed but is not sent. Missing login data returns
 		// null.
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6744,7 +6744,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("searchValue", searchValue));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchCanLost", params);
+					serverURL, null, "SearchCanLost", params);
 
 			Logger.i("data " + searchValue + " \n挂失单：" + callResult.result);
 
@@ -6855,11 +6855,11 @@ public class CallHHBHttpHelper {
 	public static HaveLossResult getSearchHasLost(String searchData) {
 		HaveLossResult result = new HaveLossResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -6870,7 +6870,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("identity", deviceId));
 			params.add(new BasicNameValuePair("searchData", searchData));
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchHasLost", params);
+					serverURL, null, "SearchHasLost", params);
 			if (callResult.code != 0) {
 				try {
 					JSONObject jsonRoot = new JSONObject(callResult.result);
@@ -7020,11 +7020,11 @@ public class CallHHBHttpHelper {
 
 		StowageDepartResult result = new StowageDepartResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 		// Missing login data returns null and no request is made.
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -7037,7 +7037,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("searchData", searchData));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "SearchCargoInfo", params);
+					serverURL, null, "SearchCargoInfo", params);
 
 			// Only a transport code of exactly 1 counts as reached here. On any other value the
 			// raw transport code is copied into the result, so callers can tell a connection
@@ -7095,10 +7095,10 @@ public class CallHHBHttpHelper {
 
 		CargoMenuListInfoResult result = new CargoMenuListInfoResult();
 		String GUID = AppStaticInfo.getLoginedServerGuid();
-		String mhttpService = AppStaticInfo.getLoginedServerURL();
+		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (mhttpService == null || mhttpService.length() < 1 || GUID == null
+		if (serverURL == null || serverURL.length() < 1 || GUID == null
 				|| GUID.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
@@ -7111,7 +7111,7 @@ public class CallHHBHttpHelper {
 			params.add(new BasicNameValuePair("code", codes));
 
 			HttpResult callResult = callHttpWebServices(
-					mhttpService, null, "LoadCargoInfoMenuList", params);
+					serverURL, null, "LoadCargoInfoMenuList", params);
 
 			// A transport code other than 1 is copied into the result with a fixed message.
 			// Success is never set in this method, so callers decide by the Code and message in
@@ -7147,20 +7147,20 @@ public class CallHHBHttpHelper {
 	}
 
 
-    public static String getAddTruckInfo(String m_data) {
+    public static String getAddTruckInfo(String data) {
         String resultDatas = null;
         // Session values are read on every call, so a logout or server change takes effect on the
         // next request.
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddTruckInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
         // Any missing or empty session value makes the method return null before any request is
-        // made. Callers must therefore handle null as well as a result object. loginRes is checked
+        // made. Callers must therefore handle null as well as a result object. serverGuid is checked
         // here but never sent.
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7169,7 +7169,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         // Null is returned both when session values are missing and when the call fails, so the
@@ -7186,10 +7186,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "SearchTruckInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7250,10 +7250,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "SearchHasNoDispatchForCargo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7316,10 +7316,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "OccupyClear";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7341,15 +7341,15 @@ public class CallHHBHttpHelper {
     }
 
     //已选择列表接口
-    static public LoadCompactsResult getLoadSelectedCompacts(String m_data) {
+    static public LoadCompactsResult getLoadSelectedCompacts(String data) {
         LoadCompactsResult responsedata = new LoadCompactsResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadSelectedCompacts";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7358,7 +7358,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
@@ -7393,15 +7393,15 @@ public class CallHHBHttpHelper {
     }
 
     //从已选择列表移除
-    static public String getRemoveSelectCompact(String m_data) {
+    static public String getRemoveSelectCompact(String data) {
         String result = null;
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "RemoveSelectCompact";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7409,13 +7409,13 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             // As in getOccupyClear, a failed call returns the connection-failure text, not null.
             result = "连接服务器失败";
         } else {
-            Logger.i("data  " + m_data + "  result   " + httpResult.result);
+            Logger.i("data  " + data + "  result   " + httpResult.result);
             // The raw reply is returned without parsing. Checking the server's Code is left to the
             // caller.
             result = httpResult.result;
@@ -7424,15 +7424,15 @@ public class CallHHBHttpHelper {
     }
 
     //装车
-    static public String getAddCargoInfo(String m_data) {
+    static public String getAddCargoInfo(String data) {
         String result = null;
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddCargoInfo";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7440,10 +7440,10 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("data", m_data));
+        params.add(new BasicNameValuePair("data", data));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
 
-        Logger.i("配载单：" + m_data);
+        Logger.i("配载单：" + data);
         // The raw reply is logged before the code is checked, so it is written even when the call
         // failed.
         Logger.i("配载单：" + httpResult.result);
@@ -7455,7 +7455,7 @@ public class CallHHBHttpHelper {
             // OccupyClear is sent only after the load call has succeeded. Its return value is
             // dropped, so a failure there does not change what this method returns.
             getOccupyClear();
-            Logger.i(m_data + "\n" + "result \n   " + httpResult.result);
+            Logger.i(data + "\n" + "result \n   " + httpResult.result);
             result = httpResult.result;
         }
         return result;
@@ -7464,18 +7464,18 @@ public class CallHHBHttpHelper {
     /**
      * 装车明细
      *
-     * @param m_data
+     * @param batchNo
      * @return
      */
-    static public BatchDetailResult getLoadCargoInfoDetail(String m_data) {
+    static public BatchDetailResult getLoadCargoInfoDetail(String batchNo) {
         BatchDetailResult responsedata = new BatchDetailResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoInfoDetail";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7484,7 +7484,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("code", m_data));
+        params.add(new BasicNameValuePair("code", batchNo));
 
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
@@ -7494,7 +7494,7 @@ public class CallHHBHttpHelper {
             responsedata.setMsg("连接服务器失败");
         } else {
             try {
-                Logger.i("data " + m_data + "  \n " + httpResult.result);
+                Logger.i("data " + batchNo + "  \n " + httpResult.result);
                 JSONObject jsonObject = new JSONObject(httpResult.result);
                 int code = jsonObject.getInt("Code");
                 String message = jsonObject.getString("Message");
@@ -7528,18 +7528,18 @@ public class CallHHBHttpHelper {
     /**
      * 装车计费明细
      *
-     * @param m_data
+     * @param batchNo
      * @return
      */
-    static public BigFareResult getLoadCargoCarFee(String m_data) {
+    static public BigFareResult getLoadCargoCarFee(String batchNo) {
         BigFareResult responsedata = new BigFareResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoCarFee";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7547,7 +7547,7 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("code", m_data));
+        params.add(new BasicNameValuePair("code", batchNo));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             // The transport code is stored here, not the server's Code.
@@ -7591,10 +7591,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "LoadCargoInfoRecord";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7643,10 +7643,10 @@ public class CallHHBHttpHelper {
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "AddCargoRecord";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7666,15 +7666,15 @@ public class CallHHBHttpHelper {
     }
 
     //车辆长度
-    static public CarLengthResult getDownloadDictionary(String m_data) {
+    static public CarLengthResult getDownloadDictionary(String tag) {
         CarLengthResult responsedata = new CarLengthResult();
         String serverURL = AppStaticInfo.getLoginedServerURL();
         String methodName = "DownloadDictionary";
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String loginRes = AppStaticInfo.getLoginedServerGuid();
+        String serverGuid = AppStaticInfo.getLoginedServerGuid();
         String identity = AppStaticInfo.getUserIdentify();
 
-        if (serverURL == null || serverURL.length() < 1 || loginRes == null || loginRes.length() < 1 ||
+        if (serverURL == null || serverURL.length() < 1 || serverGuid == null || serverGuid.length() < 1 ||
                 clientStamp == null || clientStamp.length() < 1 || identity == null || identity.length() < 1) {
             return null;
         }
@@ -7684,13 +7684,13 @@ public class CallHHBHttpHelper {
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
         params.add(new BasicNameValuePair("identity", identity));
         // 发送参数
-        params.add(new BasicNameValuePair("tag", m_data));
+        params.add(new BasicNameValuePair("tag", tag));
         HttpResult httpResult = callHttpWebServices(serverURL, null, methodName, params);
         if (httpResult.code != 1) {
             responsedata.setCode(0);
             responsedata.setMsg("连接服务器失败");
         } else {
-            Logger.i("车辆管理  " + m_data + "\n" + httpResult.result);
+            Logger.i("车辆管理  " + tag + "\n" + httpResult.result);
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(httpResult.result);
@@ -7868,8 +7868,8 @@ public class CallHHBHttpHelper {
                     ArrayList<String> cargoHandlers = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        String olinum = object.getString("CardCode");
-                        cargoHandlers.add(olinum);
+                        String cardCode = object.getString("CardCode");
+                        cargoHandlers.add(cardCode);
                     }
                     result.setOilNums(cargoHandlers);
                 }
@@ -8163,8 +8163,8 @@ public class CallHHBHttpHelper {
                         // Every element must be a JSON string, e.g. ["W001","W002"] gives a
                         // two-item list. A number or object here throws ClassCastException, which
                         // the JSONException handler does not catch.
-                        String code1 = (String) jsonArray.get(i);
-                        searchCodes.add(code1);
+                        String orderCode = (String) jsonArray.get(i);
+                        searchCodes.add(orderCode);
                     }
                     result.setSearCodeResults(searchCodes);
                 }
@@ -9022,11 +9022,11 @@ public class CallHHBHttpHelper {
 				JSONObject mainObject = new JSONObject(httpResult.result);
 				// Code and Message are copied before Data is read. A non-1 reply therefore still
 				// carries the server's message, with no rows and no total.
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					// Data is read as text and parsed again. It must hold an object with Total and
 					// Rows, or the catch below is taken.
 					String data = mainObject.getString("Data");
@@ -9143,11 +9143,11 @@ public class CallHHBHttpHelper {
 			Logger.i("data  "+searchData+"  \n"+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					// Here Data is a bare JSON array with no Total, unlike the paged searches. An
 					// object in Data ends in the catch.
@@ -9214,11 +9214,11 @@ public class CallHHBHttpHelper {
 			Logger.i("data  "+searchData+" \n "+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					JSONArray data_objects = new JSONArray(data);
 					ArrayList<ScanDispatchInfo> scanInfolist = new ArrayList<>();
@@ -9331,11 +9331,11 @@ public class CallHHBHttpHelper {
 			Logger.i("支付配载单 "+searchData+" \n "+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					// Data must be an object with Total and Rows, as in getSearchTranshipBillIn.
 					JSONObject data_objects = new JSONObject(data);
@@ -9451,11 +9451,11 @@ public class CallHHBHttpHelper {
 			Logger.i("查询托运单接货费   "+searchData+" \n"+httpResult.result);
 			try {
 				JSONObject mainObject = new JSONObject(httpResult.result);
-				int m_res = mainObject.getInt("Code");
+				int code = mainObject.getInt("Code");
 				String msg = mainObject.getString("Message");
-				result.setCode(m_res);
+				result.setCode(code);
 				result.setMsg(msg);
-				if (m_res == 1) {
+				if (code == 1) {
 					String data = mainObject.getString("Data");
 					JSONObject data_objects = new JSONObject(data);
 					int total = data_objects.getInt("Total");
@@ -9532,30 +9532,30 @@ public class CallHHBHttpHelper {
 		// PayfareDetailInfospo. Returns null without a session; otherwise the result carries code
 		// 0, the server's Code, or 1 with rows.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// All four session values must be non-empty, or the method returns null instead of a
 		// result object. Callers must tell null (no session) apart from code 0 (call failed). The
 		// server GUID is checked here but never sent.
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		// Query methods send their text under "searchData", while the pay and revert calls send
 		// theirs under "data".
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9566,8 +9566,8 @@ public class CallHHBHttpHelper {
 		// Only code 1 from the helper counts as a completed call. Anything else becomes code 0
 		// with the fixed connection-failure text, and the helper's errMessage is dropped.
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
             // Logged only after a completed call, and writes the full request and response text.
             Logger.i("data   "+data+" \n "+netFuncResult.result);
@@ -9576,20 +9576,20 @@ public class CallHHBHttpHelper {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				// Any server Code other than 1 returns with the server's Code and Message and with
 				// no Total or rows.
 				if(Code == 1){
 					// Data is read as text and parsed again as an object. If it is not object
 					// text, the catch below applies.
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
+					JSONObject dataObj = new JSONObject(Data);
 					// Total comes from the server and is independent of how many rows arrive, e.g.
 					// Total 35 with a page of 10 rows.
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
 					Gson gson = new Gson();
@@ -9602,21 +9602,21 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayfareDetailInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfospos(payFareDetailInfos);
+					result.setDetailInfospos(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				// Code and Message are set before Data is parsed, so a failure after Code was read
 				// keeps the server's Code (possibly 1) next to this fixed message. Total may
 				// already be filled while the row list is not.
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//快递运费查询接口
@@ -9625,25 +9625,25 @@ public class CallHHBHttpHelper {
 		// Same parsing as the compact query above, for SearchFeeOutForOutSource. Here the log line
 		// runs before the code check.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9655,21 +9655,21 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
 					Gson gson = new Gson();
@@ -9677,18 +9677,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayfareDetailInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfospos(payFareDetailInfos);
+					result.setDetailInfospos(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//快件运费支付接口
@@ -9697,25 +9697,25 @@ public class CallHHBHttpHelper {
 		// Returns null without a session, the fixed connection-failure text when the call fails,
 		// or the raw response body otherwise. The body is not parsed, so callers must tell the
 		// failure text apart from a server reply.
-		String PayFareDetailResult = null;
+		String result = null;
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9724,16 +9724,16 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult = "连接服务器失败";
-			return PayFareDetailResult;
+			result = "连接服务器失败";
+			return result;
 		} else {
 			// The server's own Code is not checked here, so a refused payment still comes back as
 			// its body.
-			PayFareDetailResult = netFuncResult.result;
+			result = netFuncResult.result;
 
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//代收运费查询接口
@@ -9742,25 +9742,25 @@ public class CallHHBHttpHelper {
 		// Query sent as SearchFeeOutForDelivery. Rows are mapped to PayFareDetailInfopda and
 		// stored through setDetailInfopdas, not the spo list.
 		JSONObject js;
-		PayFareDetailResult PayFareDetailResult = new PayFareDetailResult();
+		PayFareDetailResult result = new PayFareDetailResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9769,21 +9769,21 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareDetailInfopda> payFareDetailInfos = new ArrayList<>();
 					PayFareDetailInfopda detailInfo;
 					Gson gson = new Gson();
@@ -9791,18 +9791,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareDetailInfopda.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setDetailInfopdas(payFareDetailInfos);
+					result.setDetailInfopdas(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//代收运费支付接口
@@ -9810,25 +9810,25 @@ public class CallHHBHttpHelper {
 			String data) {
 		// Same null, failure-text or raw-body return as getPayFeeOutForOutSource, for
 		// PayFeeOutForDelivery.
-		String PayFareDetailResult = null;
+		String result = null;
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9837,14 +9837,14 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult = "连接服务器失败";
-			return PayFareDetailResult;
+			result = "连接服务器失败";
+			return result;
 		} else {
-			PayFareDetailResult = netFuncResult.result;
+			result = netFuncResult.result;
 
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//物流罐流水查询接口
@@ -9854,25 +9854,25 @@ public class CallHHBHttpHelper {
 		// PayFareHistoryInfopls. The local keeps the detail-result name but holds a
 		// PayFareHistoryResult.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9881,8 +9881,8 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
             // Logged only after a completed call.
             Logger.i("data  "+data+"\n"+netFuncResult.result);
@@ -9890,14 +9890,14 @@ public class CallHHBHttpHelper {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopls> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopls detailInfo;
 					Gson gson = new Gson();
@@ -9905,18 +9905,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistoryInfopls.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfopls(payFareDetailInfos);
+					result.setPayfareInfopls(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
     //冲正接口
@@ -9924,25 +9924,25 @@ public class CallHHBHttpHelper {
             String data) {
         // Sends RevertSettlement with the same null, failure-text or raw-body return as the pay
         // calls. The server's Code in the body is left to the caller.
-        String PayFareDetailResult = null;
+        String result = null;
         HttpResult netFuncResult = null;
 
         String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
         String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
         String clientStamp = AppStaticInfo.getUserClientStamp();
-        String userName = AppStaticInfo.getUserIdentify();
+        String deviceId = AppStaticInfo.getUserIdentify();
 
         if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
                 || loginSvrGuid.length() < 1 || clientStamp == null
-                || clientStamp.length() < 1 || userName == null
-                || userName.length() < 1) {
-            PayFareDetailResult = null;
-            return PayFareDetailResult;
+                || clientStamp.length() < 1 || deviceId == null
+                || deviceId.length() < 1) {
+            result = null;
+            return result;
         }
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
         params.add(new BasicNameValuePair("clientStamp", clientStamp));
-        params.add(new BasicNameValuePair("identity", userName));
+        params.add(new BasicNameValuePair("identity", deviceId));
         params.add(new BasicNameValuePair("data", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9951,14 +9951,14 @@ public class CallHHBHttpHelper {
 
 
         if (netFuncResult.code != 1) {
-            PayFareDetailResult = "连接服务器失败";
-            return PayFareDetailResult;
+            result = "连接服务器失败";
+            return result;
         } else {
-            PayFareDetailResult = netFuncResult.result;
+            result = netFuncResult.result;
 
         }
 
-        return PayFareDetailResult;
+        return result;
     }
 
 	//快件运费流水查询接口
@@ -9967,25 +9967,25 @@ public class CallHHBHttpHelper {
 		// History query sent as PayFeeHistoryOutForCompactDeliveryFee, with rows mapped to
 		// PayFareHistoryInfopcn.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -9996,21 +9996,21 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopcn> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopcn detailInfo;
 					Gson gson = new Gson();
@@ -10018,18 +10018,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistoryInfopcn.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfopcn(payFareDetailInfos);
+					result.setPayfareInfopcn(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//运费流水查询接口
@@ -10038,25 +10038,25 @@ public class CallHHBHttpHelper {
 		// Shares the row type PayFareHistroyInfospo and setPayfareInfospo with
 		// getPayFeeHistoryOutForOutSource. Only the server method name differs.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 		netFuncResult = callHttpWebServices(loginSvrUrl, null,
@@ -10066,21 +10066,21 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
 					Gson gson = new Gson();
@@ -10088,18 +10088,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistroyInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfospo(payFareDetailInfos);
+					result.setPayfareInfospo(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 	//运费流水查询接口
@@ -10107,26 +10107,26 @@ public class CallHHBHttpHelper {
 			String data) {
 		// Counterpart of the compact history query above, sent as PayFeeHistoryOutForOutSource.
 		JSONObject js;
-		PayFareHistoryResult PayFareDetailResult = new PayFareHistoryResult();
+		PayFareHistoryResult result = new PayFareHistoryResult();
 
 		HttpResult netFuncResult = null;
 
 		String loginSvrGuid = AppStaticInfo.getLoginedServerGuid();
 		String loginSvrUrl = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String userName = AppStaticInfo.getUserIdentify();
+		String deviceId = AppStaticInfo.getUserIdentify();
 
 		if (loginSvrUrl == null || loginSvrUrl.length() < 1 || loginSvrGuid == null
 				|| loginSvrGuid.length() < 1 || clientStamp == null
-				|| clientStamp.length() < 1 || userName == null
-				|| userName.length() < 1) {
-			PayFareDetailResult = null;
-			return PayFareDetailResult;
+				|| clientStamp.length() < 1 || deviceId == null
+				|| deviceId.length() < 1) {
+			result = null;
+			return result;
 		}
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 		params.add(new BasicNameValuePair("clientStamp", clientStamp));
-		params.add(new BasicNameValuePair("identity", userName));
+		params.add(new BasicNameValuePair("identity", deviceId));
 		params.add(new BasicNameValuePair("searchData", data));  //参数列表，中间一个参数为接口要求传递的参数
 
 
@@ -10137,21 +10137,21 @@ public class CallHHBHttpHelper {
 
 
 		if (netFuncResult.code != 1) {
-			PayFareDetailResult.setCode(0);
-			PayFareDetailResult.setMsg("连接服务器失败");
+			result.setCode(0);
+			result.setMsg("连接服务器失败");
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
 				int Code  = js.getInt("Code");
 				String Message  = js.getString("Message");
-				PayFareDetailResult.setCode(Code);
-				PayFareDetailResult.setMsg(Message);
+				result.setCode(Code);
+				result.setMsg(Message);
 				if(Code == 1){
 					String Data = js.getString("Data");
-					JSONObject daTa = new JSONObject(Data);
-					int Total  = daTa.getInt("Total");
-					PayFareDetailResult.setTotal(Total);
-					JSONArray rows = daTa.getJSONArray("Rows");
+					JSONObject dataObj = new JSONObject(Data);
+					int Total  = dataObj.getInt("Total");
+					result.setTotal(Total);
+					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
 					Gson gson = new Gson();
@@ -10159,18 +10159,18 @@ public class CallHHBHttpHelper {
 						detailInfo = gson.fromJson(rows.getJSONObject(i).toString(),PayFareHistroyInfospo.class);
 						payFareDetailInfos.add(detailInfo);
 					}
-					PayFareDetailResult.setPayfareInfospo(payFareDetailInfos);
+					result.setPayfareInfospo(payFareDetailInfos);
 				}else {
-					return PayFareDetailResult;
+					return result;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayFareDetailResult.setMsg("没有获取到更多数据");
-				return PayFareDetailResult;
+				result.setMsg("没有获取到更多数据");
+				return result;
 			}
 		}
 
-		return PayFareDetailResult;
+		return result;
 	}
 
 

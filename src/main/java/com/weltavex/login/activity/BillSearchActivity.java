@@ -59,8 +59,7 @@ public class BillSearchActivity extends BaseActivity {
 			super.handleMessage(msg);
 			avi.hide();
 			switch (msg.what) {
-				// The success path sends the literal 1, the value of SUCCESS.
-				case 1:
+				case SUCCESS:
 					adapter.update(data);
 					break;
 				case FAILED:
@@ -145,7 +144,7 @@ public class BillSearchActivity extends BaseActivity {
 									// than one waybill.
 									data.clear();
 									data.add(new BillSearchInfo().toSelft(fromJson.toBillInfo()));
-									handler.sendEmptyMessage(1);
+									handler.sendEmptyMessage(SUCCESS);
 								}catch (JSONException e) {
 									e.printStackTrace();
 									data.clear();
@@ -156,16 +155,16 @@ public class BillSearchActivity extends BaseActivity {
 
 							@Override
 							public void onError(String msg) {
-								Message msg1 = handler.obtainMessage();
+								Message failMsg = handler.obtainMessage();
 								data.clear();
-								msg1.what = FAILED;
+								failMsg.what = FAILED;
 								// A non-empty error text gets the "托运单不存在" toast. An empty one
 								// gets the connection-failure toast.
 								if (CommonFun.isNotEmpty(msg)) 
-									msg1.obj = "托运单不存在";
+									failMsg.obj = "托运单不存在";
 								else
-									msg1.obj = "连接失败，请重试";
-								handler.sendMessage(msg1);
+									failMsg.obj = "连接失败，请重试";
+								handler.sendMessage(failMsg);
 
 							}
 						});

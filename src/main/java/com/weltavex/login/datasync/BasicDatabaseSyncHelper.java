@@ -402,11 +402,11 @@ public class BasicDatabaseSyncHelper {
 				return false;
 			} else {
 				if (result.getEmployeeInfos() != null) {
-					EmployeeInfoDao areaDao = new EmployeeInfoDao(context);
-					areaDao.clearEmployeeInfo(serverGuid);
+					EmployeeInfoDao employeeDao = new EmployeeInfoDao(context);
+					employeeDao.clearEmployeeInfo(serverGuid);
 					for (EmployeeInfo ei : result.getEmployeeInfos()) {
 						if (ei.getEmployeeID() != null) {
-							areaDao.insertEmployeeInfo(serverGuid, ei);
+							employeeDao.insertEmployeeInfo(serverGuid, ei);
 						}
 					}
 					isOk = true;
@@ -422,8 +422,7 @@ public class BasicDatabaseSyncHelper {
 	 * onSuccess.
 	 */
 	private static boolean downloadBasicPrice(Context context,String serverGuid) {
-		final Context ctx = context;
-		final BasicPriceDao dao = new BasicPriceDao(ctx);
+		final BasicPriceDao dao = new BasicPriceDao(context);
 		boolean result = CallHHBHttpHelper.getCallHttpString(null, "DownloadPriceSetting", new CallHttpCallBack() {
 			
 			@Override

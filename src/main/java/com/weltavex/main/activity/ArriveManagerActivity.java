@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -74,8 +75,8 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
             result = (ArriveManagerResult) msg.obj;
             switch (msg.what) {
                 case SUCCEES:
-                    pl.refreshFinish(0);
-                    pl.loadmoreFinish(0);
+                    pl.refreshFinish(PullToRefreshLayout.SUCCEED);
+                    pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (result.getArriveManagerInfos().size() > 0) {
                         pageNumber++;
                         data.addAll(result.getArriveManagerInfos());
@@ -83,8 +84,8 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
                     adapter.update(data);
                     break;
                 case FAILED:
-                    pl.refreshFinish(1);
-                    pl.loadmoreFinish(1);
+                    pl.refreshFinish(PullToRefreshLayout.FAIL);
+                    pl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     ToastUtil.show(ArriveManagerActivity.this,
                             result != null ? result.getErrorMessage() : "网络连接失败");
                     break;
@@ -216,7 +217,7 @@ public class ArriveManagerActivity extends BaseFragmentActivity implements
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_list, null);
         ListView list = (ListView) view.findViewById(R.id.listView);
         list.setAdapter(new ArrayAdapter<String>(this, R.layout.dropdown_list_item, R.id.tv, dates));
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

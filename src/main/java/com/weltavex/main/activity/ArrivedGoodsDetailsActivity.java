@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
@@ -97,8 +98,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                         // Double.toString always contains a '.', so cutting at it drops the
                         // fraction: 12.0 becomes "12".
                         String strCount = totalQty.toString();
-                        String strCount1 = strCount.substring(0, strCount.indexOf("."));
-                        tv_totalQty.setText(strCount1 + "件");
+                        tv_totalQty.setText(strCount.substring(0, strCount.indexOf(".")) + "件");
                     }
                     tv_totalWeight.setText(totalWeight + "吨");
                     tv_totalVolume.setText(totalVolume + "方");
@@ -108,20 +108,20 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     }
                     // Ends the pull-up loading state before the new list is swapped in.
                     loading = false;
-                    pullRefresh.loadmoreFinish(0);
+                    pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     data_real.clear();
                     data_real.addAll(data_cache);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, "已经是最后一条记录", 0);
+                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, "已经是最后一条记录", Toast.LENGTH_SHORT);
                     break;
                 case 2:
-                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, (String) msg.obj, 0);
+                    ToastUtil.show(ArrivedGoodsDetailsActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
                     break;
                 case 3:
                     loading = false;
-                    pullRefresh.loadmoreFinish(0);
+                    pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }
@@ -287,19 +287,19 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
                     // Rows are appended to data_cache and never replace earlier items.
                     for (int i = 0; i < jsonArray.length() - 1; i++) {
                         jsonChild = (JSONObject) jsonArray.get(i);
-                        GoodsResult result1 = new GoodsResult();
-                        result1.setBeginAdd(jsonChild.getString("BeginAdd")); // 始发站
-                        result1.setTransportFee(jsonChild.getDouble("TransportFee")); // 运费
-                        result1.setQty(jsonChild.getDouble("Qty")); // 件数
-                        result1.setWeight(jsonChild.getDouble("Weight")); // 重量
-                        result1.setVolume(jsonChild.getDouble("Volume")); // 体积
-                        result1.setIHRUC(jsonChild.getDouble("IHRUC")); // 代收款
-                        result1.setIACoF(jsonChild.getDouble("IACoF")); // 代收运费
-                        result1.setBillNO(jsonChild.getString("Code")); // 单号
-                        result1.setRecipientName(jsonChild.getString("RecipientName"));// 收件人
-                        result1.setRecipientTel(jsonChild.getString("RecipientTel"));// 收件人电话
-                        result1.setDate(jsonChild.getString("BillDateTicks"));// 日期
-                        data_cache.add(result1);
+                        GoodsResult goods = new GoodsResult();
+                        goods.setBeginAdd(jsonChild.getString("BeginAdd")); // 始发站
+                        goods.setTransportFee(jsonChild.getDouble("TransportFee")); // 运费
+                        goods.setQty(jsonChild.getDouble("Qty")); // 件数
+                        goods.setWeight(jsonChild.getDouble("Weight")); // 重量
+                        goods.setVolume(jsonChild.getDouble("Volume")); // 体积
+                        goods.setIHRUC(jsonChild.getDouble("IHRUC")); // 代收款
+                        goods.setIACoF(jsonChild.getDouble("IACoF")); // 代收运费
+                        goods.setBillNO(jsonChild.getString("Code")); // 单号
+                        goods.setRecipientName(jsonChild.getString("RecipientName"));// 收件人
+                        goods.setRecipientTel(jsonChild.getString("RecipientTel"));// 收件人电话
+                        goods.setDate(jsonChild.getString("BillDateTicks"));// 日期
+                        data_cache.add(goods);
                     }
                     // 最后一行为合计
                     jsonChild = (JSONObject) jsonArray.get(jsonArray.length() - 1);
@@ -349,7 +349,7 @@ public class ArrivedGoodsDetailsActivity extends BaseActivity implements PullToR
         // Sends the request again unless one is still running. The returned rows are appended to
         // data_cache and shown when mHandler receives message 0.
         if (loading) {
-            pullRefresh.loadmoreFinish(0);
+            pullRefresh.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         initData(pageNumber, pageSize);

@@ -335,8 +335,8 @@ public class BillInfoManagerActivity extends BaseActivity implements
 		// 3、上传
 		// 4、标签打印
 		// 5、运单打印
-		int i = v.getId();
-		if (i == R.id.tv_billmanager_delete) {
+		int viewId = v.getId();
+		if (viewId == R.id.tv_billmanager_delete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_launcher);
 			builder.setMessage("删除本地运单对已经上传的运单没有影响");
@@ -385,7 +385,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			builder.show();
 		}
 		// 修改
-		else if (i == R.id.tv_billmanager_update) {
+		else if (viewId == R.id.tv_billmanager_update) {
 			// Editing needs exactly one selected bill. A bill not yet uploaded (or failed) is
 			// edited on the entry form; an uploaded one (status 2) only has its fees adjusted on
 			// the server.
@@ -408,14 +408,14 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			}
 
 		}
-		else if (i == R.id.tv_billmanager_upload) {
+		else if (viewId == R.id.tv_billmanager_upload) {
 			loading.show();
 			final ArrayList<BillInfo> uploadBills = new ArrayList<>(isSelectedBills);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					String str = ""; // 用来记录上传失败的信息
+					String uploadSummary = ""; // 用来记录上传失败的信息
 					int count_up = 0; // 用来记录上传量
 					for (int i = 0; i < uploadBills.size(); i++) {
 						BillInfo info = uploadBills.get(i);
@@ -454,7 +454,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 											&& upResult.getErrorMessage().indexOf("已存在") > -1) {
 										info.setUploadStatus(1);
 										billInfoDao.updateBillInfo(info);
-										str = str + "上传失败  " + info.getWayBillNum()
+										uploadSummary = uploadSummary + "上传失败  " + info.getWayBillNum()
 												+ upResult.getErrorMessage() + "\n";
 									}
 								}
@@ -466,19 +466,19 @@ public class BillInfoManagerActivity extends BaseActivity implements
 					// has no success count. With 3 bills sent and 2 accepted, the text includes
 					// "上传成功 2条".
 					try {
-						str = str + "上传成功 " + count_up + "条"
+						uploadSummary = uploadSummary + "上传成功 " + count_up + "条"
 								+ upResult.getErrorMessage();
 					} catch (Exception e) {
 					}
 					// 发消息给主界面
 					Message msg_up = handler.obtainMessage();
 					msg_up.what = UPLOAD;
-					msg_up.obj = str;
+					msg_up.obj = uploadSummary;
 					handler.sendMessage(msg_up);
 				}
 			}).start();
 		}
-		else if (i == R.id.tv_billmanager_print_biaoqian) {
+		else if (viewId == R.id.tv_billmanager_print_biaoqian) {
 			if (isSelectedBills.size() != 1) {
 				ToastUtil.show(this, "请选择一单进行打印标签", Toast.LENGTH_SHORT);
 				return;
@@ -486,12 +486,12 @@ public class BillInfoManagerActivity extends BaseActivity implements
 			// getCountNum must be a numeric string, or parseInt throws here on the main thread.
 			int number = Integer.parseInt(isSelectedBills.get(0).getCountNum());
 			// 打印标签
-			Message msg3 = new Message();
-			msg3.arg1 = number;
-			msg3.what = CHOOSEPRINTNUM;
-			handler.sendMessage(msg3);
+			Message printMsg = new Message();
+			printMsg.arg1 = number;
+			printMsg.what = CHOOSEPRINTNUM;
+			handler.sendMessage(printMsg);
 		}
-		else if (i == R.id.tv_billmanager_print_bill) {
+		else if (viewId == R.id.tv_billmanager_print_bill) {
 			// All selected bills are printed once each; an empty selection is passed through as
 			// is.
 			printSever.printBillFormList(this,isSelectedBills,1, PrintUtilType.Type.DEFAULT);
@@ -534,8 +534,7 @@ public class BillInfoManagerActivity extends BaseActivity implements
 				}
 				adapter.updateData(data);
 				updateRightStr("全部");
-				String str = (String) msg.obj;
-				ToastUtil.show(BillInfoManagerActivity.this, str, Toast.LENGTH_SHORT);
+				ToastUtil.show(BillInfoManagerActivity.this, (String) msg.obj, Toast.LENGTH_SHORT);
 				break;
 			case RESULT_FAILED:
 				String failMsg = upResult == null ? "上传失败" : upResult.getErrorMessage();

@@ -75,7 +75,7 @@ public class CommonSettingActivity extends BaseActivity {
 
 	private void init() {
 		mAppSystemConfigDao = AppSystemConfigDao.getInstance(this);
-		SharedPreferences sp = this.getSharedPreferences("firstuse", 0);
+		SharedPreferences sp = this.getSharedPreferences("firstuse", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		// A missing flag reads as true, so on first use the defaults are written as JSON and the
 		// flag is set to false. Every later launch decodes the saved JSON instead.
@@ -86,8 +86,8 @@ public class CommonSettingActivity extends BaseActivity {
 			edit.apply();
 
 		} else {
-			String strDat = mAppSystemConfigDao.getCommonSettingJson();// 获取上次存储的数据
-			mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDat);
+			String settingJson = mAppSystemConfigDao.getCommonSettingJson();// 获取上次存储的数据
+			mCommonSettingInfo = new CommonSettingInfo().decodeJson(settingJson);
 		}
 		mPayModeDao = new PayModeDao(this);
 		payStyle = mPayModeDao.selectPayModeList(AppStaticInfo
@@ -101,8 +101,7 @@ public class CommonSettingActivity extends BaseActivity {
 			payModeInfo.setPayName("请选择默认付款方式");
 			payStyle.add(0, payModeInfo);
 		}
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = getSharedPreferences(preferenceName, 0);
+		preferences = getSharedPreferences(preferenceName, MODE_PRIVATE);
 		// Read once here. The goods-scan switch shows this loaded value for the life of the
 		// screen, even after it is toggled.
 		shouldGoodScan = preferences.getBoolean(keyName, false);
@@ -633,8 +632,7 @@ public class CommonSettingActivity extends BaseActivity {
 								View view, int position, long id) {
 							// Valid because the adapter is built from this same array, so the
 							// spinner index and the array index match.
-							String str = strings[position];
-							finalMWithSpinnerViewHolder.et.setText(str);
+							finalMWithSpinnerViewHolder.et.setText(strings[position]);
 						}
 
 						@Override

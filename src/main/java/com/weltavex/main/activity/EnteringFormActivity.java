@@ -221,7 +221,7 @@ public class EnteringFormActivity extends BaseActivity {
                                 areaStrs.add(areaInfos.get(i).toString());
                             }
                             areaStrs = LocalUtil.getInstance().getOrderList(areaStrs);
-                            intent.putStringArrayListExtra("data", (ArrayList<String>) areaStrs);
+                            intent.putStringArrayListExtra("data", areaStrs);
                             intent.putExtra("flag", "到站");
                             startActivityForResult(intent, ENDSTATION);
                             timer.cancel();
@@ -280,8 +280,8 @@ public class EnteringFormActivity extends BaseActivity {
         /**
          * 基础设置
          */
-        String strDao = appSystemConfigDao.getCommonSettingJson();
-        commonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+        String settingJson = appSystemConfigDao.getCommonSettingJson();
+        commonSettingInfo = new CommonSettingInfo().decodeJson(settingJson);
 
         //从表中取出自动报价实体类
         BasicPriceDao basicPriceDao = new BasicPriceDao(this);
@@ -368,11 +368,11 @@ public class EnteringFormActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str1 = mAdapter.getTotalFreight1();
-                String str2 = mAdapter.getTotalFreight2();
+                String totalFreight1 = mAdapter.getTotalFreight1();
+                String totalFreight2 = mAdapter.getTotalFreight2();
                 // Saving is allowed only when the two freight totals match as strings. For
                 // example, "100" and "100.0" count as different and are rejected.
-                if (str1.equals(str2)) {
+                if (totalFreight1.equals(totalFreight2)) {
                     if (saveBillInfo(0)) {
                         // Opened from bill management: a successful save closes the screen instead
                         // of moving on.
@@ -458,14 +458,14 @@ public class EnteringFormActivity extends BaseActivity {
                     mAdapter.updateAdapter(billInfo);
                     break;
                 case CONSIGNEE:
-                    ConsigneeInfo info2 = (ConsigneeInfo) msg.obj;
-                    billInfo.setConsigneeName(info2.getConsigneeName());
-                    billInfo.setConsigneeTel(info2.getConsigneeTel());
+                    ConsigneeInfo consigneeInfo = (ConsigneeInfo) msg.obj;
+                    billInfo.setConsigneeName(consigneeInfo.getConsigneeName());
+                    billInfo.setConsigneeTel(consigneeInfo.getConsigneeTel());
                     // The consignee's station and address are copied only when isConsigneStation
                     // is on, which matches the ENDSTATION rule.
                     if (commonSettingInfo.isConsigneStation()) {
-                        billInfo.setTerminalStation(info2.getTerminalStation());
-                        billInfo.setConsigneeAddr(info2.getConsigneeAddr());
+                        billInfo.setTerminalStation(consigneeInfo.getTerminalStation());
+                        billInfo.setConsigneeAddr(consigneeInfo.getConsigneeAddr());
                     }
                     mAdapter.updateAdapter(billInfo);
                     break;
@@ -533,13 +533,13 @@ public class EnteringFormActivity extends BaseActivity {
         if (info != null) {
             // The previous bill is found by bill ID. If there is none, an error dialog shows and
             // the form is left unchanged.
-            BillInfo info1 = mBillInfoDao.selectPreBillInfo(AppStaticInfo.getLoginedServerGuid(),
+            BillInfo previousBill = mBillInfoDao.selectPreBillInfo(AppStaticInfo.getLoginedServerGuid(),
                     info.getBillID());
-            if (info1 == null) {
+            if (previousBill == null) {
                 FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources()
                         .getString(R.string.record_check_pre));
             } else {
-                mAdapter.updateAdapter(info1);
+                mAdapter.updateAdapter(previousBill);
             }
         }
     }
@@ -618,10 +618,10 @@ public class EnteringFormActivity extends BaseActivity {
                     FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources()
                             .getString(R.string.record_save_error_way_num_repeat));
                 } else {
-                    BillInfo info1 = mBillInfoDao.selectBillInfo(AppStaticInfo
+                    BillInfo storedBill = mBillInfoDao.selectBillInfo(AppStaticInfo
                             .getLoginedServerGuid(), info.getWayBillNum());
                     // A stored bill with upload status 2 cannot be saved again.
-                    if (info1 != null && info1.getUploadStatus() == 2) {
+                    if (storedBill != null && storedBill.getUploadStatus() == 2) {
                         FonYuanDialog.showErrorDialog(EnteringFormActivity.this, "已上传的运单不能修改保存");
                     } else {
                         // 前单号
@@ -932,16 +932,16 @@ public class EnteringFormActivity extends BaseActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         //获取屏幕尺寸
-        int arr[] = new int[2];
+        int screenSize[] = new int[2];
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display dm = wm.getDefaultDisplay();
-        arr[0] = dm.getWidth();
-        arr[1] = dm.getHeight();
+        Display display = wm.getDefaultDisplay();
+        screenSize[0] = display.getWidth();
+        screenSize[1] = display.getHeight();
 
         // The dialog is one third of the screen's height and 50 px narrower than its width. For
         // example, a 1080×1920 display gives 1030×640.
-        lp.height = arr[1] / 3;
-        lp.width = arr[0] - 50;
+        lp.height = screenSize[1] / 3;
+        lp.width = screenSize[0] - 50;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         dialog.show();

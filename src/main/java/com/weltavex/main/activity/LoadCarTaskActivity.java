@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.weltavex.base.activity.BaseActivity;
+import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.StowageDepartInfo;
 import com.weltavex.base.framework.common.FonYuanDateUtils;
 import com.weltavex.base.utils.CallHHBHttpHelper;
@@ -82,7 +83,7 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			avi.hide();
 			switch (msg.what) {
 			case SUCCESS:
-				pl.loadmoreFinish(0);
+				pl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				// An empty page leaves pageNumber unchanged, so the next load-more asks for the
 				// same page again.
 				if (result.getStowageDepartDaos().size() > 0)
@@ -92,11 +93,11 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 				adapter.update(data);
 				break;
 			case FAILED:
-				pl.loadmoreFinish(1);
+				pl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				ToastUtil.show(LoadCarTaskActivity.this, result.getMsg());
 				break;
 			case DATA_NULL:
-				pl.loadmoreFinish(1);
+				pl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				break;
 
 			}
@@ -272,7 +273,7 @@ public class LoadCarTaskActivity extends BaseActivity implements View.OnClickLis
 			case ADD_NEW_TRUNK:
 				netWork(true);
 				break;
-			case 103:
+			case AppStaticInfo.ADD_TRUNK:
 				netWork(true);
 				break;
 			}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.annotation.IdRes;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.Display;
@@ -574,9 +575,9 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                         if (list.size() > 0) {
                             NetInfo info = list.get(0);
                             OrganizationDao organizationDao = new OrganizationDao(mContext.get());
-                            OrganizationInfo info1 = organizationDao.getOrganizationNameById(info.getParID());
-                            mBillInfo.setOrganizalTel(info1.getTel());
-                            mBillInfo.setOrganizationName(info1.getOrganizationName());
+                            OrganizationInfo organization = organizationDao.getOrganizationNameById(info.getParID());
+                            mBillInfo.setOrganizalTel(organization.getTel());
+                            mBillInfo.setOrganizationName(organization.getOrganizationName());
                         }
                     }
                 }
@@ -819,8 +820,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
     private void initDefaultBaseData() {
 
         //初始化基础信息
-        String strDao = mAppSystemConfigDao.getCommonSettingJson();
-        mCommonSettingInfo = new CommonSettingInfo().decodeJson(strDao);
+        String commonSettingJson = mAppSystemConfigDao.getCommonSettingJson();
+        mCommonSettingInfo = new CommonSettingInfo().decodeJson(commonSettingJson);
         goodsInfos = mCommonSettingInfo.getDefaultGoodsList();
         if (goodsInfos == null) {
             goodsInfos = new ArrayList<String>();
@@ -1118,8 +1119,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 // The same tap opens the list or, if it is open, closes it. The order "自提", "送货"
                 // must match showPopSendStyle, which treats position 0 as self pickup.
                 if (popSendStyle == null) {
-                    String[] myStrs = new String[]{"自提", "送货"};
-                    showPopSendStyle(myStrs, tv_sendstyle);
+                    String[] sendStyles = new String[]{"自提", "送货"};
+                    showPopSendStyle(sendStyles, tv_sendstyle);
                 } else {
                     closePopSendStyle();
                 }
@@ -1177,7 +1178,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         ll_huokuangou = (LinearLayout) findViewById(R.id.ll_huokuangou);
         et_huokuankou = (EditText) findViewById(R.id.et_huokuankou);
         et_dianfu = (EditText) findViewById(R.id.et_dianfu);
-        et_dianfu.setInputType(8194);
+        et_dianfu.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         //货款扣
         et_huokuankou.addTextChangedListener(new CustomTextWatcher() {
             @Override
@@ -1219,8 +1220,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
         et_dianziyunfei = (EditText) findViewById(R.id.et_dianziyunfei);
         et_jiehuofei = (EditText) findViewById(R.id.et_jiehuofei);
-        et_dianziyunfei.setInputType(8194);
-        et_jiehuofei.setInputType(8194);
+        et_dianziyunfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        et_jiehuofei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         et_jiehuofei.addTextChangedListener(new CustomTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -1235,7 +1236,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
         et_daishoukuan = (EditText) findViewById(R.id.et_daishoukuan);
         et_daishouyunfei = (EditText) findViewById(R.id.et_daishouyunfei);
-        et_daishouyunfei.setInputType(8194);
+        et_daishouyunfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         //代收款
         et_daishoukuan.addTextChangedListener(new CustomTextWatcher() {
             @Override
@@ -1277,7 +1278,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         LinearLayout ll_baojia_and_baoxian = (LinearLayout) findViewById(R.id.ll_baojia_and_baoxian);
         et_baojia = (EditText) findViewById(R.id.et_baojia);
         et_baoxianfei = (EditText) findViewById(R.id.et_baoxianfei);
-        et_baoxianfei.setInputType(8194);
+        et_baoxianfei.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         if (!mEnteringFormSettingInfo.isDeclaredCharge() && !mEnteringFormSettingInfo.isPremium()) {
             ll_baojia_and_baoxian.setVisibility(View.GONE);
         } else {
@@ -1323,7 +1324,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         }
 
 
-        et_qianfan.setInputType(8194);
+        et_qianfan.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         /**
          * 中转费
          */
@@ -1564,21 +1565,21 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
     /**
      * 保存常用信息
      */
-    private void saveBillChoiceInfo(BillInfo cu_info) {
+    private void saveBillChoiceInfo(BillInfo billInfo) {
 
         // Saves the shipper, the consignee, the goods and package pair, and a shortcut from the
         // saved bill. Both contacts are stored with the bill's terminal station, along with the
         // getPingYin and getPinYinHeadChar results for their names.
-        String shipperNameSpelling = ChineseToSpelling.getPingYin(cu_info.getShipperName());
-        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info.getShipperName());
+        String shipperNameSpelling = ChineseToSpelling.getPingYin(billInfo.getShipperName());
+        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo.getShipperName());
 
-        String consigneeNameSpelling = ChineseToSpelling.getPingYin(cu_info.getConsigneeName());
-        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info.getConsigneeName());
+        String consigneeNameSpelling = ChineseToSpelling.getPingYin(billInfo.getConsigneeName());
+        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo.getConsigneeName());
 
-        shipperDao.insertShipperinfo(new ShipperInfo(cu_info.getShipperName(), cu_info.getShipperTel(), cu_info.getTerminalStation(), cu_info.getShipperAddr(), shipperNameSpelling, shipperNameHeaderChar));
-        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(cu_info.getConsigneeName(), cu_info.getConsigneeTel(), cu_info.getTerminalStation(), cu_info.getConsigneeAddr(), consigneeNameSpelling, consigneeNameHeaderChar));
-        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(cu_info.getGoodsName(), cu_info.getPackageName()));
-        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(cu_info.getShipperName(), cu_info.getConsigneeName(), cu_info.getGoodsName(), cu_info.getShipperTel(), cu_info.getConsigneeTel()));
+        shipperDao.insertShipperinfo(new ShipperInfo(billInfo.getShipperName(), billInfo.getShipperTel(), billInfo.getTerminalStation(), billInfo.getShipperAddr(), shipperNameSpelling, shipperNameHeaderChar));
+        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(billInfo.getConsigneeName(), billInfo.getConsigneeTel(), billInfo.getTerminalStation(), billInfo.getConsigneeAddr(), consigneeNameSpelling, consigneeNameHeaderChar));
+        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(billInfo.getGoodsName(), billInfo.getPackageName()));
+        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(billInfo.getShipperName(), billInfo.getConsigneeName(), billInfo.getGoodsName(), billInfo.getShipperTel(), billInfo.getConsigneeTel()));
 
     }
 
@@ -1641,9 +1642,9 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
                 if (isExist) {// 运单号是否存在:存在
                     FonYuanDialog.showErrorDialog(this, getResources().getString(R.string.record_save_error_way_num_repeat));
                 } else {
-                    BillInfo info1 = mBillInfoDao.selectBillInfo(AppStaticInfo.getLoginedServerGuid(), mBillInfo.getWayBillNum());
+                    BillInfo storedBill = mBillInfoDao.selectBillInfo(AppStaticInfo.getLoginedServerGuid(), mBillInfo.getWayBillNum());
                     // 上传状态 2：已上传
-                    if (info1 != null && info1.getUploadStatus() == 2) {
+                    if (storedBill != null && storedBill.getUploadStatus() == 2) {
                         FonYuanDialog.showErrorDialog(this, "已上传的运单不能修改保存");
                     } else {
 
@@ -1780,7 +1781,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         ListView listView = (ListView) contentView.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, items);
         listView.setAdapter(adapter);
-        mPopupWindow = new PopupWindow(contentView, -1, -2);
+        mPopupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1819,7 +1820,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popPayStyle = new PopupWindow(view, -1, -2);
+        popPayStyle = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popPayStyle.setFocusable(true);
         popPayStyle.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popPayStyle.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1853,7 +1854,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popSendStyle = new PopupWindow(view, -1, -2);
+        popSendStyle = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popSendStyle.setFocusable(true);
         lv.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -1953,7 +1954,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         final ListView lv = (ListView) view.findViewById(R.id.listView);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.dropdown_list_item, R.id.tv, data);
         lv.setAdapter(adapter);
-        popBanCi = new PopupWindow(view, -1, -2);
+        popBanCi = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popBanCi.setFocusable(true);
         popBanCi.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popBanCi.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -93,8 +93,8 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
         btn_affirm.setOnClickListener(this);
         cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     tv_isSame.setTextColor(getResources().getColor(R.color.signoffinfo_receipt));
                     et_receipt.setTextColor(getResources().getColor(R.color.signoffinfo_gray));
                     et_receipt.setText(mbillInfo.getRecipientName());
@@ -104,8 +104,8 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 // While "same as consignee" is checked, the receiver field cannot take focus, so
                 // the prefilled name stays unless the box is cleared.
-                et_receipt.setFocusable(!b);
-                et_receipt.setFocusableInTouchMode(!b);
+                et_receipt.setFocusable(!isChecked);
+                et_receipt.setFocusableInTouchMode(!isChecked);
             }
         });
         // The listener must be set first so that this call fills the receiver with the consignee
@@ -192,7 +192,7 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                 FuJianDao fuJianDao = new FuJianDao(this);
                 // The whole path list is passed each time, not just the new entry.
                 fuJianDao.insertFuJianInfo(pasthList, billInfo.getWayBillNum());
-            } else if (resultCode == 101) {
+            } else if (resultCode == UploadActivity.RESULT_UPLOADED) {
                 if (bundle == null) {
                     ToastUtil.showShort(this, "上传失败，请重新上传");
                 } else {
@@ -244,7 +244,7 @@ public class SignOffInfoActivity extends BaseActivity implements View.OnClickLis
                         if (CommonFun.isNotEmpty(idcard))
                         if (!idcard.matches(REGEX_ID_CARD)) {
                             isUpload = false;
-                            ToastUtil.show(this,"身份证格式不正确",0);
+                            ToastUtil.show(this,"身份证格式不正确",Toast.LENGTH_SHORT);
                             return;
                         }
                         final  JSONObject jsonObject = new JSONObject();

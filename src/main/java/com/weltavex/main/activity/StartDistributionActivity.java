@@ -98,9 +98,9 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
 
     private StartDistriButionAdapter adapter;
 
-    private String netDpat1 = "";
+    private String searchNetDeptId = "";
 
-    private String netDpat2 = "";
+    private String searchArrNetId = "";
 
     private String code = "";
 
@@ -298,21 +298,21 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                     switch (dricetion) {
                         case 0:
                             if (postion == 0) {
-                                netDpat1 = "";
+                                searchNetDeptId = "";
                             } else {
                                 // Position 0 of this column is the "全部站点" entry added in
                                 // afterView, so station rows start at 1 and map to netList[postion
                                 // - 1]. Choosing position 0 sends an empty NetDeptID.
-                                netDpat1 = netList.get(postion - 1).getNetDeptID();
+                                searchNetDeptId = netList.get(postion - 1).getNetDeptID();
                             }
                             break;
                         case 1:
                             if (postion == 0) {
-                                netDpat2 = "";
+                                searchArrNetId = "";
                             } else {
                                 // Same offset as the left column: both columns are fed middeList,
                                 // whose first row is "全部站点".
-                                netDpat2 = netList.get(postion - 1).getNetDeptID();
+                                searchArrNetId = netList.get(postion - 1).getNetDeptID();
                             }
                             break;
                         case 2:
@@ -518,23 +518,23 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 String deliverpay = tvDeliverPay.getText().toString();
                 // Empty fields count as 0, so the freight total is the sum of whichever of the
                 // three are filled.
-                double cas = 0;
-                double backp = 0;
-                double deliver = 0;
+                double cashAmount = 0;
+                double backPayAmount = 0;
+                double deliverPayAmount = 0;
 
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
+                    cashAmount = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
+                    backPayAmount = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
+                    deliverPayAmount = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
-                double db = cas + backp + deliver;
+                double total = cashAmount + backPayAmount + deliverPayAmount;
                 // String concatenation of a double; for example, 100 and 20.5 give "120.5", and
                 // all fields empty give "0.0".
-                tvTrunFee.setText("" + db);
+                tvTrunFee.setText("" + total);
             }
         };
 
@@ -696,8 +696,8 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                 object.put("pageSize", "" + pageSize);
                 object.put("TranshipDateStart", startTime);
                 object.put("TranshipDateEnd", endTime);
-                object.put("NetDeptID", netDpat1);
-                object.put("ArrNetID", netDpat2);
+                object.put("NetDeptID", searchNetDeptId);
+                object.put("ArrNetID", searchArrNetId);
                 object.put("Code", code);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -142,8 +142,7 @@ public class PayAnotherBillAdapter extends BaseAdapter {
         if(!"history".equals(flag)){
             // Every shown position needs an entry, or unboxing the missing value throws
             // NullPointerException.
-            boolean is = isCBChecked.get(position);
-            viewHolder.cb_select.setChecked(is);
+            viewHolder.cb_select.setChecked(isCBChecked.get(position));
         }
 
         // Rows 1 to 9 are zero-padded, so position 0 shows "01" and position 9 shows "10".
@@ -180,15 +179,15 @@ public class PayAnotherBillAdapter extends BaseAdapter {
      */
     private void calculateInfo() {
 
-        Iterator<Map.Entry<Integer, Boolean>> is = isCBChecked.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Boolean>> iterator = isCBChecked.entrySet().iterator();
         int count = 0;
         float payAnotherFee = 0.0f;
         float payAnotherTranFee = 0.0f;
         float handleFee = 0.0f;
         float payFeeReduce = 0.0f;
-        while (is.hasNext()) {
+        while (iterator.hasNext()) {
             // HashMap order does not matter here, because only a count and sums come out.
-            Map.Entry entry = (Map.Entry) is.next();
+            Map.Entry entry = iterator.next();
             if ((Boolean) entry.getValue()) {
                 // While the map holds more entries than the list, nothing is summed and zeros are
                 // posted.

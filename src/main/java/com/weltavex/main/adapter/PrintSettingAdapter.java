@@ -73,9 +73,9 @@ public class PrintSettingAdapter extends BaseAdapter {
 			edit.apply();
 		} else {
 			// 获取 字符串 并解析
-			String strDao = settingDao.getCurrentPrintSettingJson();
+			String settingJson = settingDao.getCurrentPrintSettingJson();
 
-			mBillSettingInfo = new BillSettingInfo().decodeSetting(strDao);
+			mBillSettingInfo = new BillSettingInfo().decodeSetting(settingJson);
 		}
 	}
 
@@ -156,8 +156,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						changeDB(position, true);
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());
@@ -165,8 +164,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						changeDB(position, false);
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());
@@ -226,8 +224,7 @@ public class PrintSettingAdapter extends BaseAdapter {
 						mBillSettingInfo.setPrintHeight(Float.parseFloat(et_length.getText().toString()));
 
 						// 序列化到数据库
-						String str = mBillSettingInfo.serialize();
-						settingDao.savePrintSetting(str);// 保存stream配置文件
+						settingDao.savePrintSetting(mBillSettingInfo.serialize());// 保存stream配置文件
 
 						// 保存json的配置文件
 						settingDao.savePrintSettingJson(mBillSettingInfo.toJson());

@@ -36,7 +36,6 @@ import com.weltavex.main.activity.SignOffDetailActivity;
 import com.weltavex.main.adapter.SignOffAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -318,10 +317,10 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                         jsonObject.put("Summary", remark);
 
                         JSONArray jsonArray = new JSONArray();
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("FilePath", "");
-                        jsonObject1.put("FileName", "");
-                        jsonArray.put(jsonObject1);
+                        JSONObject imageInfo = new JSONObject();
+                        imageInfo.put("FilePath", "");
+                        imageInfo.put("FileName", "");
+                        jsonArray.put(imageInfo);
                         jsonObject.put("ImagesInfo", jsonArray);
                     } catch (Exception e) {
                     }
@@ -391,7 +390,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
         Bundle bundle = new Bundle();
         // Reads from the adapter's list rather than data, because search results may have replaced
         // the shown rows.
-        bundle.putSerializable("javabean", (Serializable) adapter.getData().get(position));
+        bundle.putSerializable("javabean", adapter.getData().get(position));
         bundle.putString("flag", flag);
         intent.putExtras(bundle);
         getActivity().startActivity(intent);
@@ -441,7 +440,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
         if (resultCode == activity.RESULT_OK) {
             if (requestCode == REQUST_QRCODE) {
                 boolean isContinue;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("result");
                     isContinue = true;
@@ -491,7 +490,7 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
      */
     private void getScanData(final String code) {
         avloading.setVisibility(View.VISIBLE);
-        final Thread pproductThread = new Thread(new Runnable() {
+        final Thread scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 DeliverBillResult result = CallHHBHttpHelper.getSearchCompactForSignScan(code);
@@ -531,8 +530,8 @@ public class CommonListViewFragment extends Fragment implements ItemClickInterfa
                 }
             }
         });
-        pproductThread.setDaemon(true);
-        pproductThread.start();
+        scanThread.setDaemon(true);
+        scanThread.start();
     }
 
     @Override

@@ -80,12 +80,12 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     private int month;
     private int day;
     private TextView tvBottomR;//底部右边文字，状态不同显示不同
-    private TextView tvBottomL, tvBottomL1;
+    private TextView tvBottomL, tvBottomTotal;
     private CheckBox cbBottom;//全选按钮
     private UploadInterface uploadInterface;//定义接口
     private ArrayList<LoadWayBillInfo> loadWayBillInfos = new ArrayList<>();//装载配载list
-    private ArrayList<LoadWayBillInfo> loadWayBillInfos1 = new ArrayList<>();//已装载list
-    private ArrayList<LoadWayBillInfo> loadWayBillInfos2 = new ArrayList<>();//多选list
+    private ArrayList<LoadWayBillInfo> loadedWayBillInfos = new ArrayList<>();//已装载list
+    private ArrayList<LoadWayBillInfo> selectedWayBillInfos = new ArrayList<>();//多选list
     private String date = "";//结束时间
     private String tmpDate;
     private String lastDate = "";//开始时间
@@ -115,7 +115,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         dropDownLayout = (DropDownLayout) mainview.findViewById(R.id.dropdown_top);
         tvBottomR = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_romove);
         tvBottomL = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_all);
-        tvBottomL1 = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_total);
+        tvBottomTotal = (TextView) mainview.findViewById(R.id.tv_loadwaybill_bottom_total);
         cbBottom = (CheckBox) mainview.findViewById(R.id.cb_loadwaybill_bottom_all);
         loading = (AVLoadingIndicatorView) mainview.findViewById(R.id.av_loading);
 
@@ -140,7 +140,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         //设置 title布局 的显示与隐藏
         dropDownLayout.setMiddleText("   ");
-        dropDownLayout.setMidleImage(4);
+        dropDownLayout.setMidleImage(View.INVISIBLE);
         // kindFlag must be set through setFlag before the view is created. 0 queries the server
         // with filters and paging, 1 reads the local provider, and 2 shows the cargoDetailses
         // passed in.
@@ -163,8 +163,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             task.execute();
             //获取网点信息，设置到站
             loading.setVisibility(View.VISIBLE);
-            NetInfoTask task3 = new NetInfoTask();
-            task3.execute();
+            NetInfoTask netInfoTask = new NetInfoTask();
+            netInfoTask.execute();
             dropDownLayout.setOnItemClick(new DropDownLayout.DropDownInterface() {
                 @Override
                 public void setListItemCLick(int dricetion, int postion) {
@@ -188,13 +188,11 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                                 break;
                             case 3:
                                 c.add(Calendar.MONTH, -1);
-                                Date date1 = c.getTime();
-                                lastDate = CommonFun.ConverToString(date1);
+                                lastDate = CommonFun.ConverToString(c.getTime());
                                 break;
                             case 4:
                                 c.add(Calendar.MONTH, -3);
-                                Date date2 = c.getTime();
-                                lastDate = CommonFun.ConverToString(date2);
+                                lastDate = CommonFun.ConverToString(c.getTime());
                                 break;
                             case 5:
                                 //点击自定义，出现日期选择框
@@ -212,8 +210,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                         // Positions above 0 exist only after NetInfoTask has filled netInfos and
                         // rightList.
                         if (postion > 0) {
-                            int po = postion - 1;
-                            netDeptID = netInfos.get(po).getNetDeptID();
+                            netDeptID = netInfos.get(postion - 1).getNetDeptID();
                         }
                     }
                     //按到站和时间 进行查询
@@ -227,7 +224,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             tvBottomR.setText("装载");
             dropDownLayout.setVisibility(View.VISIBLE);
         } else if (kindFlag == 1) {
-            loadWayBillInfos1.clear();
+            loadedWayBillInfos.clear();
             loading.setVisibility(View.VISIBLE);
             LoadedTask task = new LoadedTask();
             task.execute();
@@ -247,7 +244,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_twodatpicker_layout, null);
         dialog.setContentView(view);
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
-        final DatePicker datePicker1 = (DatePicker) view.findViewById(R.id.datepickerend);
+        final DatePicker endDatePicker = (DatePicker) view.findViewById(R.id.datepickerend);
         final String prevLastDate = lastDate;
         final String prevDate = date;
         // Both pickers start at the date taken in onCreateView. Their listeners write lastDate and
@@ -262,7 +259,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                 lastDate = y + "-" + m + "-" + d1;
             }
         });
-        datePicker1.init(year, month, day, new DatePicker.OnDateChangedListener() {
+        endDatePicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 int mm = monthOfYear + 1;
@@ -283,7 +280,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                 LoadWayBillTask task = new LoadWayBillTask();
                 task.execute();
                 datePicker.clearFocus();
-                datePicker1.clearFocus();
+                endDatePicker.clearFocus();
                 dropDownLayout.setLeftText(lastDate);
                 dialog.dismiss();
             }
@@ -359,7 +356,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         // Qty carries the remaining quantity and TotalQty the full quantity, matching how
         // LoadTask2 filled residue and qty. An item whose put fails is left out of the array.
         JSONArray jsonArray = new JSONArray();
-        for (LoadWayBillInfo info : loadWayBillInfos2) {
+        for (LoadWayBillInfo info : selectedWayBillInfos) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("CompactID", info.getID());
@@ -377,8 +374,8 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         Intent intent = new Intent("com.weltavex.programmerproject.tabfragments.loadwaybillinfo");
         intent.putExtra("EditTablesDatas", jsonArray.toString());
         // The size extra counts every list entry, including any left out of the JSON array.
-        intent.putExtra("size", loadWayBillInfos2.size());
-        Logger.i("senfrag  " + loadWayBillInfos2.size());
+        intent.putExtra("size", selectedWayBillInfos.size());
+        Logger.i("senfrag  " + selectedWayBillInfos.size());
         getActivity().sendBroadcast(intent);
     }
     @Override
@@ -397,7 +394,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
     @Override
     public void toFragment(String seradata) {
         if (kindFlag == 1) {
-            loadWayBillInfos1.clear();
+            loadedWayBillInfos.clear();
             loading.setVisibility(View.VISIBLE);
             LoadedTask task = new LoadedTask();
             task.execute();
@@ -417,10 +414,10 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             if (list != null) {
                 if (way == 0) {
                     //首次添加
-                    loadWayBillInfos2 = list;
+                    selectedWayBillInfos = list;
                 } else if (way == 1) {
                     //二次以后添加
-                    loadWayBillInfos2.addAll(list);
+                    selectedWayBillInfos.addAll(list);
                 }
                 if (kindFlag == 2) {
                     if (modifyInterface != null) {
@@ -428,15 +425,15 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     }
                 }
                 //去重
-                LinkedHashSet<LoadWayBillInfo> h = new LinkedHashSet<>(loadWayBillInfos2);
-                loadWayBillInfos2.clear();
-                loadWayBillInfos2.addAll(h);
+                LinkedHashSet<LoadWayBillInfo> deduped = new LinkedHashSet<>(selectedWayBillInfos);
+                selectedWayBillInfos.clear();
+                selectedWayBillInfos.addAll(deduped);
                 // uploadInterface must be set before any selection arrives. It receives the count
                 // after dedupe.
-                uploadInterface.toFragment("" + loadWayBillInfos2.size());//通知当前数量
-                if (adapter != null && loadWayBillInfos2 != null) {
-                    Collections.sort(loadWayBillInfos2);
-                    adapter.update(loadWayBillInfos2);//更新列表
+                uploadInterface.toFragment("" + selectedWayBillInfos.size());//通知当前数量
+                if (adapter != null && selectedWayBillInfos != null) {
+                    Collections.sort(selectedWayBillInfos);
+                    adapter.update(selectedWayBillInfos);//更新列表
                 }
 
             }
@@ -489,7 +486,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     @Override
                     public void run() {
                         loading.setVisibility(View.VISIBLE);
-                        loadWayBillInfos1.clear();
+                        loadedWayBillInfos.clear();
                         LoadedTask task = new LoadedTask();
                         task.execute();
                     }
@@ -602,9 +599,9 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     cursor.close();
                     s = "NU";
                 } else {
-                    loadWayBillInfos1 = LoadWayBillInfo.toLoadWayBill(cursor);
+                    loadedWayBillInfos = LoadWayBillInfo.toLoadWayBill(cursor);
                     cursor.close();
-                    if (loadWayBillInfos1 != null) {
+                    if (loadedWayBillInfos != null) {
                         s = "Y";
                     } else {
                         s = "N";
@@ -619,13 +616,13 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
             super.onPostExecute(o);
             if (o.equals("Y")) {
                 // A new adapter is built on every reload in mode 1, replacing any previous one.
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos1, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), loadedWayBillInfos, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos1.size());
+                uploadInterface.toFragment("" + loadedWayBillInfos.size());
             } else if (o.equals("NU")) {
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos1, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), loadedWayBillInfos, 1, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos1.size());
+                uploadInterface.toFragment("" + loadedWayBillInfos.size());
                 ToastUtil.showShort(getActivity(), "当前没有数据");
             } else {
                 ToastUtil.showShort(getActivity(), "获取失败");
@@ -699,7 +696,7 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
                     info.setBillDateTicks(d.getBillDateTicks());
                     // Items are appended without clearing, so running this task twice would add
                     // every detail again.
-                    loadWayBillInfos2.add(info);
+                    selectedWayBillInfos.add(info);
                 }
                 s = "Y";
             }
@@ -710,9 +707,9 @@ public class LoadWayBillFragment extends Fragment implements PullToRefreshLayout
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             if (o.equals("Y")) {
-                adapter = new LoadWayBillAdapter(getActivity(), loadWayBillInfos2, 2, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
+                adapter = new LoadWayBillAdapter(getActivity(), selectedWayBillInfos, 2, mainview, LoadWayBillFragment.this, LoadWayBillFragment.this);
                 listView.setAdapter(adapter);
-                uploadInterface.toFragment("" + loadWayBillInfos2.size());
+                uploadInterface.toFragment("" + selectedWayBillInfos.size());
             } else if (o.equals("null")) {
                 ToastUtil.showShort(getActivity(), "当前没有数据");
             } else {

@@ -208,7 +208,7 @@ public class DropDownLayout extends LinearLayout {
 	// 显示 popwindow代码部分
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void showPopupWindow(TextView tv, final int postion) {
-		ArrayList<String> tmplist = new ArrayList<>();
+		ArrayList<String> filteredList = new ArrayList<>();
 		View view = LayoutInflater.from(context).inflate(R.layout.drop_down_popup_layout, null);
 		// Any earlier popup is dismissed before the new one is built, so pw only ever holds one.
 		if (pw != null) {
@@ -230,7 +230,7 @@ public class DropDownLayout extends LinearLayout {
 				ivLeft.setBackground(normal);
 				ivMiddle.setBackground(normal);
 				ivRigth.setBackground(normal);
-				tmplist.clear();
+				filteredList.clear();
 				searchFlag = false;
 				leftCount = 0;
 				middlerCount = 0;
@@ -288,14 +288,14 @@ public class DropDownLayout extends LinearLayout {
 							// Example: list [A, B, AB] with query "B" gives [B, AB], and tapping
 							// row 1 reports 2. Duplicate strings map to their first match.
 							if(searchFlag){
-								int po = leftList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(0, po);
+								int po = leftList.indexOf(filteredList.get(position));
+								anInterface.setListItemCLick(LEFT, po);
 								tvLeft.setText(leftList.get(po));
 								searchFlag = false;
 							}else{
 								// setOnItemClick must be called before a row is picked, since the
 								// listener is used unchecked.
-								anInterface.setListItemCLick(0, position);
+								anInterface.setListItemCLick(LEFT, position);
 								tvLeft.setText(leftList.get(position));
 							}
 							pw.dismiss();
@@ -313,12 +313,12 @@ public class DropDownLayout extends LinearLayout {
 							// Same mapping as the left column. searchFlag is shared by all columns
 							// and is cleared after a pick.
 							if(searchFlag){
-								int po = middleList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(1, po);
+								int po = middleList.indexOf(filteredList.get(position));
+								anInterface.setListItemCLick(MIDDLE, po);
 								tvMiddle.setText(middleList.get(po));
 								searchFlag = false;
 							}else{
-								anInterface.setListItemCLick(1, position);
+								anInterface.setListItemCLick(MIDDLE, position);
 								tvMiddle.setText(middleList.get(position));
 							}
 							pw.dismiss();
@@ -335,12 +335,12 @@ public class DropDownLayout extends LinearLayout {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 							if(searchFlag){
-								int po = rightList.indexOf(tmplist.get(position));
-								anInterface.setListItemCLick(2, po);
+								int po = rightList.indexOf(filteredList.get(position));
+								anInterface.setListItemCLick(RIGHT, po);
 								tvRight.setText(rightList.get(po));
 								searchFlag = false;
 							}else{
-								anInterface.setListItemCLick(2, position);
+								anInterface.setListItemCLick(RIGHT, position);
 								tvRight.setText(rightList.get(position));
 							}
 							pw.dismiss();
@@ -368,7 +368,7 @@ public class DropDownLayout extends LinearLayout {
 						String data = editable.toString();
 						// Cleared first so each edit filters the full list, not the previous
 						// result.
-						tmplist.clear();
+						filteredList.clear();
 						if(CommonFun.isEmpty(data)){
 							searchFlag = false;
 							ArrayAdapter adapter;
@@ -389,21 +389,21 @@ public class DropDownLayout extends LinearLayout {
 							case LEFT:
 								for (int i = 0; i < leftList.size(); i++) {
 									if(leftList.get(i).contains(data)){
-										tmplist.add(leftList.get(i));
+										filteredList.add(leftList.get(i));
 									}
 								}
 								break;
 							case MIDDLE:
 								for (int i = 0; i < middleList.size(); i++) {
 									if(middleList.get(i).contains(data)){
-										tmplist.add(middleList.get(i));
+										filteredList.add(middleList.get(i));
 									}
 								}
 								break;
 							case RIGHT:
 								for (int i = 0; i < rightList.size(); i++) {
 									if(rightList.get(i).contains(data)){
-										tmplist.add(rightList.get(i));
+										filteredList.add(rightList.get(i));
 									}
 								}
 								
@@ -411,7 +411,7 @@ public class DropDownLayout extends LinearLayout {
 							}
 							
 							ArrayAdapter adapter = new ArrayAdapter<>(context,
-									R.layout.dropdown_listview_item_layout, R.id.tv_listview_item_name, tmplist);
+									R.layout.dropdown_listview_item_layout, R.id.tv_listview_item_name, filteredList);
 							listView.setAdapter(adapter);
 						}
 					}

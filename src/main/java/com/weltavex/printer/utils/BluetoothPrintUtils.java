@@ -85,11 +85,11 @@ public class BluetoothPrintUtils {
 	/**
 	 * 连接蓝牙打印机
 	 * 
-	 * @param Context
+	 * @param context
 	 * @param BDAddress
 	 * @return
 	 */
-	private String OpenPrinter(Context Context, String BDAddress) {
+	private String OpenPrinter(Context context, String BDAddress) {
 		// Returns "" on success, otherwise a message for the user.
 		String msg = "";
 		// Empty or null addresses return a message without touching the adapter. getRemoteDevice
@@ -99,7 +99,7 @@ public class BluetoothPrintUtils {
 		} else {
 			BluetoothAdapter myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			if (myBluetoothAdapter == null) {
-				msg = Context.getResources().getString(R.string.err_no_bluetooth);
+				msg = context.getResources().getString(R.string.err_no_bluetooth);
 			} else {
 				// 得到要连接的远程蓝牙设备
 				BluetoothDevice myDevice = myBluetoothAdapter.getRemoteDevice(BDAddress);
@@ -458,9 +458,9 @@ public class BluetoothPrintUtils {
 		} else if (XYPrinType ==4) {
 			// The address goes to the activity under the extra key "macadress". That spelling has
 			// to match the key JiaBoActivity reads.
-			Intent it = new Intent(context, JiaBoActivity.class);
-			it.putExtra("macadress", macAddress);
-			context.startActivity(it);
+			Intent intent = new Intent(context, JiaBoActivity.class);
+			intent.putExtra("macadress", macAddress);
+			context.startActivity(intent);
 			jiaBoPrintUtil = JiaBoPrintUtil.getInstance(context, macAddress, false);
 			jiaBoPrintUtil.registerReceiver();
 
@@ -861,9 +861,9 @@ public class BluetoothPrintUtils {
 			}
 
 		} else if ( XYPrinType ==4) {
-			Intent it = new Intent(context, JiaBoActivity.class);
-			it.putExtra("macadress", macAddress);
-			context.startActivity(it);
+			Intent intent = new Intent(context, JiaBoActivity.class);
+			intent.putExtra("macadress", macAddress);
+			context.startActivity(intent);
 			jiaBoPrintUtil = JiaBoPrintUtil.getInstance(context, macAddress, false);
 			jiaBoPrintUtil.registerReceiver();
 
@@ -1588,32 +1588,32 @@ public class BluetoothPrintUtils {
 			}
 		}
 
-		String[] str = null;
+		String[] parts = null;
 		// A value containing #add# is split into parts, each part is resolved against the bill,
 		// and the numbers are summed.
 		if (value.contains("#add#"))
-			str = CommonUtils.spiltPrint(value);
+			parts = CommonUtils.spiltPrint(value);
 
 		// 含有#add#时把各项数值相加
-		if (str != null) {
+		if (parts != null) {
 
-			double num = 0;
-			for (int i = 0; i < str.length; i++) {
-				String num2 = PrintUtils.getInstance(context).parsePrintTextValue(str[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
+			double sum = 0;
+			for (int i = 0; i < parts.length; i++) {
+				String partText = PrintUtils.getInstance(context).parsePrintTextValue(parts[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
 
-				double nnum = 0;
+				double partValue = 0;
 
 				// A part that does not resolve to a number counts as 0 and does not stop the sum.
 				try {
-					nnum = Double.valueOf(num2);
+					partValue = Double.valueOf(partText);
 				} catch (Exception ex) {
 				}
-				num = num + nnum;
+				sum = sum + partValue;
 			}
 
 			// The sum is printed in double form. Example: parts resolving to "10" and "5" print
 			// "15.0". Parts "12.5" and "abc" print "12.5".
-			value = num + "";
+			value = sum + "";
 		} else {
 			value = PrintUtils.getInstance(context).parsePrintTextValue(value, context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 		}
@@ -1749,13 +1749,13 @@ public class BluetoothPrintUtils {
 		boolean bold = "true".equalsIgnoreCase(bValue);
 		boolean italic = "true".equalsIgnoreCase(itValue);
 		boolean underline = "true".equalsIgnoreCase(unValue);
-		BillInfo temp;
+		BillInfo rowBill;
 		for (int i = 0; i < billInfos.size(); i++) {
 			// Rows are spaced fontHeight plus 1 apart. Example: y 30 and fontHeight 4 put rows at
 			// 30, 35, 40 and so on.
 			double heightY = (1 + fontHeight) * i + y;
 
-			temp = billInfos.get(i);
+			rowBill = billInfos.get(i);
 			for (int j = 0; j < listValue.length; j++) {
 				x = siteIndex[j];
 
@@ -1770,33 +1770,33 @@ public class BluetoothPrintUtils {
 					value = i + 1 + "";
 					break;
 				case "###Code###":
-					value = temp.getWayBillNum();
+					value = rowBill.getWayBillNum();
 					break;
 				case "###GoodsName###":
-					value = temp.getGoodsName();
+					value = rowBill.getGoodsName();
 					break;
 				case "###DetailTotal###":
-					value = temp.getFreight();
+					value = rowBill.getFreight();
 					break;
 				case "###BeginAdd###":
-					value = temp.getStartStation();
+					value = rowBill.getStartStation();
 					break;
 				case "###EndAdd###":
-					value = temp.getTerminalStation();
+					value = rowBill.getTerminalStation();
 					break;
 				case "###Qty###":
-					value = temp.getCountNum();
+					value = rowBill.getCountNum();
 					break;
 				case "###Weight###":
-					value = temp.getWeight();
+					value = rowBill.getWeight();
 					break;
 				case "###Volume###":
 				case "Volume":
-					value = temp.getBulk();
+					value = rowBill.getBulk();
 					break;
 				}
 
-				zpSDK_2.zp_draw_text_ex(x, heightY, value, fontName, (double) fontHeight, angle, bold, italic, underline);
+				zpSDK_2.zp_draw_text_ex(x, heightY, value, fontName, fontHeight, angle, bold, italic, underline);
 
 			}
 
@@ -1931,7 +1931,7 @@ public class BluetoothPrintUtils {
 
 		int count = parser.getAttributeCount();
 
-		int fStype = Typeface.NORMAL;
+		int typefaceStyle = Typeface.NORMAL;
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
@@ -1967,13 +1967,13 @@ public class BluetoothPrintUtils {
 		value = PrintUtils.getInstance(context).parseCargoPrintTextValue(value, context, cargo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 
 		if (bold && italic) {
-			fStype = Typeface.BOLD_ITALIC;
+			typefaceStyle = Typeface.BOLD_ITALIC;
 		} else if (bold && !italic) {
-			fStype = Typeface.BOLD;
+			typefaceStyle = Typeface.BOLD;
 		} else if (!bold && italic) {
-			fStype = Typeface.ITALIC;
+			typefaceStyle = Typeface.ITALIC;
 		} else {
-			fStype = Typeface.NORMAL;
+			typefaceStyle = Typeface.NORMAL;
 		}
 
 		if (bold) {
@@ -1983,7 +1983,7 @@ public class BluetoothPrintUtils {
 		}
 
 		// An unknown or empty family name gives the system default family in the requested style.
-		Typeface font = Typeface.create(fontName, fStype);
+		Typeface font = Typeface.create(fontName, typefaceStyle);
 
 		if (value != null && value.contains(".")) {
 			value = value.substring(0, value.indexOf("."));
@@ -2017,7 +2017,7 @@ public class BluetoothPrintUtils {
 
 		int count = parser.getAttributeCount();
 
-		int fStype = Typeface.NORMAL;
+		int typefaceStyle = Typeface.NORMAL;
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
@@ -2050,38 +2050,38 @@ public class BluetoothPrintUtils {
 
 		}
 
-		String[] str = null;
+		String[] parts = null;
 		if (value.contains("#add#"))
-			str = CommonUtils.spiltPrint(value);
+			parts = CommonUtils.spiltPrint(value);
 
-		if (str != null) {
+		if (parts != null) {
 
-			double num = 0;
-			for (int i = 0; i < str.length; i++) {
-				String num2 = PrintUtils.getInstance(context).parsePrintTextValue(str[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
+			double sum = 0;
+			for (int i = 0; i < parts.length; i++) {
+				String partText = PrintUtils.getInstance(context).parsePrintTextValue(parts[i], context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType).trim();
 
-				double nnum = 0;
+				double partValue = 0;
 
 				try {
-					nnum = Double.valueOf(num2);
+					partValue = Double.valueOf(partText);
 				} catch (Exception ex) {
 				}
-				num = num + nnum;
+				sum = sum + partValue;
 			}
 
-			value = num + "";
+			value = sum + "";
 		} else {
 			value = PrintUtils.getInstance(context).parsePrintTextValue(value, context, billInfo, cellLine, istoCellnum, currentLineNum, lastLineNum, printType);
 		}
 
 		if (bold && italic) {
-			fStype = Typeface.BOLD_ITALIC;
+			typefaceStyle = Typeface.BOLD_ITALIC;
 		} else if (bold && !italic) {
-			fStype = Typeface.BOLD;
+			typefaceStyle = Typeface.BOLD;
 		} else if (!bold && italic) {
-			fStype = Typeface.ITALIC;
+			typefaceStyle = Typeface.ITALIC;
 		} else {
-			fStype = Typeface.NORMAL;
+			typefaceStyle = Typeface.NORMAL;
 		}
 
 		// Bold takes precedence: when bold is set, underline is not passed to the printer. Italic
@@ -2092,7 +2092,7 @@ public class BluetoothPrintUtils {
 			fStyle = 128;
 		}
 
-		Typeface font = Typeface.create(fontName, fStype);
+		Typeface font = Typeface.create(fontName, typefaceStyle);
 
 		// Everything from the first dot onward is cut off, whether the value is a number or not.
 		// "15.0" prints "15", "12.5" prints "12" and "a.b" prints "a". This removes the ".0" that
@@ -2744,31 +2744,31 @@ public class BluetoothPrintUtils {
 		return template;
 	}
 
-	private String[] splitStr(String string, int j) {
+	private String[] splitStr(String string, int chunkLength) {
 		String[] newStringArray = null;
 
-		int a = string.length() / j;
-		int b = string.length() % j;
+		int fullChunks = string.length() / chunkLength;
+		int remainder = string.length() % chunkLength;
 
 		int size = 0;
 
-		if (b == 0) {
-			size = a;
+		if (remainder == 0) {
+			size = fullChunks;
 			newStringArray = new String[size];
 
 			for (int i = 0; i < size; i++) {
-				newStringArray[i] = string.substring(i * j, (i + 1) * j);
+				newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength);
 			}
 
 		} else {
-			size = a + 1;
+			size = fullChunks + 1;
 			newStringArray = new String[size];
 
 			for (int i = 0; i < size; i++) {
 				if (i != (size - 1)) {
-					newStringArray[i] = string.substring(i * j, (i + 1) * j);
+					newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength);
 				} else {
-					newStringArray[i] = string.substring(i * j, (i + 1) * j - (j - b));
+					newStringArray[i] = string.substring(i * chunkLength, (i + 1) * chunkLength - (chunkLength - remainder));
 				}
 			}
 		}

@@ -16,6 +16,7 @@ import com.weltavex.base.utils.ToastUtil;
 import com.weltavex.printer.R;
 import com.weltavex.printer.activity.WIFIActivity;
 import com.weltavex.printer.bean.YingMeiBean;
+import com.weltavex.printer.wifi.ErrorOrMsg;
 import com.weltavex.printer.wifi.GetDataCallBackHandler;
 import com.weltavex.printer.wifi.PrintTotalCommandImpl;
 import com.weltavex.printer.wifi.PrinterManager;
@@ -172,8 +173,8 @@ public class WifiPrintUtils {
 		return res;
 	}
 
-	private int sendData(Context context, byte[] filecontext) {
-		return PrinterManager.getInstance().sendData(filecontext);
+	private int sendData(Context context, byte[] data) {
+		return PrinterManager.getInstance().sendData(data);
 	}
 
 	private PrintTextInfo parseCargoPrintTextInfo(XmlPullParser parser, Context context, PrintDataCargo dataCargo, int number, int rowIndex) {
@@ -692,7 +693,7 @@ public class WifiPrintUtils {
 		// Only 291 and 293 lead to printing. Any code not listed returns "" and sends nothing, the
 		// same result as a successful job.
 		switch (res) {
-		case 292: {
+		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
 		}
@@ -700,12 +701,12 @@ public class WifiPrintUtils {
 			errMsg = "打印机地址没有获取到";
 			break;
 		}
-		case 294: {
+		case ErrorOrMsg.CONFIG_NULL: {
 			errMsg = context.getResources().getString(R.string.config_info_error);
 			break;
 		}
-		case 291:
-		case 293: {
+		case ErrorOrMsg.CONNECT_SUCCESSED:
+		case ErrorOrMsg.CONNECT_EXIST: {
 			int index = 1;
 			if (isSaoMaBiaoQian) {
 				index = start;
@@ -761,10 +762,10 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl printTextImpl = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
 				// Errors reported through this callback are ignored, and the returned bytes are
 				// sent as they are.
-				byte[] imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 					@Override
 					public void error(int errorCode) {
@@ -777,7 +778,7 @@ public class WifiPrintUtils {
 					sendDataCounts = 1;
 				}
 				for (int i = 0; i < sendDataCounts; i++) {
-					sendData(context, imageData);
+					sendData(context, printData);
 				}
 			}
 
@@ -848,11 +849,11 @@ public class WifiPrintUtils {
 				String path = zpSDK_2.saveBitmap(isRotate);
 				if (!TextUtils.isEmpty(path)) {
 					int pager_type = 3;
-					StringBuilder temp = new StringBuilder("");
+					StringBuilder deviceIdList = new StringBuilder("");
 					for (int i = 0; i < printList.size(); i++) {
-						temp.append(printList.get(i).getDeviceId() + ",");
+						deviceIdList.append(printList.get(i).getDeviceId() + ",");
 					}
-					String devicesIds = temp.toString();
+					String devicesIds = deviceIdList.toString();
 					// 去掉末尾的逗号
 					devicesIds = devicesIds.substring(0, devicesIds.length() - 1);
 					yinmMeiPrintUtils.loadPrint(context, devicesIds, number, width, height, pager_type, path);
@@ -928,7 +929,7 @@ public class WifiPrintUtils {
 		String errMsg = "";
 		String parseBarcode2DValue = "";
 		switch (res) {
-		case 292: {
+		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
 		}
@@ -936,12 +937,12 @@ public class WifiPrintUtils {
 			errMsg = "打印机地址没有获取到";
 			break;
 		}
-		case 294: {
+		case ErrorOrMsg.CONFIG_NULL: {
 			errMsg = context.getResources().getString(R.string.config_info_error);
 			break;
 		}
-		case 291:
-		case 293: {
+		case ErrorOrMsg.CONNECT_SUCCESSED:
+		case ErrorOrMsg.CONNECT_EXIST: {
 			int index = 1;
 			for (; index <= number; index++) {
 				List<PrintTextInfo> printTxtList = new ArrayList<PrintTextInfo>();
@@ -985,8 +986,8 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl printTextImpl = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-				byte[] imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 					@Override
 					public void error(int errorCode) {
@@ -997,7 +998,7 @@ public class WifiPrintUtils {
 					sendDataCounts = 1;
 				}
 				for (int i = 0; i < sendDataCounts; i++) {
-					sendData(context, imageData);
+					sendData(context, printData);
 				}
 			}
 		}
@@ -1013,7 +1014,7 @@ public class WifiPrintUtils {
 	 */
 	public synchronized byte[] paresCargoXyData(Context context, String printTemplate, String printerIp, PrintDataCargo dataCargo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
-		byte[] imageData = null;
+		byte[] printData = null;
 		String parseBarcode2DValue = "";
 		int index = 1;
 		for (; index <= number; index++) {
@@ -1058,14 +1059,14 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl printTextImpl = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-			imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 				@Override
 				public void error(int errorCode) {
 				}
 			});
 		}
-		return imageData;
+		return printData;
 	}
 
 	/**
@@ -1074,7 +1075,7 @@ public class WifiPrintUtils {
 	 */
 	public synchronized byte[] paresXyData(Context context, String printTemplate, String printerIp, BillInfo billInfo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
-		byte[] imageData = null;
+		byte[] printData = null;
 		String parseBarcode2DValue = "";
 		String normalCode = billInfo.getWayBillNum();
 		int index = 1;
@@ -1125,8 +1126,8 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl printTextImpl = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
-			imageData = PrinterManager.getInstance().getPrintData(printTextImpl, "", new GetDataCallBackHandler() {
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 				@Override
 				public void error(int errorCode) {
@@ -1134,7 +1135,7 @@ public class WifiPrintUtils {
 			});
 		}
 		billInfo.setWayBillNum(normalCode);
-		return imageData;
+		return printData;
 	}
 
 	/**
