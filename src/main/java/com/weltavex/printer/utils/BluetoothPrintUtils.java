@@ -1456,13 +1456,13 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 
 			else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				fontsize = String.valueOf((int) fontHeight);
 			}
 
@@ -1470,32 +1470,32 @@ public class BluetoothPrintUtils {
 				if (listYvalue != -1) {
 					y = listYvalue + fontHeight + 6;
 				} else {
-					y = FonYuanStringUtils.tryParseDouble(value2, 1);
+					y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				}
 			} else if ("fontName".equals(key)) {
-				fontName = value2;
+				fontName = attrValue;
 			} else if ("angle".equals(key)) {
-				angle = FonYuanStringUtils.tryParseInteger(value2, 0);
+				angle = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("bold".equals(key)) {
-				bValue = value2;
+				bValue = attrValue;
 			}
 
 			else if ("italic".equals(key)) {
-				itValue = value2;
+				itValue = attrValue;
 			}
 
 			else if ("underline".equals(key)) {
-				unValue = value2;
+				unValue = attrValue;
 			}
 
 			else if ("value".equals(key)) {
-				value = value2;
+				value = attrValue;
 			}
 
 			else if ("currentLineNum".equals(key)) {
-				currentLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				currentLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			} else if ("lastLineNum".equals(key)) {
-				lastLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				lastLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			}
 		}
 
@@ -1541,13 +1541,13 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 
 			else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				fontsize = String.valueOf((int) fontHeight);
 			}
 
@@ -1558,33 +1558,33 @@ public class BluetoothPrintUtils {
 				if (listYvalue != -1) {
 					y = listYvalue + fontHeight + 6;
 				} else {
-					y = FonYuanStringUtils.tryParseDouble(value2, 1);
+					y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				}
 				y = y + add;
 			} else if ("fontName".equals(key)) {
-				fontName = value2;
+				fontName = attrValue;
 			} else if ("angle".equals(key)) {
-				angle = FonYuanStringUtils.tryParseInteger(value2, 0);
+				angle = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("bold".equals(key)) {
-				bValue = value2;
+				bValue = attrValue;
 			}
 
 			else if ("italic".equals(key)) {
-				itValue = value2;
+				itValue = attrValue;
 			}
 
 			else if ("underline".equals(key)) {
-				unValue = value2;
+				unValue = attrValue;
 			}
 
 			else if ("value".equals(key)) {
-				value = value2;
+				value = attrValue;
 			}
 
 			else if ("currentLineNum".equals(key)) {
-				currentLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				currentLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			} else if ("lastLineNum".equals(key)) {
-				lastLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				lastLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			}
 		}
 
@@ -1641,17 +1641,17 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 
 			if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 
 			else if ("y".equals(key)) {
 				if (listYvalue != -1) {
 					y = listYvalue + fontHeight + 1;
 				} else {
-					y = FonYuanStringUtils.tryParseDouble(value2, 1);
+					y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				}
 			}
 
@@ -1676,73 +1676,73 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("value1".equals(key)) {
-				listValue[0] = value2;
+				listValue[0] = attrValue;
 			}
 
-			else if ("value2".equals(key)) {
-				listValue[1] = value2;
+			else if ("attrValue".equals(key)) {
+				listValue[1] = attrValue;
 			}
 
 			else if ("value3".equals(key)) {
-				listValue[2] = value2;
+				listValue[2] = attrValue;
 			}
 
 			else if ("value4".equals(key)) {
-				listValue[3] = value2;
+				listValue[3] = attrValue;
 			}
 
 			else if ("value5".equals(key)) {
-				listValue[4] = value2;
+				listValue[4] = attrValue;
 			}
 
 			else if ("x1".equals(key)) {
 				// An absent xN leaves the column at 0. The fallbacks 5, 15, 25, 40 and 55 apply
 				// only when the attribute is present but cannot be parsed.
-				siteIndex[0] = FonYuanStringUtils.tryParseDouble(value2, 5);
+				siteIndex[0] = FonYuanStringUtils.tryParseDouble(attrValue, 5);
 
 			}
 
 			else if ("x2".equals(key)) {
-				siteIndex[1] = FonYuanStringUtils.tryParseDouble(value2, 15);
+				siteIndex[1] = FonYuanStringUtils.tryParseDouble(attrValue, 15);
 
 			}
 
 			else if ("x3".equals(key)) {
-				siteIndex[2] = FonYuanStringUtils.tryParseDouble(value2, 25);
+				siteIndex[2] = FonYuanStringUtils.tryParseDouble(attrValue, 25);
 
 			}
 
 			else if ("x4".equals(key)) {
-				siteIndex[3] = FonYuanStringUtils.tryParseDouble(value2, 40);
+				siteIndex[3] = FonYuanStringUtils.tryParseDouble(attrValue, 40);
 
 			}
 
 			else if ("x5".equals(key)) {
-				siteIndex[4] = FonYuanStringUtils.tryParseDouble(value2, 55);
+				siteIndex[4] = FonYuanStringUtils.tryParseDouble(attrValue, 55);
 
 			}
 
 			else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontName".equals(key)) {
-				fontName = value2;
+				fontName = attrValue;
 			} else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 				fontSize = (int) fontHeight;
 			} else if ("angle".equals(key)) {
-				angle = FonYuanStringUtils.tryParseInteger(value2, 0);
+				angle = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("bold".equals(key)) {
-				bValue = value2;
+				bValue = attrValue;
 			}
 
 			else if ("italic".equals(key)) {
-				itValue = value2;
+				itValue = attrValue;
 			}
 
 			else if ("underline".equals(key)) {
-				unValue = value2;
+				unValue = attrValue;
 			}
 		}
 
@@ -1887,11 +1887,11 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 		}
 
@@ -1935,31 +1935,31 @@ public class BluetoothPrintUtils {
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontName".equals(key)) {
-				fontName = value2;
+				fontName = attrValue;
 			} else if ("angle".equals(key)) {
 			} else if ("bold".equals(key)) {
-				bvalue = value2;
+				bvalue = attrValue;
 				bold = "true".equalsIgnoreCase(bvalue);
 			} else if ("italic".equals(key)) {
-				italicstr = value2;
+				italicstr = attrValue;
 				italic = "true".equalsIgnoreCase(italicstr);
 			} else if ("underline".equals(key)) {
-				underlineStr = value2;
+				underlineStr = attrValue;
 				underline = "true".equalsIgnoreCase(underlineStr);
 			} else if ("value".equals(key)) {
-				value = value2;
+				value = attrValue;
 			} else if ("currentLineNum".equals(key)) {
-				currentLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				currentLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			} else if ("lastLineNum".equals(key)) {
-				lastLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				lastLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			}
 
 		}
@@ -2021,31 +2021,31 @@ public class BluetoothPrintUtils {
 		int fStyle = 0;
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontHeight".equals(key)) {
-				fontHeight = FonYuanStringUtils.tryParseDouble(value2, 1);
+				fontHeight = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("fontName".equals(key)) {
-				fontName = value2;
+				fontName = attrValue;
 			} else if ("angle".equals(key)) {
 			} else if ("bold".equals(key)) {
-				bvalue = value2;
+				bvalue = attrValue;
 				bold = "true".equalsIgnoreCase(bvalue);
 			} else if ("italic".equals(key)) {
-				italicstr = value2;
+				italicstr = attrValue;
 				italic = "true".equalsIgnoreCase(italicstr);
 			} else if ("underline".equals(key)) {
-				underlineStr = value2;
+				underlineStr = attrValue;
 				underline = "true".equalsIgnoreCase(underlineStr);
 			} else if ("value".equals(key)) {
-				value = value2;
+				value = attrValue;
 			} else if ("currentLineNum".equals(key)) {
-				currentLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				currentLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			} else if ("lastLineNum".equals(key)) {
-				lastLineNum = FonYuanStringUtils.tryParseInteger(value2, 14);
+				lastLineNum = FonYuanStringUtils.tryParseInteger(attrValue, 14);
 			}
 
 		}
@@ -2124,15 +2124,15 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x0".equals(key)) {
-				x0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y0".equals(key)) {
-				y0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("x1".equals(key)) {
-				x1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y1".equals(key)) {
-				y1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 		}
 
@@ -2152,17 +2152,17 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x0".equals(key)) {
-				x0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y0".equals(key)) {
-				y0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("x1".equals(key)) {
-				x1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y1".equals(key)) {
-				y1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("lineWidth".equals(key)) {
-				lineWidth = FonYuanStringUtils.tryParseInteger(value2, 0);
+				lineWidth = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			}
 		}
 
@@ -2181,15 +2181,15 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x0".equals(key)) {
-				x0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y0".equals(key)) {
-				y0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("x1".equals(key)) {
-				x1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y1".equals(key)) {
-				y1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			}
 		}
 
@@ -2209,17 +2209,17 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x0".equals(key)) {
-				x0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y0".equals(key)) {
-				y0 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y0 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("x1".equals(key)) {
-				x1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y1".equals(key)) {
-				y1 = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y1 = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("lineWidth".equals(key)) {
-				lineWidth = FonYuanStringUtils.tryParseInteger(value2, 0);
+				lineWidth = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			}
 		}
 
@@ -2388,20 +2388,20 @@ public class BluetoothPrintUtils {
 
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("barcodeType".equals(key)) {
 			} else if ("height".equals(key)) {
-				height = FonYuanStringUtils.tryParseInteger(value2, 8);
+				height = FonYuanStringUtils.tryParseInteger(attrValue, 8);
 			} else if ("lineWidth".equals(key)) {
-				lineWidth = FonYuanStringUtils.tryParseInteger(value2, 2);
+				lineWidth = FonYuanStringUtils.tryParseInteger(attrValue, 2);
 			} else if ("rotate".equals(key)) {
-				FonYuanStringUtils.tryParseInteger(value2, 0);
+				FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("barcodeValue".equals(key)) {
-				barcodeValue = value2;
+				barcodeValue = attrValue;
 			}
 		}
 
@@ -2434,20 +2434,20 @@ public class BluetoothPrintUtils {
 
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("barcodeType".equals(key)) {
 			} else if ("height".equals(key)) {
-				height = FonYuanStringUtils.tryParseInteger(value2, 8);
+				height = FonYuanStringUtils.tryParseInteger(attrValue, 8);
 			} else if ("lineWidth".equals(key)) {
-				lineWidth = FonYuanStringUtils.tryParseInteger(value2, 2);
+				lineWidth = FonYuanStringUtils.tryParseInteger(attrValue, 2);
 			} else if ("rotate".equals(key)) {
-				FonYuanStringUtils.tryParseInteger(value2, 0);
+				FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("barcodeValue".equals(key)) {
-				barcodeValue = value2;
+				barcodeValue = attrValue;
 			}
 		}
 
@@ -2621,24 +2621,24 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 
 			} else if ("rotate".equals(key)) {
-				rotate = FonYuanStringUtils.tryParseInteger(value2, 0);
+				rotate = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("barcodeValue".equals(key)) {
-				barcodeValue = value2;
+				barcodeValue = attrValue;
 
 			} else if ("size".equals(key)) {
-				size = FonYuanStringUtils.tryParseInteger(value2, 3);
+				size = FonYuanStringUtils.tryParseInteger(attrValue, 3);
 
 			} else if ("version".equals(key)) {
-				ver = FonYuanStringUtils.tryParseInt(value2, 0);
+				ver = FonYuanStringUtils.tryParseInt(attrValue, 0);
 			} else if ("ecc".equals(key)) {
-				level = FonYuanStringUtils.tryParseInt(value2, 1);
+				level = FonYuanStringUtils.tryParseInt(attrValue, 1);
 			}
 
 		}
@@ -2664,24 +2664,24 @@ public class BluetoothPrintUtils {
 		int count = parser.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			String key = parser.getAttributeName(i);
-			String value2 = parser.getAttributeValue(i);
+			String attrValue = parser.getAttributeValue(i);
 			if ("x".equals(key)) {
-				x = FonYuanStringUtils.tryParseDouble(value2, 1);
+				x = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 			} else if ("y".equals(key)) {
-				y = FonYuanStringUtils.tryParseDouble(value2, 1);
+				y = FonYuanStringUtils.tryParseDouble(attrValue, 1);
 
 			} else if ("rotate".equals(key)) {
-				rotate = FonYuanStringUtils.tryParseInteger(value2, 0);
+				rotate = FonYuanStringUtils.tryParseInteger(attrValue, 0);
 			} else if ("barcodeValue".equals(key)) {
-				barcodeValue = value2;
+				barcodeValue = attrValue;
 
 			} else if ("size".equals(key)) {
-				size = FonYuanStringUtils.tryParseInteger(value2, 3);
+				size = FonYuanStringUtils.tryParseInteger(attrValue, 3);
 
 			} else if ("version".equals(key)) {
-				ver = FonYuanStringUtils.tryParseInt(value2, 0);
+				ver = FonYuanStringUtils.tryParseInt(attrValue, 0);
 			} else if ("ecc".equals(key)) {
-				level = FonYuanStringUtils.tryParseInt(value2, 1);
+				level = FonYuanStringUtils.tryParseInt(attrValue, 1);
 			}
 
 		}
