@@ -395,7 +395,7 @@ public class BluetoothPrintUtils {
 			// Polls hasConnected once a second, up to 10 times, so it gives up after about 10
 			// seconds. If hasConnected turns true while isConnected is false, it fails at once
 			// without waiting further.
-			int count1 = 0;
+			int pollCount = 0;
 			do {
 				if(xyPrintUtils.hasConnected){
 					if(xyPrintUtils.isConnected){
@@ -425,13 +425,13 @@ public class BluetoothPrintUtils {
 						return "连接芯烨打印机失败";
 					}
 				}
-				count1++;
+				pollCount++;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (count1 < 10);
+			} while (pollCount < 10);
 			xyPrintUtils.unBind();
 			return "连接芯烨打印机失败，请重新连接";
 		}
@@ -468,13 +468,13 @@ public class BluetoothPrintUtils {
 			// Checks the connection about once a second for up to 30 tries. After the connection
 			// is seen, the loop sleeps once more before breaking out.
 			int count = 0;
-			boolean myFlag=true;
+			boolean waitingForConnection=true;
 			do {
-				if(!myFlag){
+				if(!waitingForConnection){
 					break;
 				}
 				count++;
-				myFlag = jiaBoPrintUtil.isHadConnected() ? false : true;
+				waitingForConnection = jiaBoPrintUtil.isHadConnected() ? false : true;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -483,7 +483,7 @@ public class BluetoothPrintUtils {
 			} while (count < 30);
 			// 等待次数用完仍未进入打印
 			if (count >= 30) {
-				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+myFlag);
+				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+waitingForConnection);
 				jiaBoPrintUtil.recycle();
 				jiaBoPrintUtil.finishPrint();
 				// Prefers the utility's own message and falls back to a fixed text when it has
@@ -808,7 +808,7 @@ public class BluetoothPrintUtils {
 					xyPrintUtils.startXyService();
 				}
 			}
-			int count1 = 0;
+			int pollCount = 0;
 			do {
 				if(xyPrintUtils.hasConnected){
 					if(xyPrintUtils.isConnected){
@@ -834,13 +834,13 @@ public class BluetoothPrintUtils {
 						return "连接芯烨打印机失败";
 					}
 				}
-				count1++;
+				pollCount++;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (count1 < 10);
+			} while (pollCount < 10);
 			xyPrintUtils.unBind();
 			return "连接芯烨打印机失败，请重新连接";
 		}else if (XYPrinType ==2) {
@@ -869,13 +869,13 @@ public class BluetoothPrintUtils {
 
 			jiaBoPrintUtil.bindService();
 			int count = 0;
-			boolean myFlag=true;
+			boolean waitingForConnection=true;
 			do {
-				if(!myFlag){
+				if(!waitingForConnection){
 					break;
 				}
 				count++;
-				myFlag = jiaBoPrintUtil.isHadConnected() ? false : true;
+				waitingForConnection = jiaBoPrintUtil.isHadConnected() ? false : true;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -884,7 +884,7 @@ public class BluetoothPrintUtils {
 			} while (count < 30);
 			// 等待次数用完仍未进入打印
 			if (count >= 30) {
-				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+myFlag);
+				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+waitingForConnection);
 				jiaBoPrintUtil.recycle();
 				jiaBoPrintUtil.finishPrint();
 				msg = CommonFun.isEmpty(jiaBoPrintUtil.getMessage()) ? "佳博打印机连接失败" : jiaBoPrintUtil.getMessage();
