@@ -2510,11 +2510,10 @@ public class BluetoothPrintUtils {
 		}
 
 		String content = PrintUtils.getInstance(context).parseCargoPrintTextValue(barcodeValue, context, cargo, cellLine, istoCellnum, 1, 1, PrintUtilType.Type.BILL);
-		byte b[] = content.getBytes();
-		String ss = null;
+		byte[] contentBytes = content.getBytes();
+		String gbkContent = null;
 		try {
-			ss = new String(b, "GBK");
-			int l = ss.getBytes("GBK").length;
+			gbkContent = new String(contentBytes, "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -2530,7 +2529,7 @@ public class BluetoothPrintUtils {
 		} else if ("BARCODE2D_PDF417".equals(barcodeType)) {
 			type = zpSDK_2.BARCODE2D_TYPE.BARCODE2D_PDF417;
 		}
-		zpSDK_2.zp_draw_barcode2d(x, y, ss, type, colsize, bank, size, rotate);
+		zpSDK_2.zp_draw_barcode2d(x, y, gbkContent, type, colsize, bank, size, rotate);
 
 	}
 
@@ -2583,11 +2582,10 @@ public class BluetoothPrintUtils {
 		}
 
 		String content = PrintUtils.getInstance(context).parseBarcodeTextValue(barcodeValue, billInfo);
-		byte b[] = content.getBytes();
-		String ss = null;
+		byte[] contentBytes = content.getBytes();
+		String gbkContent = null;
 		try {
-			ss = new String(b, "GBK");
-			int l = ss.getBytes("GBK").length;
+			gbkContent = new String(contentBytes, "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -2605,7 +2603,7 @@ public class BluetoothPrintUtils {
 		} else if ("BARCODE2D_PDF417".equals(barcodeType)) {
 			type = zpSDK_2.BARCODE2D_TYPE.BARCODE2D_PDF417;
 		}
-		zpSDK_2.zp_draw_barcode2d(x, y, ss, type, colsize, bank, size, rotate);
+		zpSDK_2.zp_draw_barcode2d(x, y, gbkContent, type, colsize, bank, size, rotate);
 
 	}
 
