@@ -1313,62 +1313,61 @@ public class BluetoothPrintUtils {
 		// field, which parseCompact1 advances between bills. Printer types other than 2 to 5 draw
 		// nothing here.
 		try {
-			XmlPullParser parser1 = parser;
-			int eventType = parser1.getEventType();
+			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 
 				case XmlPullParser.START_TAG: {
-					if ("Text1".equals(parser1.getName())) {
+					if ("Text1".equals(parser.getName())) {
 						if (XYPrinType ==2) {
 							Log.i("aaa","检查y值: "+add +" addY: "+addY);
-							parseAndPrintText(parser1, context, billInfo, endCountNum, page, -1, printType, addY, isRotate);
+							parseAndPrintText(parser, context, billInfo, endCountNum, page, -1, printType, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintText_JP(parser1, context, billInfo, endCountNum, page, printType, isGoTomarkLable, addY);
+							parseAndPrintText_JP(parser, context, billInfo, endCountNum, page, printType, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printText(parser1, context, billInfo, endCountNum, page, -1, printType,addY);
+							jiaBoPrintUtil.printText(parser, context, billInfo, endCountNum, page, -1, printType,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printText(parser1, context, billInfo, endCountNum, page, -1, printType,addY);
+							siPuRuiTeUtils.printText(parser, context, billInfo, endCountNum, page, -1, printType,addY);
 						}
-					} else if ("Line".equals(parser1.getName())) {
+					} else if ("Line".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintLine(parser1, isRotate);
+							parseAndPrintLine(parser, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintLine_JP(parser1, isGoTomarkLable);
+							parseAndPrintLine_JP(parser, isGoTomarkLable);
 						}
 
-					} else if ("Barcode1".equals(parser1.getName())) {
+					} else if ("Barcode1".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintBarcode(parser1, context, billInfo, endCountNum, page, addY, isRotate);
+							parseAndPrintBarcode(parser, context, billInfo, endCountNum, page, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintBarcode_JP(parser1, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
+							parseAndPrintBarcode_JP(parser, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printBarCode(parser1, context, billInfo, endCountNum, page,addY);
+							jiaBoPrintUtil.printBarCode(parser, context, billInfo, endCountNum, page,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printBarcode(parser1, context, billInfo, endCountNum, page,addY);
+							siPuRuiTeUtils.printBarcode(parser, context, billInfo, endCountNum, page,addY);
 						}
-					} else if ("Rect".equals(parser1.getName())) {
+					} else if ("Rect".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintRect(parser1, isRotate);
+							parseAndPrintRect(parser, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintRect_JP(parser1, isGoTomarkLable);
+							parseAndPrintRect_JP(parser, isGoTomarkLable);
 						}
-					} else if ("Barcode21".equals(parser1.getName())) {
+					} else if ("Barcode21".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintBarcode2D(parser1, context, billInfo, endCountNum, page, addY, isRotate);
+							parseAndPrintBarcode2D(parser, context, billInfo, endCountNum, page, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintBarcode2D_JP(parser1, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
+							parseAndPrintBarcode2D_JP(parser, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printQrcode(parser1, context, billInfo, endCountNum, page,addY);
+							jiaBoPrintUtil.printQrcode(parser, context, billInfo, endCountNum, page,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printQrCode(parser1, context, billInfo, endCountNum, page,addY);
+							siPuRuiTeUtils.printQrCode(parser, context, billInfo, endCountNum, page,addY);
 						}
 					}
 					break;
 				}
 				}
 				// 进入下一个元素并触发相应事件
-				eventType = parser1.next();
+				eventType = parser.next();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
