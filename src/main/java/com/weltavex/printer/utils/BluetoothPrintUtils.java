@@ -750,9 +750,9 @@ public class BluetoothPrintUtils {
 
 			// The result is the connection state read just before closing. A link that dropped
 			// during printing reports failure.
-			boolean isShutdownSuccess = jpPrinter.isConnected();
+			boolean isStillConnected = jpPrinter.isConnected();
 			jpPrinter.closeJpp();
-			msg = isShutdownSuccess ? "" : "精普打印失败";
+			msg = isStillConnected ? "" : "精普打印失败";
 			return msg;
 		} else if (XYPrinType ==4) {
 			jiaBoPrintUtil.recycle();
@@ -1122,9 +1122,9 @@ public class BluetoothPrintUtils {
 				jpPrinter.biaoQianFeed();
 			}
 
-			boolean isShutdownSuccess = jpPrinter.isConnected();
+			boolean isStillConnected = jpPrinter.isConnected();
 			jpPrinter.closeJpp();
-			msg = isShutdownSuccess ? "" : "精普打印失败";
+			msg = isStillConnected ? "" : "精普打印失败";
 			return msg;
 		} else if (XYPrinType ==4) {
 			// The cargo path ends type 4 with finishPrint, while the bill path uses recycle.
