@@ -253,8 +253,7 @@ public class PrintUtils {
                 });
 
             }
-            BluetoothPrintUtils basePrintUtils = new BluetoothPrintUtils(mContext);
-            result = basePrintUtils.printBillForm(mContext, printBillFormMac, billInfo, printBillFormNumber, printType, wifiBillPrintCount);
+            result = new BluetoothPrintUtils(mContext).printBillForm(mContext, printBillFormMac, billInfo, printBillFormNumber, printType, wifiBillPrintCount);
 
         }
 
@@ -316,8 +315,7 @@ public class PrintUtils {
                 });
 
             }
-            BluetoothPrintUtils basePrintUtils = new BluetoothPrintUtils(mContext);
-            result = basePrintUtils.printQianshou(mContext, printBillFormMac, billInfo, printBillFormNumber, printType, wifiBillPrintCount);
+            result = new BluetoothPrintUtils(mContext).printQianshou(mContext, printBillFormMac, billInfo, printBillFormNumber, printType, wifiBillPrintCount);
 
         }
 
@@ -393,8 +391,7 @@ public class PrintUtils {
                             if (FonYuanStringUtils.equals(printBillFormMac, "")) {
                                 postMessage("请设置运单打印机");
                             } else {
-                                BluetoothPrintUtils basePrintUtils = new BluetoothPrintUtils(mContext);
-                                result = basePrintUtils.printBillForm(mContext, printBillFormMac, billInfos.get(i), printBillFormNumber, printTpye, wifiBillPrintCount);
+                                result = new BluetoothPrintUtils(mContext).printBillForm(mContext, printBillFormMac, billInfos.get(i), printBillFormNumber, printTpye, wifiBillPrintCount);
                             }
 
                         }
@@ -486,8 +483,7 @@ public class PrintUtils {
                                 });
 
                             } else {
-                                BluetoothPrintUtils basePrintUtils = new BluetoothPrintUtils(mContext);
-                                result = basePrintUtils.printQianshou(mContext, printBillFormMac, billInfos.get(i), printBillFormNumber, printTpye, wifiBillPrintCount);
+                                result = new BluetoothPrintUtils(mContext).printQianshou(mContext, printBillFormMac, billInfos.get(i), printBillFormNumber, printTpye, wifiBillPrintCount);
                             }
 
                         }
