@@ -1008,9 +1008,9 @@ public class PrintUtils {
             ToastUtil.showShort(mContext, "请打开蓝牙");
         } else {
             for (int i = 0; i < billInfos.size(); i++) {
-                BillInfo infos = billInfos.get(i);
-                if (infos.getCountNum().contains(".")) {
-                    infos.setCountNum(infos.getCountNum().substring(0, infos.getCountNum().indexOf(".")));
+                BillInfo rowBill = billInfos.get(i);
+                if (rowBill.getCountNum().contains(".")) {
+                    rowBill.setCountNum(rowBill.getCountNum().substring(0, rowBill.getCountNum().indexOf(".")));
                 }
             }
             String result = "";
@@ -1308,33 +1308,33 @@ public class PrintUtils {
         }
         String goodsTotalFee;
         try {
-            float deliveryChargeInt = 0f;
+            float deliveryFee = 0f;
             if (deliveryCharge != null && deliveryCharge.length() > 0)
-                deliveryChargeInt = Float.parseFloat(deliveryCharge);
+                deliveryFee = Float.parseFloat(deliveryCharge);
             float agencyFee = 0f;
             if (agencyMoney != null && agencyMoney.length() > 0)
                 agencyFee = Float.parseFloat(agencyMoney);
-            float cashPaymentChargeInt = 0f;
+            float advanceFee = 0f;
             if (advance != null && advance.length() > 0)
-                cashPaymentChargeInt = Float.parseFloat(advance);
-            float loanFactorageInt = 0f;
+                advanceFee = Float.parseFloat(advance);
+            float loanFactorageFee = 0f;
             if (loanFactorage != null && loanFactorage.length() > 0)
-                loanFactorageInt = Float.parseFloat(loanFactorage);
-            float sflInt = 0f;
+                loanFactorageFee = Float.parseFloat(loanFactorage);
+            float sflFee = 0f;
             if (CommonFun.isNotEmpty(sfl))
-                sflInt = Float.parseFloat(sfl);
-            float transferChargeInt = 0f;
+                sflFee = Float.parseFloat(sfl);
+            float transferFee = 0f;
             if (CommonFun.isNotEmpty(transferCharge))
-                transferChargeInt = Float.parseFloat(transferCharge);
+                transferFee = Float.parseFloat(transferCharge);
             // With print kind 0 the total is built as delivery + agency + advance + loan
             // factorage. The transfer charge is added only for the server URL matched here.
             // Example: 10 + 20 + 5 + 1 gives "36.0". Other print kinds take billInfo.getTotal() as
             // it is. Any parse failure falls back to "0.0".
             if (billInfo.getPrintKind() == 0) {
                 if (AppStaticInfo.getLoginedServerURL().contains("carrier-b")) {
-                    goodsTotalFee = deliveryChargeInt + agencyFee + cashPaymentChargeInt + loanFactorageInt + transferChargeInt + "";
+                    goodsTotalFee = deliveryFee + agencyFee + advanceFee + loanFactorageFee + transferFee + "";
                 } else {
-                    goodsTotalFee = deliveryChargeInt + agencyFee + cashPaymentChargeInt + loanFactorageInt + "";
+                    goodsTotalFee = deliveryFee + agencyFee + advanceFee + loanFactorageFee + "";
                 }
             } else {
                 goodsTotalFee = billInfo.getTotal();
@@ -1390,14 +1390,14 @@ public class PrintUtils {
         }
 
         if(printInstance.mCommonSettingInfo != null && printInstance.mCommonSettingInfo.isPrintCount()) {
-            int c=billInfo.getPrintCount();
+            int timesPrinted=billInfo.getPrintCount();
             if(printType== PrintUtilType.Type.SignOff){
                 wayBillNum=wayBillNum+"C";
             }else {
                 // Callers raise the print count before printing, so a count of 1 here means the
                 // first print and gets suffix A. Any later print gets B. Sign-off forms always get
                 // C.
-                if(c==1){
+                if(timesPrinted==1){
                     wayBillNum=wayBillNum+"A";
                 }else {
                     wayBillNum=wayBillNum+"B";
@@ -1560,15 +1560,15 @@ public class PrintUtils {
         printText = printText.replaceAll("###ShipperAddr###",literal(shipperAddr));
         printText = printText.replaceAll("###ConsigneeAddr###",literal(consigneeAddr));
         printText = printText.replaceAll("###space###", "  ");
-        float parseFloat=0f;
+        float premiumValue=0f;
         try {
-            parseFloat = Float.parseFloat(premium);
+            premiumValue = Float.parseFloat(premium);
         }catch (NumberFormatException e)
         {
 
         }
         /*运费合计：货款费用加保险费*/
-        printText = printText.replaceAll("###FreightTotal###",literal(parseFloat+Float.parseFloat(goodsFee)+""));
+        printText = printText.replaceAll("###FreightTotal###",literal(premiumValue+Float.parseFloat(goodsFee)+""));
         printText = printText.replaceAll("###SFL###", literal(billInfo.getSfl()));
         /*按付款方式对编辑区域的付款方式进行替换*/
         printText = printText.replaceAll("###PayReceivePay###",literal(payReceivePay));
