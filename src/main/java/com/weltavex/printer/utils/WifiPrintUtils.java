@@ -686,13 +686,13 @@ public class WifiPrintUtils {
 			VAR.TransType transTyp, boolean isBiaoQian, boolean isSaoMaBiaoQian) {
 		// Sets up and connects the shared printer for this call before the result code is checked.
 		PrinterManager.getInstance().initRemotePrinter(transTyp, printerIp);
-		int res = PrinterManager.getInstance().connect();
+		int connectResult = PrinterManager.getInstance().connect();
 		String errMsg = "";
-		String parseBarcode2DValue = "";
+		String barcode2DValue = "";
 		String normalCode = billInfo.getWayBillNum();
 		// Only 291 and 293 lead to printing. Any code not listed returns "" and sends nothing, the
 		// same result as a successful job.
-		switch (res) {
+		switch (connectResult) {
 		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
@@ -746,10 +746,10 @@ public class WifiPrintUtils {
 								// Only the last Barcode or Barcode2 element in the template is
 								// kept. It overwrites any earlier one, along with its value.
 								barCodeInfo = parseBarcodeValue(parser, context, billInfo, number, index, false);
-								parseBarcode2DValue = barCodeInfo.barCodeStr;
+								barcode2DValue = barCodeInfo.barCodeStr;
 							} else if ("Barcode2".equals(parser.getName())) {
 								barCodeInfo = parseBarcodeValue(parser, context, billInfo, number, index, true);
-								parseBarcode2DValue = barCodeInfo.barCodeStr;
+								barcode2DValue = barCodeInfo.barCodeStr;
 							} else if ("CutPaper".equals(parser.getName())) {
 								cutCommand = parseCutPaperCommand(parser);
 							}
@@ -762,7 +762,7 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, barcode2DValue);
 				// Errors reported through this callback are ignored, and the returned bytes are
 				// sent as they are.
 				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
@@ -925,10 +925,10 @@ public class WifiPrintUtils {
 	public synchronized String printCargoByJolimk(Context context, String printTemplate, String printerIp, PrintDataCargo dataCargo, int number, int wifiPrintCounts, VAR.TransType transTyp,
 			boolean isBiaoQian, boolean isSaoMaBiaoQian) {
 		PrinterManager.getInstance().initRemotePrinter(transTyp, printerIp);
-		int res = PrinterManager.getInstance().connect();
+		int connectResult = PrinterManager.getInstance().connect();
 		String errMsg = "";
-		String parseBarcode2DValue = "";
-		switch (res) {
+		String barcode2DValue = "";
+		switch (connectResult) {
 		case ErrorOrMsg.CONNECT_FAILED: {
 			errMsg = context.getResources().getString(R.string.print_connect_error);
 			break;
@@ -970,10 +970,10 @@ public class WifiPrintUtils {
 								printTxtList.add(printTextInfo);
 							} else if ("Barcode".equals(parser.getName())) {
 								barCodeInfo = parseCargoBarcodeValue(parser, context, dataCargo, number, index, false);
-								parseBarcode2DValue = barCodeInfo.barCodeStr;
+								barcode2DValue = barCodeInfo.barCodeStr;
 							} else if ("Barcode2".equals(parser.getName())) {
 								barCodeInfo = parseCargoBarcodeValue(parser, context, dataCargo, number, index, true);
-								parseBarcode2DValue = barCodeInfo.barCodeStr;
+								barcode2DValue = barCodeInfo.barCodeStr;
 							} else if ("CutPaper".equals(parser.getName())) {
 								cutCommand = parseCutPaperCommand(parser);
 							}
@@ -986,7 +986,7 @@ public class WifiPrintUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+				PrintTotalCommandImpl commandBuilder = new PrintTotalCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, barcode2DValue);
 				byte[] printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 					@Override
@@ -1015,7 +1015,7 @@ public class WifiPrintUtils {
 	public synchronized byte[] paresCargoXyData(Context context, String printTemplate, String printerIp, PrintDataCargo dataCargo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
 		byte[] printData = null;
-		String parseBarcode2DValue = "";
+		String barcode2DValue = "";
 		int index = 1;
 		for (; index <= number; index++) {
 			List<PrintTextInfo> printTxtList = new ArrayList<PrintTextInfo>();
@@ -1043,10 +1043,10 @@ public class WifiPrintUtils {
 							printTxtList.add(printTextInfo);
 						} else if ("Barcode".equals(parser.getName())) {
 							barCodeInfo = parseCargoBarcodeValue(parser, context, dataCargo, number, index, false);
-							parseBarcode2DValue = barCodeInfo.barCodeStr;
+							barcode2DValue = barCodeInfo.barCodeStr;
 						} else if ("Barcode2".equals(parser.getName())) {
 							barCodeInfo = parseCargoBarcodeValue(parser, context, dataCargo, number, index, true);
-							parseBarcode2DValue = barCodeInfo.barCodeStr;
+							barcode2DValue = barCodeInfo.barCodeStr;
 						} else if ("CutPaper".equals(parser.getName())) {
 							cutCommand = parseCutPaperCommand(parser);
 						}
@@ -1059,7 +1059,7 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, barcode2DValue);
 			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 				@Override
 				public void error(int errorCode) {
@@ -1076,7 +1076,7 @@ public class WifiPrintUtils {
 	public synchronized byte[] paresXyData(Context context, String printTemplate, String printerIp, BillInfo billInfo, int number, int wifiPrintCounts, boolean isBiaoQiao,
 			boolean isSaoMaBiaoQian) {
 		byte[] printData = null;
-		String parseBarcode2DValue = "";
+		String barcode2DValue = "";
 		String normalCode = billInfo.getWayBillNum();
 		int index = 1;
 		for (; index <= number; index++) {
@@ -1110,10 +1110,10 @@ public class WifiPrintUtils {
 							printTxtList.add(printTextInfo);
 						} else if ("Barcode".equals(parser.getName())) {
 							barCodeInfo = parseBarcodeValue(parser, context, billInfo, number, index, false);
-							parseBarcode2DValue = barCodeInfo.barCodeStr;
+							barcode2DValue = barCodeInfo.barCodeStr;
 						} else if ("Barcode2".equals(parser.getName())) {
 							barCodeInfo = parseBarcodeValue(parser, context, billInfo, number, index, true);
-							parseBarcode2DValue = barCodeInfo.barCodeStr;
+							barcode2DValue = barCodeInfo.barCodeStr;
 						} else if ("CutPaper".equals(parser.getName())) {
 							cutCommand = parseCutPaperCommand(parser);
 						}
@@ -1126,7 +1126,7 @@ public class WifiPrintUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, parseBarcode2DValue);
+			PrintXyCommandImpl commandBuilder = new PrintXyCommandImpl(printTxtList, barCodeInfo, cutCommand, y_map, barcode2DValue);
 			printData = PrinterManager.getInstance().getPrintData(commandBuilder, "", new GetDataCallBackHandler() {
 
 				@Override
