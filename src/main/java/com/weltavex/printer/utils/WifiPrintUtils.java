@@ -619,8 +619,7 @@ public class WifiPrintUtils {
 		}
 		PrinterManager printerManager = PrinterManager.getInstance();
 		// A connection failure returns before any copy is built, so billInfo is left untouched.
-		boolean res = printerManager.initPostekPrinter(printerIp);
-		if (!res) {
+		if (!printerManager.initPostekPrinter(printerIp)) {
 			return context.getResources().getString(R.string.print_connect_error);
 		}
 		// The original waybill number is kept so it can be restored after the loop. Scan labels
