@@ -2781,7 +2781,7 @@ public class BluetoothPrintUtils {
 	private String getDefaultCargo() {
 		// Placeholders in this template are resolved by parseCargoPrintTextValue. Renaming them
 		// requires matching changes there.
-		String rst = "<PrintTemplate pageWidth=\"80\" pageHeight=\"80\" isRotate=\"false\" markLabel=\"180\" isGotoMarkLabel=\"false\" sleepTime=\"100\">\n"
+		return "<PrintTemplate pageWidth=\"80\" pageHeight=\"80\" isRotate=\"false\" markLabel=\"180\" isGotoMarkLabel=\"false\" sleepTime=\"100\">\n"
 				+"\t\n"
 				+"\n"
 				+"        <Text value=\"配载单模板\" x=\"16.5\" y=\"7.5\" fontName=\"宋体\" fontHeight=\"6\" angle=\"0\" bold=\"true\" italic=\"false\" underline=\"false\" />\n"
@@ -2795,7 +2795,6 @@ public class BluetoothPrintUtils {
 				+"\t<Text value=\"###到货地区###\" x=\"48\" y=\"30\" fontName=\"宋体\" fontHeight=\"6\" angle=\"0\" bold=\"true\" italic=\"false\" underline=\"false\" />\n"
 				+"</PrintTemplate> ";
 
-		return rst;
 	}
 
 
