@@ -536,12 +536,10 @@ public class BluetoothPrintUtils {
 		}
 		//设置宽高解析xml
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		int height = config.getHeight();
 
 		boolean isRotate = config.getIsRotate();
-		int maxLabel = config.getMarkLabel();
 		boolean isGoTomarkLable = config.getIsGotoMarkLabel();
 		// Scan-code labels overwrite the bill's waybill number on each page. The original is kept
 		// here and must be put back before returning. billInfo must not be null past this point.
@@ -931,7 +929,6 @@ public class BluetoothPrintUtils {
 		}
 		//设置宽高解析xml
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		int height = config.getHeight();
 
@@ -943,7 +940,6 @@ public class BluetoothPrintUtils {
 		}
 
 		boolean isRotate = config.getIsRotate();
-		int maxLabel = config.getMarkLabel();
 		boolean isGoTomarkLable = config.getIsGotoMarkLabel();
 
 		if (XYPrinType ==4 && !isSaomMaoBiaoQian) {
@@ -1177,7 +1173,6 @@ public class BluetoothPrintUtils {
 
 		// 设置宽高
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		XmlPullParser parser = Xml.newPullParser();// 创建解析器
 		try {
