@@ -2388,28 +2388,28 @@ public class CallHHBHttpHelper {
                             // the last row holds the totals
                             for (int i = 0; i < jsonArray.length() - 1; i++) {
                                 DropShippingInfo dropShippingInfo = new DropShippingInfo();
-                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                dropShippingInfo.setArrNetName(jsonObject2.getString("ArrNetName"));
-                                dropShippingInfo.setArrFallNetID(jsonObject2.getString("ArrFallNetID"));
-                                dropShippingInfo.setOrderCount(jsonObject2.getString("OrderCount"));
-                                dropShippingInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                                dropShippingInfo.setQty(jsonObject2.getString("Qty"));
-                                dropShippingInfo.setWeight(jsonObject2.getString("Weight"));
-                                dropShippingInfo.setVolume(jsonObject2.getString("Volume"));
-                                dropShippingInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
+                                JSONObject rowJson = jsonArray.getJSONObject(i);
+                                dropShippingInfo.setArrNetName(rowJson.getString("ArrNetName"));
+                                dropShippingInfo.setArrFallNetID(rowJson.getString("ArrFallNetID"));
+                                dropShippingInfo.setOrderCount(rowJson.getString("OrderCount"));
+                                dropShippingInfo.setEndAdd(rowJson.getString("EndAdd"));
+                                dropShippingInfo.setQty(rowJson.getString("Qty"));
+                                dropShippingInfo.setWeight(rowJson.getString("Weight"));
+                                dropShippingInfo.setVolume(rowJson.getString("Volume"));
+                                dropShippingInfo.setDetailTotal(rowJson.getString("DetailTotal"));
                                 dropShippingInfos.add(dropShippingInfo);
                             }
                             // With an empty Rows array this index is -1 and getJSONObject throws.
                             // The catch below then returns the result without success set.
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                            JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
                             // Example: with three rows, the first two become list entries, and the
                             // third row's DetailTotal, Qty, Weight and Volume become the overall
                             // totals.
-                            result.setTranFee(jsonObject2.getString("DetailTotal"));
+                            result.setTranFee(totalsJson.getString("DetailTotal"));
 
-                            result.setQty(jsonObject2.getString("Qty"));
-                            result.setWeight(jsonObject2.getString("Weight"));
-                            result.setVolume(jsonObject2.getString("Volume"));
+                            result.setQty(totalsJson.getString("Qty"));
+                            result.setWeight(totalsJson.getString("Weight"));
+                            result.setVolume(totalsJson.getString("Volume"));
                         } else {
                             result.setTranFee("0.0");
                             result.setQty("0.0");
@@ -2492,29 +2492,29 @@ public class CallHHBHttpHelper {
                         jsonArray = new JSONObject(jsonObject.getString("Data")).getJSONArray("Rows");
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
                             DropShippingDetailInfo dropShippingDetailInfo = new DropShippingDetailInfo();
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            dropShippingDetailInfo.setNetName(jsonObject2.getString("NetName"));
-                            dropShippingDetailInfo.setNetDeptID(jsonObject2.getString("NetDeptID"));
-                            dropShippingDetailInfo.setOrderCount(jsonObject2.getString("OrderCount"));
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
+                            dropShippingDetailInfo.setNetName(rowJson.getString("NetName"));
+                            dropShippingDetailInfo.setNetDeptID(rowJson.getString("NetDeptID"));
+                            dropShippingDetailInfo.setOrderCount(rowJson.getString("OrderCount"));
                             // The server's BeginAdd is kept as the start address, and the third
                             // layer sends it back under the same key.
-                            dropShippingDetailInfo.setStartAdd(jsonObject2.getString("BeginAdd"));
-                            dropShippingDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                            dropShippingDetailInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
-                            dropShippingDetailInfo.setQty(jsonObject2.getString("Qty"));
-                            dropShippingDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                            dropShippingDetailInfo.setVolume(jsonObject2.getString("Volume"));
+                            dropShippingDetailInfo.setStartAdd(rowJson.getString("BeginAdd"));
+                            dropShippingDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                            dropShippingDetailInfo.setDetailTotal(rowJson.getString("DetailTotal"));
+                            dropShippingDetailInfo.setQty(rowJson.getString("Qty"));
+                            dropShippingDetailInfo.setWeight(rowJson.getString("Weight"));
+                            dropShippingDetailInfo.setVolume(rowJson.getString("Volume"));
 
                             dropShippingInfos.add(dropShippingDetailInfo);
                         }
                         // An empty Rows array makes this index -1. The exception is caught below,
                         // and success stays unset.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
-                        result.setTranFee(jsonObject2.getString("DetailTotal"));
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        result.setTranFee(totalsJson.getString("DetailTotal"));
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setVolume(jsonObject2.getString("Volume"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setVolume(totalsJson.getString("Volume"));
                     } else {
                         result.setTranFee("0.0");
                         result.setQty("0.0");
@@ -2596,27 +2596,27 @@ public class CallHHBHttpHelper {
                         if (jsonObject.getString("Data").length() > 2) {
                             jsonArray = new JSONObject(jsonObject.getString("Data")).getJSONArray("Rows");
                             for (int i = 0; i < jsonArray.length() - 1; i++) {
-                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                JSONObject rowJson = jsonArray.getJSONObject(i);
                                 DropShippingDetailInfo dropShippingDetailInfo = new DropShippingDetailInfo();
                                 // BillDateTicks is stored exactly as received, with no conversion
                                 // to a date.
-                                dropShippingDetailInfo.setDate(jsonObject2.getString("BillDateTicks"));
-                                dropShippingDetailInfo.setCode(jsonObject2.getString("Code"));
-                                dropShippingDetailInfo.setStartAdd(jsonObject2.getString("BeginAdd"));
-                                dropShippingDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                                dropShippingDetailInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
-                                dropShippingDetailInfo.setQty(jsonObject2.getString("Qty"));
-                                dropShippingDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                                dropShippingDetailInfo.setVolume(jsonObject2.getString("Volume"));
-                                dropShippingDetailInfo.setGoodsName(jsonObject2.getString("GoodsName"));
+                                dropShippingDetailInfo.setDate(rowJson.getString("BillDateTicks"));
+                                dropShippingDetailInfo.setCode(rowJson.getString("Code"));
+                                dropShippingDetailInfo.setStartAdd(rowJson.getString("BeginAdd"));
+                                dropShippingDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                                dropShippingDetailInfo.setDetailTotal(rowJson.getString("DetailTotal"));
+                                dropShippingDetailInfo.setQty(rowJson.getString("Qty"));
+                                dropShippingDetailInfo.setWeight(rowJson.getString("Weight"));
+                                dropShippingDetailInfo.setVolume(rowJson.getString("Volume"));
+                                dropShippingDetailInfo.setGoodsName(rowJson.getString("GoodsName"));
                                 dropShippingInfos.add(dropShippingDetailInfo);
                             }
 
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
-                            result.setTranFee(jsonObject2.getString("DetailTotal"));
-                            result.setQty(jsonObject2.getString("Qty"));
-                            result.setWeight(jsonObject2.getString("Weight"));
-                            result.setVolume(jsonObject2.getString("Volume"));
+                            JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
+                            result.setTranFee(totalsJson.getString("DetailTotal"));
+                            result.setQty(totalsJson.getString("Qty"));
+                            result.setWeight(totalsJson.getString("Weight"));
+                            result.setVolume(totalsJson.getString("Volume"));
                         } else {
                             result.setTranFee("0.0");
                             result.setQty("0.0");
@@ -2698,33 +2698,33 @@ public class CallHHBHttpHelper {
                         // Here Data is a bare array, not an object holding Rows. Its last element
                         // is the totals row and is kept out of the list.
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
                             SignOffStatisticsInfo signOffStatisticsInfo = new SignOffStatisticsInfo();
-                            signOffStatisticsInfo.setArrFallNetName(jsonObject2.getString("ArrFallNetName"));//网点name
-                            signOffStatisticsInfo.setArrFallNetID(jsonObject2.getString("ArrFallNetID"));//网点id
-                            signOffStatisticsInfo.setOrderCount(jsonObject2.getString("OrderCount"));//票数
-                            signOffStatisticsInfo.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                            signOffStatisticsInfo.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
-                            signOffStatisticsInfo.setQty(jsonObject2.getString("Qty"));//件数
-                            signOffStatisticsInfo.setWeight(jsonObject2.getString("Weight"));//重量
-                            signOffStatisticsInfo.setVolume(jsonObject2.getString("Volume"));//体积
-                            signOffStatisticsInfo.setIACOF(jsonObject2.getString("IACoF"));
-                            signOffStatisticsInfo.setIRAP(jsonObject2.getString("IRAP"));
-                            signOffStatisticsInfo.setIHRUC(jsonObject2.getString("IHRUC"));
+                            signOffStatisticsInfo.setArrFallNetName(rowJson.getString("ArrFallNetName"));//网点name
+                            signOffStatisticsInfo.setArrFallNetID(rowJson.getString("ArrFallNetID"));//网点id
+                            signOffStatisticsInfo.setOrderCount(rowJson.getString("OrderCount"));//票数
+                            signOffStatisticsInfo.setReduceIRAP(rowJson.getString("ReduceIRAP"));
+                            signOffStatisticsInfo.setReduceIHRUC(rowJson.getString("ReduceIHRUC"));
+                            signOffStatisticsInfo.setQty(rowJson.getString("Qty"));//件数
+                            signOffStatisticsInfo.setWeight(rowJson.getString("Weight"));//重量
+                            signOffStatisticsInfo.setVolume(rowJson.getString("Volume"));//体积
+                            signOffStatisticsInfo.setIACOF(rowJson.getString("IACoF"));
+                            signOffStatisticsInfo.setIRAP(rowJson.getString("IRAP"));
+                            signOffStatisticsInfo.setIHRUC(rowJson.getString("IHRUC"));
                             signOffStatisticsInfos.add(signOffStatisticsInfo);
                         }
                         // An empty array makes this index -1. The exception is caught below, with
                         // success already true.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setIHRUC(jsonObject2.getString("IHRUC"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setIACOF(jsonObject2.getString("IACoF"));
-                        result.setVolume(jsonObject2.getString("Volume"));
-                        result.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                        result.setIRAP(jsonObject2.getString("IRAP"));
-                        result.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setIHRUC(totalsJson.getString("IHRUC"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setIACOF(totalsJson.getString("IACoF"));
+                        result.setVolume(totalsJson.getString("Volume"));
+                        result.setReduceIRAP(totalsJson.getString("ReduceIRAP"));
+                        result.setIRAP(totalsJson.getString("IRAP"));
+                        result.setReduceIHRUC(totalsJson.getString("ReduceIHRUC"));
                         result.setSignOffStatisticsInfos(signOffStatisticsInfos);
                     } else if ("1".equals(jsonObject.getString("Code"))) {
                         result.setSuccess(true);
@@ -2809,36 +2809,36 @@ public class CallHHBHttpHelper {
                         data = data.replaceAll("null", "0");
                         jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
                             SignOffStatisticsDetailInfo signOffStatisticsDetailInfo = new SignOffStatisticsDetailInfo();
-                            signOffStatisticsDetailInfo.setCode(jsonObject2.getString("Code"));
-                            signOffStatisticsDetailInfo.setBeginAdd(jsonObject2.getString("BeginAdd"));
-                            signOffStatisticsDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                            signOffStatisticsDetailInfo.setSendNetName(jsonObject2.getString("SendNetName"));
-                            signOffStatisticsDetailInfo.setArrFallNetName(jsonObject2.getString("ArrFallNetName"));
-                            signOffStatisticsDetailInfo.setQty(jsonObject2.getString("Qty"));
-                            signOffStatisticsDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                            signOffStatisticsDetailInfo.setVolume(jsonObject2.getString("Volume"));
-                            signOffStatisticsDetailInfo.setIACOF(jsonObject2.getString("IACoF"));
-                            signOffStatisticsDetailInfo.setIRAP(jsonObject2.getString("IRAP"));
-                            signOffStatisticsDetailInfo.setIHRUC(jsonObject2.getString("IHRUC"));
-                            signOffStatisticsDetailInfo.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                            signOffStatisticsDetailInfo.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
-                            signOffStatisticsDetailInfo.setBillDateTicks(jsonObject2.getString("BillDateTicks"));
+                            signOffStatisticsDetailInfo.setCode(rowJson.getString("Code"));
+                            signOffStatisticsDetailInfo.setBeginAdd(rowJson.getString("BeginAdd"));
+                            signOffStatisticsDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                            signOffStatisticsDetailInfo.setSendNetName(rowJson.getString("SendNetName"));
+                            signOffStatisticsDetailInfo.setArrFallNetName(rowJson.getString("ArrFallNetName"));
+                            signOffStatisticsDetailInfo.setQty(rowJson.getString("Qty"));
+                            signOffStatisticsDetailInfo.setWeight(rowJson.getString("Weight"));
+                            signOffStatisticsDetailInfo.setVolume(rowJson.getString("Volume"));
+                            signOffStatisticsDetailInfo.setIACOF(rowJson.getString("IACoF"));
+                            signOffStatisticsDetailInfo.setIRAP(rowJson.getString("IRAP"));
+                            signOffStatisticsDetailInfo.setIHRUC(rowJson.getString("IHRUC"));
+                            signOffStatisticsDetailInfo.setReduceIRAP(rowJson.getString("ReduceIRAP"));
+                            signOffStatisticsDetailInfo.setReduceIHRUC(rowJson.getString("ReduceIHRUC"));
+                            signOffStatisticsDetailInfo.setBillDateTicks(rowJson.getString("BillDateTicks"));
                             signOffStatisticsDetailInfos.add(signOffStatisticsDetailInfo);
                         }
                         // The last element is the totals row. An empty array makes this index -1,
                         // and the exception is caught below.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setVolume(jsonObject2.getString("Volume"));
-                        result.setIRAP(jsonObject2.getString("IRAP"));
-                        result.setIHRUC(jsonObject2.getString("IHRUC"));
-                        result.setIACOF(jsonObject2.getString("IACoF"));
-                        result.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                        result.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setVolume(totalsJson.getString("Volume"));
+                        result.setIRAP(totalsJson.getString("IRAP"));
+                        result.setIHRUC(totalsJson.getString("IHRUC"));
+                        result.setIACOF(totalsJson.getString("IACoF"));
+                        result.setReduceIRAP(totalsJson.getString("ReduceIRAP"));
+                        result.setReduceIHRUC(totalsJson.getString("ReduceIHRUC"));
                         // Success is set only after the totals row is read, so any parse failure
                         // above leaves it unset.
                         result.setSuccess(true);
@@ -3614,13 +3614,13 @@ public class CallHHBHttpHelper {
                 // only skips setting success and message.
                 if(httpResult.code != 0)
                 {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 }
             } catch (JSONException e) {
@@ -3676,8 +3676,8 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0)
             {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String replyCode = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String replyCode = replyJson.getString("Code");
                     if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
                         Gson gson = new Gson();
@@ -3685,11 +3685,11 @@ public class CallHHBHttpHelper {
                         // second time. Only the element at index 0 is mapped; any further rows are
                         // ignored. An empty array makes getJSONObject(0) throw, and the catch
                         // below handles it.
-                        DistributeManagerInfo info = gson.fromJson(new JSONArray(jsonObject2.getString("Data")).getJSONObject(0).toString(),DistributeManagerInfo.class);
+                        DistributeManagerInfo info = gson.fromJson(new JSONArray(replyJson.getString("Data")).getJSONObject(0).toString(),DistributeManagerInfo.class);
                         infos.add(info);
                         distributeManagerResult.setInfos(infos);
                     }else {
-                        distributeManagerResult.setErrorMessage(jsonObject2.getString("Message"));
+                        distributeManagerResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3915,12 +3915,12 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0)
             {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -4174,13 +4174,13 @@ public class CallHHBHttpHelper {
             try {
                 if(httpResult.code != 0)
                 {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 }
             } catch (JSONException e) {
