@@ -927,8 +927,7 @@ public class CallHHBHttpHelper {
 					List<BillFollowInfo.FollowInfo> infos = new ArrayList<BillFollowInfo.FollowInfo>();
 					// An empty Data array still succeeds, with an empty follow list.
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String str = jsonArray.getString(i);
-						JSONObject jsonInfo = new JSONObject(str);
+						JSONObject jsonInfo = new JSONObject(jsonArray.getString(i));
 						BillFollowInfo.FollowInfo info = new BillFollowInfo.FollowInfo();
 						info.setInfo(jsonInfo.getString("Description"));
 						info.setStatus(jsonInfo.getInt("BillStatus"));
@@ -1362,9 +1361,7 @@ public class CallHHBHttpHelper {
 		rawParams.add(new BasicNameValuePair("data", tempData));
 
 		HttpResult httpResult = callHttpWebServices(serverURL, null, "AddHandInFee", rawParams);
-		String result = httpResult.result;
-
-		return result;
+		return httpResult.result;
 	}
 
     /**
