@@ -460,9 +460,9 @@ public class CallHHBHttpHelper {
                 .getInstance(context);
 
         String setting = appSystemConfigDao.getCommonSettingJson();
-        CommonSettingInfo mCommonSettingInfo = new CommonSettingInfo();
-        mCommonSettingInfo = mCommonSettingInfo.decodeJson(setting);
-        int uploadDataTimeOut = (int) mCommonSettingInfo.getInterval();
+        CommonSettingInfo commonSettingInfo = new CommonSettingInfo();
+        commonSettingInfo = commonSettingInfo.decodeJson(setting);
+        int uploadDataTimeOut = (int) commonSettingInfo.getInterval();
 
         if (url == null || url.length() < 1 || serverGuid == null
                 || serverGuid.length() < 1 || clientStamp == null
@@ -489,8 +489,8 @@ public class CallHHBHttpHelper {
                 if (textStrs != null && textStrs.length == 3) {
                     textStrs[0] = textStrs[0] + "}";
                     JSONObject textObj = new JSONObject(textStrs[0]);
-                    int Code = textObj.optInt("Code");
-                    if (Code == 1) {
+                    int code = textObj.optInt("Code");
+                    if (code == 1) {
                         String dataStr = textStrs[2];
                         dataStr = dataStr.substring(dataStr.indexOf("{"), dataStr.lastIndexOf("\"}") + 2);
                         JSONObject dataObj = new JSONObject(dataStr);
@@ -6692,9 +6692,9 @@ public class CallHHBHttpHelper {
 					JSONArray jsonArray = new JSONArray(data);
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-						String path = jsonObject1.getString("FilePath");
-						String names = jsonObject1.getString("FileName");
+						JSONObject fileJson = (JSONObject) jsonArray.get(i);
+						String path = fileJson.getString("FilePath");
+						String names = fileJson.getString("FileName");
 						UploadFileInfo info = new UploadFileInfo(path, names);
 						info.setName(names);
 						info.setPath(path);
@@ -7224,8 +7224,8 @@ public class CallHHBHttpHelper {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each array item is turned back into text and mapped by Gson. Field names in
                     // the reply must match ChooseCarInfo.
-                    ChooseCarInfo dao = mGson.fromJson(item.toString(), ChooseCarInfo.class);
-                    chooseCarDaos.add(dao);
+                    ChooseCarInfo chooseCarInfo = mGson.fromJson(item.toString(), ChooseCarInfo.class);
+                    chooseCarDaos.add(chooseCarInfo);
                 }
                 responsedata.setChooseCarDaos(chooseCarDaos);
             } catch (JSONException e) {
@@ -7291,9 +7291,9 @@ public class CallHHBHttpHelper {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each row is mapped by Gson, so row field names must match LoadWayBillInfo.
-                    LoadWayBillInfo dao = mGson.fromJson(item.toString(), LoadWayBillInfo.class);
+                    LoadWayBillInfo loadWayBillInfo = mGson.fromJson(item.toString(), LoadWayBillInfo.class);
 
-                    loadWayBillInfos.add(dao);
+                    loadWayBillInfos.add(loadWayBillInfo);
                 }
                 responsedata.setLoadWayBillInfos(loadWayBillInfos);
 
