@@ -7369,9 +7369,9 @@ public class CallHHBHttpHelper {
                 String message = jsonObject.getString("Message");
                 responsedata.setCode(code);
                 responsedata.setMsg(message);
-                String Datas = jsonObject.getString("Data");
+                String dataStr = jsonObject.getString("Data");
                 // A non-array Data ends in the catch with the "no data" message and no list set.
-                JSONArray jsonArray = new JSONArray(Datas);
+                JSONArray jsonArray = new JSONArray(dataStr);
 
                 Gson mGson = new Gson();
                 ArrayList<LoadCompactsInfo> loadCompactsInfos = new ArrayList<LoadCompactsInfo>();
@@ -9571,21 +9571,21 @@ public class CallHHBHttpHelper {
 
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
 				// Any server Code other than 1 returns with the server's Code and Message and with
 				// no Total or rows.
-				if(Code == 1){
+				if(code == 1){
 					// Data is read as text and parsed again as an object. If it is not object
 					// text, the catch below applies.
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
 					// Total comes from the server and is independent of how many rows arrive, e.g.
 					// Total 35 with a page of 10 rows.
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9657,15 +9657,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9771,15 +9771,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareDetailInfopda> payFareDetailInfos = new ArrayList<>();
 					PayFareDetailInfopda detailInfo;
@@ -9885,15 +9885,15 @@ public class CallHHBHttpHelper {
             Logger.i("data  "+data+"\n"+netFuncResult.result);
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopls> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopls detailInfo;
@@ -9998,15 +9998,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopcn> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopcn detailInfo;
@@ -10068,15 +10068,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
@@ -10139,15 +10139,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
