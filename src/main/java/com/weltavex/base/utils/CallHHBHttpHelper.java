@@ -4259,7 +4259,7 @@ public class CallHHBHttpHelper {
 	/**
 	 * 车辆管理-车辆详情查询
 	 */
-	public static CarManagerDetailResult searchTruckInfoDetail(String num) {
+	public static CarManagerDetailResult searchTruckInfoDetail(String truckId) {
 		CarManagerDetailResult result = new CarManagerDetailResult();
 
 		String url = AppStaticInfo.getLoginedServerURL();
@@ -4273,7 +4273,7 @@ public class CallHHBHttpHelper {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("clientStamp", clientStamp));
 			params.add(new BasicNameValuePair("identity", deviceId));
-			params.add(new BasicNameValuePair("truckId", num));
+			params.add(new BasicNameValuePair("truckId", truckId));
 			HttpResult callResult = callHttpWebServices(url, null,
 					"SearchTruckInfoDetail", params);
 			if (callResult.code != 0) {
@@ -5950,15 +5950,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeForCompactNormal(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeForCompactNormal(String checkNumber, String accSubjectId, String way, String dataName,
 			String direction, List<SearchCompactNormalFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			saveJsonRoot.put("Direction", direction);
 			JSONArray saveJsonArray = new JSONArray();
@@ -6107,14 +6107,14 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeInCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeInCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactAgencyFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
@@ -6170,15 +6170,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeForCompactAgencyForTransport(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeForCompactAgencyForTransport(String checkNumber, String accSubjectId, String way, String dataName,
 			String direction, List<SearchCompactNormalFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			saveJsonRoot.put("Direction", direction);
 			JSONArray saveJsonArray = new JSONArray();
@@ -6316,15 +6316,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeOutCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeOutCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactAgencyFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
@@ -6377,15 +6377,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeOutIHRUCCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeOutIHRUCCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactIHRUCFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
