@@ -3507,14 +3507,14 @@ public class CallHHBHttpHelper {
     public static BaseResult compactForArrival(String ArrContent,List<String> id){
         BaseResult baseResult = new BaseResult();
         JSONObject jsonObject = new JSONObject();
-        String Ids = "";
+        String ids = "";
         // Joins the ids with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c". An
         // empty list sends Ids as "".
         for (int i = 0 ; i < id.size() ; i ++){
             if (i > 0){
-                Ids = Ids + "," +id.get(i);
+                ids = ids + "," +id.get(i);
             }else {
-                Ids = Ids + id.get(i);
+                ids = ids + id.get(i);
             }
         }
         try {
@@ -3525,7 +3525,7 @@ public class CallHHBHttpHelper {
             jsonObject.put("Principal", AppStaticInfo.getUserInfo().getEmployeeName());
             jsonObject.put("PrincipalID",AppStaticInfo.getUserInfo().getEmployeeID());
             jsonObject.put("ArrNetID",AppStaticInfo.getUserInfo().getNetDeptId());
-            jsonObject.put("Ids",Ids);
+            jsonObject.put("Ids",ids);
         } catch (JSONException e) {
             e.printStackTrace();
         }
