@@ -6647,13 +6647,13 @@ public class CallHHBHttpHelper {
 		UploadFileInfoResult result;
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// GUID must be present even though it is not sent with this call. Missing login data
 		// returns null instead of a result object.
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -6724,12 +6724,12 @@ public class CallHHBHttpHelper {
 		DeliverBillResult result = new DeliverBillResult();
 		// GUID is required for the call to proceed but is not sent. Missing login data returns
 		// null.
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -6851,13 +6851,13 @@ public class CallHHBHttpHelper {
 	 */
 	public static HaveLossResult getSearchHasLost(String searchData) {
 		HaveLossResult result = new HaveLossResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -7016,13 +7016,13 @@ public class CallHHBHttpHelper {
 	public static StowageDepartResult getSearchCargoInfo(String searchData) {
 
 		StowageDepartResult result = new StowageDepartResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 		// Missing login data returns null and no request is made.
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -7091,12 +7091,12 @@ public class CallHHBHttpHelper {
 	public static CargoMenuListInfoResult getCargoInfoMenuList(String codes) {
 
 		CargoMenuListInfoResult result = new CargoMenuListInfoResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
