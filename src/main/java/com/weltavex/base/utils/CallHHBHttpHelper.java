@@ -7216,7 +7216,7 @@ public class CallHHBHttpHelper {
                 responsedata.setCode(code);
                 ArrayList<ChooseCarInfo> chooseCarDaos = new ArrayList<ChooseCarInfo>();
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 // Data must parse as a JSON array. Anything else falls into the catch, leaving
                 // Code and Message set but no list.
                 jsonArray = new JSONArray(result);
@@ -7224,7 +7224,7 @@ public class CallHHBHttpHelper {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each array item is turned back into text and mapped by Gson. Field names in
                     // the reply must match ChooseCarInfo.
-                    ChooseCarInfo chooseCarInfo = mGson.fromJson(item.toString(), ChooseCarInfo.class);
+                    ChooseCarInfo chooseCarInfo = gson.fromJson(item.toString(), ChooseCarInfo.class);
                     chooseCarDaos.add(chooseCarInfo);
                 }
                 responsedata.setChooseCarDaos(chooseCarDaos);
@@ -7277,7 +7277,7 @@ public class CallHHBHttpHelper {
 
                 ArrayList<LoadWayBillInfo> loadWayBillInfos = new ArrayList<LoadWayBillInfo>();
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
 
                 // Here Data is an object whose list sits under "Rows", unlike the other methods,
                 // where Data itself must parse as an array.
@@ -7291,7 +7291,7 @@ public class CallHHBHttpHelper {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each row is mapped by Gson, so row field names must match LoadWayBillInfo.
-                    LoadWayBillInfo loadWayBillInfo = mGson.fromJson(item.toString(), LoadWayBillInfo.class);
+                    LoadWayBillInfo loadWayBillInfo = gson.fromJson(item.toString(), LoadWayBillInfo.class);
 
                     loadWayBillInfos.add(loadWayBillInfo);
                 }
@@ -7373,11 +7373,11 @@ public class CallHHBHttpHelper {
                 // A non-array Data ends in the catch with the "no data" message and no list set.
                 JSONArray jsonArray = new JSONArray(dataStr);
 
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 ArrayList<LoadCompactsInfo> loadCompactsInfos = new ArrayList<LoadCompactsInfo>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    LoadCompactsInfo loadCompactsInfo = mGson.fromJson(item.toString(), LoadCompactsInfo.class);
+                    LoadCompactsInfo loadCompactsInfo = gson.fromJson(item.toString(), LoadCompactsInfo.class);
                     loadCompactsInfos.add(loadCompactsInfo);
                 }
                 responsedata.setLoadCompactsInfos(loadCompactsInfos);
@@ -7499,7 +7499,7 @@ public class CallHHBHttpHelper {
                 responsedata.setMsg(message);
                 String result = jsonObject.getString("Data");
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
 
 
                 ArrayList<BatchDetailDao> batchDetailDaos = new ArrayList<BatchDetailDao>();
@@ -7507,7 +7507,7 @@ public class CallHHBHttpHelper {
                 jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    BatchDetailDao dao = mGson.fromJson(item.toString(), BatchDetailDao.class);
+                    BatchDetailDao dao = gson.fromJson(item.toString(), BatchDetailDao.class);
                     // Each item overwrites the previous one, so only the last element of Data is
                     // kept. An empty array leaves the detail unset while Code and Message are
                     // still filled in.
@@ -7619,10 +7619,10 @@ public class CallHHBHttpHelper {
                 // until Message is overwritten.
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<CargoInfoRecordInfo> cargoInfoRecords = new ArrayList<CargoInfoRecordInfo>();
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    CargoInfoRecordInfo cargoInfoRecord = mGson.fromJson(item.toString(), CargoInfoRecordInfo.class);
+                    CargoInfoRecordInfo cargoInfoRecord = gson.fromJson(item.toString(), CargoInfoRecordInfo.class);
                     cargoInfoRecords.add(cargoInfoRecord);
                 }
                 responsedata.setCargoInfoRecords(cargoInfoRecords);
@@ -7697,14 +7697,14 @@ public class CallHHBHttpHelper {
                 responsedata.setMsg(message);
                 responsedata.setCode(code);
                 ArrayList<CarLengthInfo> carLengthDaos = new ArrayList<CarLengthInfo>();
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 // A non-array Data leaves the car length list unset and replaces Message with the
                 // fallback text.
                 JSONArray jsonArray = new JSONArray(result);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    CarLengthInfo carLengthDao = mGson.fromJson(item.toString(), CarLengthInfo.class);
+                    CarLengthInfo carLengthDao = gson.fromJson(item.toString(), CarLengthInfo.class);
                     carLengthDaos.add(carLengthDao);
                 }
                 responsedata.setCarLengthDaos(carLengthDaos);
