@@ -96,8 +96,8 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
     private ArrayList<String> rightList = new ArrayList<>();
     private int pageNumer = 1;
     private int pageSize = 20;
-    private String netDpat1 = "";
-    private String netDpat2 = "";
+    private String searchNetDeptId = "";
+    private String searchArrNetId = "";
     private String code = "";
     private TranshipBillInfoResult transhipBillInfoResult;
     private ArriveDistriButionAdapter adapter;
@@ -257,18 +257,18 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 switch (dricetion) {
                     case 0:
                         if (postion == 0) {
-                            netDpat1 = "";
+                            searchNetDeptId = "";
                         } else {
                             // Position 0 is the leading entry and clears the filter; position n
                             // maps to netList index n - 1.
-                            netDpat1 = netList.get(postion - 1).getNetDeptID();
+                            searchNetDeptId = netList.get(postion - 1).getNetDeptID();
                         }
                         break;
                     case 1:
                         if (postion == 0) {
-                            netDpat2 = "";
+                            searchArrNetId = "";
                         } else {
-                            netDpat2 = netList.get(postion - 1).getNetDeptID();
+                            searchArrNetId = netList.get(postion - 1).getNetDeptID();
                         }
                         break;
                     case 2:
@@ -437,19 +437,19 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 String cash = tvCashPay.getText().toString();
                 String backpay = tvBackPay.getText().toString();
                 String deliverpay = tvDeliverPay.getText().toString();
-                double cas = 0;
-                double backp = 0;
-                double deliver = 0;
+                double cashAmount = 0;
+                double backPayAmount = 0;
+                double deliverPayAmount = 0;
                 if (CommonFun.isNotEmpty(cash)) {
-                    cas = FonYuanStringUtils.tryParseDouble(cash, 0);
+                    cashAmount = FonYuanStringUtils.tryParseDouble(cash, 0);
                 }
                 if (CommonFun.isNotEmpty(backpay)) {
-                    backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
+                    backPayAmount = FonYuanStringUtils.tryParseDouble(backpay, 0);
                 }
                 if (CommonFun.isNotEmpty(deliverpay)) {
-                    deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
+                    deliverPayAmount = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                 }
-                double sum = cas + backp + deliver;
+                double sum = cashAmount + backPayAmount + deliverPayAmount;
                 tvTrunFee.setText(sum + "");
             }
         };
@@ -687,8 +687,8 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 object.put("pageSize", pageSize + "");
                 object.put("TranshipDateStart", startTime);
                 object.put("TranshipDateEnd", endTime);
-                object.put("NetDeptID", netDpat1);
-                object.put("ArrNetID", netDpat2);
+                object.put("NetDeptID", searchNetDeptId);
+                object.put("ArrNetID", searchArrNetId);
                 object.put("Code", code);
             } catch (JSONException e) {
                 e.printStackTrace();
