@@ -400,7 +400,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 	 * 结束加载更多
 	 */
 	private void finishRefresh(){
-		refreshLayout.loadmoreFinish(0);
+		refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 			super.onPostExecute(status);
 			// This ends the load-more indicator on every outcome, including the first load and a
 			// failed one.
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        if (status.equals("NU"))
 	        {
 		        ToastUtil.showShort(PayFareDetailActivity.this, "连接失败，请重新登录");
@@ -796,7 +796,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 		@Override
 		protected void onPostExecute(Object status) {
 			super.onPostExecute(status);
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        if (status.equals("NU"))
 	        {
 		        ToastUtil.showShort(PayFareDetailActivity.this, "连接失败，请重新登录");
@@ -910,7 +910,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 		@Override
 		protected void onPostExecute(Object status) {
 			super.onPostExecute(status);
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        if (status.equals("NU"))
 	        {
 		        ToastUtil.showShort(PayFareDetailActivity.this, "连接失败，请重新登录");
@@ -1021,7 +1021,7 @@ public class PayFareDetailActivity extends BaseFragmentActivity implements PullT
 		@Override
 		protected void onPostExecute(Object status) {
 			super.onPostExecute(status);
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	        if (status.equals("NU"))
 	        {
 		        ToastUtil.showShort(PayFareDetailActivity.this, "连接失败，请重新登录");

@@ -238,7 +238,7 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
     }
 
     private void finishLayout() {
-        refreshLayout.loadmoreFinish(0);
+        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
     }
 

@@ -470,7 +470,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
     }
 
     private void refreshed() {
-        refreshLayout.loadmoreFinish(0);
+        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private void truckDialog() {
@@ -1377,7 +1377,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
             // Clearing the search box fires its watcher, which drops any text filter before the
             // new rows are shown.
             et_signoff.setText("");
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             mainLoading.setVisibility(View.INVISIBLE);
             if (o.equals("Y")) {
                 // If searchFlag was set when this task started, this was a new query and the page
