@@ -618,26 +618,26 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                     }
                     TextView tvsetId = (TextView) addViews.get(emptyEdits.get(i)).findViewById(R.id.tv_addtansit_outsourc_id);
                     TextView tvPayMode = (TextView) addViews.get(emptyEdits.get(i)).findViewById(R.id.tv_addtansit_outsourc_paymode);
-                    OutsourcInventoryInfo info1 = outsourInfos.get(i);
-                    tvPayMode.setText(info1.getPayModeName());
+                    OutsourcInventoryInfo inventoryInfo = outsourInfos.get(i);
+                    tvPayMode.setText(inventoryInfo.getPayModeName());
 
-                    tvsetId.setText(info1.getID());
-                    currentCode = " " + info1.getCode();
+                    tvsetId.setText(inventoryInfo.getID());
+                    currentCode = " " + inventoryInfo.getCode();
                     childViews[0].setText(currentCode);
-                    childViews[2].setText("  " + info1.getEndAdd());
-                    childViews[3].setText("  " + info1.getRecipientName());
-                    childViews[4].setText(" " + info1.getGoodsName() + "  ");
-                    childViews[5].setText("" + info1.getQty());
-                    childViews[6].setText("" + info1.getWeight());
-                    childViews[7].setText(info1.getVolume() + " ");
+                    childViews[2].setText("  " + inventoryInfo.getEndAdd());
+                    childViews[3].setText("  " + inventoryInfo.getRecipientName());
+                    childViews[4].setText(" " + inventoryInfo.getGoodsName() + "  ");
+                    childViews[5].setText("" + inventoryInfo.getQty());
+                    childViews[6].setText("" + inventoryInfo.getWeight());
+                    childViews[7].setText(inventoryInfo.getVolume() + " ");
                     // ids and inventoryIds are comma-joined lists, e.g. "a" and then "a,b". They
                     // are never reset in this class, so each later pick adds to the earlier ones.
                     if (CommonFun.isEmpty(ids)) {
-                        ids = info1.getID();
-                        inventoryIds = info1.getInventoryID();
+                        ids = inventoryInfo.getID();
+                        inventoryIds = inventoryInfo.getInventoryID();
                     } else {
-                        ids = ids + "," + info1.getID();
-                        inventoryIds = inventoryIds + "," + info1.getInventoryID();
+                        ids = ids + "," + inventoryInfo.getID();
+                        inventoryIds = inventoryIds + "," + inventoryInfo.getInventoryID();
                     }
                     // Records the entry index as text between commas. The next loop skips any
                     // entry whose index appears in hasadd.
@@ -653,25 +653,25 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                     }
                     TextView tvsetId = (TextView) addViews.get(addViews.size() - 1).findViewById(R.id.tv_addtansit_outsourc_id);
 
-                    OutsourcInventoryInfo info1 = outsourInfos.get(i);
-                    tvsetId.setText(info1.getID());
+                    OutsourcInventoryInfo inventoryInfo = outsourInfos.get(i);
+                    tvsetId.setText(inventoryInfo.getID());
 
-                    currentCode = " " + info1.getCode();
+                    currentCode = " " + inventoryInfo.getCode();
                     childViews[0].setText(currentCode);
-                    childViews[2].setText("  " + info1.getEndAdd());
-                    childViews[3].setText("  " + info1.getRecipientName());
-                    childViews[4].setText(" " + info1.getGoodsName() + "  ");
-                    childViews[5].setText("" + info1.getQty());
-                    childViews[6].setText("" + info1.getWeight());
-                    childViews[7].setText(info1.getVolume() + " ");
+                    childViews[2].setText("  " + inventoryInfo.getEndAdd());
+                    childViews[3].setText("  " + inventoryInfo.getRecipientName());
+                    childViews[4].setText(" " + inventoryInfo.getGoodsName() + "  ");
+                    childViews[5].setText("" + inventoryInfo.getQty());
+                    childViews[6].setText("" + inventoryInfo.getWeight());
+                    childViews[7].setText(inventoryInfo.getVolume() + " ");
                     TextView tvPayMode = (TextView) addViews.get(addViews.size() - 1).findViewById(R.id.tv_addtansit_outsourc_paymode);
-                    tvPayMode.setText(info1.getPayModeName());
+                    tvPayMode.setText(inventoryInfo.getPayModeName());
                     if (CommonFun.isEmpty(ids)) {
-                        ids = info1.getID();
-                        inventoryIds = info1.getInventoryID();
+                        ids = inventoryInfo.getID();
+                        inventoryIds = inventoryInfo.getInventoryID();
                     } else {
-                        ids = ids + "," + info1.getID();
-                        inventoryIds = inventoryIds + "," + info1.getInventoryID();
+                        ids = ids + "," + inventoryInfo.getID();
+                        inventoryIds = inventoryIds + "," + inventoryInfo.getInventoryID();
                     }
                 }
                 // The whole set of picked IDs goes out once, with node "OutsourceFull", after all
@@ -789,22 +789,22 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                             returnTotal = "0";
                         }
 
-                        JSONObject ob2 = new JSONObject();
+                        JSONObject rowJson = new JSONObject();
 
                         try {
-                            ob2.put("CompactID", ids);
-                            ob2.put("EoBillCode", otherId);
-                            ob2.put("TurnTotal", turnaTotal);
-                            ob2.put("Type", type);
-                            ob2.put("Price", price);
-                            ob2.put("ReturnTotal", returnTotal);
-                            ob2.put("Qty", qty);
-                            ob2.put("Weight", weight);
-                            ob2.put("Volume", volume);
+                            rowJson.put("CompactID", ids);
+                            rowJson.put("EoBillCode", otherId);
+                            rowJson.put("TurnTotal", turnaTotal);
+                            rowJson.put("Type", type);
+                            rowJson.put("Price", price);
+                            rowJson.put("ReturnTotal", returnTotal);
+                            rowJson.put("Qty", qty);
+                            rowJson.put("Weight", weight);
+                            rowJson.put("Volume", volume);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        jsonArray.put(ob2);
+                        jsonArray.put(rowJson);
                     }
                 }
 
@@ -884,9 +884,9 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
                 ToastUtil.showShort(AddTransitOutsourcActivity.this, "上传失败，请重新登录");
             } else {
                 try {
-                    JSONObject ob = new JSONObject(o.toString());
-                    int code = ob.getInt("Code");
-                    String msg = ob.getString("Message");
+                    JSONObject response = new JSONObject(o.toString());
+                    int code = response.getInt("Code");
+                    String msg = response.getString("Message");
 
 
                     // Only Code 1 closes the page and returns result 111 to the caller. The server
