@@ -234,8 +234,8 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
         // Initial load uses page 1, today's date for both ends and no station or code filter. It
         // does not need the station list loaded by BranchAdressTask.
         code = "";
-        SearchBillTask task2 = new SearchBillTask();
-        task2.execute();
+        SearchBillTask searchTask = new SearchBillTask();
+        searchTask.execute();
 
 
         btn_search.setOnClickListener(click);
@@ -312,16 +312,16 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 // A filter change restarts at page 1 with no code filter.
                 pageNumer = 1;
                 code = "";
-                SearchBillTask task1 = new SearchBillTask();
-                task1.execute();
+                SearchBillTask task = new SearchBillTask();
+                task.execute();
                 // Set after execute() but still in time: onPostExecute runs later on this same
                 // thread and reads it to replace the list instead of appending.
                 searchflag = true;
             }
         });
 
-        BranchAdressTask task4 = new BranchAdressTask();
-        task4.execute();
+        BranchAdressTask branchTask = new BranchAdressTask();
+        branchTask.execute();
     }
 
     private void dateDilaog() {
@@ -354,8 +354,8 @@ public class ArriveDistributionsActivity extends BaseFragmentActivity implements
                 startTime = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 ddl.setRigtText(startTime);
                 dialog.dismiss();
-                SearchBillTask task1 = new SearchBillTask();
-                task1.execute();
+                SearchBillTask task = new SearchBillTask();
+                task.execute();
                 searchflag = true;
             }
         });

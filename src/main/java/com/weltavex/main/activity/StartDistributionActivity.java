@@ -277,8 +277,8 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
         // bill-number filter.
         loading.setVisibility(View.VISIBLE);
         code = "";
-        SearchBillTask task2 = new SearchBillTask();
-        task2.execute();
+        SearchBillTask searchTask = new SearchBillTask();
+        searchTask.execute();
         btn_search.setOnClickListener(click);
 
         // This must be added before BranchAdressTask appends station names, because the drop-down
@@ -358,14 +358,14 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                         // bill-number filter.
                         pageNumer = 1;
                         code = "";
-                        SearchBillTask task1 = new SearchBillTask();
-                        task1.execute();
+                        SearchBillTask task = new SearchBillTask();
+                        task.execute();
                         searchflag = true;
                 }
             });
 
-        BranchAdressTask task4 = new BranchAdressTask();
-        task4.execute();
+        BranchAdressTask branchTask = new BranchAdressTask();
+        branchTask.execute();
 
         if (scanFlag) {
             rlBottom.setVisibility(View.GONE);
@@ -620,11 +620,11 @@ public class StartDistributionActivity extends BaseFragmentActivity implements P
                     // Either target is started with REFRESH_CODE, so returning RESULT_OK closes
                     // this dialog and reloads the list.
                     if (scanFlag) {
-                        Intent intent1 = new Intent(StartDistributionActivity.this, ScanDistriButionActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("distribution", info);
-                        intent1.putExtras(bundle1);
-                        startActivityForResult(intent1, REFRESH_CODE);
+                        Intent intent = new Intent(StartDistributionActivity.this, ScanDistriButionActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("distribution", info);
+                        intent.putExtras(bundle);
+                        startActivityForResult(intent, REFRESH_CODE);
                     } else {
                         Intent intent = new Intent(StartDistributionActivity.this, DistriButionTruckActivity.class);
                         Bundle bundle = new Bundle();
