@@ -589,8 +589,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                                     }
                                     Logger.i("00   " + o.toString());
                                     addTruckloading.setVisibility(View.VISIBLE);
-                                    AddCargInfoTask task1 = new AddCargInfoTask();
-                                    task1.execute(o.toString());
+                                    AddCargInfoTask saveTask = new AddCargInfoTask();
+                                    saveTask.execute(o.toString());
                                 } else {
                                     ToastUtil.showShort(StowageDepartActivity.this, "请填写批次信息");
                                 }
