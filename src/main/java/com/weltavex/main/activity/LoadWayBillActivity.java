@@ -37,8 +37,8 @@ public class LoadWayBillActivity extends BaseFragmentActivity implements LoadWay
 	private RelativeLayout rlDeliver, rlLoaded, rl_search;
 	private TextView tvDelivery, tvLoaded;// 待发 已装
 	private ViewPager viewPager;// 绑定fragment
-	private LoadWayBillFragment fragment;
-	private LoadWayBillFragment fragment1;
+	private LoadWayBillFragment deliveryFragment;
+	private LoadWayBillFragment loadedFragment;
 
 	private ColorStateList selected;
 	private ColorStateList normal;
@@ -140,27 +140,27 @@ public class LoadWayBillActivity extends BaseFragmentActivity implements LoadWay
 			}
 		});
 
-		// Both tabs use the same fragment class, told apart by setFlag. fragment is the delivery
-		// tab at page 0, and fragment1 is the loaded tab at page 1.
-		fragment = new LoadWayBillFragment();
-		fragment.setUploadInterface(this);
-		fragment.setModifyInterface(this);
-		fragment1 = new LoadWayBillFragment();
-		fragment1.setUploadInterface(this);
-		fragment1.setModifyInterface(this);
+		// Both tabs use the same fragment class, told apart by setFlag. deliveryFragment is the delivery
+		// tab at page 0, and loadedFragment is the loaded tab at page 1.
+		deliveryFragment = new LoadWayBillFragment();
+		deliveryFragment.setUploadInterface(this);
+		deliveryFragment.setModifyInterface(this);
+		loadedFragment = new LoadWayBillFragment();
+		loadedFragment.setUploadInterface(this);
+		loadedFragment.setModifyInterface(this);
 
-		fragment.setFlag(0);
+		deliveryFragment.setFlag(0);
 		if (cargoDetailses == null) {
-			fragment1.setFlag(1);
+			loadedFragment.setFlag(1);
 		} else {
-			fragment1.setFlag(2);
-			fragment1.setCargoDetailses(cargoDetailses);
+			loadedFragment.setFlag(2);
+			loadedFragment.setCargoDetailses(cargoDetailses);
 		}
 
 		// The order of adding fixes the page indices that the tab clicks and setCurrentBack rely
-		// on: 0 is fragment, 1 is fragment1.
-		listFragment.add(fragment);
-		listFragment.add(fragment1);
+		// on: 0 is deliveryFragment, 1 is loadedFragment.
+		listFragment.add(deliveryFragment);
+		listFragment.add(loadedFragment);
 		adapter = new ViewPagerAdapter(getSupportFragmentManager(), listFragment);
 		viewPager.setAdapter(adapter);
 
@@ -211,20 +211,20 @@ public class LoadWayBillActivity extends BaseFragmentActivity implements LoadWay
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The same list is cleared and refilled on every change, then handed to fragment,
+				// The same list is cleared and refilled on every change, then handed to deliveryFragment,
 				// so it shows only codes containing the text. Empty text calls noSearch instead.
 				tmpBillInfos.clear();
 				String data = s.toString();
 				if (CommonFun.isNotEmpty(data)) {
 					// Search filters only the delivery tab's list.
-					for (LoadWayBillInfo info : fragment.getLoadWayBillInfos()) {
+					for (LoadWayBillInfo info : deliveryFragment.getLoadWayBillInfos()) {
 						if (info.getCode().contains(data)) {
 							tmpBillInfos.add(info);
 						} 
 					}
-					fragment.updateAdapter(tmpBillInfos);
+					deliveryFragment.updateAdapter(tmpBillInfos);
 				} else {
-					fragment.noSearch();
+					deliveryFragment.noSearch();
 				}
 			}
 		});
@@ -284,10 +284,10 @@ public class LoadWayBillActivity extends BaseFragmentActivity implements LoadWay
 		// A null list only refreshes the delivery tab. Otherwise the list and way go to the loaded
 		// tab first, and then the delivery tab refreshes.
 		if (loadWayBillInfos == null) {
-			fragment.updateFragment();
+			deliveryFragment.updateFragment();
 		} else {
-			fragment1.setLoadWayBillInfos(loadWayBillInfos, way);
-			fragment.updateFragment();
+			loadedFragment.setLoadWayBillInfos(loadWayBillInfos, way);
+			deliveryFragment.updateFragment();
 		}
 	}
 

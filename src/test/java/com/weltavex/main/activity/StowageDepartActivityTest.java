@@ -120,7 +120,7 @@ public class StowageDepartActivityTest {
         truck.findViewById(R.id.rl_truck_loading_3).performClick();
         ShadowActivity.IntentForResult forBills = shadowOf(stowage).getNextStartedActivityForResult();
         ActivityController<LoadWayBillActivity> bills = Robolectric.buildActivity(LoadWayBillActivity.class, forBills.intent).setup();
-        View waiting = ((LoadWayBillFragment) field(bills.get(), "fragment")).getView();
+        View waiting = ((LoadWayBillFragment) field(bills.get(), "deliveryFragment")).getView();
         ListView list = (ListView) waiting.findViewById(R.id.refrelistview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         List<String> codes = rows(list, R.id.tv_loadwaybill_item_billno);
