@@ -452,9 +452,9 @@ public class EnteringFormActivity extends BaseActivity {
             BillInfo billInfo = mAdapter.getBillInfo();
             switch (msg.what) {
                 case SHIPPER:
-                    ShipperInfo info = (ShipperInfo) msg.obj;
-                    billInfo.setShipperName(info.getShipperName());
-                    billInfo.setShipperTel(info.getShipperTel());
+                    ShipperInfo shipperInfo = (ShipperInfo) msg.obj;
+                    billInfo.setShipperName(shipperInfo.getShipperName());
+                    billInfo.setShipperTel(shipperInfo.getShipperTel());
                     mAdapter.updateAdapter(billInfo);
                     break;
                 case CONSIGNEE:
@@ -589,7 +589,7 @@ public class EnteringFormActivity extends BaseActivity {
                         // The new ID is written back so that later saves of this form take the
                         // update path.
                         mAdapter.getBillInfo().setBillID(billId);
-                        BillInfo cu_info = mAdapter.getBillInfo();
+                        BillInfo currentBill = mAdapter.getBillInfo();
 
                         if (CommonFun.isNotEmpty(info.getBranchAddress())) {
                             // The chosen branch becomes the terminal station's default, which the
@@ -602,7 +602,7 @@ public class EnteringFormActivity extends BaseActivity {
                         // Storing the shipper, consignee, goods and shortcut entries is turned on
                         // by a preference.
                         if (preferenceUtil.getISSAVECOLL())
-                            saveBillChoiceInfo(cu_info);
+                            saveBillChoiceInfo(currentBill);
                         ret = true;
                     } else {
                         FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources()
@@ -637,9 +637,9 @@ public class EnteringFormActivity extends BaseActivity {
                                         getResources()
                                                 .getString(R.string.record_save_success));
                             }
-                            BillInfo cu_info = mAdapter.getBillInfo();
+                            BillInfo currentBill = mAdapter.getBillInfo();
                             if (preferenceUtil.getISSAVECOLL())
-                                saveBillChoiceInfo(cu_info);
+                                saveBillChoiceInfo(currentBill);
                             ret = true;
                         } else {
                             FonYuanDialog.showErrorDialog(EnteringFormActivity.this, getResources
@@ -657,27 +657,27 @@ public class EnteringFormActivity extends BaseActivity {
      * Saves both parties with their full pinyin and pinyin initials. Both get the bill's terminal
      * station.
      */
-    private void saveBillChoiceInfo(BillInfo cu_info) {
-        String shipperNameSpelling = ChineseToSpelling.getPingYin(cu_info.getShipperName());
-        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info.getShipperName
+    private void saveBillChoiceInfo(BillInfo billInfo) {
+        String shipperNameSpelling = ChineseToSpelling.getPingYin(billInfo.getShipperName());
+        String shipperNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo.getShipperName
                 ());
-        String consigneeNameSpelling = ChineseToSpelling.getPingYin(cu_info.getConsigneeName());
-        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(cu_info
+        String consigneeNameSpelling = ChineseToSpelling.getPingYin(billInfo.getConsigneeName());
+        String consigneeNameHeaderChar = ChineseToSpelling.getPinYinHeadChar(billInfo
                 .getConsigneeName());
-        shipperDao.insertShipperinfo(new ShipperInfo(cu_info.getShipperName(), cu_info
+        shipperDao.insertShipperinfo(new ShipperInfo(billInfo.getShipperName(), billInfo
                 .getShipperTel
-                        (), cu_info.getTerminalStation(),
-                cu_info.getShipperAddr(), shipperNameSpelling,
+                        (), billInfo.getTerminalStation(),
+                billInfo.getShipperAddr(), shipperNameSpelling,
                 shipperNameHeaderChar));
-        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(cu_info.getConsigneeName(), cu_info
-                .getConsigneeTel(), cu_info.getTerminalStation(),
-                cu_info.getConsigneeAddr(), consigneeNameSpelling,
+        consigneeDao.insertConsigneeinfo(new ConsigneeInfo(billInfo.getConsigneeName(), billInfo
+                .getConsigneeTel(), billInfo.getTerminalStation(),
+                billInfo.getConsigneeAddr(), consigneeNameSpelling,
                 consigneeNameHeaderChar));
-        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(cu_info.getGoodsName(), cu_info
+        goodsPackageDao.insertGoodsPackageinfo(new GoodsPackageInfo(billInfo.getGoodsName(), billInfo
                 .getPackageName()));
-        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(cu_info.getShipperName(),
-                cu_info.getConsigneeName(), cu_info.getGoodsName(), cu_info.getShipperTel(),
-                cu_info.getConsigneeTel()));
+        billShortcutDao.insertBillShortcutInfo(new BillShortcutInfo(billInfo.getShipperName(),
+                billInfo.getConsigneeName(), billInfo.getGoodsName(), billInfo.getShipperTel(),
+                billInfo.getConsigneeTel()));
     }
 
     @SuppressWarnings("deprecation")
