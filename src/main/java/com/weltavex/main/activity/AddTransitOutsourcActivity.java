@@ -165,12 +165,12 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         }
 
 //        动画效果
-        ScaleAnimation as = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1f);
-        as.setDuration(3000);
-        as.setRepeatMode(Animation.RESTART);
-        LayoutAnimationController lac = new LayoutAnimationController(as, 1.0f);
-        lac.setOrder(LayoutAnimationController.ORDER_REVERSE);
-        llAddview.setLayoutAnimation(lac);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1f);
+        scaleAnimation.setDuration(3000);
+        scaleAnimation.setRepeatMode(Animation.RESTART);
+        LayoutAnimationController layoutAnimation = new LayoutAnimationController(scaleAnimation, 1.0f);
+        layoutAnimation.setOrder(LayoutAnimationController.ORDER_REVERSE);
+        llAddview.setLayoutAnimation(layoutAnimation);
 
     }
 
@@ -212,7 +212,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
         BranchAdressTask netTask = new BranchAdressTask();
         netTask.execute();
 
-        TextWatcher carwatcher = new TextWatcher() {
+        TextWatcher actualTruckWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -279,7 +279,7 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
             }
         };
 
-        TextWatcher carwatcher2 = new TextWatcher() {
+        TextWatcher truckNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -338,8 +338,8 @@ public class AddTransitOutsourcActivity extends BaseFragmentActivity {
             }
         };
 
-        editTexts[16].addTextChangedListener(carwatcher);
-        editTexts[20].addTextChangedListener(carwatcher2);
+        editTexts[16].addTextChangedListener(actualTruckWatcher);
+        editTexts[20].addTextChangedListener(truckNameWatcher);
     }
 
     /*显示运单号*/
