@@ -1318,8 +1318,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
 
         @Override
         public void noDoubleclick(View v) {
-            int i = v.getId();
-            if (i == R.id.tv_stowagedepart_add) {
+            int id = v.getId();
+            if (id == R.id.tv_stowagedepart_add) {
                 // Clears waybills saved in the local provider before a new departure starts, so
                 // LoadedTask reads only this session's picks.
                 resolver.delete(LoadWayBillProvider.CONTENT_URI, null, null);
