@@ -429,15 +429,15 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        int[] arr = new int[2];
+        int[] screenSize = new int[2];
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        Display dm = wm.getDefaultDisplay();
-        arr[0] = dm.getWidth();
-        arr[1] = dm.getHeight();
+        Display display = wm.getDefaultDisplay();
+        screenSize[0] = display.getWidth();
+        screenSize[1] = display.getHeight();
         // Height is a third of the screen and width is the screen minus 50 px. On a 1080 x 1920
         // display that gives 1030 x 640.
-        lp.height = arr[1] / 3;
-        lp.width = arr[0] - 50;
+        lp.height = screenSize[1] / 3;
+        lp.width = screenSize[0] - 50;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         dialog.show();
@@ -1131,9 +1131,9 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
             @Override
             public void onClick(View view) {
                 if (popPayStyle == null) {
-                    final String[] PAYSTYLE = new String[payTypeStrs.size()];
+                    final String[] payStyleNames = new String[payTypeStrs.size()];
                     for (int i = 0; i < payTypeStrs.size(); i++) {
-                        PAYSTYLE[i] = payTypeStrs.get(i).toString();
+                        payStyleNames[i] = payTypeStrs.get(i).toString();
                     }
                     showPopPayStyle(payTypeStrs, tv_paystyle);
                 } else {
@@ -2395,8 +2395,8 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
 
             @Override
             public void onClick(View arg0) {
-                Intent i = new Intent(NewEnteringFormActivity.this, MyBillsActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(NewEnteringFormActivity.this, MyBillsActivity.class);
+                startActivity(intent);
             }
         });
 
