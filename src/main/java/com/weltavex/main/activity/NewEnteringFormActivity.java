@@ -1837,7 +1837,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         view.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (popPayStyle != null && popPayStyle.isShowing()) {
                     closePopPayStyle();
                 }
@@ -1874,7 +1874,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         view.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (popSendStyle != null && popSendStyle.isShowing()) {
                     closePopSendStyle();
                 }
@@ -1931,7 +1931,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
             view.setOnTouchListener(new OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         closePopWindow();
                     }
@@ -1970,7 +1970,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         view.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (popBanCi != null && popBanCi.isShowing()) {
                     closePoppopBanCi();
                 }
@@ -2386,7 +2386,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         showLeftButton(true, R.drawable.back_background, "首页", new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -2394,7 +2394,7 @@ public class NewEnteringFormActivity extends BaseActivity implements OnClickList
         showRightButton("我的运单", new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(NewEnteringFormActivity.this, MyBillsActivity.class);
                 startActivity(intent);
             }
