@@ -2475,11 +2475,11 @@ public class EnteringFormAdapter extends BaseAdapter {
                 // stores it as the delivery charge. An empty cash field counts as 0.
                 if (TextUtils.equals(billInfo.getPayStyle(), "余款到付")) {
                     float total = Float.valueOf(totalFreight);
-                    float xf = 0;
+                    float cashPaid = 0;
                     if (!TextUtils.isEmpty(xianfu)) {
-                        xf = Float.valueOf(xianfu);
+                        cashPaid = Float.valueOf(xianfu);
                     }
-                    spend_3_hodler.et_2.setText(total - xf + "");
+                    spend_3_hodler.et_2.setText(total - cashPaid + "");
                 }
             }
         });
