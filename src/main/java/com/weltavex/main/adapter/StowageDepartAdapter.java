@@ -442,8 +442,6 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                 String y = String.format("%04d", year);
                 String m = String.format("%02d", month + 1);
                 String d = String.format("%02d", day);
-                String h = String.format("%02d", hour);
-                String mm = String.format("%02d", minute);
                 date = y + "-" + m + "-" + d;
                 tv.setText(date);
                 dialog.cancel();
