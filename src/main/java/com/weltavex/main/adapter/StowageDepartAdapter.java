@@ -291,8 +291,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         hoder.tvCar.setText(info.getTrackID());
         hoder.tvPersion.setText(info.getDriver() + "(" + info.getLinkTel() + ")驾驶，大车运输费" + info.getTransportTotal() + "元");
         try {
-            long d = Long.valueOf(info.getDateTicks());
-            hoder.tvDate.setText(CommonFun.MinuteToString(d) + " 发车,装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
+            long dateTicks = Long.valueOf(info.getDateTicks());
+            hoder.tvDate.setText(CommonFun.MinuteToString(dateTicks) + " 发车,装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         } catch (Exception e) {
             hoder.tvDate.setText("装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         }
@@ -1072,8 +1072,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                         total=mainlist.getTotal();
                         oiFee=mainlist.getPayOilcardFee();
                         try {
-                            long d1=Long.parseLong(mainlist.getPreArrvalTime());
-                            batchDate=CommonFun.ConverToString(d1);
+                            long preArrivalTime=Long.parseLong(mainlist.getPreArrvalTime());
+                            batchDate=CommonFun.ConverToString(preArrivalTime);
                         } catch (Exception e) {
                             e.printStackTrace ();
                         }
