@@ -208,20 +208,20 @@ public class DistributionAdapter extends BaseAdapter {
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < tmpList.size(); i++) {
                         TranshipBillOutInfo info = tmpList.get(i);
-                        JSONObject object1 = new JSONObject();
-                        object1.put("CompactID", info.getID());
-                        object1.put("TranshipQty", (info.getResidue() + ""));
+                        JSONObject tableRow = new JSONObject();
+                        tableRow.put("CompactID", info.getID());
+                        tableRow.put("TranshipQty", (info.getResidue() + ""));
                         // Weight and volume are pro-rated by residue over whole, so each bill
                         // sends the share that belongs to its remaining quantity.
-                        object1.put("Wgt", (info.getResidue() / info.getWhole() * info.getWeight()) + "");
-                        object1.put("Spc", (info.getResidue() / info.getWhole() * info.getVolume()) + "");
-                        object1.put("TotalQty", (info.getWhole() + ""));
+                        tableRow.put("Wgt", (info.getResidue() / info.getWhole() * info.getWeight()) + "");
+                        tableRow.put("Spc", (info.getResidue() / info.getWhole() * info.getVolume()) + "");
+                        tableRow.put("TotalQty", (info.getWhole() + ""));
                         // Inventory and the three fee shares are sent as a fixed "0" here.
-                        object1.put("Inventory", "0");
-                        object1.put("TranFeeShare", "0");
-                        object1.put("UpFeeShare", "0");
-                        object1.put("DownFeeShare", "0");
-                        jsonArray.put(object1);
+                        tableRow.put("Inventory", "0");
+                        tableRow.put("TranFeeShare", "0");
+                        tableRow.put("UpFeeShare", "0");
+                        tableRow.put("DownFeeShare", "0");
+                        jsonArray.put(tableRow);
                     }
                     ob.put("EditTablesDatas", jsonArray);
                 } catch (JSONException e) {
@@ -509,20 +509,20 @@ public class DistributionAdapter extends BaseAdapter {
                     qtytotal = qtytotal + info.getQty();
                     weighttotal = weighttotal + info.getWeight();
                     volumetotal = volumetotal + info.getVolume();
-                    JSONObject object1 = new JSONObject();
+                    JSONObject tableRow = new JSONObject();
                     try {
-                        object1.put("CompactID", info.getID());
+                        tableRow.put("CompactID", info.getID());
                         // Unlike saveBill, each bill here sends its full quantity, weight and
                         // volume, and puts its residue in Inventory.
-                        object1.put("TranshipQty", info.getQty());
-                        object1.put("Wgt", (info.getWeight()) + "");
-                        object1.put("Spc", (info.getVolume()) + "");
-                        object1.put("TotalQty", (info.getWhole() + ""));
-                        object1.put("Inventory", (info.getResidue() + ""));
-                        object1.put("TranFeeShare", "0");
-                        object1.put("UpFeeShare", "0");
-                        object1.put("DownFeeShare", "0");
-                        jsonArray.put(object1);
+                        tableRow.put("TranshipQty", info.getQty());
+                        tableRow.put("Wgt", (info.getWeight()) + "");
+                        tableRow.put("Spc", (info.getVolume()) + "");
+                        tableRow.put("TotalQty", (info.getWhole() + ""));
+                        tableRow.put("Inventory", (info.getResidue() + ""));
+                        tableRow.put("TranFeeShare", "0");
+                        tableRow.put("UpFeeShare", "0");
+                        tableRow.put("DownFeeShare", "0");
+                        jsonArray.put(tableRow);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -646,7 +646,7 @@ public class DistributionAdapter extends BaseAdapter {
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (kind == 1) {
                     // netList and the netInfos captured with it share indexes, so the clicked
                     // position picks the matching NetInfo. The "  -" and "  |" suffixes match the
@@ -876,8 +876,8 @@ public class DistributionAdapter extends BaseAdapter {
                            // Once the server accepts the removal, each selected bill is deleted
                            // from the local provider by ID, and observers are notified once
                            // afterwards.
-                           int i = resolver.delete(TranshipBillOutProvider.CONTENT_URI,"id =?",new String[]{info.getID()});
-                            Logger.i("delete  " +i);
+                           int deleted = resolver.delete(TranshipBillOutProvider.CONTENT_URI,"id =?",new String[]{info.getID()});
+                            Logger.i("delete  " +deleted);
                         }
                         resolver.notifyChange(TranshipBillOutProvider.CONTENT_URI,null);
                         selected.clear();
