@@ -155,13 +155,13 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
     }
 
     @Override
-    public View getView(final int i, View v, ViewGroup viewGroup) {
+    public View getView(final int position, View v, ViewGroup viewGroup) {
         if (v == null){
             v = LayoutInflater.from(context).inflate(R.layout.distribution_listview_item,null);
             holder = new ViewHolder();
@@ -235,7 +235,7 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
         }else {
             holder = (ViewHolder) v.getTag();
         }
-        final ScanDispatchInfo info = list.get(i);
+        final ScanDispatchInfo info = list.get(position);
 
         // The listener must be replaced before setChecked below. A recycled view still carries the
         // listener of its previous position, and setChecked would otherwise add or remove that old
@@ -244,9 +244,9 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked){
-                    selected.put(i+"",info);
+                    selected.put(position+"",info);
                 }else {
-                    selected.remove(i+"");
+                    selected.remove(position+"");
                 }
             }
         });
@@ -255,7 +255,7 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
         holder.tvGoods.setText(info.getGoodsName()+info.getQty()+"件/"+info.getWeight()+"kg/"+info.getVolume()+"m³");
         // setChecked fires the listener set just above, which writes the same state back for this
         // position.
-        if (selected.get(i+"") != null){
+        if (selected.get(position+"") != null){
             holder.cb.setChecked(true);
         }else {
             holder.cb.setChecked(false);
