@@ -443,19 +443,19 @@ public class ScanDispatchAdapter extends BaseAdapter implements AlertDialogInter
                 qtytotal += info.getQty();
                 weighttotal += info.getWeight();
                 volumetotal+= info.getVolume();
-                JSONObject object1 = new JSONObject();
+                JSONObject tableRow = new JSONObject();
                 try {
-                    object1.put("CompactID",info.getID());
+                    tableRow.put("CompactID",info.getID());
                     // Unlike dialogConfirm, these rows carry no InventoryID or Code.
-                    object1.put("TranshipQty",""+info.getResidue());
-                    object1.put("Wgt",""+info.getWeight());
-                    object1.put("Spc",""+info.getVolume());
-                    object1.put("TotalQty",""+info.getQty());
-                    object1.put("Inventory", ""+info.getResidue());
-                    object1.put("TranFeeShare","0");
-                    object1.put("UpFeeShare","0");
-                    object1.put("DownFeeShare","0");
-                    jsonArray.put(object1);
+                    tableRow.put("TranshipQty",""+info.getResidue());
+                    tableRow.put("Wgt",""+info.getWeight());
+                    tableRow.put("Spc",""+info.getVolume());
+                    tableRow.put("TotalQty",""+info.getQty());
+                    tableRow.put("Inventory", ""+info.getResidue());
+                    tableRow.put("TranFeeShare","0");
+                    tableRow.put("UpFeeShare","0");
+                    tableRow.put("DownFeeShare","0");
+                    jsonArray.put(tableRow);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
