@@ -454,7 +454,7 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
             // summary screen skips loadmoreFinish.
             avLoading.hide();
             if(refreshLayout!=null) {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
         }
@@ -615,7 +615,7 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     }
                     break;
             }
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             avLoading.hide();
         }
     }
