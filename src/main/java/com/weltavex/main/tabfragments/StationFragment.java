@@ -489,10 +489,10 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
                     // failure code is posted instead, so addHandler still hides the spinner.
                     JSONObject resultJson=new JSONObject(result);
                     int code=resultJson.getInt("Code");
-                    String msgs=resultJson.getString("Message");
+                    String message=resultJson.getString("Message");
                     Message msg=new Message();
                     Bundle bundle=new Bundle();
-                    bundle.putString("msg",msgs);
+                    bundle.putString("msg",message);
                     bundle.putInt("code",code);
                     msg.setData(bundle);
                     addHandler.sendMessage(msg);
@@ -576,8 +576,8 @@ public class StationFragment extends Fragment implements PullToRefreshLayout.OnR
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            String msg=o.toString();
-            switch (msg){
+            String status=o.toString();
+            switch (status){
                 case "Y":
                     // An empty page still reaches the adapter update below.
                     if(handInFee.getList().size()==0){
