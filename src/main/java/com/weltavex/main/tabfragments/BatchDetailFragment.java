@@ -505,8 +505,8 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
 
                 // The tick value is handed to Date, which reads it as milliseconds since the
                 // epoch.
-                Long d = Long.valueOf(info.getBillDateTicks());
-                Date date = new Date(d);
+                Long billDateTicks = Long.valueOf(info.getBillDateTicks());
+                Date date = new Date(billDateTicks);
                 // This expects the formatted text to hold a date part and a time part separated by
                 // a space. They are shown on two lines.
                 String[] arrDate = CommonFun.ConverToString_PreciseMinute(date).split(" ");
