@@ -273,17 +273,17 @@ public class DistributionDetailFragment extends Fragment implements DistriBution
                         String cash = etCashpay.getText().toString();
                         String backpay = etBackPay.getText().toString();
                         String deliverpay = etDeliverPay.getText().toString();
-                        double cas = 0, backp = 0, deliver = 0;
+                        double cashAmount = 0, backPayAmount = 0, deliverPayAmount = 0;
                         if (CommonFun.isNotEmpty(cash)) {
-                            cas = FonYuanStringUtils.tryParseDouble(cash, 0);
+                            cashAmount = FonYuanStringUtils.tryParseDouble(cash, 0);
                         }
                         if (CommonFun.isNotEmpty(backpay)) {
-                            backp = FonYuanStringUtils.tryParseDouble(backpay, 0);
+                            backPayAmount = FonYuanStringUtils.tryParseDouble(backpay, 0);
                         }
                         if (CommonFun.isNotEmpty(deliverpay)) {
-                            deliver = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
+                            deliverPayAmount = FonYuanStringUtils.tryParseDouble(deliverpay, 0);
                         }
-                        tvTurnFee.setText((cas + backp + deliver) + "");
+                        tvTurnFee.setText((cashAmount + backPayAmount + deliverPayAmount) + "");
                     }
                 };
                 etCashpay.addTextChangedListener(watcher);
