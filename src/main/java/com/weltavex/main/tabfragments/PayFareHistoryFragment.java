@@ -114,7 +114,7 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             Logger.i("loadmore");
             doSearch();
         } else {
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -353,7 +353,7 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             loading.setVisibility(View.INVISIBLE);
             // Always end the load-more state, whatever the outcome, so that the footer does not
             // stay spinning.
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -442,7 +442,7 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             }
             searchFlag = false;
             loading.setVisibility(View.INVISIBLE);
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -509,7 +509,7 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             searchFlag = false;
             if (loading != null)
                 loading.setVisibility(View.INVISIBLE);
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -598,7 +598,7 @@ public class PayFareHistoryFragment extends Fragment implements PullToRefreshLay
             }
             searchFlag = false;
             loading.setVisibility(View.INVISIBLE);
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 }
