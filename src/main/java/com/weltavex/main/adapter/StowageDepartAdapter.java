@@ -1358,23 +1358,23 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                         PrintDataCargo printDataCargo = null;
                         try {
                             JSONObject object = new JSONObject(msg);
-                            JSONArray array1 = object.getJSONArray("Table");
-                            JSONObject child1 = array1.getJSONObject(0);
+                            JSONArray cargoTable = object.getJSONArray("Table");
+                            JSONObject cargoRow = cargoTable.getJSONObject(0);
                             Gson gson = new Gson();
-                            printDataCargo = gson.fromJson(child1.toString(), PrintDataCargo.class);
+                            printDataCargo = gson.fromJson(cargoRow.toString(), PrintDataCargo.class);
 
-                            JSONArray array2 = object.getJSONArray("Table1");
-                            JSONArray array3 = object.getJSONArray("Table2");
+                            JSONArray billTable = object.getJSONArray("Table1");
+                            JSONArray priceTable = object.getJSONArray("Table2");
 
                             Gson gson1 = new Gson();
                             int allQty = 0;
                             ArrayList<BillInfo> list = new ArrayList<>();
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject child2 = array2.getJSONObject(i);
-                                JSONObject child3 = array3.getJSONObject(i);
-                                PrintDataBean bean = gson1.fromJson(child2.toString(), PrintDataBean.class);
-                                String danjia = child3.getString("单价");
-                                String baojia = child3.getString("保价");
+                            for (int i = 0; i < billTable.length(); i++) {
+                                JSONObject billRow = billTable.getJSONObject(i);
+                                JSONObject priceRow = priceTable.getJSONObject(i);
+                                PrintDataBean bean = gson1.fromJson(billRow.toString(), PrintDataBean.class);
+                                String danjia = priceRow.getString("单价");
+                                String baojia = priceRow.getString("保价");
                                 bean.setDanjia(danjia);
                                 bean.setBaojia(baojia);
                                 allQty += bean.getHejijianshu();
