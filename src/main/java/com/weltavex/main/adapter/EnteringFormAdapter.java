@@ -2266,14 +2266,14 @@ public class EnteringFormAdapter extends BaseAdapter {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    WeakReference<Context> mContext = new WeakReference<Context>(context);
-                    if (mContext.get() != null) {
+                    WeakReference<Context> contextRef = new WeakReference<Context>(context);
+                    if (contextRef.get() != null) {
                         Logger.i("选择网点  " + netDepName);
-                        NetInfoDao dao = new NetInfoDao(mContext.get());
+                        NetInfoDao dao = new NetInfoDao(contextRef.get());
                         List<NetInfo> list = dao.selectNetInfoListByNetDeptName(AppStaticInfo.getLoginedServerGuid(), netDepName);
                         if (list.size() > 0) {
                             NetInfo info = list.get(0);
-                            OrganizationDao organizationDao = new OrganizationDao(mContext.get());
+                            OrganizationDao organizationDao = new OrganizationDao(contextRef.get());
                             OrganizationInfo organizationInfo = organizationDao.getOrganizationNameById(info.getParID());
                             billInfo.setOrganizalTel(organizationInfo.getTel());
                             billInfo.setOrganizationName(organizationInfo.getOrganizationName());
