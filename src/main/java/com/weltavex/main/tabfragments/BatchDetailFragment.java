@@ -357,14 +357,14 @@ public class BatchDetailFragment extends Fragment implements AlertDialogInterfac
     }
 
     /**
-     * Stores the search values that every later task uses: serachData becomes batchNo, end becomes
-     * status and value becomes stowageId. netDepat is not kept.
+     * Stores the search values that every later task uses: batchNo, status and stowageId.
+     * netDepat is not kept.
      */
     @Override
-    public void searchData(String serachData, String end, String value, String netDepat) {//这个是在搜索界面点击搜索的方法,得到点击按钮传入的值
-        this.batchNo = serachData;
-        this.status = end;
-        this.stowageId = value;
+    public void searchData(String batchNo, String status, String stowageId, String netDepat) {//这个是在搜索界面点击搜索的方法,得到点击按钮传入的值
+        this.batchNo = batchNo;
+        this.status = status;
+        this.stowageId = stowageId;
     }
 
     /**
