@@ -460,9 +460,9 @@ public class CallHHBHttpHelper {
                 .getInstance(context);
 
         String setting = appSystemConfigDao.getCommonSettingJson();
-        CommonSettingInfo mCommonSettingInfo = new CommonSettingInfo();
-        mCommonSettingInfo = mCommonSettingInfo.decodeJson(setting);
-        int uploadDataTimeOut = (int) mCommonSettingInfo.getInterval();
+        CommonSettingInfo commonSettingInfo = new CommonSettingInfo();
+        commonSettingInfo = commonSettingInfo.decodeJson(setting);
+        int uploadDataTimeOut = (int) commonSettingInfo.getInterval();
 
         if (url == null || url.length() < 1 || serverGuid == null
                 || serverGuid.length() < 1 || clientStamp == null
@@ -489,8 +489,8 @@ public class CallHHBHttpHelper {
                 if (textStrs != null && textStrs.length == 3) {
                     textStrs[0] = textStrs[0] + "}";
                     JSONObject textObj = new JSONObject(textStrs[0]);
-                    int Code = textObj.optInt("Code");
-                    if (Code == 1) {
+                    int code = textObj.optInt("Code");
+                    if (code == 1) {
                         String dataStr = textStrs[2];
                         dataStr = dataStr.substring(dataStr.indexOf("{"), dataStr.lastIndexOf("\"}") + 2);
                         JSONObject dataObj = new JSONObject(dataStr);
@@ -927,8 +927,7 @@ public class CallHHBHttpHelper {
 					List<BillFollowInfo.FollowInfo> infos = new ArrayList<BillFollowInfo.FollowInfo>();
 					// An empty Data array still succeeds, with an empty follow list.
 					for (int i = 0; i < jsonArray.length(); i++) {
-						String str = jsonArray.getString(i);
-						JSONObject jsonInfo = new JSONObject(str);
+						JSONObject jsonInfo = new JSONObject(jsonArray.getString(i));
 						BillFollowInfo.FollowInfo info = new BillFollowInfo.FollowInfo();
 						info.setInfo(jsonInfo.getString("Description"));
 						info.setStatus(jsonInfo.getInt("BillStatus"));
@@ -1362,9 +1361,7 @@ public class CallHHBHttpHelper {
 		rawParams.add(new BasicNameValuePair("data", tempData));
 
 		HttpResult httpResult = callHttpWebServices(serverURL, null, "AddHandInFee", rawParams);
-		String result = httpResult.result;
-
-		return result;
+		return httpResult.result;
 	}
 
     /**
@@ -2388,28 +2385,28 @@ public class CallHHBHttpHelper {
                             // the last row holds the totals
                             for (int i = 0; i < jsonArray.length() - 1; i++) {
                                 DropShippingInfo dropShippingInfo = new DropShippingInfo();
-                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                dropShippingInfo.setArrNetName(jsonObject2.getString("ArrNetName"));
-                                dropShippingInfo.setArrFallNetID(jsonObject2.getString("ArrFallNetID"));
-                                dropShippingInfo.setOrderCount(jsonObject2.getString("OrderCount"));
-                                dropShippingInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                                dropShippingInfo.setQty(jsonObject2.getString("Qty"));
-                                dropShippingInfo.setWeight(jsonObject2.getString("Weight"));
-                                dropShippingInfo.setVolume(jsonObject2.getString("Volume"));
-                                dropShippingInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
+                                JSONObject rowJson = jsonArray.getJSONObject(i);
+                                dropShippingInfo.setArrNetName(rowJson.getString("ArrNetName"));
+                                dropShippingInfo.setArrFallNetID(rowJson.getString("ArrFallNetID"));
+                                dropShippingInfo.setOrderCount(rowJson.getString("OrderCount"));
+                                dropShippingInfo.setEndAdd(rowJson.getString("EndAdd"));
+                                dropShippingInfo.setQty(rowJson.getString("Qty"));
+                                dropShippingInfo.setWeight(rowJson.getString("Weight"));
+                                dropShippingInfo.setVolume(rowJson.getString("Volume"));
+                                dropShippingInfo.setDetailTotal(rowJson.getString("DetailTotal"));
                                 dropShippingInfos.add(dropShippingInfo);
                             }
                             // With an empty Rows array this index is -1 and getJSONObject throws.
                             // The catch below then returns the result without success set.
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                            JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
                             // Example: with three rows, the first two become list entries, and the
                             // third row's DetailTotal, Qty, Weight and Volume become the overall
                             // totals.
-                            result.setTranFee(jsonObject2.getString("DetailTotal"));
+                            result.setTranFee(totalsJson.getString("DetailTotal"));
 
-                            result.setQty(jsonObject2.getString("Qty"));
-                            result.setWeight(jsonObject2.getString("Weight"));
-                            result.setVolume(jsonObject2.getString("Volume"));
+                            result.setQty(totalsJson.getString("Qty"));
+                            result.setWeight(totalsJson.getString("Weight"));
+                            result.setVolume(totalsJson.getString("Volume"));
                         } else {
                             result.setTranFee("0.0");
                             result.setQty("0.0");
@@ -2492,29 +2489,29 @@ public class CallHHBHttpHelper {
                         jsonArray = new JSONObject(jsonObject.getString("Data")).getJSONArray("Rows");
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
                             DropShippingDetailInfo dropShippingDetailInfo = new DropShippingDetailInfo();
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            dropShippingDetailInfo.setNetName(jsonObject2.getString("NetName"));
-                            dropShippingDetailInfo.setNetDeptID(jsonObject2.getString("NetDeptID"));
-                            dropShippingDetailInfo.setOrderCount(jsonObject2.getString("OrderCount"));
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
+                            dropShippingDetailInfo.setNetName(rowJson.getString("NetName"));
+                            dropShippingDetailInfo.setNetDeptID(rowJson.getString("NetDeptID"));
+                            dropShippingDetailInfo.setOrderCount(rowJson.getString("OrderCount"));
                             // The server's BeginAdd is kept as the start address, and the third
                             // layer sends it back under the same key.
-                            dropShippingDetailInfo.setStartAdd(jsonObject2.getString("BeginAdd"));
-                            dropShippingDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                            dropShippingDetailInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
-                            dropShippingDetailInfo.setQty(jsonObject2.getString("Qty"));
-                            dropShippingDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                            dropShippingDetailInfo.setVolume(jsonObject2.getString("Volume"));
+                            dropShippingDetailInfo.setStartAdd(rowJson.getString("BeginAdd"));
+                            dropShippingDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                            dropShippingDetailInfo.setDetailTotal(rowJson.getString("DetailTotal"));
+                            dropShippingDetailInfo.setQty(rowJson.getString("Qty"));
+                            dropShippingDetailInfo.setWeight(rowJson.getString("Weight"));
+                            dropShippingDetailInfo.setVolume(rowJson.getString("Volume"));
 
                             dropShippingInfos.add(dropShippingDetailInfo);
                         }
                         // An empty Rows array makes this index -1. The exception is caught below,
                         // and success stays unset.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
-                        result.setTranFee(jsonObject2.getString("DetailTotal"));
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        result.setTranFee(totalsJson.getString("DetailTotal"));
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setVolume(jsonObject2.getString("Volume"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setVolume(totalsJson.getString("Volume"));
                     } else {
                         result.setTranFee("0.0");
                         result.setQty("0.0");
@@ -2596,27 +2593,27 @@ public class CallHHBHttpHelper {
                         if (jsonObject.getString("Data").length() > 2) {
                             jsonArray = new JSONObject(jsonObject.getString("Data")).getJSONArray("Rows");
                             for (int i = 0; i < jsonArray.length() - 1; i++) {
-                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                JSONObject rowJson = jsonArray.getJSONObject(i);
                                 DropShippingDetailInfo dropShippingDetailInfo = new DropShippingDetailInfo();
                                 // BillDateTicks is stored exactly as received, with no conversion
                                 // to a date.
-                                dropShippingDetailInfo.setDate(jsonObject2.getString("BillDateTicks"));
-                                dropShippingDetailInfo.setCode(jsonObject2.getString("Code"));
-                                dropShippingDetailInfo.setStartAdd(jsonObject2.getString("BeginAdd"));
-                                dropShippingDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                                dropShippingDetailInfo.setDetailTotal(jsonObject2.getString("DetailTotal"));
-                                dropShippingDetailInfo.setQty(jsonObject2.getString("Qty"));
-                                dropShippingDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                                dropShippingDetailInfo.setVolume(jsonObject2.getString("Volume"));
-                                dropShippingDetailInfo.setGoodsName(jsonObject2.getString("GoodsName"));
+                                dropShippingDetailInfo.setDate(rowJson.getString("BillDateTicks"));
+                                dropShippingDetailInfo.setCode(rowJson.getString("Code"));
+                                dropShippingDetailInfo.setStartAdd(rowJson.getString("BeginAdd"));
+                                dropShippingDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                                dropShippingDetailInfo.setDetailTotal(rowJson.getString("DetailTotal"));
+                                dropShippingDetailInfo.setQty(rowJson.getString("Qty"));
+                                dropShippingDetailInfo.setWeight(rowJson.getString("Weight"));
+                                dropShippingDetailInfo.setVolume(rowJson.getString("Volume"));
+                                dropShippingDetailInfo.setGoodsName(rowJson.getString("GoodsName"));
                                 dropShippingInfos.add(dropShippingDetailInfo);
                             }
 
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
-                            result.setTranFee(jsonObject2.getString("DetailTotal"));
-                            result.setQty(jsonObject2.getString("Qty"));
-                            result.setWeight(jsonObject2.getString("Weight"));
-                            result.setVolume(jsonObject2.getString("Volume"));
+                            JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
+                            result.setTranFee(totalsJson.getString("DetailTotal"));
+                            result.setQty(totalsJson.getString("Qty"));
+                            result.setWeight(totalsJson.getString("Weight"));
+                            result.setVolume(totalsJson.getString("Volume"));
                         } else {
                             result.setTranFee("0.0");
                             result.setQty("0.0");
@@ -2698,33 +2695,33 @@ public class CallHHBHttpHelper {
                         // Here Data is a bare array, not an object holding Rows. Its last element
                         // is the totals row and is kept out of the list.
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
                             SignOffStatisticsInfo signOffStatisticsInfo = new SignOffStatisticsInfo();
-                            signOffStatisticsInfo.setArrFallNetName(jsonObject2.getString("ArrFallNetName"));//网点name
-                            signOffStatisticsInfo.setArrFallNetID(jsonObject2.getString("ArrFallNetID"));//网点id
-                            signOffStatisticsInfo.setOrderCount(jsonObject2.getString("OrderCount"));//票数
-                            signOffStatisticsInfo.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                            signOffStatisticsInfo.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
-                            signOffStatisticsInfo.setQty(jsonObject2.getString("Qty"));//件数
-                            signOffStatisticsInfo.setWeight(jsonObject2.getString("Weight"));//重量
-                            signOffStatisticsInfo.setVolume(jsonObject2.getString("Volume"));//体积
-                            signOffStatisticsInfo.setIACOF(jsonObject2.getString("IACoF"));
-                            signOffStatisticsInfo.setIRAP(jsonObject2.getString("IRAP"));
-                            signOffStatisticsInfo.setIHRUC(jsonObject2.getString("IHRUC"));
+                            signOffStatisticsInfo.setArrFallNetName(rowJson.getString("ArrFallNetName"));//网点name
+                            signOffStatisticsInfo.setArrFallNetID(rowJson.getString("ArrFallNetID"));//网点id
+                            signOffStatisticsInfo.setOrderCount(rowJson.getString("OrderCount"));//票数
+                            signOffStatisticsInfo.setReduceIRAP(rowJson.getString("ReduceIRAP"));
+                            signOffStatisticsInfo.setReduceIHRUC(rowJson.getString("ReduceIHRUC"));
+                            signOffStatisticsInfo.setQty(rowJson.getString("Qty"));//件数
+                            signOffStatisticsInfo.setWeight(rowJson.getString("Weight"));//重量
+                            signOffStatisticsInfo.setVolume(rowJson.getString("Volume"));//体积
+                            signOffStatisticsInfo.setIACOF(rowJson.getString("IACoF"));
+                            signOffStatisticsInfo.setIRAP(rowJson.getString("IRAP"));
+                            signOffStatisticsInfo.setIHRUC(rowJson.getString("IHRUC"));
                             signOffStatisticsInfos.add(signOffStatisticsInfo);
                         }
                         // An empty array makes this index -1. The exception is caught below, with
                         // success already true.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setIHRUC(jsonObject2.getString("IHRUC"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setIACOF(jsonObject2.getString("IACoF"));
-                        result.setVolume(jsonObject2.getString("Volume"));
-                        result.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                        result.setIRAP(jsonObject2.getString("IRAP"));
-                        result.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setIHRUC(totalsJson.getString("IHRUC"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setIACOF(totalsJson.getString("IACoF"));
+                        result.setVolume(totalsJson.getString("Volume"));
+                        result.setReduceIRAP(totalsJson.getString("ReduceIRAP"));
+                        result.setIRAP(totalsJson.getString("IRAP"));
+                        result.setReduceIHRUC(totalsJson.getString("ReduceIHRUC"));
                         result.setSignOffStatisticsInfos(signOffStatisticsInfos);
                     } else if ("1".equals(jsonObject.getString("Code"))) {
                         result.setSuccess(true);
@@ -2809,36 +2806,36 @@ public class CallHHBHttpHelper {
                         data = data.replaceAll("null", "0");
                         jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length() - 1; i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject rowJson = jsonArray.getJSONObject(i);
                             SignOffStatisticsDetailInfo signOffStatisticsDetailInfo = new SignOffStatisticsDetailInfo();
-                            signOffStatisticsDetailInfo.setCode(jsonObject2.getString("Code"));
-                            signOffStatisticsDetailInfo.setBeginAdd(jsonObject2.getString("BeginAdd"));
-                            signOffStatisticsDetailInfo.setEndAdd(jsonObject2.getString("EndAdd"));
-                            signOffStatisticsDetailInfo.setSendNetName(jsonObject2.getString("SendNetName"));
-                            signOffStatisticsDetailInfo.setArrFallNetName(jsonObject2.getString("ArrFallNetName"));
-                            signOffStatisticsDetailInfo.setQty(jsonObject2.getString("Qty"));
-                            signOffStatisticsDetailInfo.setWeight(jsonObject2.getString("Weight"));
-                            signOffStatisticsDetailInfo.setVolume(jsonObject2.getString("Volume"));
-                            signOffStatisticsDetailInfo.setIACOF(jsonObject2.getString("IACoF"));
-                            signOffStatisticsDetailInfo.setIRAP(jsonObject2.getString("IRAP"));
-                            signOffStatisticsDetailInfo.setIHRUC(jsonObject2.getString("IHRUC"));
-                            signOffStatisticsDetailInfo.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                            signOffStatisticsDetailInfo.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
-                            signOffStatisticsDetailInfo.setBillDateTicks(jsonObject2.getString("BillDateTicks"));
+                            signOffStatisticsDetailInfo.setCode(rowJson.getString("Code"));
+                            signOffStatisticsDetailInfo.setBeginAdd(rowJson.getString("BeginAdd"));
+                            signOffStatisticsDetailInfo.setEndAdd(rowJson.getString("EndAdd"));
+                            signOffStatisticsDetailInfo.setSendNetName(rowJson.getString("SendNetName"));
+                            signOffStatisticsDetailInfo.setArrFallNetName(rowJson.getString("ArrFallNetName"));
+                            signOffStatisticsDetailInfo.setQty(rowJson.getString("Qty"));
+                            signOffStatisticsDetailInfo.setWeight(rowJson.getString("Weight"));
+                            signOffStatisticsDetailInfo.setVolume(rowJson.getString("Volume"));
+                            signOffStatisticsDetailInfo.setIACOF(rowJson.getString("IACoF"));
+                            signOffStatisticsDetailInfo.setIRAP(rowJson.getString("IRAP"));
+                            signOffStatisticsDetailInfo.setIHRUC(rowJson.getString("IHRUC"));
+                            signOffStatisticsDetailInfo.setReduceIRAP(rowJson.getString("ReduceIRAP"));
+                            signOffStatisticsDetailInfo.setReduceIHRUC(rowJson.getString("ReduceIHRUC"));
+                            signOffStatisticsDetailInfo.setBillDateTicks(rowJson.getString("BillDateTicks"));
                             signOffStatisticsDetailInfos.add(signOffStatisticsDetailInfo);
                         }
                         // The last element is the totals row. An empty array makes this index -1,
                         // and the exception is caught below.
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        JSONObject totalsJson = jsonArray.getJSONObject(jsonArray.length() - 1);
 
-                        result.setQty(jsonObject2.getString("Qty"));
-                        result.setWeight(jsonObject2.getString("Weight"));
-                        result.setVolume(jsonObject2.getString("Volume"));
-                        result.setIRAP(jsonObject2.getString("IRAP"));
-                        result.setIHRUC(jsonObject2.getString("IHRUC"));
-                        result.setIACOF(jsonObject2.getString("IACoF"));
-                        result.setReduceIRAP(jsonObject2.getString("ReduceIRAP"));
-                        result.setReduceIHRUC(jsonObject2.getString("ReduceIHRUC"));
+                        result.setQty(totalsJson.getString("Qty"));
+                        result.setWeight(totalsJson.getString("Weight"));
+                        result.setVolume(totalsJson.getString("Volume"));
+                        result.setIRAP(totalsJson.getString("IRAP"));
+                        result.setIHRUC(totalsJson.getString("IHRUC"));
+                        result.setIACOF(totalsJson.getString("IACoF"));
+                        result.setReduceIRAP(totalsJson.getString("ReduceIRAP"));
+                        result.setReduceIHRUC(totalsJson.getString("ReduceIHRUC"));
                         // Success is set only after the totals row is read, so any parse failure
                         // above leaves it unset.
                         result.setSuccess(true);
@@ -3510,14 +3507,14 @@ public class CallHHBHttpHelper {
     public static BaseResult compactForArrival(String ArrContent,List<String> id){
         BaseResult baseResult = new BaseResult();
         JSONObject jsonObject = new JSONObject();
-        String Ids = "";
+        String ids = "";
         // Joins the ids with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c". An
         // empty list sends Ids as "".
         for (int i = 0 ; i < id.size() ; i ++){
             if (i > 0){
-                Ids = Ids + "," +id.get(i);
+                ids = ids + "," +id.get(i);
             }else {
-                Ids = Ids + id.get(i);
+                ids = ids + id.get(i);
             }
         }
         try {
@@ -3528,7 +3525,7 @@ public class CallHHBHttpHelper {
             jsonObject.put("Principal", AppStaticInfo.getUserInfo().getEmployeeName());
             jsonObject.put("PrincipalID",AppStaticInfo.getUserInfo().getEmployeeID());
             jsonObject.put("ArrNetID",AppStaticInfo.getUserInfo().getNetDeptId());
-            jsonObject.put("Ids",Ids);
+            jsonObject.put("Ids",ids);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3614,13 +3611,13 @@ public class CallHHBHttpHelper {
                 // only skips setting success and message.
                 if(httpResult.code != 0)
                 {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 }
             } catch (JSONException e) {
@@ -3676,8 +3673,8 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0)
             {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String replyCode = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String replyCode = replyJson.getString("Code");
                     if ("1".equals(replyCode)){
                         distributeManagerResult.setSuccess(true);
                         Gson gson = new Gson();
@@ -3685,11 +3682,11 @@ public class CallHHBHttpHelper {
                         // second time. Only the element at index 0 is mapped; any further rows are
                         // ignored. An empty array makes getJSONObject(0) throw, and the catch
                         // below handles it.
-                        DistributeManagerInfo info = gson.fromJson(new JSONArray(jsonObject2.getString("Data")).getJSONObject(0).toString(),DistributeManagerInfo.class);
+                        DistributeManagerInfo info = gson.fromJson(new JSONArray(replyJson.getString("Data")).getJSONObject(0).toString(),DistributeManagerInfo.class);
                         infos.add(info);
                         distributeManagerResult.setInfos(infos);
                     }else {
-                        distributeManagerResult.setErrorMessage(jsonObject2.getString("Message"));
+                        distributeManagerResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3915,12 +3912,12 @@ public class CallHHBHttpHelper {
             if(httpResult.code != 0)
             {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -4174,13 +4171,13 @@ public class CallHHBHttpHelper {
             try {
                 if(httpResult.code != 0)
                 {
-                    JSONObject jsonObject2 = new JSONObject(httpResult.result);
-                    String code = jsonObject2.getString("Code");
+                    JSONObject replyJson = new JSONObject(httpResult.result);
+                    String code = replyJson.getString("Code");
                     if ("1".equals(code)){
                         baseResult.setSuccess(true);
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }else {
-                        baseResult.setErrorMessage(jsonObject2.getString("Message"));
+                        baseResult.setErrorMessage(replyJson.getString("Message"));
                     }
                 }
             } catch (JSONException e) {
@@ -4262,7 +4259,7 @@ public class CallHHBHttpHelper {
 	/**
 	 * 车辆管理-车辆详情查询
 	 */
-	public static CarManagerDetailResult searchTruckInfoDetail(String num) {
+	public static CarManagerDetailResult searchTruckInfoDetail(String truckId) {
 		CarManagerDetailResult result = new CarManagerDetailResult();
 
 		String url = AppStaticInfo.getLoginedServerURL();
@@ -4276,7 +4273,7 @@ public class CallHHBHttpHelper {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("clientStamp", clientStamp));
 			params.add(new BasicNameValuePair("identity", deviceId));
-			params.add(new BasicNameValuePair("truckId", num));
+			params.add(new BasicNameValuePair("truckId", truckId));
 			HttpResult callResult = callHttpWebServices(url, null,
 					"SearchTruckInfoDetail", params);
 			if (callResult.code != 0) {
@@ -5953,15 +5950,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeForCompactNormal(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeForCompactNormal(String checkNumber, String accSubjectId, String way, String dataName,
 			String direction, List<SearchCompactNormalFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			saveJsonRoot.put("Direction", direction);
 			JSONArray saveJsonArray = new JSONArray();
@@ -6110,14 +6107,14 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeInCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeInCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactAgencyFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
@@ -6173,15 +6170,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeForCompactAgencyForTransport(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeForCompactAgencyForTransport(String checkNumber, String accSubjectId, String way, String dataName,
 			String direction, List<SearchCompactNormalFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			saveJsonRoot.put("Direction", direction);
 			JSONArray saveJsonArray = new JSONArray();
@@ -6319,15 +6316,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeOutCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeOutCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactAgencyFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
@@ -6380,15 +6377,15 @@ public class CallHHBHttpHelper {
 	 * 
 	 * @return 如果访问服务失败返回null 或者直接返回 BaseResult对象
 	 */
-	public static BaseResult payFeeOutIHRUCCompactAgency(String num, String sub, String way, String dataName,
+	public static BaseResult payFeeOutIHRUCCompactAgency(String checkNumber, String accSubjectId, String way, String dataName,
 			List<SearchCompactIHRUCFeeSaveInfo> list) {
 		BaseResult result = new BaseResult();
 
 		JSONObject saveJsonRoot = new JSONObject();
 		try {
 			saveJsonRoot.put("Way", way);
-			saveJsonRoot.put("AccSubjectId", sub);
-			saveJsonRoot.put("CheckNumber", num);
+			saveJsonRoot.put("AccSubjectId", accSubjectId);
+			saveJsonRoot.put("CheckNumber", checkNumber);
 			saveJsonRoot.put("DataName", dataName);
 			JSONArray saveJsonArray = new JSONArray();
 			for (int i = 0; i < list.size(); i++) {
@@ -6650,13 +6647,13 @@ public class CallHHBHttpHelper {
 		UploadFileInfoResult result;
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
 		// GUID must be present even though it is not sent with this call. Missing login data
 		// returns null instead of a result object.
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -6695,9 +6692,9 @@ public class CallHHBHttpHelper {
 					JSONArray jsonArray = new JSONArray(data);
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-						String path = jsonObject1.getString("FilePath");
-						String names = jsonObject1.getString("FileName");
+						JSONObject fileJson = (JSONObject) jsonArray.get(i);
+						String path = fileJson.getString("FilePath");
+						String names = fileJson.getString("FileName");
 						UploadFileInfo info = new UploadFileInfo(path, names);
 						info.setName(names);
 						info.setPath(path);
@@ -6727,12 +6724,12 @@ public class CallHHBHttpHelper {
 		DeliverBillResult result = new DeliverBillResult();
 		// GUID is required for the call to proceed but is not sent. Missing login data returns
 		// null.
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -6854,13 +6851,13 @@ public class CallHHBHttpHelper {
 	 */
 	public static HaveLossResult getSearchHasLost(String searchData) {
 		HaveLossResult result = new HaveLossResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -7019,13 +7016,13 @@ public class CallHHBHttpHelper {
 	public static StowageDepartResult getSearchCargoInfo(String searchData) {
 
 		StowageDepartResult result = new StowageDepartResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
 		// Missing login data returns null and no request is made.
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -7094,12 +7091,12 @@ public class CallHHBHttpHelper {
 	public static CargoMenuListInfoResult getCargoInfoMenuList(String codes) {
 
 		CargoMenuListInfoResult result = new CargoMenuListInfoResult();
-		String GUID = AppStaticInfo.getLoginedServerGuid();
+		String serverGuid = AppStaticInfo.getLoginedServerGuid();
 		String serverURL = AppStaticInfo.getLoginedServerURL();
 		String clientStamp = AppStaticInfo.getUserClientStamp();
 		String deviceId = AppStaticInfo.getUserIdentify();
-		if (serverURL == null || serverURL.length() < 1 || GUID == null
-				|| GUID.length() < 1 || clientStamp == null
+		if (serverURL == null || serverURL.length() < 1 || serverGuid == null
+				|| serverGuid.length() < 1 || clientStamp == null
 				|| clientStamp.length() < 1 || deviceId == null
 				|| deviceId.length() < 1) {
 			result = null;
@@ -7219,7 +7216,7 @@ public class CallHHBHttpHelper {
                 responsedata.setCode(code);
                 ArrayList<ChooseCarInfo> chooseCarDaos = new ArrayList<ChooseCarInfo>();
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 // Data must parse as a JSON array. Anything else falls into the catch, leaving
                 // Code and Message set but no list.
                 jsonArray = new JSONArray(result);
@@ -7227,8 +7224,8 @@ public class CallHHBHttpHelper {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each array item is turned back into text and mapped by Gson. Field names in
                     // the reply must match ChooseCarInfo.
-                    ChooseCarInfo dao = mGson.fromJson(item.toString(), ChooseCarInfo.class);
-                    chooseCarDaos.add(dao);
+                    ChooseCarInfo chooseCarInfo = gson.fromJson(item.toString(), ChooseCarInfo.class);
+                    chooseCarDaos.add(chooseCarInfo);
                 }
                 responsedata.setChooseCarDaos(chooseCarDaos);
             } catch (JSONException e) {
@@ -7280,7 +7277,7 @@ public class CallHHBHttpHelper {
 
                 ArrayList<LoadWayBillInfo> loadWayBillInfos = new ArrayList<LoadWayBillInfo>();
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
 
                 // Here Data is an object whose list sits under "Rows", unlike the other methods,
                 // where Data itself must parse as an array.
@@ -7294,9 +7291,9 @@ public class CallHHBHttpHelper {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // Each row is mapped by Gson, so row field names must match LoadWayBillInfo.
-                    LoadWayBillInfo dao = mGson.fromJson(item.toString(), LoadWayBillInfo.class);
+                    LoadWayBillInfo loadWayBillInfo = gson.fromJson(item.toString(), LoadWayBillInfo.class);
 
-                    loadWayBillInfos.add(dao);
+                    loadWayBillInfos.add(loadWayBillInfo);
                 }
                 responsedata.setLoadWayBillInfos(loadWayBillInfos);
 
@@ -7372,15 +7369,15 @@ public class CallHHBHttpHelper {
                 String message = jsonObject.getString("Message");
                 responsedata.setCode(code);
                 responsedata.setMsg(message);
-                String Datas = jsonObject.getString("Data");
+                String dataStr = jsonObject.getString("Data");
                 // A non-array Data ends in the catch with the "no data" message and no list set.
-                JSONArray jsonArray = new JSONArray(Datas);
+                JSONArray jsonArray = new JSONArray(dataStr);
 
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 ArrayList<LoadCompactsInfo> loadCompactsInfos = new ArrayList<LoadCompactsInfo>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    LoadCompactsInfo loadCompactsInfo = mGson.fromJson(item.toString(), LoadCompactsInfo.class);
+                    LoadCompactsInfo loadCompactsInfo = gson.fromJson(item.toString(), LoadCompactsInfo.class);
                     loadCompactsInfos.add(loadCompactsInfo);
                 }
                 responsedata.setLoadCompactsInfos(loadCompactsInfos);
@@ -7502,7 +7499,7 @@ public class CallHHBHttpHelper {
                 responsedata.setMsg(message);
                 String result = jsonObject.getString("Data");
                 JSONArray jsonArray = null;
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
 
 
                 ArrayList<BatchDetailDao> batchDetailDaos = new ArrayList<BatchDetailDao>();
@@ -7510,7 +7507,7 @@ public class CallHHBHttpHelper {
                 jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    BatchDetailDao dao = mGson.fromJson(item.toString(), BatchDetailDao.class);
+                    BatchDetailDao dao = gson.fromJson(item.toString(), BatchDetailDao.class);
                     // Each item overwrites the previous one, so only the last element of Data is
                     // kept. An empty array leaves the detail unset while Code and Message are
                     // still filled in.
@@ -7622,10 +7619,10 @@ public class CallHHBHttpHelper {
                 // until Message is overwritten.
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<CargoInfoRecordInfo> cargoInfoRecords = new ArrayList<CargoInfoRecordInfo>();
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    CargoInfoRecordInfo cargoInfoRecord = mGson.fromJson(item.toString(), CargoInfoRecordInfo.class);
+                    CargoInfoRecordInfo cargoInfoRecord = gson.fromJson(item.toString(), CargoInfoRecordInfo.class);
                     cargoInfoRecords.add(cargoInfoRecord);
                 }
                 responsedata.setCargoInfoRecords(cargoInfoRecords);
@@ -7700,14 +7697,14 @@ public class CallHHBHttpHelper {
                 responsedata.setMsg(message);
                 responsedata.setCode(code);
                 ArrayList<CarLengthInfo> carLengthDaos = new ArrayList<CarLengthInfo>();
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 // A non-array Data leaves the car length list unset and replaces Message with the
                 // fallback text.
                 JSONArray jsonArray = new JSONArray(result);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    CarLengthInfo carLengthDao = mGson.fromJson(item.toString(), CarLengthInfo.class);
+                    CarLengthInfo carLengthDao = gson.fromJson(item.toString(), CarLengthInfo.class);
                     carLengthDaos.add(carLengthDao);
                 }
                 responsedata.setCarLengthDaos(carLengthDaos);
@@ -9574,21 +9571,21 @@ public class CallHHBHttpHelper {
 
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
 				// Any server Code other than 1 returns with the server's Code and Message and with
 				// no Total or rows.
-				if(Code == 1){
+				if(code == 1){
 					// Data is read as text and parsed again as an object. If it is not object
 					// text, the catch below applies.
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
 					// Total comes from the server and is independent of how many rows arrive, e.g.
 					// Total 35 with a page of 10 rows.
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9660,15 +9657,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayfareDetailInfospo> payFareDetailInfos = new ArrayList<>();
 					PayfareDetailInfospo detailInfo;
@@ -9774,15 +9771,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareDetailInfopda> payFareDetailInfos = new ArrayList<>();
 					PayFareDetailInfopda detailInfo;
@@ -9888,15 +9885,15 @@ public class CallHHBHttpHelper {
             Logger.i("data  "+data+"\n"+netFuncResult.result);
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopls> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopls detailInfo;
@@ -10001,15 +9998,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistoryInfopcn> payFareDetailInfos = new ArrayList<>();
 					PayFareHistoryInfopcn detailInfo;
@@ -10071,15 +10068,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;
@@ -10142,15 +10139,15 @@ public class CallHHBHttpHelper {
 		} else {
 			try {
 				js = new JSONObject(netFuncResult.result);
-				int Code  = js.getInt("Code");
-				String Message  = js.getString("Message");
-				result.setCode(Code);
-				result.setMsg(Message);
-				if(Code == 1){
-					String Data = js.getString("Data");
-					JSONObject dataObj = new JSONObject(Data);
-					int Total  = dataObj.getInt("Total");
-					result.setTotal(Total);
+				int code  = js.getInt("Code");
+				String message  = js.getString("Message");
+				result.setCode(code);
+				result.setMsg(message);
+				if(code == 1){
+					String dataStr = js.getString("Data");
+					JSONObject dataObj = new JSONObject(dataStr);
+					int total  = dataObj.getInt("Total");
+					result.setTotal(total);
 					JSONArray rows = dataObj.getJSONArray("Rows");
 					ArrayList<PayFareHistroyInfospo> payFareDetailInfos = new ArrayList<>();
 					PayFareHistroyInfospo detailInfo;

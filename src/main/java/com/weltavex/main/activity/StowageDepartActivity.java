@@ -470,7 +470,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
     }
 
     private void refreshed() {
-        refreshLayout.loadmoreFinish(0);
+        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     private void truckDialog() {
@@ -589,8 +589,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
                                     }
                                     Logger.i("00   " + o.toString());
                                     addTruckloading.setVisibility(View.VISIBLE);
-                                    AddCargInfoTask task1 = new AddCargInfoTask();
-                                    task1.execute(o.toString());
+                                    AddCargInfoTask saveTask = new AddCargInfoTask();
+                                    saveTask.execute(o.toString());
                                 } else {
                                     ToastUtil.showShort(StowageDepartActivity.this, "请填写批次信息");
                                 }
@@ -994,11 +994,11 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
         rlSearch.setVisibility(View.VISIBLE);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
             @Override
@@ -1318,8 +1318,8 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
 
         @Override
         public void noDoubleclick(View v) {
-            int i = v.getId();
-            if (i == R.id.tv_stowagedepart_add) {
+            int id = v.getId();
+            if (id == R.id.tv_stowagedepart_add) {
                 // Clears waybills saved in the local provider before a new departure starts, so
                 // LoadedTask reads only this session's picks.
                 resolver.delete(LoadWayBillProvider.CONTENT_URI, null, null);
@@ -1377,7 +1377,7 @@ public class StowageDepartActivity extends BaseFragmentActivity implements PullT
             // Clearing the search box fires its watcher, which drops any text filter before the
             // new rows are shown.
             et_signoff.setText("");
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             mainLoading.setVisibility(View.INVISIBLE);
             if (o.equals("Y")) {
                 // If searchFlag was set when this task started, this was a new query and the page

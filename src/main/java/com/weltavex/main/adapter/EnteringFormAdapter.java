@@ -2266,14 +2266,14 @@ public class EnteringFormAdapter extends BaseAdapter {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    WeakReference<Context> mContext = new WeakReference<Context>(context);
-                    if (mContext.get() != null) {
+                    WeakReference<Context> contextRef = new WeakReference<Context>(context);
+                    if (contextRef.get() != null) {
                         Logger.i("选择网点  " + netDepName);
-                        NetInfoDao dao = new NetInfoDao(mContext.get());
+                        NetInfoDao dao = new NetInfoDao(contextRef.get());
                         List<NetInfo> list = dao.selectNetInfoListByNetDeptName(AppStaticInfo.getLoginedServerGuid(), netDepName);
                         if (list.size() > 0) {
                             NetInfo info = list.get(0);
-                            OrganizationDao organizationDao = new OrganizationDao(mContext.get());
+                            OrganizationDao organizationDao = new OrganizationDao(contextRef.get());
                             OrganizationInfo organizationInfo = organizationDao.getOrganizationNameById(info.getParID());
                             billInfo.setOrganizalTel(organizationInfo.getTel());
                             billInfo.setOrganizationName(organizationInfo.getOrganizationName());
@@ -2475,11 +2475,11 @@ public class EnteringFormAdapter extends BaseAdapter {
                 // stores it as the delivery charge. An empty cash field counts as 0.
                 if (TextUtils.equals(billInfo.getPayStyle(), "余款到付")) {
                     float total = Float.valueOf(totalFreight);
-                    float xf = 0;
+                    float cashPaid = 0;
                     if (!TextUtils.isEmpty(xianfu)) {
-                        xf = Float.valueOf(xianfu);
+                        cashPaid = Float.valueOf(xianfu);
                     }
-                    spend_3_hodler.et_2.setText(total - xf + "");
+                    spend_3_hodler.et_2.setText(total - cashPaid + "");
                 }
             }
         });

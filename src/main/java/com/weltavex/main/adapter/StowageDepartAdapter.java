@@ -291,8 +291,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
         hoder.tvCar.setText(info.getTrackID());
         hoder.tvPersion.setText(info.getDriver() + "(" + info.getLinkTel() + ")驾驶，大车运输费" + info.getTransportTotal() + "元");
         try {
-            long d = Long.valueOf(info.getDateTicks());
-            hoder.tvDate.setText(CommonFun.MinuteToString(d) + " 发车,装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
+            long dateTicks = Long.valueOf(info.getDateTicks());
+            hoder.tvDate.setText(CommonFun.MinuteToString(dateTicks) + " 发车,装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         } catch (Exception e) {
             hoder.tvDate.setText("装载 " + info.getQty() + "件" + info.getWeight() + "kg" + info.getVolume() + "m³");
         }
@@ -442,8 +442,6 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                 String y = String.format("%04d", year);
                 String m = String.format("%02d", month + 1);
                 String d = String.format("%02d", day);
-                String h = String.format("%02d", hour);
-                String mm = String.format("%02d", minute);
                 date = y + "-" + m + "-" + d;
                 tv.setText(date);
                 dialog.cancel();
@@ -1074,8 +1072,8 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                         total=mainlist.getTotal();
                         oiFee=mainlist.getPayOilcardFee();
                         try {
-                            long d1=Long.parseLong(mainlist.getPreArrvalTime());
-                            batchDate=CommonFun.ConverToString(d1);
+                            long preArrivalTime=Long.parseLong(mainlist.getPreArrvalTime());
+                            batchDate=CommonFun.ConverToString(preArrivalTime);
                         } catch (Exception e) {
                             e.printStackTrace ();
                         }
@@ -1360,23 +1358,23 @@ public class StowageDepartAdapter extends BaseAdapter implements AlertDialogInte
                         PrintDataCargo printDataCargo = null;
                         try {
                             JSONObject object = new JSONObject(msg);
-                            JSONArray array1 = object.getJSONArray("Table");
-                            JSONObject child1 = array1.getJSONObject(0);
+                            JSONArray cargoTable = object.getJSONArray("Table");
+                            JSONObject cargoRow = cargoTable.getJSONObject(0);
                             Gson gson = new Gson();
-                            printDataCargo = gson.fromJson(child1.toString(), PrintDataCargo.class);
+                            printDataCargo = gson.fromJson(cargoRow.toString(), PrintDataCargo.class);
 
-                            JSONArray array2 = object.getJSONArray("Table1");
-                            JSONArray array3 = object.getJSONArray("Table2");
+                            JSONArray billTable = object.getJSONArray("Table1");
+                            JSONArray priceTable = object.getJSONArray("Table2");
 
                             Gson gson1 = new Gson();
                             int allQty = 0;
                             ArrayList<BillInfo> list = new ArrayList<>();
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject child2 = array2.getJSONObject(i);
-                                JSONObject child3 = array3.getJSONObject(i);
-                                PrintDataBean bean = gson1.fromJson(child2.toString(), PrintDataBean.class);
-                                String danjia = child3.getString("单价");
-                                String baojia = child3.getString("保价");
+                            for (int i = 0; i < billTable.length(); i++) {
+                                JSONObject billRow = billTable.getJSONObject(i);
+                                JSONObject priceRow = priceTable.getJSONObject(i);
+                                PrintDataBean bean = gson1.fromJson(billRow.toString(), PrintDataBean.class);
+                                String danjia = priceRow.getString("单价");
+                                String baojia = priceRow.getString("保价");
                                 bean.setDanjia(danjia);
                                 bean.setBaojia(baojia);
                                 allQty += bean.getHejijianshu();

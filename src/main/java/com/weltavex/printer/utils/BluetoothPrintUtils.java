@@ -395,7 +395,7 @@ public class BluetoothPrintUtils {
 			// Polls hasConnected once a second, up to 10 times, so it gives up after about 10
 			// seconds. If hasConnected turns true while isConnected is false, it fails at once
 			// without waiting further.
-			int count1 = 0;
+			int pollCount = 0;
 			do {
 				if(xyPrintUtils.hasConnected){
 					if(xyPrintUtils.isConnected){
@@ -425,13 +425,13 @@ public class BluetoothPrintUtils {
 						return "连接芯烨打印机失败";
 					}
 				}
-				count1++;
+				pollCount++;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (count1 < 10);
+			} while (pollCount < 10);
 			xyPrintUtils.unBind();
 			return "连接芯烨打印机失败，请重新连接";
 		}
@@ -468,13 +468,13 @@ public class BluetoothPrintUtils {
 			// Checks the connection about once a second for up to 30 tries. After the connection
 			// is seen, the loop sleeps once more before breaking out.
 			int count = 0;
-			boolean myFlag=true;
+			boolean waitingForConnection=true;
 			do {
-				if(!myFlag){
+				if(!waitingForConnection){
 					break;
 				}
 				count++;
-				myFlag = jiaBoPrintUtil.isHadConnected() ? false : true;
+				waitingForConnection = jiaBoPrintUtil.isHadConnected() ? false : true;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -483,7 +483,7 @@ public class BluetoothPrintUtils {
 			} while (count < 30);
 			// 等待次数用完仍未进入打印
 			if (count >= 30) {
-				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+myFlag);
+				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+waitingForConnection);
 				jiaBoPrintUtil.recycle();
 				jiaBoPrintUtil.finishPrint();
 				// Prefers the utility's own message and falls back to a fixed text when it has
@@ -536,12 +536,10 @@ public class BluetoothPrintUtils {
 		}
 		//设置宽高解析xml
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		int height = config.getHeight();
 
 		boolean isRotate = config.getIsRotate();
-		int maxLabel = config.getMarkLabel();
 		boolean isGoTomarkLable = config.getIsGotoMarkLabel();
 		// Scan-code labels overwrite the bill's waybill number on each page. The original is kept
 		// here and must be put back before returning. billInfo must not be null past this point.
@@ -750,9 +748,9 @@ public class BluetoothPrintUtils {
 
 			// The result is the connection state read just before closing. A link that dropped
 			// during printing reports failure.
-			boolean isShutdownSuccess = jpPrinter.isConnected();
+			boolean isStillConnected = jpPrinter.isConnected();
 			jpPrinter.closeJpp();
-			msg = isShutdownSuccess ? "" : "精普打印失败";
+			msg = isStillConnected ? "" : "精普打印失败";
 			return msg;
 		} else if (XYPrinType ==4) {
 			jiaBoPrintUtil.recycle();
@@ -808,7 +806,7 @@ public class BluetoothPrintUtils {
 					xyPrintUtils.startXyService();
 				}
 			}
-			int count1 = 0;
+			int pollCount = 0;
 			do {
 				if(xyPrintUtils.hasConnected){
 					if(xyPrintUtils.isConnected){
@@ -834,13 +832,13 @@ public class BluetoothPrintUtils {
 						return "连接芯烨打印机失败";
 					}
 				}
-				count1++;
+				pollCount++;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (count1 < 10);
+			} while (pollCount < 10);
 			xyPrintUtils.unBind();
 			return "连接芯烨打印机失败，请重新连接";
 		}else if (XYPrinType ==2) {
@@ -869,13 +867,13 @@ public class BluetoothPrintUtils {
 
 			jiaBoPrintUtil.bindService();
 			int count = 0;
-			boolean myFlag=true;
+			boolean waitingForConnection=true;
 			do {
-				if(!myFlag){
+				if(!waitingForConnection){
 					break;
 				}
 				count++;
-				myFlag = jiaBoPrintUtil.isHadConnected() ? false : true;
+				waitingForConnection = jiaBoPrintUtil.isHadConnected() ? false : true;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -884,7 +882,7 @@ public class BluetoothPrintUtils {
 			} while (count < 30);
 			// 等待次数用完仍未进入打印
 			if (count >= 30) {
-				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+myFlag);
+				Log.i("aaa","循环  "+jiaBoPrintUtil.isHadConnected()+"   myflag  "+waitingForConnection);
 				jiaBoPrintUtil.recycle();
 				jiaBoPrintUtil.finishPrint();
 				msg = CommonFun.isEmpty(jiaBoPrintUtil.getMessage()) ? "佳博打印机连接失败" : jiaBoPrintUtil.getMessage();
@@ -931,7 +929,6 @@ public class BluetoothPrintUtils {
 		}
 		//设置宽高解析xml
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		int height = config.getHeight();
 
@@ -943,7 +940,6 @@ public class BluetoothPrintUtils {
 		}
 
 		boolean isRotate = config.getIsRotate();
-		int maxLabel = config.getMarkLabel();
 		boolean isGoTomarkLable = config.getIsGotoMarkLabel();
 
 		if (XYPrinType ==4 && !isSaomMaoBiaoQian) {
@@ -1122,9 +1118,9 @@ public class BluetoothPrintUtils {
 				jpPrinter.biaoQianFeed();
 			}
 
-			boolean isShutdownSuccess = jpPrinter.isConnected();
+			boolean isStillConnected = jpPrinter.isConnected();
 			jpPrinter.closeJpp();
-			msg = isShutdownSuccess ? "" : "精普打印失败";
+			msg = isStillConnected ? "" : "精普打印失败";
 			return msg;
 		} else if (XYPrinType ==4) {
 			// The cargo path ends type 4 with finishPrint, while the bill path uses recycle.
@@ -1177,7 +1173,6 @@ public class BluetoothPrintUtils {
 
 		// 设置宽高
 		PrintTemplateConfig config = parsePrintTemplateConfig(model);
-		int sleepTime = config.getSleepTime();
 		int width = config.getWidth();
 		XmlPullParser parser = Xml.newPullParser();// 创建解析器
 		try {
@@ -1313,62 +1308,61 @@ public class BluetoothPrintUtils {
 		// field, which parseCompact1 advances between bills. Printer types other than 2 to 5 draw
 		// nothing here.
 		try {
-			XmlPullParser parser1 = parser;
-			int eventType = parser1.getEventType();
+			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 
 				case XmlPullParser.START_TAG: {
-					if ("Text1".equals(parser1.getName())) {
+					if ("Text1".equals(parser.getName())) {
 						if (XYPrinType ==2) {
 							Log.i("aaa","检查y值: "+add +" addY: "+addY);
-							parseAndPrintText(parser1, context, billInfo, endCountNum, page, -1, printType, addY, isRotate);
+							parseAndPrintText(parser, context, billInfo, endCountNum, page, -1, printType, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintText_JP(parser1, context, billInfo, endCountNum, page, printType, isGoTomarkLable, addY);
+							parseAndPrintText_JP(parser, context, billInfo, endCountNum, page, printType, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printText(parser1, context, billInfo, endCountNum, page, -1, printType,addY);
+							jiaBoPrintUtil.printText(parser, context, billInfo, endCountNum, page, -1, printType,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printText(parser1, context, billInfo, endCountNum, page, -1, printType,addY);
+							siPuRuiTeUtils.printText(parser, context, billInfo, endCountNum, page, -1, printType,addY);
 						}
-					} else if ("Line".equals(parser1.getName())) {
+					} else if ("Line".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintLine(parser1, isRotate);
+							parseAndPrintLine(parser, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintLine_JP(parser1, isGoTomarkLable);
+							parseAndPrintLine_JP(parser, isGoTomarkLable);
 						}
 
-					} else if ("Barcode1".equals(parser1.getName())) {
+					} else if ("Barcode1".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintBarcode(parser1, context, billInfo, endCountNum, page, addY, isRotate);
+							parseAndPrintBarcode(parser, context, billInfo, endCountNum, page, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintBarcode_JP(parser1, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
+							parseAndPrintBarcode_JP(parser, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printBarCode(parser1, context, billInfo, endCountNum, page,addY);
+							jiaBoPrintUtil.printBarCode(parser, context, billInfo, endCountNum, page,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printBarcode(parser1, context, billInfo, endCountNum, page,addY);
+							siPuRuiTeUtils.printBarcode(parser, context, billInfo, endCountNum, page,addY);
 						}
-					} else if ("Rect".equals(parser1.getName())) {
+					} else if ("Rect".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintRect(parser1, isRotate);
+							parseAndPrintRect(parser, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintRect_JP(parser1, isGoTomarkLable);
+							parseAndPrintRect_JP(parser, isGoTomarkLable);
 						}
-					} else if ("Barcode21".equals(parser1.getName())) {
+					} else if ("Barcode21".equals(parser.getName())) {
 						if (XYPrinType ==2) {
-							parseAndPrintBarcode2D(parser1, context, billInfo, endCountNum, page, addY, isRotate);
+							parseAndPrintBarcode2D(parser, context, billInfo, endCountNum, page, addY, isRotate);
 						} else if (XYPrinType ==3) {
-							parseAndPrintBarcode2D_JP(parser1, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
+							parseAndPrintBarcode2D_JP(parser, context, billInfo, endCountNum, page, isGoTomarkLable, addY);
 						} else if (XYPrinType ==4) {
-							jiaBoPrintUtil.printQrcode(parser1, context, billInfo, endCountNum, page,addY);
+							jiaBoPrintUtil.printQrcode(parser, context, billInfo, endCountNum, page,addY);
 						} else if (XYPrinType ==5) {
-							siPuRuiTeUtils.printQrCode(parser1, context, billInfo, endCountNum, page,addY);
+							siPuRuiTeUtils.printQrCode(parser, context, billInfo, endCountNum, page,addY);
 						}
 					}
 					break;
 				}
 				}
 				// 进入下一个元素并触发相应事件
-				eventType = parser1.next();
+				eventType = parser.next();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2510,11 +2504,10 @@ public class BluetoothPrintUtils {
 		}
 
 		String content = PrintUtils.getInstance(context).parseCargoPrintTextValue(barcodeValue, context, cargo, cellLine, istoCellnum, 1, 1, PrintUtilType.Type.BILL);
-		byte b[] = content.getBytes();
-		String ss = null;
+		byte[] contentBytes = content.getBytes();
+		String gbkContent = null;
 		try {
-			ss = new String(b, "GBK");
-			int l = ss.getBytes("GBK").length;
+			gbkContent = new String(contentBytes, "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -2530,7 +2523,7 @@ public class BluetoothPrintUtils {
 		} else if ("BARCODE2D_PDF417".equals(barcodeType)) {
 			type = zpSDK_2.BARCODE2D_TYPE.BARCODE2D_PDF417;
 		}
-		zpSDK_2.zp_draw_barcode2d(x, y, ss, type, colsize, bank, size, rotate);
+		zpSDK_2.zp_draw_barcode2d(x, y, gbkContent, type, colsize, bank, size, rotate);
 
 	}
 
@@ -2583,11 +2576,10 @@ public class BluetoothPrintUtils {
 		}
 
 		String content = PrintUtils.getInstance(context).parseBarcodeTextValue(barcodeValue, billInfo);
-		byte b[] = content.getBytes();
-		String ss = null;
+		byte[] contentBytes = content.getBytes();
+		String gbkContent = null;
 		try {
-			ss = new String(b, "GBK");
-			int l = ss.getBytes("GBK").length;
+			gbkContent = new String(contentBytes, "GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -2605,7 +2597,7 @@ public class BluetoothPrintUtils {
 		} else if ("BARCODE2D_PDF417".equals(barcodeType)) {
 			type = zpSDK_2.BARCODE2D_TYPE.BARCODE2D_PDF417;
 		}
-		zpSDK_2.zp_draw_barcode2d(x, y, ss, type, colsize, bank, size, rotate);
+		zpSDK_2.zp_draw_barcode2d(x, y, gbkContent, type, colsize, bank, size, rotate);
 
 	}
 
@@ -2784,7 +2776,7 @@ public class BluetoothPrintUtils {
 	private String getDefaultCargo() {
 		// Placeholders in this template are resolved by parseCargoPrintTextValue. Renaming them
 		// requires matching changes there.
-		String rst = "<PrintTemplate pageWidth=\"80\" pageHeight=\"80\" isRotate=\"false\" markLabel=\"180\" isGotoMarkLabel=\"false\" sleepTime=\"100\">\n"
+		return "<PrintTemplate pageWidth=\"80\" pageHeight=\"80\" isRotate=\"false\" markLabel=\"180\" isGotoMarkLabel=\"false\" sleepTime=\"100\">\n"
 				+"\t\n"
 				+"\n"
 				+"        <Text value=\"配载单模板\" x=\"16.5\" y=\"7.5\" fontName=\"宋体\" fontHeight=\"6\" angle=\"0\" bold=\"true\" italic=\"false\" underline=\"false\" />\n"
@@ -2798,7 +2790,6 @@ public class BluetoothPrintUtils {
 				+"\t<Text value=\"###到货地区###\" x=\"48\" y=\"30\" fontName=\"宋体\" fontHeight=\"6\" angle=\"0\" bold=\"true\" italic=\"false\" underline=\"false\" />\n"
 				+"</PrintTemplate> ";
 
-		return rst;
 	}
 
 
