@@ -2,11 +2,18 @@ package com.weltavex.base.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Base64;
 
 import com.weltavex.base.framework.common.FonYuanDateUtils;
 import com.weltavex.base.framework.common.FonYuanStringUtils;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Date;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class AppSystemConfigDao extends BaseDao {
 
@@ -32,6 +39,7 @@ public class AppSystemConfigDao extends BaseDao {
 	private static final String LAST_LOGIN_SERVER_GUID_CONFIG = "LastLoginServerGuid";
 	private static final String LAST_USER_LOGINNAME_CONFIG = "LastUserLoginName";
 	private static final String USER_PASSWORD_CONFIG = "UserPassword";
+	private static final String USER_PASSWORD_HASH_CONFIG = "UserPasswordHash_";
 	private static final String MAXBILLDATE_PARAM = "MaxBillDate";
 
 
@@ -257,6 +265,31 @@ public class AppSystemConfigDao extends BaseDao {
 
 	public String getLastUserLoginPassword() {
 		return readConfigValue("SYSTEMCONFIG", USER_PASSWORD_CONFIG);
+	}
+
+	// 离线登录校验用：只保存加盐的密码摘要（PBKDF2），不保存密码本身
+	public boolean saveUserPasswordHash(String serverGuid, String userLoginName, String userPassword) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return writeConfigValue(serverGuid, USER_PASSWORD_HASH_CONFIG + userLoginName,
+				Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hashPassword(userPassword, salt));
+	}
+
+	// 离线登录时，密码须与该用户最后一次联网登录成功时的密码一致
+	public boolean checkUserPassword(String serverGuid, String userLoginName, String userPassword) {
+		String[] saltAndHash = readConfigValue(serverGuid, USER_PASSWORD_HASH_CONFIG + userLoginName).split(":");
+		return saltAndHash.length == 2 && MessageDigest.isEqual(saltAndHash[1].getBytes(),
+				hashPassword(userPassword, Base64.decode(saltAndHash[0], Base64.NO_WRAP)).getBytes());
+	}
+
+	private static String hashPassword(String userPassword, byte[] salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(userPassword.toCharArray(), salt, 10000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// 保存/取出 打印模板设置

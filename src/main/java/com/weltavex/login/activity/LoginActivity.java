@@ -233,8 +233,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 String serverURL = et_server.getText().toString().trim();
                 String loginName = et_loginName.getText().toString().trim();
                 String password = et_psw.getText().toString().trim();
-                //查询本地离线用户信息库中当前服务器地址、用户登录名 对应的guid 以guid去查询是否存在离线用户
-                if (serverInfoDao.selectServerInfoByAdd(serverURL) != null && serverInfoDao.selectServerInfoByAdd(serverURL).getGuid() != null && loginedUserInfoDao.checkLoginedUserInfoExist(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName)) {
+                //查询本地离线用户信息库中当前服务器地址、用户登录名 对应的guid 以guid去查询是否存在离线用户，并校验其密码
+                if (serverInfoDao.selectServerInfoByAdd(serverURL) != null && serverInfoDao.selectServerInfoByAdd(serverURL).getGuid() != null && loginedUserInfoDao.checkLoginedUserInfoExist(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName)
+                        && appConfigDao.checkUserPassword(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName, password)) {
                     LoginResult loginresult = new LoginResult();
                     loginresult.setClientStamp("");
                     loginresult.setUserLoginName(loginName);
@@ -324,9 +325,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      */
     private void checkCanOfflineLogin(LoginResult loginResult) {
         if (loginResult.getIsCallHTTPError()) {
-            //查询本离线登录用户表 获取当前服务器地址、登录名对应的登陆用户 为null时进行提示
+            //查询本离线登录用户表 获取当前服务器地址、登录名对应的登陆用户 为null或密码不符时进行提示
             ServerInfo serverInfo = serverInfoDao.selectServerInfoByAdd(et_server.getText().toString().trim());
-            if (serverInfo == null || !loginedUserInfoDao.checkLoginedUserInfoExist(serverInfo.getGuid(), loginResult.getUserLoginName())) {
+            if (serverInfo == null || !loginedUserInfoDao.checkLoginedUserInfoExist(serverInfo.getGuid(), loginResult.getUserLoginName())
+                    || !appConfigDao.checkUserPassword(serverInfo.getGuid(), loginResult.getUserLoginName(), loginResult.getUserPassword())) {
                 FonYuanDialog.showWarningDialog(this, getResources().getString(R.string.net_error_no_login));
             } else {
                 //离线登录
@@ -400,6 +402,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 tempServerInfo.setServerURL(serverURL);
                 //将当前登录用户插入登陆用户表
                 loginedUserInfoDao.saveLoginedUserInfo(tempServerInfo.getGuid(), et_loginName.getText().toString().trim());
+                appConfigDao.saveUserPasswordHash(tempServerInfo.getGuid(), et_loginName.getText().toString().trim(), result.getUserPassword());
                 //更新最后一次使用的登陆名
                 appConfigDao.saveLastUserLoginName(et_loginName.getText().toString().trim());
                 if (cb_savePsw.isChecked()) {
@@ -476,7 +479,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     String password = et_psw.getText().toString().trim();
 
                     if (!FonYuanCommonUtils.isNetworkAvailable(this)) {
-                        if (serverInfoDao.selectServerInfoByAdd(serverURL) != null && serverInfoDao.selectServerInfoByAdd(serverURL).getGuid() != null && loginedUserInfoDao.checkLoginedUserInfoExist(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName)) {
+                        if (serverInfoDao.selectServerInfoByAdd(serverURL) != null && serverInfoDao.selectServerInfoByAdd(serverURL).getGuid() != null && loginedUserInfoDao.checkLoginedUserInfoExist(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName)
+                                && appConfigDao.checkUserPassword(serverInfoDao.selectServerInfoByAdd(serverURL).getGuid(), loginName, password)) {
                             LoginResult loginresult = new LoginResult();
                             loginresult.setClientStamp("");
                             loginresult.setUserLoginName(loginName);

@@ -153,8 +153,22 @@ public class LoginActivityTest {
         assertFalse(stranger.isFinishing());
         assertEquals("当前用户登录名未正常登录过服务器,不可进行离线登录！", warningText());
 
+        assertFalse(login(server.getHostPort(), "admin", "wrong", true).isFinishing());
         assertTrue(login(server.getHostPort(), "admin", "123456", true).isFinishing());
         assertTrue(AppStaticInfo.getIsOfflineLogin());
         assertEquals("com.weltavex.main.activity.MainActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSignInFallsBackOfflineOnlyWithTheRightPassword() throws Exception {
+        assertTrue(login(server.getHostPort(), "admin", "123456", false).isFinishing());
+        nextStarted();
+        server.data.remove("Users"); // SignIn now fails with a server fault, after GetCompanyInfo
+
+        LoginActivity activity = login(server.getHostPort(), "admin", "wrong", false);
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.net_error_no_login), warningText());
+        assertTrue(login(server.getHostPort(), "admin", "123456", false).isFinishing());
+        assertTrue(AppStaticInfo.getIsOfflineLogin());
     }
 }
