@@ -366,6 +366,10 @@ public class CommonSettingActivity extends BaseActivity {
 				} else {
 					mWithSpinnerViewHolder = (WithSpinnerViewHolder) convertView
 							.getTag();
+					// A reused row drops the watcher of the row it showed before, so the text set
+					// below is not parsed and saved as that row's setting.
+					mWithSpinnerViewHolder.et
+							.removeTextChangedListener(mWithSpinnerViewHolder.watcher);
 				}
 				mWithSpinnerViewHolder.tv.setText(data.get(position));
 				// Disabled so the text can only come from the spinner. setSpinnerEvent and the
@@ -386,7 +390,7 @@ public class CommonSettingActivity extends BaseActivity {
 					mWithSpinnerViewHolder.et.setText(mCommonSettingInfo
 							.getEnteringFormDataUpdateDelay());
 				}
-				mWithSpinnerViewHolder.et.addTextChangedListener(new TextWatcher() {
+				mWithSpinnerViewHolder.watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						if (position == PayStylePostion) {
@@ -420,7 +424,9 @@ public class CommonSettingActivity extends BaseActivity {
 					public void afterTextChanged(Editable s) {
 
 					}
-				});
+				};
+				mWithSpinnerViewHolder.et
+						.addTextChangedListener(mWithSpinnerViewHolder.watcher);
 				final WithSpinnerViewHolder finalMWithSpinnerViewHolder = mWithSpinnerViewHolder;
 				if (position == PayStylePostion) {
 					 
@@ -657,6 +663,7 @@ public class CommonSettingActivity extends BaseActivity {
 			TextView tv;
 			EditText et;
 			InListSpinner sp;
+			TextWatcher watcher;
 
 			public WithSpinnerViewHolder(TextView tv, EditText et,
 					InListSpinner sp) {

@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.weltavex.base.dao.AppSystemConfigDao;
 import com.weltavex.base.dao.BillInfoDao;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.data.CommonSettingInfo;
 import com.weltavex.main.R;
 import com.weltavex.testsupport.ARouterReset;
 import com.weltavex.testsupport.DatabaseReset;
@@ -242,6 +244,17 @@ public class WaybillTest {
         assertTrue(names.toString(), names.contains("家具"));
         pop.performItemClick(null, names.indexOf("家具"), 0);
         assertEquals("家具", text(form, R.id.et_enteringform_goodsname));
+    }
+
+    /** 通用设置: a row's view reused for another row, as scrolling does, saves nothing for the first row. */
+    @Test
+    public void reusedGeneralSettingRowsKeepTheSavedSettings() throws Exception {
+        CommonSettingActivity screen = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_commonsetting_lv);
+        ListAdapter rows = list.getAdapter();
+        rows.getView(2, rows.getView(4, null, list), list); // the font-size row's view shows the pay style
+        CommonSettingInfo saved = new CommonSettingInfo().decodeJson(AppSystemConfigDao.getInstance(screen).getCommonSettingJson());
+        assertEquals(20, saved.getDefaultFontSize());
     }
 
     // ---- helpers ----
