@@ -247,6 +247,10 @@ public class CommonSettingActivity extends BaseActivity {
 					convertView.setTag(mSimpleViewHolder);
 				} else {
 					mSimpleViewHolder = (SimpleViewHolder) convertView.getTag();
+					// A reused row drops the watcher of the row it showed before, so the value set
+					// below is not saved as that row's setting.
+					mSimpleViewHolder.et
+							.removeTextChangedListener(mSimpleViewHolder.watcher);
 				}
 				if (position == StartStationPostion) {
 					// The label is "默认发站：请填写默认发站". Indices 0 to 3 are the title, index 4 is the
@@ -285,7 +289,7 @@ public class CommonSettingActivity extends BaseActivity {
 				final SimpleViewHolder holder = mSimpleViewHolder;
 				// Every keystroke rewrites the whole settings JSON. The three text rows share this
 				// layout and are told apart only by position.
-				mSimpleViewHolder.et.addTextChangedListener(new TextWatcher() {
+				mSimpleViewHolder.watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -332,7 +336,8 @@ public class CommonSettingActivity extends BaseActivity {
 					public void afterTextChanged(Editable s) {
 
 					}
-				});
+				};
+				mSimpleViewHolder.et.addTextChangedListener(mSimpleViewHolder.watcher);
 				break;
 			case TITLEVIEW:
 				final TitleViewHolder mTitleViewHolder;
@@ -651,6 +656,7 @@ public class CommonSettingActivity extends BaseActivity {
 		class SimpleViewHolder {
 			TextView tv;
 			EditText et;
+			TextWatcher watcher;
 
 			public SimpleViewHolder(TextView tv, EditText et) {
 				this.tv = tv;

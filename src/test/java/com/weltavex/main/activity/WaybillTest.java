@@ -253,8 +253,12 @@ public class WaybillTest {
         ListView list = (ListView) screen.findViewById(R.id.lv_commonsetting_lv);
         ListAdapter rows = list.getAdapter();
         rows.getView(2, rows.getView(4, null, list), list); // the font-size row's view shows the pay style
+        View station = rows.getView(0, null, list);
+        ((EditText) station.findViewById(R.id.et_commontvet_et)).setText("杭州");
+        rows.getView(11, station, list); // the default station's view shows the (empty) receipt count
         CommonSettingInfo saved = new CommonSettingInfo().decodeJson(AppSystemConfigDao.getInstance(screen).getCommonSettingJson());
         assertEquals(20, saved.getDefaultFontSize());
+        assertEquals("杭州", saved.getDefaultStartStation());
     }
 
     // ---- helpers ----
