@@ -263,6 +263,7 @@ public class CommonSettingActivity extends BaseActivity {
 						mSimpleViewHolder.et.setText(mCommonSettingInfo
 								.getDefaultStartStation());
 					} else {
+						mSimpleViewHolder.et.setText("");// 复用的行不留上一行的值
 						mSimpleViewHolder.et.setHint(data.get(position)
 								.substring(5));
 					}
@@ -282,6 +283,7 @@ public class CommonSettingActivity extends BaseActivity {
 						mSimpleViewHolder.et.setText(mCommonSettingInfo
 								.getDefaultShipperName());
 					} else {
+						mSimpleViewHolder.et.setText("");// 复用的行不留上一行的值
 						mSimpleViewHolder.et.setHint(data.get(position)
 								.substring(6));
 					}

@@ -254,8 +254,11 @@ public class WaybillTest {
         ListAdapter rows = list.getAdapter();
         rows.getView(2, rows.getView(4, null, list), list); // the font-size row's view shows the pay style
         View station = rows.getView(0, null, list);
-        ((EditText) station.findViewById(R.id.et_commontvet_et)).setText("杭州");
-        rows.getView(11, station, list); // the default station's view shows the (empty) receipt count
+        EditText field = (EditText) station.findViewById(R.id.et_commontvet_et);
+        field.setText("杭州");
+        rows.getView(1, station, list); // the default station's view shows the shipper, not set yet
+        assertEquals("", field.getText().toString());
+        rows.getView(11, station, list); // then the (empty) receipt count
         CommonSettingInfo saved = new CommonSettingInfo().decodeJson(AppSystemConfigDao.getInstance(screen).getCommonSettingJson());
         assertEquals(20, saved.getDefaultFontSize());
         assertEquals("杭州", saved.getDefaultStartStation());
