@@ -463,7 +463,7 @@ public class PrintDataBean {
         // The same pickup-method text also goes to setSendModeName on the next line.
         info.setGetStyle(getTihuofangshi());
         info.setSendModeName(getTihuofangshi());
-        info.setFreight("" + getYunfei());
+        info.setFreight_charges("" + getYunfei());
         // Concatenating an Object prints its toString. A Double of 50 prints as "50.0", and a
         // missing or null value prints as the text "null".
         info.setAgencyMoney("" + getDaishoukuan());

@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weltavex.base.dao.AppSystemConfigDao;
 import com.weltavex.base.dao.FileOperate;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.CutomAccountDetailInfo;
+import com.weltavex.base.data.PrintDataBean;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
 import com.weltavex.testsupport.ARouterReset;
@@ -176,6 +178,13 @@ public class CustomerAccountActivityTest {
         ListView bills = (ListView) detail.findViewById(R.id.refrelistview);
         waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 20);
         assertEquals("共21条", text(detail, R.id.tv_customer_account_size));
+    }
+
+    @Test
+    public void aBillsPrintDataKeepsItsFreightApartFromTheReceivable() {
+        BillInfo bill = new Gson().fromJson("{\"运费\":60,\"应收金额\":100}", PrintDataBean.class).toBillInfo();
+        assertEquals("60.0", bill.getFreight_charges());
+        assertEquals("100.0", bill.getFreight());
     }
 
     private static void save(String code, String customer, String tel, String freight) {
