@@ -76,11 +76,10 @@ public class PayAnotherBillDetailInfo extends PayAnotherBillInfo {
     }
 
     /**
-     * The order must match writeToParcel exactly. Only this class's fields are read. Inherited
-     * values are neither written nor read, so after unparcelling they hold whatever the parent's
-     * no-arg constructor leaves.
+     * The order must match writeToParcel exactly: the inherited fields first, then this class's.
      */
     protected PayAnotherBillDetailInfo(Parcel in) {
+        super(in);
         netDeptName = in.readString();
         ArrFallName = in.readString();
         code = in.readString();
@@ -111,6 +110,7 @@ public class PayAnotherBillDetailInfo extends PayAnotherBillInfo {
     public void writeToParcel(Parcel dest, int flags) {
         // Keep this order identical to the Parcel constructor. Adding a field means adding it in
         // both places at the same position.
+        super.writeToParcel(dest, flags);
         dest.writeString(netDeptName);
         dest.writeString(ArrFallName);
         dest.writeString(code);

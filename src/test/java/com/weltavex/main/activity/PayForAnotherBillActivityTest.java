@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.weltavex.base.data.BillInfo;
+import com.weltavex.base.data.PayAnotherBillDetailInfo;
 import com.weltavex.base.data.PayAnotherBillInfo;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
@@ -127,6 +129,22 @@ public class PayForAnotherBillActivityTest {
         View account = detail.getAdapter().getView(3, null, detail);
         assertEquals("工商银行", ((EditText) account.findViewById(R.id.et_createbank)).getText().toString());
         assertEquals("6222 0001", ((EditText) account.findViewById(R.id.et_cardid)).getText().toString());
+    }
+
+    @Test
+    public void aDetailBillPassedThroughAParcelKeepsItsPackageAndRemarks() {
+        PayAnotherBillDetailInfo info = new PayAnotherBillDetailInfo();
+        info.setCode("10000001");
+        info.setPackName("纸箱");
+        info.setComment("轻放");
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BillInfo bill = PayAnotherBillDetailInfo.CREATOR.createFromParcel(parcel).toBillInfo();
+        parcel.recycle();
+        assertEquals("10000001", bill.getWayBillNum());
+        assertEquals("纸箱", bill.getPackageName());
+        assertEquals("轻放", bill.getRemarks());
     }
 
     @Test
