@@ -12,8 +12,7 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 
 /**
- * Content provider over the table "main_feature". Item URIs select rows by the flags column, not
- * by id.
+ * Content provider over the table "main_feature". Item URIs select the row by its id.
  */
 public class MainFeatureProvider extends ContentProvider {
 
@@ -64,9 +63,7 @@ public class MainFeatureProvider extends ContentProvider {
 		case BILL:
 			long nodeId = ContentUris.parseId(uri);
 
-			// flags has text affinity, so 7 is compared as '7', and a stored "07" does not match
-			// .../7. flags is not unique, so one item URI can read, update or delete several rows.
-			String where = "flags = " + nodeId;
+			String where = "id = " + nodeId;
 			if (null != selection && !"".equals(selection)) {
 				where = "(" + selection + ") and " + where;
 			}
@@ -107,7 +104,7 @@ public class MainFeatureProvider extends ContentProvider {
 		switch (MATCHER.match(uri)) {
 		case BILLS:
 			// With empty values, the "id" hack inserts NULL into id, which still yields a new key.
-			// The appended id is that key, while item URIs match flags.
+			// The appended id is that key, which item URIs match.
 			rowId = db.insert("main_feature", "id", values);
 			insertUri = ContentUris.withAppendedId(uri, rowId);
 			break;
@@ -136,7 +133,7 @@ public class MainFeatureProvider extends ContentProvider {
 			break;
 		case BILL:
 			nodeId = ContentUris.parseId(uri);
-			where = "flags = " + nodeId;
+			where = "id = " + nodeId;
 
 			if (null != selection && !"".equals(selection)) {
 				where = "(" + selection + ")  and " + where;
@@ -162,7 +159,7 @@ public class MainFeatureProvider extends ContentProvider {
 			break;
 		case BILL:
 			nodeId = ContentUris.parseId(uri);
-			where = "flags = " + nodeId;
+			where = "id = " + nodeId;
 
 			if (null != selection && !"".equals(selection)) {
 				where = "(" + selection + ") and " + where;

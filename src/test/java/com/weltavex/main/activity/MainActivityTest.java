@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -15,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltavex.base.application.MyApplication;
+import com.weltavex.base.dao.MainFeatureProvider;
+import com.weltavex.base.data.MainFeatureInfo;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.ServerInfo;
 import com.weltavex.base.data.UserInfo;
@@ -102,6 +107,21 @@ public class MainActivityTest {
         idle();
         assertFalse(tiles(R.id.grid_main).contains("录单"));
         assertTrue(tiles(R.id.grid_main).contains("扫码开单"));
+    }
+
+    @Test
+    public void aFeatureRowIsReadAndDeletedByTheUriItsInsertReturns() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        MainFeatureInfo info = new MainFeatureInfo();
+        info.setFlag("main_extra");
+        info.setShow("N");
+        Uri row = resolver.insert(MainFeatureProvider.CONTENT_URI, info.toValues());
+        try (Cursor cursor = resolver.query(row, MainFeatureInfo.MAIN_INFOS, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("main_extra", cursor.getString(cursor.getColumnIndex(MainFeatureInfo.FLAG)));
+        }
+        assertEquals(1, resolver.delete(row, null, null));
     }
 
     @Test
