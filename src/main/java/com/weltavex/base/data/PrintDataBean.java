@@ -468,7 +468,7 @@ public class PrintDataBean {
         // missing or null value prints as the text "null".
         info.setAgencyMoney("" + getDaishoukuan());
         info.setLoanFactorage("" + getDaishouyunfei());
-        info.setTipCharge("" + getTihuofangshi());
+        info.setTipCharge("" + getSonghuofei());
         // baojia is passed through as a String, so null stays null here, unlike the concatenated
         // fields around it.
         info.setDeclaredCharge(getBaojia());
