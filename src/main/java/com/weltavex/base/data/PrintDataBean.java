@@ -491,7 +491,7 @@ public class PrintDataBean {
         info.setReceiptRemarks(getHuidanyaoqiu());
         info.setFreight("" + getYingshoujine());
         info.setBankAccount(getZhanghao());
-        info.setBank(getHuming());
+        info.setBank(getKaihuhang());
         info.setGetPriceIsBal(getFahuowangdiandianhua());
         info.setInternalAdd(getTujin());
         info.setEndAdd(getDaodadi());

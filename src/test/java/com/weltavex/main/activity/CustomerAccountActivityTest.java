@@ -182,10 +182,11 @@ public class CustomerAccountActivityTest {
 
     @Test
     public void aBillsPrintDataPutsEachChargeInItsOwnSlot() {
-        BillInfo bill = new Gson().fromJson("{\"运费\":60,\"应收金额\":100,\"提货方式\":\"送货\",\"送货费\":20}", PrintDataBean.class).toBillInfo();
+        BillInfo bill = new Gson().fromJson("{\"运费\":60,\"应收金额\":100,\"提货方式\":\"送货\",\"送货费\":20,\"开户行\":\"工商银行\",\"户名\":\"张三\"}", PrintDataBean.class).toBillInfo();
         assertEquals("60.0", bill.getFreight_charges());
         assertEquals("100.0", bill.getFreight());
         assertEquals("20.0", bill.getTipCharge());
+        assertEquals("工商银行", bill.getBank());
     }
 
     private static void save(String code, String customer, String tel, String freight) {
