@@ -1,10 +1,16 @@
 package com.weltavex.main.adapter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -168,6 +174,11 @@ public class BillDetailAdapter extends BaseAdapter {
 					// A null or empty number shows a toast instead of starting a call with a bare
 					// "tel:" URI.
 					if(mBillInfo.getSenderTel()!=null && mBillInfo.getSenderTel().length()>0){
+						// Without the granted permission it is asked for instead; the call follows the next tap.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+							ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ mBillInfo.getSenderTel()));
 						context.startActivity(intent);
 					}else{
@@ -182,6 +193,10 @@ public class BillDetailAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(mBillInfo.getRecipientTel()!=null && mBillInfo.getRecipientTel().length()>0){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+							ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ mBillInfo.getRecipientTel()));
 						context.startActivity(intent);
 					}else{

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.weltavex.base.dao.FileOperate;
 import com.weltavex.base.dao.FuJianDao;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.main.R;
+import com.weltavex.main.adapter.BillDetailAdapter;
 import com.weltavex.stub.server.StubServer;
 import com.weltavex.testsupport.ARouterReset;
 import com.weltavex.testsupport.DatabaseReset;
@@ -224,6 +226,27 @@ public class SignOffActivityTest {
         List<String> names = rows(files, R.id.tv_fujian_name);
         assertEquals(2, names.size());
         assertTrue(names.toString(), names.get(0).startsWith("sign_") && names.get(1).startsWith("photo_"));
+    }
+
+    /** The call icons first ask for the call permission; once it is granted, a tap calls. */
+    @Test
+    public void theCallIconsAskForTheCallPermissionBeforeCalling() throws Exception {
+        ListView bills = list(open());
+        waitFor(() -> bills.getAdapter().getCount() == 2);
+        row(bills, 0).performClick();
+        SignOffDetailActivity detail = Robolectric.buildActivity(SignOffDetailActivity.class, session.nextStarted()).setup().get();
+        ListView lines = (ListView) detail.findViewById(R.id.lv_bill_detail);
+        waitFor(() -> "已到货".equals(((TextView) row(lines, 0).findViewById(R.id.tv_right_text2)).getText().toString()));
+        View main = row(lines, 0);
+        ((BillDetailAdapter) lines.getAdapter()).getmBillInfo().setSenderTel("13700000001");
+        main.findViewById(R.id.iv_callphone_recipient).performClick();
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.iv_callphone_send).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700000001", call.getDataString());
     }
 
     @Test
