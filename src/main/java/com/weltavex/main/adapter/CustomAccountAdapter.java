@@ -134,15 +134,13 @@ public class CustomAccountAdapter extends BaseAdapter {
 			}
 		});
 
-		//判断是否被选中并刷新适配器
+		//判断是否被选中
 		if(select.get(i)!=null){
 			// The listener for this row is attached first, so restoring the state only re-applies
 			// this row's own selection.
 			holder.cb.setChecked(true);
-			notifyDataSetChanged();
 		}else{
 			holder.cb.setChecked(false);
-			notifyDataSetChanged();
 		}
 		return v;
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,7 +90,16 @@ public class CustomerAccountActivityTest {
         assertEquals("未结费用130.0元", text(accounts, R.id.tv_customer_account_nopay));
         List<String> names = InventorySession.rows(lv, R.id.tv_custom_account_name);
         int jia = names.indexOf("甲公司");
+        // drawing a row asks for no redraw of the list
+        int[] changes = {0};
+        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         android.view.View row = lv.getAdapter().getView(jia, null, lv);
+        assertEquals(0, changes[0]);
         assertEquals("150.0元", ((TextView) row.findViewById(R.id.tv_custom_account_freightfee)).getText().toString());
         assertEquals("1票", ((TextView) row.findViewById(R.id.tv_custom_account_paidsize)).getText().toString());
         assertEquals("50.0元", ((TextView) row.findViewById(R.id.tv_custom_account_nopayfee)).getText().toString());
