@@ -199,10 +199,6 @@ public class DistriButionDetailAdapter extends BaseAdapter {
                 } else {
                     ids = ids + "," + info.getID();
                 }
-
-                // Rows leave the local list before the request is sent. This trimmed list is what
-                // changeCompacts receives on success.
-                list.remove(me.getValue());
             }
 
             JSONObject object = new JSONObject();
@@ -265,9 +261,10 @@ public class DistriButionDetailAdapter extends BaseAdapter {
                 msg = object.getString("Message");
 
 
-                // Only Code 1 pushes the list to the callback. The server's Message is shown for
-                // any code.
+                // Only Code 1 takes the selected rows off the local list and pushes it to the
+                // callback. The server's Message is shown for any code.
                 if (code == 1) {
+                    list.removeAll(selected.values());
                     compactInterface.changeCompacts(list);
                 }
                 ToastUtil.showShort(context, msg);

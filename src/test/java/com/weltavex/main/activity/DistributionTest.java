@@ -111,6 +111,14 @@ public class DistributionTest {
         ListView detailBills = (ListView) page(detail, 0).findViewById(R.id.distribution_detail_listview);
         waitFor(() -> detailBills.getAdapter() != null && detailBills.getAdapter().getCount() == 2);
         assertEquals(List.of("D0000001", "D0000002"), sorted(rows(detailBills, R.id.tv_distribution_item_code)));
+        // a cancel the service refuses (the login has expired) keeps both bills listed
+        java.util.Map<String, JsonObject> logins = new java.util.HashMap<>(session.server.sessions);
+        session.server.sessions.clear();
+        check(detailBills, 0);
+        tap(page(detail, 0).findViewById(R.id.tv_distribution_detail_cancel));
+        waitFor(() -> "未登录或登录已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, detailBills.getAdapter().getCount());
+        session.server.sessions.putAll(logins);
 
         // deleted: gone from the list, the bills are offered again
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_start_distribution_item_check)).setChecked(true);
