@@ -118,6 +118,7 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
                     // cancelled bill disappears.
                     pageNum = 1;
                     data.clear();
+                    adapter.updateKeepCBState(data,0);
                     netWork();
                     ToastUtil.show(MyDistributeActivity.this,"取消配送单成功",Toast.LENGTH_SHORT);
                     break;
@@ -205,6 +206,7 @@ public class MyDistributeActivity extends BaseActivity implements PullToRefreshL
         if(resultCode==1){
             pageNum = 1;
             this.data.clear();
+            adapter.updateKeepCBState(this.data,0);
             netWork();
         }
     }

@@ -48,7 +48,11 @@ public class MyDistributeAdapter extends BaseAdapter {
      */
     public void updateKeepCBState(List<MyDistributeInfo> data, int size) {
         // This must run after the new items are appended, because it counts back from data.size().
-        // E.g. with 25 items and size 10, positions 15 to 24 are set unchecked.
+        // E.g. with 25 items and size 10, positions 15 to 24 are set unchecked. When all items are
+        // new (a first page, or an emptied list), the checks of earlier rows are dropped first.
+        if (size == data.size()) {
+            isSelected.clear();
+        }
         for (int i = data.size() - size; i < data.size(); i++) {
             isSelected.put(i, false);
         }

@@ -198,6 +198,10 @@ public class DeliveryTest {
         mine.findViewById(R.id.btn_cancel).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())); // the reloaded first page is empty
+        assertEquals(0, list.getCount()); // the list itself was told, not only its adapter
+        mine.findViewById(R.id.btn_cancel).performClick(); // the cancelled bill's check is gone too
+        assertEquals("请选择一单进行取消", ShadowToast.getTextOfLatestToast());
         assertEquals(0, session.server.data.getAsJsonArray("Deliveries").size());
         JsonObject back = session.server.find("Compacts", "Code", "70000003");
         assertEquals(StubServer.STATE_ARRIVED, back.get("State").getAsInt());
