@@ -64,7 +64,7 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshLayout.
 
 
         // Registered before the first request so its posted result reaches updateListView. It is
-        // unregistered in onStop.
+        // unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.pl_notice_layout);
@@ -127,8 +127,8 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshLayout.
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -126,7 +126,8 @@ public class LoginSideScreensTest {
         main.get().findViewById(R.id.rl_notice).performClick();
         Intent open = nextStarted();
         assertEquals(NoticeActivity.class.getName(), open.getComponent().getClassName());
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class, open).setup().get();
+        ActivityController<NoticeActivity> noticesScreen = Robolectric.buildActivity(NoticeActivity.class, open).setup();
+        NoticeActivity notices = noticesScreen.get();
         ListView list = (ListView) notices.findViewById(com.weltavex.main.R.id.lv_notice_listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).performItemClick(0);
@@ -134,6 +135,10 @@ public class LoginSideScreensTest {
         Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> text(detail, com.weltavex.main.R.id.tv_content).contains("停止收货"));
         assertEquals("春节放假通知", text(detail, com.weltavex.main.R.id.tv_title));
+        // back on the list, a load-more brings the notice just read (status 1) after the unread ones
+        noticesScreen.pause().stop().restart().start().resume();
+        notices.onLoadMore((com.weltavex.main.ui.PullToRefreshLayout) notices.findViewById(com.weltavex.main.R.id.pl_notice_layout));
+        waitFor(() -> list.getAdapter().getCount() == 3);
         main.pause().resume();
         waitFor(() -> "1条未读".equals(text(main.get(), R.id.tv_notive_count)));
     }
