@@ -179,14 +179,14 @@ public class PayFareHistoryActivity extends BaseFragmentActivity{
 
             @Override
             public void onPageSelected(int position) {
-                // setBack(position) runs after this check, so leftLine still shows the tab being
-                // left, and the filters go to that page's fragment.
+                // setBack(position) runs before this check, so leftLine shows the tab now selected,
+                // and the filters (without the cleared search) go to that page's fragment.
+                setBack(position);
                 if(leftLine.getVisibility()==View.VISIBLE){
                     passString.setString(startTime,endTime,dataType,sendNetId,receiveNetId,searchValue);
                 }else{
                     passString1.setString(startTime,endTime,dataType,sendNetId,receiveNetId,searchValue);
                 }
-                setBack(position);
             }
 
             @Override

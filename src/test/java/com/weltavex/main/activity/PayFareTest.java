@@ -108,6 +108,7 @@ public class PayFareTest {
         PayFareHistoryActivity history = Robolectric.buildActivity(PayFareHistoryActivity.class, historyIntent).setup().get();
         click(history.findViewById(R.id.right_payfare_history_content));
         InventorySession.idle();
+        InventorySession.waitFor(() -> currentList(history).getAdapter() != null); // the tab switched to loads
         ((EditText) history.findViewById(R.id.et_payfare_detail_search)).setText("PZ");
         click(history.findViewById(R.id.btn_payfare_search));
         ListView paidList = currentList(history);
