@@ -98,6 +98,10 @@ public class DropShippingDetailActivity extends BaseFragmentActivity {
 					tv_qty.setText("件数：" + CommonFun.beforeDecimalPoint(qty) + "件");
 					tv_weight.setText("重量：" + weight + "kg");
 					tv_volume.setText("体积：" + volume + "方");
+					// The adapter holds this same list instance, so it is refilled in place rather
+					// than replaced, here on the main thread, where the list is told at once.
+					data_content.clear();
+					data_content.addAll(data);
 					adapter.update(data_content);
 					break;
 				case FAILED:
@@ -125,11 +129,6 @@ public class DropShippingDetailActivity extends BaseFragmentActivity {
 					weight = response.getWeight();
 					volume = response.getVolume();
 					data = response.getDropShippingDetailInfos();
-
-					// The adapter holds this same list instance, so it is refilled in place rather
-					// than replaced.
-					data_content.clear();
-					data_content.addAll(data);
 
 					handler.sendEmptyMessage(SUCCESS);
 				} else {

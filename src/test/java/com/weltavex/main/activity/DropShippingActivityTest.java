@@ -3,7 +3,10 @@ package com.weltavex.main.activity;
 import static com.weltavex.main.activity.InventorySession.rows;
 import static com.weltavex.main.activity.InventorySession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,8 +57,16 @@ public class DropShippingActivityTest {
         assertEquals("重量：25.5kg", bottom(first.findViewById(R.id.bottom), R.id.tv_left_2));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        DropShippingDetailActivity second2 = InventorySession.start(session.nextStarted(), DropShippingDetailActivity.class).get();
+        Intent detail = session.nextStarted();
+        DropShippingDetailActivity second2;
+        synchronized (session.server) { // its reply waits until the screen is up
+            second2 = InventorySession.start(detail, DropShippingDetailActivity.class).get();
+        }
         ListView sources = (ListView) second2.findViewById(R.id.lv_dropshipping_detail_content);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50); // until the reply is queued for the main thread
+        }
+        assertEquals(sources.getCount(), sources.getAdapter().getCount()); // rows change only as the list is told
         waitFor(() -> sources.getAdapter().getCount() == 1);
         assertEquals(List.of("杭州网点-上海市"), rows(sources, R.id.tv_item_dropshipping_arrived_station));
         assertEquals("运费：75.0元", bottom(second2.findViewById(R.id.bottom), R.id.tv_left_1));
