@@ -11,6 +11,7 @@ import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.PrintDataCargo;
 import com.weltavex.base.data.PrintUtilType;
 import com.weltavex.printer.jiabo.JiaBoPrintUtil;
+import com.weltavex.printer.sipuruiteutil.SiPuRuiTePrintInstance;
 import com.weltavex.printer.utils.PrintUtils;
 
 import java.util.ArrayList;
@@ -41,9 +42,14 @@ public class PrintSeverImpl implements PrintSever {
                     }
                     break;
                 case 5:
-                    // Looper.prepare throws if this thread already has a Looper, so kind 5 must be
-                    // connected from a thread without one, and at most once per thread.
-                    Looper.prepare();
+                    // The SiPuRuiTe printer connects on the main thread, as its print path does,
+                    // since its instance makes a Handler there.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SiPuRuiTePrintInstance.getInstance().connect2BlueToothdevice(billMac, context);
+                        }
+                    });
                     break;
             }
         }

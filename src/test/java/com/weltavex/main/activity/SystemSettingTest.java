@@ -230,6 +230,14 @@ public class SystemSettingTest {
         assertEquals(MAC, config("PrintBillFormPrinterMAC"));
     }
 
+    /** The print service connects a 思普瑞特 printer (kind 5) when asked from the main thread. */
+    @Test
+    public void printServiceConnectsTheSprtPrinter() throws Exception {
+        PrintSever printSever = (PrintSever) ARouter.getInstance().build("/printer/print").navigation();
+        printSever.connect(settings, MAC, "", SprtSettingActivity.SPRT_PRINTER_TYPE);
+        waitFor(() -> PrinterInstance.SENT.contains("open " + MAC));
+    }
+
     /** A Wi-Fi printer's address saved, bills set to print over Wi-Fi: the bill goes to that printer. */
     @Test
     public void wifiPrinterIsSavedAndPrintsTheBill() throws Exception {
