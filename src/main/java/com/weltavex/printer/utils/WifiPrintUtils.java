@@ -1,7 +1,6 @@
 package com.weltavex.printer.utils;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -863,9 +862,7 @@ public class WifiPrintUtils {
 				e.printStackTrace();
 			}
 		} else {
-			Looper.prepare();
 			ToastUtil.show(context, "请绑定打印机");
-			Looper.loop();
 		}
 		return "";
 	}

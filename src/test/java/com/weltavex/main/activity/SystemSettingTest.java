@@ -401,6 +401,17 @@ public class SystemSettingTest {
         dialog.findViewById(R.id.btn_sure).performClick();
     }
 
+    /** Bills set to go to cloud printers with none bound: the message shows and printing goes on to the labels. */
+    @Test
+    public void cloudPrintingWithNoPrinterBoundShowsTheMessageAndGoesOn() throws Exception {
+        AppSystemConfigDao.getInstance(settings).writeConfigValue(AppStaticInfo.getLoginedServerGuid(), "IsBillUseYinMeiZhenShi", "1");
+        Dialog before = ShadowDialog.getLatestDialog();
+        print(bill());
+        waitFor(() -> "请绑定打印机".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("选择打印份数", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
     @Test
     public void printingWithNoPrinterChosenShowsTheMessage() throws Exception {
         print(bill());
