@@ -121,11 +121,9 @@ public class YinmMeiPrintUtils {
                     } else {
                         String errMessage = jsonObject.optString("return_msg");
 
-                        // OkHttp callbacks run on a worker thread that has no Looper, and a toast
-                        // needs one. loop() does not return until the looper quits.
-                        Looper.prepare();
+                        // OkHttp callbacks run on a worker thread; ToastUtil posts the toast to the
+                        // main thread.
                         ToastUtil.show(mContext, errMessage);
-                        Looper.loop();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
