@@ -1,7 +1,6 @@
 package com.weltavex.printer.yinmei;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -162,12 +161,8 @@ public class YinmMeiPrintUtils {
                             if (code == 0) {
                                 String return_data = jsonObject.optString("return_data");
                                 if (return_data.equals("OK")) {
-                                    // handBind is called before Looper.loop(). Anything placed
-                                    // after the toast in this branch would wait on the loop.
                                     bindInterface.handBind("bind");
-                                    Looper.prepare();
                                     ToastUtil.show(mContext, "绑定成功");
-                                    Looper.loop();
                                 }
                                 Log.d("WWWW", "onResponse: " + return_data);
 
@@ -178,14 +173,10 @@ public class YinmMeiPrintUtils {
                                 bindInterface.handBind("bind");
                                 //已经存在该绑定关系（该设备已经是该商户的）	返回成功，再次绑定时也为成功
                                 String errMessage = jsonObject.optString("return_msg");
-                                Looper.prepare();
                                 ToastUtil.show(mContext, errMessage);
-                                Looper.loop();
                             } else {
                                 String errMessage = jsonObject.optString("return_msg");
-                                Looper.prepare();
                                 ToastUtil.show(mContext, errMessage);
-                                Looper.loop();
                             }
 
                         } catch (JSONException e) {
@@ -226,18 +217,14 @@ public class YinmMeiPrintUtils {
                                 String return_data = jsonObject.optString("return_data");
                                 if (return_data.equals("OK")) {
                                     bindInterface.handBind("unbind");
-                                    Looper.prepare();
                                     ToastUtil.show(mContext, "解绑成功");
-                                    Looper.loop();
                                 }
 
                             } else if (code == 10204) {
                                 bindInterface.handBind("unbind");
                             } else {
                                 String errMessage = jsonObject.optString("return_msg");
-                                Looper.prepare();
                                 ToastUtil.show(mContext, errMessage);
-                                Looper.loop();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -357,14 +344,10 @@ public class YinmMeiPrintUtils {
                     int code = jsonObject.optInt("return_code");
                     if (code == 0) {
                         String return_data = jsonObject.optString("return_data");
-                        Looper.prepare();
                         ToastUtil.show(mContext, return_data);
-                        Looper.loop();
                     } else {
                         String return_msg = jsonObject.optString("return_msg");
-                        Looper.prepare();
                         ToastUtil.show(mContext, return_msg);
-                        Looper.loop();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -38,6 +38,7 @@ import com.weltavex.printer.activity.JiaBoActivity;
 import com.weltavex.printer.activity.SprtSettingActivity;
 import com.weltavex.printer.activity.WIFIActivity;
 import com.weltavex.printer.wifi.PrinterManager;
+import com.weltavex.printer.yinmei.YinmMeiPrintUtils;
 import com.weltavex.stub.server.CloudPrinterServer;
 import com.weltavex.stub.server.SiteServer;
 import com.weltavex.testsupport.ARouterReset;
@@ -358,6 +359,7 @@ public class SystemSettingTest {
             bind(screen, "MP350T0001", "0000");
             waitFor(() -> "设备校验码错误".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("设备校验码错误", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> !runningIn(YinmMeiPrintUtils.class)); // the answer's thread ends after its toast
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 
             bind(screen, "MP350T0001", "8866");
@@ -380,16 +382,22 @@ public class SystemSettingTest {
             assertTrue(page, page.contains("运单 WB20240009"));
             assertTrue(page, page.contains("发货 张三商行 13800000001"));
             assertTrue(page, page.contains("收货 李四五金 13900000002"));
+            waitFor(() -> !runningIn(YinmMeiPrintUtils.class));
 
             printers.getAdapter().getView(0, null, printers).findViewById(R.id.btn_unBind).performClick();
             waitFor(() -> printers.getAdapter().getCount() == 0);
             assertEquals(0, printers.getAdapter().getCount());
             assertFalse(session.server.find("CloudPrinters", "DeviceId", "MP350T0001").has("BoundApp"));
+            waitFor(() -> !runningIn(YinmMeiPrintUtils.class));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(oldHttps);
             okDefault.set(null, oldOk);
             site.stop();
         }
+    }
+
+    private static boolean runningIn(Class<?> type) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(type.getName())));
     }
 
     private static void bind(Activity screen, String deviceId, String checkCode) {
