@@ -176,8 +176,8 @@ public class InListSpinner extends Spinner {
                                        int position, long id) {
                 // Only selections preceded by a click are forwarded, so setSelection calls and the
                 // first layout selection are dropped. The flag is cleared after each callback.
-                // Spinner skips the callback when the same position is picked again, so a flag set
-                // then stays true until the next selection of any kind.
+                // Spinner skips the callback when the same position is picked again or the choices
+                // close unpicked; onWindowFocusChanged clears the flag then.
                 if (isOnClicked) {
                     if (onSpinnerSelectListener != null) {
                         onSpinnerSelectListener.onItemSelected(parent, view, position, id);
@@ -198,6 +198,24 @@ public class InListSpinner extends Spinner {
     }
 
 
+
+    /**
+     * The window gets its focus back when the choices close, after the layout that dispatches a
+     * pick's selection; the clear is posted behind that dispatch, so a click whose choices closed
+     * with no new selection marks no later one.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    isOnClicked = false;
+                }
+            });
+        }
+    }
 
     /**
      * Starts a new thread for each click, and only while the spinner is enabled and a listener is
