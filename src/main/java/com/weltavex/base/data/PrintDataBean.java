@@ -463,12 +463,12 @@ public class PrintDataBean {
         // The same pickup-method text also goes to setSendModeName on the next line.
         info.setGetStyle(getTihuofangshi());
         info.setSendModeName(getTihuofangshi());
-        info.setFreight("" + getYunfei());
+        info.setFreight_charges("" + getYunfei());
         // Concatenating an Object prints its toString. A Double of 50 prints as "50.0", and a
         // missing or null value prints as the text "null".
         info.setAgencyMoney("" + getDaishoukuan());
         info.setLoanFactorage("" + getDaishouyunfei());
-        info.setTipCharge("" + getTihuofangshi());
+        info.setTipCharge("" + getSonghuofei());
         // baojia is passed through as a String, so null stays null here, unlike the concatenated
         // fields around it.
         info.setDeclaredCharge(getBaojia());
@@ -491,7 +491,7 @@ public class PrintDataBean {
         info.setReceiptRemarks(getHuidanyaoqiu());
         info.setFreight("" + getYingshoujine());
         info.setBankAccount(getZhanghao());
-        info.setBank(getHuming());
+        info.setBank(getKaihuhang());
         info.setGetPriceIsBal(getFahuowangdiandianhua());
         info.setInternalAdd(getTujin());
         info.setEndAdd(getDaodadi());

@@ -247,6 +247,10 @@ public class CommonSettingActivity extends BaseActivity {
 					convertView.setTag(mSimpleViewHolder);
 				} else {
 					mSimpleViewHolder = (SimpleViewHolder) convertView.getTag();
+					// A reused row drops the watcher of the row it showed before, so the value set
+					// below is not saved as that row's setting.
+					mSimpleViewHolder.et
+							.removeTextChangedListener(mSimpleViewHolder.watcher);
 				}
 				if (position == StartStationPostion) {
 					// The label is "默认发站：请填写默认发站". Indices 0 to 3 are the title, index 4 is the
@@ -259,6 +263,7 @@ public class CommonSettingActivity extends BaseActivity {
 						mSimpleViewHolder.et.setText(mCommonSettingInfo
 								.getDefaultStartStation());
 					} else {
+						mSimpleViewHolder.et.setText("");// 复用的行不留上一行的值
 						mSimpleViewHolder.et.setHint(data.get(position)
 								.substring(5));
 					}
@@ -278,6 +283,7 @@ public class CommonSettingActivity extends BaseActivity {
 						mSimpleViewHolder.et.setText(mCommonSettingInfo
 								.getDefaultShipperName());
 					} else {
+						mSimpleViewHolder.et.setText("");// 复用的行不留上一行的值
 						mSimpleViewHolder.et.setHint(data.get(position)
 								.substring(6));
 					}
@@ -285,7 +291,7 @@ public class CommonSettingActivity extends BaseActivity {
 				final SimpleViewHolder holder = mSimpleViewHolder;
 				// Every keystroke rewrites the whole settings JSON. The three text rows share this
 				// layout and are told apart only by position.
-				mSimpleViewHolder.et.addTextChangedListener(new TextWatcher() {
+				mSimpleViewHolder.watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -332,7 +338,8 @@ public class CommonSettingActivity extends BaseActivity {
 					public void afterTextChanged(Editable s) {
 
 					}
-				});
+				};
+				mSimpleViewHolder.et.addTextChangedListener(mSimpleViewHolder.watcher);
 				break;
 			case TITLEVIEW:
 				final TitleViewHolder mTitleViewHolder;
@@ -366,6 +373,10 @@ public class CommonSettingActivity extends BaseActivity {
 				} else {
 					mWithSpinnerViewHolder = (WithSpinnerViewHolder) convertView
 							.getTag();
+					// A reused row drops the watcher of the row it showed before, so the text set
+					// below is not parsed and saved as that row's setting.
+					mWithSpinnerViewHolder.et
+							.removeTextChangedListener(mWithSpinnerViewHolder.watcher);
 				}
 				mWithSpinnerViewHolder.tv.setText(data.get(position));
 				// Disabled so the text can only come from the spinner. setSpinnerEvent and the
@@ -386,7 +397,7 @@ public class CommonSettingActivity extends BaseActivity {
 					mWithSpinnerViewHolder.et.setText(mCommonSettingInfo
 							.getEnteringFormDataUpdateDelay());
 				}
-				mWithSpinnerViewHolder.et.addTextChangedListener(new TextWatcher() {
+				mWithSpinnerViewHolder.watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						if (position == PayStylePostion) {
@@ -420,7 +431,9 @@ public class CommonSettingActivity extends BaseActivity {
 					public void afterTextChanged(Editable s) {
 
 					}
-				});
+				};
+				mWithSpinnerViewHolder.et
+						.addTextChangedListener(mWithSpinnerViewHolder.watcher);
 				final WithSpinnerViewHolder finalMWithSpinnerViewHolder = mWithSpinnerViewHolder;
 				if (position == PayStylePostion) {
 					 
@@ -645,6 +658,7 @@ public class CommonSettingActivity extends BaseActivity {
 		class SimpleViewHolder {
 			TextView tv;
 			EditText et;
+			TextWatcher watcher;
 
 			public SimpleViewHolder(TextView tv, EditText et) {
 				this.tv = tv;
@@ -657,6 +671,7 @@ public class CommonSettingActivity extends BaseActivity {
 			TextView tv;
 			EditText et;
 			InListSpinner sp;
+			TextWatcher watcher;
 
 			public WithSpinnerViewHolder(TextView tv, EditText et,
 					InListSpinner sp) {

@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weltavex.base.dao.AppSystemConfigDao;
 import com.weltavex.base.dao.FileOperate;
 import com.weltavex.base.data.AppStaticInfo;
 import com.weltavex.base.data.BillInfo;
 import com.weltavex.base.data.CutomAccountDetailInfo;
+import com.weltavex.base.data.PrintDataBean;
 import com.weltavex.main.R;
 import com.weltavex.stub.server.StubServer;
 import com.weltavex.testsupport.ARouterReset;
@@ -87,7 +90,16 @@ public class CustomerAccountActivityTest {
         assertEquals("未结费用130.0元", text(accounts, R.id.tv_customer_account_nopay));
         List<String> names = InventorySession.rows(lv, R.id.tv_custom_account_name);
         int jia = names.indexOf("甲公司");
+        // drawing a row asks for no redraw of the list
+        int[] changes = {0};
+        lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         android.view.View row = lv.getAdapter().getView(jia, null, lv);
+        assertEquals(0, changes[0]);
         assertEquals("150.0元", ((TextView) row.findViewById(R.id.tv_custom_account_freightfee)).getText().toString());
         assertEquals("1票", ((TextView) row.findViewById(R.id.tv_custom_account_paidsize)).getText().toString());
         assertEquals("50.0元", ((TextView) row.findViewById(R.id.tv_custom_account_nopayfee)).getText().toString());
@@ -176,6 +188,15 @@ public class CustomerAccountActivityTest {
         ListView bills = (ListView) detail.findViewById(R.id.refrelistview);
         waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() == 20);
         assertEquals("共21条", text(detail, R.id.tv_customer_account_size));
+    }
+
+    @Test
+    public void aBillsPrintDataPutsEachChargeInItsOwnSlot() {
+        BillInfo bill = new Gson().fromJson("{\"运费\":60,\"应收金额\":100,\"提货方式\":\"送货\",\"送货费\":20,\"开户行\":\"工商银行\",\"户名\":\"张三\"}", PrintDataBean.class).toBillInfo();
+        assertEquals("60.0", bill.getFreight_charges());
+        assertEquals("100.0", bill.getFreight());
+        assertEquals("20.0", bill.getTipCharge());
+        assertEquals("工商银行", bill.getBank());
     }
 
     private static void save(String code, String customer, String tel, String freight) {
