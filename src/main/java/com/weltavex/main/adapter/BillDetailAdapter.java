@@ -86,6 +86,18 @@ public class BillDetailAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * Without the granted call permission it is asked for instead, and true is returned; the call
+	 * follows the next tap.
+	 */
+	private boolean askForCallPermission() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -174,9 +186,7 @@ public class BillDetailAdapter extends BaseAdapter {
 					// A null or empty number shows a toast instead of starting a call with a bare
 					// "tel:" URI.
 					if(mBillInfo.getSenderTel()!=null && mBillInfo.getSenderTel().length()>0){
-						// Without the granted permission it is asked for instead; the call follows the next tap.
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-							ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+						if (askForCallPermission()) {
 							return;
 						}
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ mBillInfo.getSenderTel()));
@@ -193,8 +203,7 @@ public class BillDetailAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(mBillInfo.getRecipientTel()!=null && mBillInfo.getRecipientTel().length()>0){
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-							ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 1);
+						if (askForCallPermission()) {
 							return;
 						}
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ mBillInfo.getRecipientTel()));
