@@ -48,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 /** The home screen's tabs and the personal centre after a login on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSideScreensTest {
@@ -246,7 +249,18 @@ public class LoginSideScreensTest {
         assertTrue(text(main.get(), R.id.tv_personal_sysyemversion).contains("有新版本"));
         dialog.findViewById(R.id.tv_affirm).performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "DownLoadApk/G5APP.apk");
-        waitFor(() -> apk.exists() && apk.length() == site.apk.length);
+        Thread.sleep(1000);
+        assertFalse(apk.exists()); // the trust store doesn't hold the download host's key: nothing is saved
+        SSLSocketFactory oldHttps = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(site.clientContext().getSocketFactory());
+        try {
+            main.get().findViewById(R.id.ll_personal_systemversion).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_affirm).performClick();
+            waitFor(() -> apk.exists() && apk.length() == site.apk.length);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(oldHttps);
+        }
         assertEquals("stand-in apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
