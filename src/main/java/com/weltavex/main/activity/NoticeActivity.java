@@ -136,11 +136,20 @@ public class NoticeActivity extends BaseActivity implements PullToRefreshLayout.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // pageNumber is read when the thread runs. Only successful results are posted.
+                // pageNumber is read when the thread runs. Only successful results are posted; a
+                // failed page ends the load-more state and is asked for again by the next one.
                 result =
                         CallHHBHttpHelper.loadInboxList(msgStatus, msgType, pageSize, pageNumber+"");
                 if(result != null && result.isSuccess()){
                     EventBus.getDefault().post(result);
+                }else{
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageNumber--;
+                            refreshLayout.loadmoreFinish(1);
+                        }
+                    });
                 }
             }
         }).start();

@@ -97,6 +97,12 @@ public class LoginSideScreensTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    private static void pullUp(android.view.View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
     private static String text(Activity a, int id) {
         TextView view = (TextView) a.findViewById(id);
         return view == null ? "" : view.getText().toString();
@@ -138,9 +144,17 @@ public class LoginSideScreensTest {
         Activity detail = Robolectric.buildActivity(NoticeDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> text(detail, com.weltavex.main.R.id.tv_content).contains("停止收货"));
         assertEquals("春节放假通知", text(detail, com.weltavex.main.R.id.tv_title));
-        // back on the list, a load-more brings the notice just read (status 1) after the unread ones
+        // back on the list, a load-more brings the notice just read (status 1) after the unread ones;
+        // one refused first (the session expired) leaves the list ready for the next pull
         noticesScreen.pause().stop().restart().start().resume();
-        notices.onLoadMore((com.weltavex.main.ui.PullToRefreshLayout) notices.findViewById(com.weltavex.main.R.id.pl_notice_layout));
+        android.view.View pull = notices.findViewById(com.weltavex.main.R.id.pl_notice_layout);
+        java.util.Map<String, com.google.gson.JsonObject> loggedIn = new java.util.HashMap<>(server.sessions);
+        server.sessions.clear();
+        pullUp(pull);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.sessions.putAll(loggedIn);
+        pullUp(pull);
         waitFor(() -> list.getAdapter().getCount() == 3);
         main.pause().resume();
         waitFor(() -> "1条未读".equals(text(main.get(), R.id.tv_notive_count)));
