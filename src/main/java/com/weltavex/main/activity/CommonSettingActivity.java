@@ -248,9 +248,11 @@ public class CommonSettingActivity extends BaseActivity {
 				} else {
 					mSimpleViewHolder = (SimpleViewHolder) convertView.getTag();
 					// A reused row drops the watcher of the row it showed before, so the value set
-					// below is not saved as that row's setting.
+					// below is not saved as that row's setting, and the receipt row's number-only
+					// input, so names can be typed.
 					mSimpleViewHolder.et
 							.removeTextChangedListener(mSimpleViewHolder.watcher);
+					mSimpleViewHolder.et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				}
 				if (position == StartStationPostion) {
 					// The label is "默认发站：请填写默认发站". Indices 0 to 3 are the title, index 4 is the

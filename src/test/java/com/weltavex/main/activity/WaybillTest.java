@@ -259,6 +259,8 @@ public class WaybillTest {
         rows.getView(1, station, list); // the default station's view shows the shipper, not set yet
         assertEquals("", field.getText().toString());
         rows.getView(11, station, list); // then the (empty) receipt count
+        rows.getView(1, station, list); // and the shipper again: names can be typed, as in a new row
+        assertEquals(((EditText) rows.getView(1, null, list).findViewById(R.id.et_commontvet_et)).getInputType(), field.getInputType());
         CommonSettingInfo saved = new CommonSettingInfo().decodeJson(AppSystemConfigDao.getInstance(screen).getCommonSettingJson());
         assertEquals(20, saved.getDefaultFontSize());
         assertEquals("杭州", saved.getDefaultStartStation());
