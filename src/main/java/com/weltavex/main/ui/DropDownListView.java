@@ -242,12 +242,12 @@ public class DropDownListView<T> extends LinearLayout{
 		public void setItemsData(List<T> list,int selectIndex,float fontSize,DropDownListener listener){
 			
 			setItemsData(list, selectIndex);
-			// Font size and listener are both kept only when fontSize is above zero. Otherwise the
-			// listener argument is dropped. The size reaches the list rows on the next open.
+			this.mListener = listener;
+			// The font size is kept only when it is above zero. It reaches the list rows on the
+			// next open.
 			if(fontSize > 0){
 				this.fontSize = fontSize;
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-				this.mListener = listener;
 			}
 		}
 
