@@ -227,28 +227,16 @@ public class LoadWayBillInfo implements Serializable,Comparable<LoadWayBillInfo>
 				info.setPackName(cur.getString(cur.getColumnIndex(LoadWayBillInfo.PACKNAME)));
 				info.setInventoryID(cur.getString(cur.getColumnIndex(LoadWayBillInfo.INVENTORYID)));
 				info.setEndAdd(cur.getString(cur.getColumnIndex(LoadWayBillInfo.ENDADD)));
-				// All seven numeric values are parsed before any is set. If one is null or not a
-				// number, the row keeps Residue, Qty, Weight, Volume and DetailTotal as null and
-				// both tick values at 0, and it is still added to the list.
-				try {
-					double residue=Double.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.RESIDUE)));
-					double qty=Double.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.QTY)));
-					double weight=Double.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.WEIGHT)));
-					double volume=Double.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.VOLUME)));
-					long billDateTicks=Long.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.BILLDATETICKS)));
-					long inboundTicks=Long.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.INBOUNDTICKS)));
-					double detailTotal=Double.valueOf(cur.getString(cur.getColumnIndex(LoadWayBillInfo.DETAILTOTAL)));
-					// These values go through double and back to text, so a stored "3" comes back
-					// as "3.0".
-					info.setResidue(residue+"");
-					info.setQty(qty+"");
-					info.setWeight(weight+"");
-					info.setVolume(volume+"");
-					info.setBillDateTicks(billDateTicks);
-					info.setInboundTicks(inboundTicks);
-					info.setDetailTotal(detailTotal+"");
-				} catch (Exception e) {
-				}
+				// Each numeric value is read on its own: one that is null or not a number leaves
+				// only its own field unset (null, or 0 for the ticks). The values go through double
+				// and back to text, so a stored "3" comes back as "3.0".
+				info.setResidue(number(cur, LoadWayBillInfo.RESIDUE));
+				info.setQty(number(cur, LoadWayBillInfo.QTY));
+				info.setWeight(number(cur, LoadWayBillInfo.WEIGHT));
+				info.setVolume(number(cur, LoadWayBillInfo.VOLUME));
+				info.setBillDateTicks(ticks(cur, LoadWayBillInfo.BILLDATETICKS));
+				info.setInboundTicks(ticks(cur, LoadWayBillInfo.INBOUNDTICKS));
+				info.setDetailTotal(number(cur, LoadWayBillInfo.DETAILTOTAL));
 				// Moving the cursor before the add is harmless because info is already fully
 				// built.
 				cur.moveToNext();
@@ -257,6 +245,22 @@ public class LoadWayBillInfo implements Serializable,Comparable<LoadWayBillInfo>
 			cur.close();
 		}
 		return infos;
+	}
+	/** The column as a number in text, or null when it is null or not a number. */
+	private static String number(Cursor cur, String column){
+		try {
+			return Double.valueOf(cur.getString(cur.getColumnIndex(column)))+"";
+		} catch (Exception e) {
+			return null;
+		}
+	}
+	/** The column as ticks, or 0 when it is null or not a whole number. */
+	private static long ticks(Cursor cur, String column){
+		try {
+			return Long.valueOf(cur.getString(cur.getColumnIndex(column)));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 	public ContentValues toContentValue(){
 		ContentValues values = new ContentValues();
